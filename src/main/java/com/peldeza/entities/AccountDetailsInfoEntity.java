@@ -1,0 +1,102 @@
+package com.peldeza.entities;
+
+import android.text.TextUtils;
+
+import com.peldeza.PeldeZaMobile.R;
+
+import unnamed.AppHelper;
+import unnamed.JsonUtils;
+import unnamed.StringUtils2;
+import unnamed.q01;
+
+public class AccountDetailsInfoEntity extends HNSEntity {
+
+    public AccountDetailsEntity accountDetails;
+    public AccountHistoryListEntity accountHistoryList;
+    public PaymentInfoCC creditCardInfo;
+    public PaymentInfoDD debitCardInfo;
+    public NameInfoEntity nameInfoEntity;
+    public String lastBillDate;
+    public q01 rawData;
+
+    @Override
+    public void loadAttributes(q01 jResp) {
+        rawData = jResp;
+
+        nameInfoEntity = new NameInfoEntity();
+        nameInfoEntity.loadJson(JsonUtils.getArray(jResp, "NAMEINFO"));
+
+        accountHistoryList = new AccountHistoryListEntity();
+        accountHistoryList.loadJson(JsonUtils.getArray(jResp, "ACCOUNTHISTORY"));
+
+        creditCardInfo = new PaymentInfoCC();
+        creditCardInfo.loadJson(JsonUtils.getArray(jResp, "PAYINFOCC"));
+
+        debitCardInfo = new PaymentInfoDD();
+        debitCardInfo.loadJson(JsonUtils.getArray(jResp, "PAYINFODD"));
+
+        accountDetails = new AccountDetailsEntity();
+        accountDetails.loadJson(JsonUtils.getArray(jResp, "ACCOUNTINFO"));
+
+        // The last bill date comes from the terminate-service section, not the account section.
+        lastBillDate = JsonUtils.getString(JsonUtils.getArray(jResp, "TERMINATESERVICEINFO"), "LastBillDate");
+    }
+
+    public AccountDetailsEntity getAccountDetails() {
+        return accountDetails;
+    }
+
+    public AccountHistoryListEntity getAccountHistoryList() {
+        return accountHistoryList;
+    }
+
+    public String getAmountDue() {
+        // With no history the amount due is "", not null.
+        if(accountHistoryList == null) return "";
+        else return accountHistoryList.getAmountDue();
+    }
+
+    public PaymentInfoCC getCreditCardInfo() {
+        return creditCardInfo;
+    }
+
+    public PaymentInfoDD getDebitCardInfo() {
+        return debitCardInfo;
+    }
+
+    public String getLastBillDate() {
+        return lastBillDate;
+    }
+
+    public NameInfoEntity getNameInfoEntity() {
+        return nameInfoEntity;
+    }
+
+    public boolean hasAccountHistory() {
+        if(accountHistoryList == null) return false;
+        else return true;
+    }
+
+    public boolean hasZeroAmountDue() {
+        return StringUtils2.parseFloatOrZero(getAmountDue()) == 0;
+    }
+
+    @Override
+    public boolean isSuccessful() {
+        return rawData != null;
+    }
+
+    /**
+     * Gives the dollar_sign string followed directly by the amount, or title_not_available when
+     * the amount is empty.
+     */
+    public String getValidatedAmountDue() {
+        if(getAccountHistoryList() != null && !TextUtils.isEmpty(getAccountHistoryList().getAmountDue()))
+            return String.format("%s%s", AppHelper.getStringSafe(R.string.dollar_sign), getAccountHistoryList().getAmountDue());
+        else return AppHelper.getStringSafe(R.string.title_not_available);
+    }
+
+    public boolean hasDetails() {
+        return accountDetails != null;
+    }
+}

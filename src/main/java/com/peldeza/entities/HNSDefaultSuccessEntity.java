@@ -1,0 +1,16 @@
+package com.peldeza.entities;
+
+import unnamed.JsonObject;
+
+/**
+ * Ignores the response body and always reports success.
+ */
+public class HNSDefaultSuccessEntity extends HNSEntity {
+    @Override
+    public boolean isSuccessful() {
+        return true;
+    }
+
+    @Override
+    public void loadAttributes(JsonObject json) { }
+}

@@ -1,0 +1,96 @@
+package com.peldeza.entities;
+
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.EventParams;
+import unnamed.JsonUtils;
+import unnamed.PasswordPatterns;
+import unnamed.StringUtils2;
+
+/**
+ * Password rules from the server. The constructor defaults apply until loadAttributes replaces all
+ * three.
+ */
+public class PasswordRulesEntity extends HNSEntity {
+
+    public String strength;
+    public String notAllowed;
+    public int length;
+
+    public PasswordRulesEntity() {
+        strength = String.valueOf(2);
+        notAllowed = "*#^\\()";
+        length = 6;
+    }
+
+    /**
+     * Counts the PasswordPatterns that the password matches.
+     */
+    public static int getPasswordStrength(String password) {
+        int strength = 0;
+        for (String passwordPattern : PasswordPatterns.patterns) {
+            Pattern pattern = Pattern.compile(passwordPattern);
+            Matcher matcher = pattern.matcher(password);
+            if (matcher.find()) {
+                strength++;
+            }
+        }
+        return strength;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+    public String getNotAllowed() {
+        return notAllowed;
+    }
+
+    public String getStrength() {
+        return strength;
+    }
+
+    /**
+     * Builds a negated character class from notAllowed. Backslashes are doubled so a backslash in
+     * the list stays a literal inside the class. An empty input also returns true, since the class
+     * must match at least one character.
+     */
+    public boolean hasInvalidCharacters(String s) {
+        String notAllowed = this.notAllowed.replace("\\", "\\\\");
+        s =  s.replace("\\", "\\\\");
+        Pattern pattern = Pattern.compile(String.format(Locale.ENGLISH, "^[^%s]+$", notAllowed));
+        Matcher matcher = pattern.matcher(s);
+        return !matcher.find();
+    }
+
+    public boolean isPasswordStrong(String password) {
+        // A strength that doesn't parse becomes 0, so any password without forbidden characters
+        // then passes.
+        int minStrength = StringUtils2.parseIntOrZero(strength);
+        String escapedPassword = password.replace("\\", "\\\\");
+        if (hasInvalidCharacters(escapedPassword)) {
+            return false;
+        }
+
+        int passwordMatches = 0;
+        for (String passwordPattern : PasswordPatterns.patterns) {
+            Pattern pattern = Pattern.compile(passwordPattern);
+            Matcher matcher = pattern.matcher(escapedPassword);
+
+            if (matcher.find()) {
+                passwordMatches++;
+            }
+
+        }
+        return (passwordMatches >= minStrength);
+    }
+
+    @Override
+    public void loadAttributes(EventParams jo) {
+        length = JsonUtils.getInt(jo, "LENGTH");
+        strength = JsonUtils.getString(jo, "STRENGTH");
+        notAllowed = JsonUtils.getString(jo, "NOTALLOWED");
+    }
+}

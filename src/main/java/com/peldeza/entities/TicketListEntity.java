@@ -1,0 +1,36 @@
+package com.peldeza.entities;
+
+import java.util.ArrayList;
+
+import unnamed.EventParams;
+import unnamed.JsonArray;
+import unnamed.JsonElement;
+import unnamed.JsonUtils;
+
+public class TicketListEntity extends HNSEntity {
+    public ArrayList<Ticket> list = new ArrayList<>();
+
+    public ArrayList<Ticket> getList() {
+        return list;
+    }
+
+    @Override
+    public void loadAttributes(EventParams json) {
+        // A new list is assigned, so references held from an earlier getList call keep the old
+        // tickets.
+        list = new ArrayList<>();
+
+        JsonArray jsonArray = JsonUtils.getArray(json, "LIST");
+        // A missing or empty LIST leaves an empty list, never null.
+        if (jsonArray == null || jsonArray.size() == 0) {
+            return;
+        }
+
+        for (JsonElement jsonElement : jsonArray) {
+            Ticket ticket = new Ticket();
+            ticket.loadJson(jsonElement);
+            list.add(ticket);
+        }
+    }
+
+}

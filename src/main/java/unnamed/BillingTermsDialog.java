@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.peldeza.PeldeZaMobile.R;
+
+/**
+ * A terms and conditions dialog with agree as the positive button and disagree as the negative
+ * one.
+ */
+public class BillingTermsDialog extends AlertDialogBuilder {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_billing_terms_n_conditions_dialog;
+    }
+
+    public BillingTermsDialog() {
+        negativeButtonText = AppHelper.getStringSafe(R.string.disagree);
+        positiveButtonText = AppHelper.getStringSafe(R.string.agree);
+    }
+
+}

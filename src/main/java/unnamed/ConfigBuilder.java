@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Builder for ConfigMessage that always starts from ConfigMessage.defaultInstance().
+ */
+public final class ConfigBuilder extends AbstractMessageBuilder<ConfigMessage, ConfigBuilder> implements HasDescriptor {
+    public ConfigBuilder(ConfigAccessor accessor) {
+        super(ConfigMessage.defaultInstance());
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+/**
+ * Represents a setConsentThirdParty task.
+ */
+public final class ConsentThirdPartyTask extends MeasurementTask {
+    public final ActivityRegistry owner;
+
+    public final Bundle bundle;
+
+    public ConsentThirdPartyTask(ActivityRegistry registry, Bundle bundle) {
+        super(registry, true);
+        this.owner = registry;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void performAction() throws RemoteException {
+        ActivityResumeListener onEventListener = ActivityRegistry.getActivityResumeListener(owner);
+        q10.a(onEventListener);
+        // The bundle is sent with the inherited startTimeMs as its timestamp.
+        onEventListener.setConsentThirdParty(bundle, startTimeMs);
+    }
+}

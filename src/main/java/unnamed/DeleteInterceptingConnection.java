@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.text.Editable;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.TextView;
+
+public final class DeleteInterceptingConnection extends InputConnectionWrapper {
+
+  public final TextView editText;
+
+  public DeleteInterceptingConnection(
+      TextView editText, InputConnection target, EditorInfo editorInfo) {
+    super(target, false);
+    this.editText = editText;
+    TextFormatter.getInstance().registerEditorInfo(editorInfo);
+  }
+
+  public final Editable getEditableText() {
+    return editText.getEditableText();
+  }
+
+  @Override
+  public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+    return TextFormatter.handleDeleteSurroundingText(this, getEditableText(), beforeLength, afterLength, false) ||
+        super.deleteSurroundingText(beforeLength, afterLength);
+  }
+
+  @Override
+  public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
+    return TextFormatter.handleDeleteSurroundingText(this, getEditableText(), beforeLength, afterLength, true) ||
+        super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
+  }
+}

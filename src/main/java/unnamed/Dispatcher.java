@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Dispatcher {
+
+    void dispatch(
+            RequestData data,
+            Request.RequestType requestType,
+            boolean debug,
+            RequestCallback callback);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class FlagsProvider implements Supplier<FlagSource> {
+
+  public static final FlagsProvider instance = new FlagsProvider();
+
+  /**
+   * A single supplier chain is built once; every get() and both static helpers read through it.
+   */
+  public final Supplier<FlagSource> supplier =
+      Providers.wrap(
+        Providers.wrap(new ErrorLogFlags()));
+
+  public FlagsProvider() {
+  }
+
+  public static boolean isFirstFlagEnabled() {
+    return instance.get().isFrontendErrorLoggingEnabled();
+  }
+
+  public static boolean isSecondFlagEnabled() {
+    return instance.get().isUploadErrorLoggingEnabled();
+  }
+
+  @Override
+  public final FlagSource get() {
+    return supplier.get();
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class IntConfigSupplier implements so0 {
+
+    public static final so0 INSTANCE = new IntConfigSupplier();
+
+    @Override
+    public final Object zza() {
+        uo0<Long> flag = wo0.b;
+        // The long value is narrowed to int, so its upper 32 bits are dropped.
+        return Integer.valueOf((int) ch0.I());
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+public final class MeasurementToggleTask extends MeasurementTask {
+    public final ActivityRegistry controller2;
+    public final Boolean enabled;
+
+    public MeasurementToggleTask(ActivityRegistry controller, Boolean enabled) {
+        super(controller, /* rethrowErrors= */ true);
+        this.controller2 = controller;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void performAction() throws RemoteException {
+        if (enabled != null) {
+            ActivityResumeListener listener = ActivityRegistry.c(controller2);
+            Preconditions2.a(listener);
+            listener.setMeasurementEnabled(enabled, startTimeMs);
+        } else {
+            ActivityResumeListener listener = ActivityRegistry.c(controller2);
+            Preconditions2.a(listener);
+            listener.clearMeasurementEnabled(startTimeMs);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+/**
+ * {@link MenuItem} callback interface.
+ */
+public interface MenuItemCallback {
+
+    void onMenuItemSelected(MenuHost m, final MenuItem item);
+
+    void onMenuItemLongPressed(MenuHost m, final MenuItem item);
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.graphics.Paint;
+import android.text.style.ReplacementSpan;
+
+public abstract class MetadataSpan extends ReplacementSpan {
+    public final EmojiMetadata metadata;
+    public final Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
+    public short width = -1;
+    public float ratio = 1.0f;
+
+    public MetadataSpan(EmojiMetadata emojiMetadata) {
+        Preconditions.checkNotNull(emojiMetadata, "metadata cannot be null");
+        this.metadata = emojiMetadata;
+    }
+
+    public final EmojiMetadata getMetadata() {
+        return this.metadata;
+    }
+
+    public final int getComputedSize() {
+        return this.width;
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
+        Paint.FontMetricsInt currentMetrics = this.fontMetrics;
+        paint.getFontMetricsInt(currentMetrics);
+        float abs = Math.abs(currentMetrics.descent - currentMetrics.ascent);
+        EmojiMetadata emojiMetadata = this.metadata;
+        this.ratio = (abs * 1.0f) / emojiMetadata.c();
+        emojiMetadata.c();
+        float scaledWidth = emojiMetadata.g() * this.ratio;
+        this.width = (short) scaledWidth;
+        if (fontMetricsInt != null) {
+            fontMetricsInt.ascent = currentMetrics.ascent;
+            fontMetricsInt.descent = currentMetrics.descent;
+            fontMetricsInt.top = currentMetrics.top;
+            fontMetricsInt.bottom = currentMetrics.bottom;
+        }
+        return this.width;
+    }
+}

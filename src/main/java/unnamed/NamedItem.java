@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An Item that also exposes a name string.
+ */
+public interface NamedItem extends Item {
+    public String getName();
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.peldeza.PeldeZaMobile.R;
+import com.peldeza.activities.NortonServiceDetailsActivity;
+import com.peldeza.entities.PremiumServiceEntity;
+import com.talleno.android.components.Button;
+import com.talleno.android.components.ImageView;
+import com.talleno.android.components.TextView;
+
+/**
+ * Screen for one service: its name, a PIN that can be copied, and remove and download actions
+ * behind confirmation dialogs.
+ */
+public class NortonServiceDetailsView extends BaseFragment {
+
+    public TextView serviceNameView;
+    public TextView pinCodeView;
+    public Button removeButton;
+    public Button downloadButton;
+    public Button copyPinButton;
+    public View overlayView;
+
+    public NortonServiceDetailsView(ViewContext ui) {
+        super(ui);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_norton_service_detail;
+    }
+
+    @Override
+    public int getProgressBarId() {
+        return R.id.progressBar;
+    }
+
+    @Override
+    public int getToolbarId() {
+        return R.id.includedToolbar;
+    }
+
+    @Override
+    public void onViewCreated() {
+        // setListeners dereferences these fields, so they must be assigned before it runs.
+        findViews();
+    }
+
+    @Override
+    public void setListeners() {
+        // One listener serves both the copy button and the PIN text. It copies whatever is shown,
+        // including the not-available text when there is no PIN.
+        View.OnClickListener onCopyListener = new View.OnClickListener() {
+            public void onClick(View view) {
+                String str = NortonServiceDetailsView.this.pinCodeView.getText().toString();
+                // The host returned by getBaseView must be a BaseActivity3, or this cast throws on
+                // click.
+                BaseActivity3 activity = (BaseActivity3) NortonServiceDetailsView.this.getBaseView();
+                AppHelper.copyToClipboard(activity, str, true);
+            }
+        };
+        this.copyPinButton.setOnClickListener(onCopyListener);
+        this.pinCodeView.setOnClickListener(onCopyListener);
+        this.removeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                NortonServiceDetailsView.this.showRemoveConfirmation();
+            }
+        });
+        this.downloadButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                NortonServiceDetailsView.this.showDownloadConfirmation();
+            }
+        });
+    }
+
+    public final void findViews() {
+        this.overlayView = findView(R.id.overlayView);
+        this.removeButton = (Button) findView(R.id.btnRemove);
+        this.downloadButton = (Button) findView(R.id.btnDownload);
+        this.copyPinButton = (Button) findView(R.id.btnCopyPin);
+        this.serviceNameView = (TextView) findView(R.id.txtServiceName);
+        this.pinCodeView = (TextView) findView(R.id.txtServicePinCode);
+    }
+
+    public void hideOverlay() {
+        this.overlayView.setVisibility(View.GONE);
+    }
+
+    public void setPinCode(String pinCode) {
+        // Shows the not-available string whenever valueOrDefault does not take pinCode.
+        this.pinCodeView.setText(StringUtils.valueOrDefault(pinCode, getString(R.string.title_not_available)));
+    }
+
+    /**
+     * The overlay and the progress bar are shown alternately: refresh shows the overlay and
+     * setProgressVisible hides it.
+     */
+    public void refresh() {
+        hideProgress();
+        showOverlay();
+    }
+
+    public void setProgressVisible(boolean show) {
+        showProgress();
+        hideOverlay();
+    }
+
+    public void showOverlay() {
+        this.overlayView.setVisibility(View.VISIBLE);
+    }
+
+    public final void showDownloadConfirmation() {
+        // This URL is used only for analytics logging; the store is opened by package id in
+        // onSuccess.
+        final String url = String.format("market://details?id=%s", new Object[]{"com.symantec.mobilesecurity"});
+        AlertDialogBuilder dialog = new AlertDialogBuilder();
+        dialog.setMessage(getString(R.string.msg_norton_download_confirmation));
+        dialog.setCancelable(true);
+        dialog.setResultListener(new ResultListener() {
+            // Confirming logs a positive result and then opens the store listing; cancelling only
+            // logs a negative result.
+            public void onSuccess(String value) {
+                dialog.dismiss();
+                AnalyticsLogger.getInstance().logNortonDownloadLink(NortonServiceDetailsView.this.getBaseView(), true, url);
+                ((BaseActivity3) NortonServiceDetailsView.this.getBaseView()).openPlayStore("com.symantec.mobilesecurity");
+            }
+
+            public void onFailure(String response) {
+                dialog.dismiss();
+                AnalyticsLogger.getInstance().logNortonDownloadLink(NortonServiceDetailsView.this.getBaseView(), false, url);
+            }
+        });
+        // The class name serves as the fragment tag.
+        dialog.show(getBaseView().getFragmentManager(), AlertDialogBuilder.class.getName());
+    }
+
+    public final void showRemoveConfirmation() {
+        AlertDialogBuilder dialog = new AlertDialogBuilder();
+        dialog.setMessage(getString(R.string.msg_remove_norton_confirmation));
+        dialog.setCancelable(true);
+        dialog.setResultListener(new ResultListener() {
+            // Removal is delegated to the host, which must be a NortonServiceDetailsActivity.
+            public void onSuccess(String value) {
+                dialog.dismiss();
+                ((NortonServiceDetailsActivity) NortonServiceDetailsView.this.context).removeNorton2();
+            }
+
+            public void onFailure(String response) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show(NortonServiceDetailsView.this.getBaseView().getFragmentManager(), AlertDialogBuilder.class.getName());
+    }
+
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(this.context.getTitle());
+        // The drawer button is turned into a back arrow that finishes the host activity.
+        final ImageView menuButton = (ImageView) toolbar.findViewById(R.id.btnDrawer);
+        menuButton.setImageResource(R.drawable.arrow);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ((Activity) NortonServiceDetailsView.this.context).finish();
+            }
+        });
+    }
+
+    public void showServiceDetails(PremiumServiceEntity service) {
+        // A null service leaves the name text unchanged.
+        if (service != null) {
+            // String.format writes null parts as "null", so name "A" with no option shows "A
+            // null". The text is never empty.
+            this.serviceNameView.setText(StringUtils.valueOrDefault(String.format("%s %s", new Object[]{service.getName(), service.getOptionName()}), getString(R.string.title_not_available)));
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.ComponentCallbacks2;
+
+/**
+ * Memory cache limited by total resource byte size. Each eviction is passed to the removal
+ * listener if one is set.
+ */
+public class ResourceMemoryCache extends SizeLimitedCache<CacheKey, CachedResource<?>> implements ResourceCache {
+    public ResourceCache.RemovalListener listener;
+
+    public ResourceMemoryCache(long size) {
+        super(size);
+    }
+
+    @Override
+    public void onItemEvicted(CacheKey key, CachedResource<?> item) {
+        if (listener != null && item != null) {
+            listener.onResourceRemoved(item);
+        }
+    }
+
+    @Override
+    public CachedResource<?> removeResource(CacheKey key) {
+        return (CachedResource<?>) super.remove(key);
+    }
+
+    @Override
+    public void setRemovalListener(ResourceCache.RemovalListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getSize(CachedResource<?> item) {
+        // Null items fall back to the superclass size. All others count their own byte size.
+        int size = item == null ? super.getSize(item) : item.getByteSize();
+        return size;
+    }
+
+    @SuppressLint("InlinedApi")
+    @Override
+    public void trimMemory(int level) {
+        // Background level or higher clears everything. UI hidden or running critical halves the
+        // cache, for example 64 MB max trims to 32 MB. Lower levels keep everything.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+            clearMemory();
+        } else if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
+                || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+            trimToSize(getMaxSize() / 2);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface StatsSource {
+
+    void reset();
+
+    int size();
+    
+    int capacity();
+    
+}

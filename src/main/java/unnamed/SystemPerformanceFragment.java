@@ -1,0 +1,87 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.peldeza.PeldeZaMobile.R;
+
+/**
+ * Two tabs in a ViewPager. Index 0 is Wi-Fi and index 1 the self diagnostic tool, as fixed by the
+ * order in setupTabs.
+ */
+public class SystemPerformanceFragment extends BaseFragment implements ViewPager.j {
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public TabsPagerAdapter pagerAdapter;
+
+    public SystemPerformanceFragment(ViewContext host) {
+        super(host);
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+
+    @Override
+    public void c(int position) {
+        trackTab(position);
+    }
+
+    @Override
+    public void b(int state) { }
+
+    /**
+     * Track the respective tab Click Event.
+     *
+     * @param position The index of the tab.
+     */
+    public final void trackTab(int position) {
+        // Any index other than 0 is logged as the SDT tab.
+        AnalyticsLogger.getInstance().logScreenView(getActivity(), position == 0 ? "Wi-Fi Gauge Tab" : "SDT Tab");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_system_performance_fragment;
+    }
+
+    @Override
+    public void initViews() {
+        tabLayout = (TabLayout) findView(R.id.tabLayout);
+        viewPager = (ViewPager) findView(R.id.viewPager);
+        pagerAdapter = new TabsPagerAdapter(((Fragment) host).s());
+
+        // Prepare the tabs
+        setupTabs();
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.a(viewPager, true);
+
+        // If the flag was set, show the self diagnostic tab directly
+        if (host.getActivity().getIntent().hasExtra("sdtTabSystemPerformance")) {
+            showSystemPerformance();
+        } else {
+            // Track the first tab
+            trackTab(0);
+        }
+    }
+
+    @Override
+    public void setListeners() {
+        viewPager.a(this);
+    }
+
+    public final void setupTabs() {
+        pagerAdapter.addFragment(getString(R.string.wifi), new WifiSpeedTestFragment());
+        pagerAdapter.addFragment(getString(R.string.self_diagnostic_tool), new SelfDiagnosticFragment());
+    }
+
+    /**
+     * Select the self diagnostic tool tab.
+     */
+    public void showSystemPerformance() {
+        // Index 1 must stay in step with the tab order in setupTabs.
+        viewPager.setCurrentItem(1);
+    }
+
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.peldeza.PeldeZaMobile.R;
+import com.talleno.android.components.TextView;
+
+public class TermsViewHolder extends BaseViewHolder {
+
+    public TermsListener listener;
+
+    public TermsViewHolder(View itemView, TermsListener listener) {
+        super(itemView);
+        this.listener = listener;
+
+        TextView mTxtTermsLink = itemView.findViewById(R.id.txtTermCondLink);
+        bindTermsLinks(mTxtTermsLink);
+    }
+
+    @Override
+    public void bind(Event data) {
+
+    }
+
+
+    public final void bindTermsLinks(TextView txtTermCondLink ){
+        String unSubscribe = AppHelper.getStringSafe(R.string.msg_unsub_notifications);
+        String termsString = AppHelper.getStringSafe(R.string.msg_terms_notif_link);
+        String termsUrl = AppHelper.getStringSafe(R.string.url_terms);
+        final String hereString = AppHelper.getStringSafe(R.string.here);
+
+        int whiteColor = ResourceCompat.getColor(AppHelper.getAppContext(), R.color.water_blue);
+        ClickableLinkListener linkListener = () ->((FragmentScreen)itemView.getContext()).openUrl(termsUrl);
+        SpannableString technicianString = new SpannableString(termsString);
+        SpannableString unSubscribString = new SpannableString(unSubscribe);
+
+        ClickableSpan technicianClick = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                linkListener.onLinkClick();
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(whiteColor);
+                ds.setUnderlineText(false);
+            }
+        };
+
+        ClickableSpan unsubClick = new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                if(listener == null) return;
+                listener.onUnsubscribeClick();
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(whiteColor);
+                ds.setUnderlineText(false);
+            }
+        };
+
+        technicianString.setSpan(technicianClick, termsString.length() - (hereString.length() + 1), termsString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        unSubscribString.setSpan(unsubClick, unSubscribe.length() - (hereString.length() + 1), unSubscribe.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        txtTermCondLink.setMovementMethod(LinkMovementMethod.getInstance());
+        txtTermCondLink.setText(TextUtils.concat(technicianString, unSubscribString));
+    }
+
+
+}
