@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Forwards the destroy of an activity, with endTimeMs, to the listener registered for
  * holder.owner.
@@ -21,7 +23,7 @@ public final class ActivityDestroyListener extends MeasurementTask {
     public final void performAction() throws RemoteException {
         ActivityResumeListener listener = ActivityRegistry.getListener(holder.owner);
         // A listener must be registered for holder.owner; the check enforces that.
-        Preconditions2.checkNotNull(listener);
+        Preconditions.checkNotNull(listener);
         ((ActivityResumeListener) listener).onActivityDestroyed(ObjectWrapper.wrap(activity), endTimeMs);
     }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -72,7 +73,7 @@ public final class AnalyticsLogger {
         getAnalytics(context).startSession("App Session");
     }
 
-    public void logSystemPerformanceTab(Context context, EventParams eventParams) {
+    public void logSystemPerformanceTab(Context context, JsonObject eventParams) {
         sendEvent(context, "System Performance Tab", eventParams);
     }
 
@@ -86,8 +87,8 @@ public final class AnalyticsLogger {
      */
     public void logUserProperty(Context context, String key, String value) {
         AnalyticsTracker analyticsTracker = getAnalytics(context);
-        EventParams eventParams = new EventParams();
-        eventParams.put(key, value);
+        JsonObject eventParams = new JsonObject();
+        eventParams.addProperty(key, value);
         analyticsTracker.track(AppHelper.parseJsonObject(eventParams));
     }
 
@@ -142,7 +143,7 @@ public final class AnalyticsLogger {
         logUserProperty(context, "User ID", userId);
         // The domain string resource is appended directly to the user ID; no separator is added
         // here.
-        String email = String.format("%s%s", userId, AppHelper.getStringSafe(R.string.hughes_domain_name));
+        String email = String.format("%s%s", userId, AppHelper.getString(R.string.hughes_domain_name));
         logUserProperty(context, "Email", email);
     }
 
@@ -165,7 +166,7 @@ public final class AnalyticsLogger {
     }
 
     public void logEmailChangeAlert(Context context, String userEmail) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "OldEmail", userEmail);
         sendEvent(context, "Email Change Alert", eventParams);
     }
@@ -242,9 +243,9 @@ public final class AnalyticsLogger {
     }
 
     public void logPaymentTypeChanged(Context context, String oldPaymentType, String newPaymentType) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "ChangedFrom", oldPaymentType);
-        eventParams.put("ChangedTo", newPaymentType);
+        eventParams.addProperty("ChangedTo", newPaymentType);
         sendEvent(context, "Payment Type Changed", eventParams);
     }
 
@@ -252,7 +253,7 @@ public final class AnalyticsLogger {
         sendEvent(context, "Begin Test", null);
     }
 
-    public void logUsageStatusTab(Context context, EventParams eventParams) {
+    public void logUsageStatusTab(Context context, JsonObject eventParams) {
         sendEvent(context, "Usage Status Tab", eventParams);
     }
 
@@ -265,7 +266,7 @@ public final class AnalyticsLogger {
             sendEvent(context, "Forgot Password", null);
             return;
         }
-        logEventWithStatus(context, "Forgot Password", new EventParams(), status);
+        logEventWithStatus(context, "Forgot Password", new JsonObject(), status);
     }
 
     public void logScreenWithName(Context context, String screenName) {
@@ -277,7 +278,7 @@ public final class AnalyticsLogger {
     }
 
     public void logAnnouncementImage(Context context, String url) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "ImageURL", url);
         sendEvent(context, "Announcement Image", params);
     }
@@ -287,64 +288,64 @@ public final class AnalyticsLogger {
     }
 
     public void logInAppNotifications(Context context, String val) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Remaining Data", val);
         sendEvent(context, "In-App Notifications", eventParams);
     }
 
     public void logKbArticleSearch(Context context, String category) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "Category", category);
         sendEvent(context, "KB Article Search", params);
     }
 
     public void logPhoneRequirementAlert(Context context, String category) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "Category", category);
         sendEvent(context, "Phone Requirement Alert", params);
     }
 
     public void logPhoneSupport(Context context, String value) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "Contact Number", value);
         sendEvent(context, "Phone Support", params);
     }
 
     public void logChatSessionEvent(Context context, String eventType) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "eventType", eventType);
         sendEvent(context, "Chat Session Event", params);
     }
 
     public void logTcpaConsentAlert(Context context, String category) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "Category", category);
         sendEvent(context, "TCPA Consent Alert", params);
     }
 
     public void logLinkClicked(Context context, String eventName, String linkName) {
-        EventParams eventParams = new EventParams();
-        eventParams.put("LinkName", linkName);
+        JsonObject eventParams = new JsonObject();
+        eventParams.addProperty("LinkName", linkName);
         sendEvent(context, eventName, eventParams);
     }
 
     public void logRemoveService(Context context, String serviceOptionName, String status) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "ServiceOptionName", serviceOptionName);
         sendEvent(context, "RemoveService", addEventStatus(params, status));
     }
 
     public void logSnoozeEnabled(Context context, boolean isEnable) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putBoolean(eventParams, "Snooze Enabled", isEnable);
         sendEvent(context, "Snooze", eventParams);
     }
 
     public void logSelectedPlan(Context context, String subscribedPlan, String eventStatus) {
         // A null or empty plan name is recorded as the "not available" string.
-        subscribedPlan = TextUtils.isEmpty(subscribedPlan) ? AppHelper.getStringSafe(R.string.title_not_available) : subscribedPlan;
-        EventParams eventParams = new EventParams();
-        eventParams.put("SubscribedPlan", subscribedPlan);
+        subscribedPlan = TextUtils.isEmpty(subscribedPlan) ? AppHelper.getString(R.string.title_not_available) : subscribedPlan;
+        JsonObject eventParams = new JsonObject();
+        eventParams.addProperty("SubscribedPlan", subscribedPlan);
         sendEvent(context, "Selected Plan", addEventStatus(eventParams, eventStatus));
     }
 
@@ -375,9 +376,9 @@ public final class AnalyticsLogger {
      * The status is added only when params exist and the status is non-empty. With null params,
      * the status is dropped.
      */
-    public final void logEventWithStatus(Context context, String eventName, EventParams eventParams, String status) {
+    public final void logEventWithStatus(Context context, String eventName, JsonObject eventParams, String status) {
         if (eventParams != null && !TextUtils.isEmpty(status)) {
-            eventParams.put("Event Status", status);
+            eventParams.addProperty("Event Status", status);
         }
         sendEvent(context, eventName, eventParams);
     }
@@ -393,31 +394,31 @@ public final class AnalyticsLogger {
     }
 
     public void logPremiumServiceDetail(Context context, String serviceName, String serviceOptionName) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "ServiceName", serviceName);
-        params.put("Selected Option", serviceOptionName);
+        params.addProperty("Selected Option", serviceOptionName);
         sendEvent(context, "Premium Service Detail", params);
     }
 
     public void logUsageMonth(Context context, String eventName, String month) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "usageMonth", month);
         sendEvent(context, eventName, eventParams);
     }
 
     public void logWifiTestResult(Context context, String eventStatus, String testResult) {
-        EventParams eventParams = new EventParams();
-        eventParams.put("Event Status", eventStatus);
-        eventParams.put("Test Result", testResult);
+        JsonObject eventParams = new JsonObject();
+        eventParams.addProperty("Event Status", eventStatus);
+        eventParams.addProperty("Test Result", testResult);
         sendEvent(context, "WiFi Test Result", eventParams);
     }
 
-    public void logHomeTab(Context context, EventParams eventParams) {
+    public void logHomeTab(Context context, JsonObject eventParams) {
         sendEvent(context, "Home Tab", eventParams);
     }
 
     public void logRegisterAccountError(Context context, String errorMessage) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Register New Account Error Messge", errorMessage);
         sendEvent(context, "Event Error Register New Account", eventParams);
     }
@@ -427,7 +428,7 @@ public final class AnalyticsLogger {
     }
 
     public void logChatMessageSent(Context context, String fromUserName, String san) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Message", fromUserName);
         sendEvent(context, "Chat Message Sent", addEventStatus(eventParams, san));
     }
@@ -441,27 +442,27 @@ public final class AnalyticsLogger {
     }
 
     public void logChangeService(Context context, String serviceName, String oldValue, String newValue, String status) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "ServiceName", serviceName);
-        params.put("ChangedFrom", oldValue);
-        params.put("ChangedTo", newValue);
+        params.addProperty("ChangedFrom", oldValue);
+        params.addProperty("ChangedTo", newValue);
         sendEvent(context, "ChangeService", addEventStatus(params, status));
     }
 
     public void logLoginError(Context context, String errorMessage) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Login Error Message", errorMessage);
         sendEvent(context, "Event Error in Login", eventParams);
     }
 
     public void logSanValidationError(Context context, String errorMessage) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "SAN Validation Error Message", errorMessage);
         sendEvent(context, "Event Error in SAN Validation", eventParams);
     }
 
     public void logVideoOptimization(Context context, boolean isEnabled) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putBoolean(eventParams, "VideoOptimizationEnabled", isEnabled);
         sendEvent(context, "Video Optimization", eventParams);
     }
@@ -470,7 +471,7 @@ public final class AnalyticsLogger {
      * Silently drops events with a null context or a null or empty name. Callers pass null
      * properties for events that have no fields.
      */
-    public void sendEvent(Context context, String name, EventParams properties) {
+    public void sendEvent(Context context, String name, JsonObject properties) {
         if (context == null) {
             return;
         }
@@ -481,30 +482,30 @@ public final class AnalyticsLogger {
     }
 
     public void logSdtIssueResolved(Context context, boolean isResolved) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         // Sent as the string "true" or "false", not as a boolean value.
         JsonUtils.putString(eventParams, "IsIssueResolved", String.valueOf(isResolved));
         sendEvent(context, "SDT Issue Resolved", eventParams);
     }
 
     public void logEventWithStatusDetail(Context context, String name, String eventStatus) {
-        sendEvent(context, name, addEventStatus(new EventParams(), eventStatus));
+        sendEvent(context, name, addEventStatus(new JsonObject(), eventStatus));
     }
 
     public void logFloatingMenu(Context context, boolean isOpened) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putBoolean(eventParams, "FloatingMenuExpanded", isOpened);
         sendEvent(context, "Floating Menu", eventParams);
     }
 
     public void logSupportMenu(Context context, boolean isExpand) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putBoolean(eventParams, "SupportMenuExpanded", isExpand);
         sendEvent(context, "Support", eventParams);
     }
 
     public void logFileSent(Context context, String fileName, String san) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "File ID", fileName);
         sendEvent(context, "File Sent", addEventStatus(params, san));
     }
@@ -523,27 +524,27 @@ public final class AnalyticsLogger {
      * Reuses and returns the given object, creating one when it is null. It always writes the
      * status, even a null or empty one; logEventWithStatus instead skips an empty status.
      */
-    public EventParams addEventStatus(EventParams eventParams, String eventStatus) {
-        eventParams = eventParams != null ? eventParams : new EventParams();
-        eventParams.put("Event Status", eventStatus);
+    public JsonObject addEventStatus(JsonObject eventParams, String eventStatus) {
+        eventParams = eventParams != null ? eventParams : new JsonObject();
+        eventParams.addProperty("Event Status", eventStatus);
         return eventParams;
     }
 
     public void logForgotUserIdError(Context context, String errorMessage) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Forgot UserID Error Message", errorMessage);
         sendEvent(context, "Event Error in Forgot UserID", eventParams);
     }
 
     public void logFileDownload(Context context, String fileId, String downloadStatus, String fileName) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "File ID", fileId);
-        params.put("File Name", downloadStatus);
-        params.put("File Type", fileName);
+        params.addProperty("File Name", downloadStatus);
+        params.addProperty("File Type", fileName);
         sendEvent(context, "Download received file", params);
     }
 
-    public void setProfileParams(Context context, EventParams eventParams, final String userId) {
+    public void setProfileParams(Context context, JsonObject eventParams, final String userId) {
         if (context == null) {
             return;
         }
@@ -554,19 +555,19 @@ public final class AnalyticsLogger {
     }
 
     public void logTouchIdEnabled(Context context, boolean touchIdEnabled) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putBoolean(eventParams, "TouchIDEnabled", touchIdEnabled);
         sendEvent(context, "TouchID", eventParams);
     }
 
     public void logShowAgain(Context context, String serviceOptionId, boolean showAgain) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putBoolean(params, "ShowAgain", showAgain);
         sendEvent(context, serviceOptionId, params);
     }
 
     public void logEventWithTwoStatuses(Context context, String eventName, String eventStatus, String contactNumber, String contactEmail) {
-        EventParams params = buildContactParams(contactNumber, contactEmail);
+        JsonObject params = buildContactParams(contactNumber, contactEmail);
         sendEvent(context, eventName, addEventStatus(params, eventStatus));
     }
 
@@ -588,7 +589,7 @@ public final class AnalyticsLogger {
     }
 
     public void logKbArticleListing(Context context, String category, int articleCount) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         params = JsonUtils.putString(params, "Category", category);
         JsonUtils.putString(params, "NumberOfArticles", String.valueOf(articleCount));
         sendEvent(context, "KB Article Listing", params);
@@ -605,7 +606,7 @@ public final class AnalyticsLogger {
     }
 
     public void logSdtHistory(Context context, int aliStpCount) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "TestHistoryCount", String.valueOf(aliStpCount));
         sendEvent(context, "SDT Full History", params);
     }
@@ -618,18 +619,18 @@ public final class AnalyticsLogger {
     }
 
     public void logSignIn(Context context, boolean keepSignedIn) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "LoginMethod", "Mobile");
-        params.put("KeepMeSignedIn", keepSignedIn);
+        params.addProperty("KeepMeSignedIn", keepSignedIn);
 
         sendEvent(context, "Sign In", params);
     }
 
     public void logChangeBillingPlan(Context context, String statusEvent, String idCurrent, String idSelected) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Event Status", statusEvent);
-        eventParams.put("Current plan", idCurrent);
-        eventParams.put("Selected plan", idSelected);
+        eventParams.addProperty("Current plan", idCurrent);
+        eventParams.addProperty("Selected plan", idSelected);
         sendEvent(context, "Change Billing Plan", eventParams);
     }
 
@@ -638,9 +639,9 @@ public final class AnalyticsLogger {
      * replaced with a random UUID and the profile cleared.
      */
     public void logSignOut(Context context, int callCount, long timeToComplete) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putInt(params, "NumberOfCalls", callCount);
-        params.put("SessionTimeInMinutes", timeToComplete);
+        params.addProperty("SessionTimeInMinutes", timeToComplete);
         sendEvent(context, "Sign Out", params);
         flushEvents(context);
         setUserIdentifier(context, null);
@@ -648,57 +649,57 @@ public final class AnalyticsLogger {
     }
 
     public void logPayNow(Context context, String amount, String lastPaymentDate, String eventStatus, String paymentType) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "Amount", amount);
-        params.put("LastPaymentDate", lastPaymentDate);
-        paymentType = StringUtils.defaultIfEmpty(paymentType, AppHelper.getStringSafe(R.string.title_not_available));
-        params.put("Payment Type", paymentType);
+        params.addProperty("LastPaymentDate", lastPaymentDate);
+        paymentType = StringUtils.valueOrDefault(paymentType, AppHelper.getString(R.string.title_not_available));
+        params.addProperty("Payment Type", paymentType);
         logEventWithStatus(context, "Pay Now", params, eventStatus);
     }
 
     public void logTokenPurchaseConfirmation(Context context, String name, float tokenValue) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putFloat(eventParams, "TokenValue", tokenValue);
         // Each confirmation counts exactly one token.
-        eventParams.put("NumberOfToken", 1);
-        eventParams.put("TokenName", name);
+        eventParams.addProperty("NumberOfToken", 1);
+        eventParams.addProperty("TokenName", name);
         sendEvent(context, "Token Purchase Confirmation Modal", eventParams);
     }
 
     public void logBuyToken(Context context, String tokenName, float tokenValue, String eventStatus, boolean viaLowBandwidthPopup, boolean viaLowBandWidthSdt) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putFloat(eventParams, "TokenValue", tokenValue);
-        eventParams.put("NumberOfToken", 1);
-        eventParams.put("TokenName", tokenName);
-        eventParams.put("Via Low Bandwidth Popup", viaLowBandwidthPopup);
-        eventParams.put("Via Low Bandwidth SDT", viaLowBandWidthSdt);
+        eventParams.addProperty("NumberOfToken", 1);
+        eventParams.addProperty("TokenName", tokenName);
+        eventParams.addProperty("Via Low Bandwidth Popup", viaLowBandwidthPopup);
+        eventParams.addProperty("Via Low Bandwidth SDT", viaLowBandWidthSdt);
         logEventWithStatus(context, "Buy Token", eventParams, eventStatus);
     }
 
-    public void logBillingTab(Context context, EventParams eventParams) {
+    public void logBillingTab(Context context, JsonObject eventParams) {
         sendEvent(context, "Billing Tab", eventParams);
     }
 
     public void logRegisterUser(Context context, String san, String userId, String eventStatus) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "SAN", san);
-        eventParams.put("User ID", userId);
+        eventParams.addProperty("User ID", userId);
         logEventWithStatus(context, "Register User", eventParams, eventStatus);
     }
 
     public void logBillingEmailChanged(Context context, String oldEmail, String newEmail) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "ChangedFrom", oldEmail);
-        eventParams.put("ChangedTo", newEmail);
+        eventParams.addProperty("ChangedTo", newEmail);
         sendEvent(context, "Billing Email Changed", eventParams);
     }
 
     public void logAddService(Context context, String serviceName, String serviceOptionName, long serviceId, long optionId, String status) {
-        EventParams params = new EventParams();
-        params.put("ServiceID", serviceId);
-        params.put("ServiceName", serviceName);
-        params.put("ServiceOptionID", optionId);
-        params.put("ServiceOptionName", serviceOptionName);
+        JsonObject params = new JsonObject();
+        params.addProperty("ServiceID", serviceId);
+        params.addProperty("ServiceName", serviceName);
+        params.addProperty("ServiceOptionID", optionId);
+        params.addProperty("ServiceOptionName", serviceOptionName);
         sendEvent(context, "AddService", addEventStatus(params, status));
     }
 
@@ -707,50 +708,50 @@ public final class AnalyticsLogger {
      * user name.
      */
     public void logUserDetails(Context context, PeopleEntity entity) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "User ID", entity.getUserId());
-        params.put("$name", entity.getUserName());
-        params.put("$email", entity.getEmail());
-        params.put("State", entity.getState());
-        params.put("Daytime Phone Number", entity.getDaytimePhoneNumber());
-        params.put("Security Question Set", entity.isSetSecurityQuestion());
+        params.addProperty("$name", entity.getUserName());
+        params.addProperty("$email", entity.getEmail());
+        params.addProperty("State", entity.getState());
+        params.addProperty("Daytime Phone Number", entity.getDaytimePhoneNumber());
+        params.addProperty("Security Question Set", entity.isSetSecurityQuestion());
         setProfileParams(context, params, entity.getUserId());
     }
 
     public void logForgotPasswordError(Context context, String errorMessage) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Forgot Password Error Message", errorMessage);
         sendEvent(context, "Event Error in Forgot Password", eventParams);
     }
 
     public void logDrawerOpened(Context context, String name, boolean value) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putBoolean(eventParams, "DrawerOpened", value);
         sendEvent(context, name, eventParams);
     }
 
     public void logCaseDetails(Context context, long caseNumber, String status, boolean expanded) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putLong(params, "CaseNumber", caseNumber);
-        params.put("CaseStatus", status);
-        params.put("CaseExpanded", expanded);
+        params.addProperty("CaseStatus", status);
+        params.addProperty("CaseExpanded", expanded);
         sendEvent(context, "Case Details", params);
     }
 
     public void logStartChat(Context context, String firstName, String lastName, String emailAddress, String san, String chatTopic, String issueType, String description) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "FirstName", firstName);
-        params.put("LastName", lastName);
-        params.put("Email", emailAddress);
-        params.put("SAN", san);
-        params.put("ChatTopic", chatTopic);
-        params.put("IssueType", issueType);
-        params.put("Description", description);
+        params.addProperty("LastName", lastName);
+        params.addProperty("Email", emailAddress);
+        params.addProperty("SAN", san);
+        params.addProperty("ChatTopic", chatTopic);
+        params.addProperty("IssueType", issueType);
+        params.addProperty("Description", description);
         sendEvent(context, "Start Chat", params);
     }
 
     public void logAspectViaEvents(Context context, int eventCount, String eventStatus) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putInt(params, "numberOfEvents", eventCount);
         sendEvent(context, "AspectVia Events API", addEventStatus(params, eventStatus));
     }
@@ -769,7 +770,7 @@ public final class AnalyticsLogger {
     }
 
     public void logAnnouncementListing(Context context, String status, int count) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         // Added before the count. A null status is still written under the status key.
         params = addEventStatus(params, status);
         JsonUtils.putString(params, "Announcement Count", String.valueOf(count));
@@ -777,7 +778,7 @@ public final class AnalyticsLogger {
     }
 
     public void logAnnouncementDetail(Context context, boolean hasImage, int linkCount, String title) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         // The boolean is sent as the string "1" or "0"; for example, true gives "1".
         JsonUtils.putString(params, "HasImage", String.valueOf(hasImage ? 1 : 0));
         JsonUtils.putString(params, "LinksCount", String.valueOf(linkCount));
@@ -786,7 +787,7 @@ public final class AnalyticsLogger {
     }
 
     public void logCategoryFlag(Context context, String eventName, String categoryName, String name, boolean value) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         // The caller chooses the key; the value is "1" for true and "0" for false.
         JsonUtils.putString(params, name, String.valueOf(value ? 1 : 0));
         JsonUtils.putString(params, "Category", categoryName);
@@ -794,13 +795,13 @@ public final class AnalyticsLogger {
     }
 
     public void logChangeBillingReminderDays(Context context, int value) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "PaymentReminderDueIn", String.valueOf(value));
         sendEvent(context, "Change Billing Reminder Days", params);
     }
 
-    public EventParams buildContactParams(String contactNumber, String contactEmail) {
-        EventParams params = new EventParams();
+    public JsonObject buildContactParams(String contactNumber, String contactEmail) {
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "ContactPhone", contactNumber);
         JsonUtils.putString(params, "ContactEmail", contactEmail);
         return params;
@@ -811,7 +812,7 @@ public final class AnalyticsLogger {
         if (article == null) {
             return;
         }
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Category", article.getCategory());
         JsonUtils.putString(eventParams, "KB Article Url", article.getDetailsURL());
         JsonUtils.putString(eventParams, "KB Article Title", article.getTitle());
@@ -819,7 +820,7 @@ public final class AnalyticsLogger {
     }
 
     public void logKbArticleSearchResults(Context context, String category, String searchText, int articlesCount) {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonUtils.putString(eventParams, "Category", category);
         JsonUtils.putString(eventParams, "Keyword", searchText);
         JsonUtils.putString(eventParams, "NumberOfArticles", String.valueOf(articlesCount));
@@ -827,14 +828,14 @@ public final class AnalyticsLogger {
     }
 
     public void logNortonDownloadLink(Context context, boolean userConsent, String linkName) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "LinkName", linkName);
-        JsonUtils.putString(params, "Download Consent", AppHelper.getStringSafe(userConsent ? R.string.title_yes : R.string.title_no));
+        JsonUtils.putString(params, "Download Consent", AppHelper.getString(userConsent ? R.string.title_yes : R.string.title_no));
         sendEvent(context, "Norton Download Link for MyServices", params);
     }
 
     public void logSdtTestResult(Context context, String testType, boolean attentionNeeded, String stateCode, String actionType) {
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonUtils.putString(params, "TestType", testType);
         JsonUtils.putString(params, "IsAttentionNeeded", String.valueOf(attentionNeeded));
         JsonUtils.putString(params, "StateCode", stateCode);

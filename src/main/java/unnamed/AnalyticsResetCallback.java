@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Task that resets analytics data.
  */
@@ -18,7 +20,7 @@ public final class AnalyticsResetCallback extends MeasurementTask {
         // Fetches the listener that the registry holds for this connection. checkNotNull stops the
         // task before the reset if no listener is there.
         ActivityResumeListener activityResumeListener = ActivityRegistry.getListener(connection);
-        Preconditions2.checkNotNull(activityResumeListener);
+        Preconditions.checkNotNull(activityResumeListener);
         // The start time comes from the base task.
         activityResumeListener.resetAnalyticsData(startTimeMs);
     }

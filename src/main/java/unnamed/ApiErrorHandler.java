@@ -89,7 +89,7 @@ public class ApiErrorHandler extends ServiceConfig {
             return false;
         }
         final String number = SessionManager.getInstance().getCustomerCareNumber();
-        final String message = String.format("", AppHelper.getStringSafe(R.string.default_api_error_message), number);
+        final String message = String.format("", AppHelper.getString(R.string.default_api_error_message), number);
         final ResultListener2 listener = result -> {
             // reset only for logged-in users
             if (SessionManager.getInstance().getUser().isUserLoggedIn()) {

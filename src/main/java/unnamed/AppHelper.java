@@ -1,4 +1,10 @@
 package unnamed;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -25,6 +31,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.peldeza.HNSApplication;
@@ -50,6 +59,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class AppHelper {
     public static void configureWebView(WebView webView) {
@@ -87,13 +97,13 @@ public final class AppHelper {
             if (!showConfirmation) {
                 return;
             }
-            activity.showMessage((CharSequence) activity.getString(R.string.copied_to_clipboard));
+            activity.showMessage(activity.getString(R.string.copied_to_clipboard), "");
             return;
         }
-        activity.showMessage((CharSequence) activity.getString(R.string.text_not_available));
+        activity.showMessage(activity.getString(R.string.text_not_available), "");
     }
 
-    public static void checkDataAllowance(BaseActivity baseActivity) {
+    public static void checkDataAllowance(BaseActivity3 baseActivity) {
         String contactPhone = SessionManager.getInstance().getContactPhone();
         if (contactPhone == null || TextUtils.isEmpty(contactPhone) || !contactPhone.equals("fapExceededPurchaseToken")) {
             PackagesEntity packages = SessionManager.getInstance().getPackages();
@@ -128,7 +138,7 @@ public final class AppHelper {
         String historyWifi = SessionManager.getInstance().getHistoryWifi();
         if (!TextUtils.isEmpty(historyWifi)) {
             try {
-                return new JsonSerializer().fromJson(historyWifi, WifiHistoryEntities.class);
+                return new Gson().fromJson(historyWifi, WifiHistoryEntities.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -171,6 +181,20 @@ public final class AppHelper {
         return SessionManager.getInstance().getContext() == null ? getAppContext().getString(resId) : SessionManager.getInstance().getContext().getString(resId);
     }
 
+    /**
+     * Opens the dialer with the number filled in; the user places the call.
+     */
+    public static void dialPhone(Context context, String phoneNumber) {
+        if (context == null || TextUtils.isEmpty(phoneNumber)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static void hideKeyboard(Context context) {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
@@ -189,8 +213,8 @@ public final class AppHelper {
         return rotation == 90 || rotation == 270;
     }
 
-    public static void showAnytimeAllowanceNotification(BaseActivity baseActivity, float progress, String userId, String refillDay) {
-        if (!NetworkUtils.isConnected(baseActivity)) {
+    public static void showAnytimeAllowanceNotification(BaseActivity3 baseActivity, float progress, String userId, String refillDay) {
+        if (!NetworkUtils.isNetworkAvailable(baseActivity)) {
             return;
         }
         int round = Math.round(progress);
@@ -224,7 +248,7 @@ public final class AppHelper {
             return;
         }
         showBuyTokenDialog(baseActivity, format);
-        AnalyticsLogger.getInstance().logAllowanceNotification(baseActivity, threshold);
+        AnalyticsLogger.getInstance().logInAppNotifications(baseActivity, threshold);
     }
 
     public static void showKeyboardToggle(Context context) {
@@ -238,9 +262,9 @@ public final class AppHelper {
         }
     }
 
-    public static FragmentHost getFragmentManager(Context context) {
+    public static FragmentManager getFragmentManager(Context context) {
         try {
-            return ((BaseActivity) context).getFragmentHost();
+            return ((BaseActivity3) context).getSupportFragmentManager();
         } catch (ClassCastException e) {
             e.printStackTrace();
             return null;
@@ -251,7 +275,7 @@ public final class AppHelper {
         String historySdt = SessionManager.getInstance().getHistorySdt();
         if (!TextUtils.isEmpty(historySdt)) {
             try {
-                return new JsonSerializer().fromJson(historySdt, SDTHistoryEntities.class);
+                return new Gson().fromJson(historySdt, SDTHistoryEntities.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -259,24 +283,24 @@ public final class AppHelper {
         return new SDTHistoryEntities();
     }
 
-    public static void showBuyTokenDialog(BaseActivity baseActivity, String message) {
+    public static void showBuyTokenDialog(BaseActivity3 baseActivity, String message) {
         ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder();
         confirmDialogBuilder.setNegativeText(getString(R.string.title_continue));
         confirmDialogBuilder.setPositiveText(baseActivity.getString(R.string.buy_token));
         confirmDialogBuilder.setTitle(baseActivity.getString(R.string.title_in_app_notification_dialog));
         confirmDialogBuilder.setMessage(StringUtils2.replaceDataPlanText(message));
-        confirmDialogBuilder.setCallback((DialogCallback) result -> {
+        confirmDialogBuilder.setCallback((BaseUrlCallback) result -> {
             Intent intent = new Intent(baseActivity, PurchaseTokenActivity.class);
             intent.putExtra("isToPurchaseTokenViaPopup", true);
             baseActivity.startActivity(intent);
         });
-        HostTransaction transaction = baseActivity.getFragmentHost().beginTransaction();
+        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(confirmDialogBuilder, baseActivity.getClass().getSimpleName());
         transaction.commit();
     }
 
     public static boolean isFragmentActive(Fragment fragment) {
-        return (fragment == null || fragment.M() || fragment.R()) ? false : true;
+        return (fragment == null || fragment.isRemoving() || fragment.isDetached()) ? false : true;
     }
 
     public static String readOfflineFile(Context context, String fileName) {
@@ -307,22 +331,22 @@ public final class AppHelper {
         return density > 3.0f;
     }
 
-    public static LineDataSet createFilledLineDataSet(ArrayList<ChartEntry> entries, int color, int fillRes) {
+    public static LineDataSet createFilledLineDataSet(ArrayList<Entry> entries, int color, int fillRes) {
         LineDataSet lineDataSet = new LineDataSet(entries, "");
-        lineDataSet.d(3.0f);
-        lineDataSet.e(4.0f);
-        lineDataSet.a(LineDataSet.a.LINEAR);
-        lineDataSet.f(false);
-        lineDataSet.f(color);
-        lineDataSet.i(color);
-        lineDataSet.a(false);
-        lineDataSet.d(true);
-        lineDataSet.c(2.0f);
-        lineDataSet.g(ColorResolver.getColor(HNSApplication.getInstance(), R.color.grey));
-        lineDataSet.c(false);
-        lineDataSet.h(250);
-        lineDataSet.e(true);
-        lineDataSet.a(ColorResolver.getDrawable(getAppContext(), fillRes));
+        lineDataSet.setLineWidth(3.0f);
+        lineDataSet.setCircleRadius(4.0f);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setColor(color);
+        lineDataSet.setFillColor(color);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setHighlightLineWidth(2.0f);
+        lineDataSet.setHighLightColor(ContextCompat.getColor(HNSApplication.getInstance(), R.color.grey));
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setFillAlpha(250);
+        lineDataSet.setDrawVerticalHighlightIndicator(true);
+        lineDataSet.setFillDrawable(ContextCompat.getDrawable(getAppContext(), fillRes));
         return lineDataSet;
     }
 
@@ -344,7 +368,7 @@ public final class AppHelper {
     }
 
     public static void saveSdtHistory(SDTHistoryEntity sdtHistoryEntity) {
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         SDTHistoryEntities sdtHistory = getSdtHistory();
         sdtHistory.addSDTHistory(sdtHistoryEntity);
         String json = jsonSerializer.toJson(sdtHistory);
@@ -354,8 +378,8 @@ public final class AppHelper {
     public static void recordSdtTest(boolean attentionNeeded) {
         Date date = new Date();
         SDTHistoryEntity sdtHistoryEntity = new SDTHistoryEntity();
-        sdtHistoryEntity.setTestPerformedDate(DateFormatter.formatDate(date, ""));
-        sdtHistoryEntity.setTestPerformedTime(DateFormatter.formatTime(date, ""));
+        sdtHistoryEntity.setTestPerformedDate(DateUtils.formatDate(date, ""));
+        sdtHistoryEntity.setTestPerformedTime(DateUtils.formatDate(date, ""));
         sdtHistoryEntity.setAttentionNeeded(attentionNeeded);
         saveSdtHistory(sdtHistoryEntity);
     }
@@ -370,7 +394,7 @@ public final class AppHelper {
     }
 
     public static void saveWifiHistory(WifiHistoryEntity wifiHistoryEntity) {
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         WifiHistoryEntities wifiHistory = getWifiHistory();
         wifiHistory.addWifiHistory(wifiHistoryEntity);
         String json = jsonSerializer.toJson(wifiHistory);
@@ -382,7 +406,7 @@ public final class AppHelper {
     }
 
     public static void setupLineChart(LineChart lineChart, LineData lineData, int duration) {
-        lineChart.getDescription().a(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDragEnabled(true);
@@ -391,17 +415,17 @@ public final class AppHelper {
         lineChart.setScaleEnabled(false);
         lineChart.setPinchZoom(false);
         lineChart.setData(lineData);
-        lineChart.getLegend().a(false);
-        lineChart.getAxisLeft().a(false);
-        lineChart.getAxisLeft().j(10.0f);
-        lineChart.getAxisLeft().i(10.0f);
-        lineChart.getAxisRight().a(false);
-        lineChart.getAxisRight().j(10.0f);
-        lineChart.getAxisRight().i(10.0f);
-        lineChart.getAxisLeft().d(0.0f);
+        lineChart.getLegend().setEnabled(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getAxisLeft().setSpaceTop(10.0f);
+        lineChart.getAxisLeft().setSpaceBottom(10.0f);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getAxisRight().setSpaceTop(10.0f);
+        lineChart.getAxisRight().setSpaceBottom(10.0f);
+        lineChart.getAxisLeft().setAxisMinimum(0.0f);
         lineChart.setHighlightPerDragEnabled(true);
-        lineChart.getXAxis().a(false);
-        lineChart.a(duration, 0, true);
+        lineChart.getXAxis().setEnabled(false);
+        lineChart.highlightValue(duration, 0, true);
     }
 
     public static void startSdtDiagnostic(Context context, SDTActionEntity sdtActionEntity) {
@@ -447,21 +471,21 @@ public final class AppHelper {
         }
     }
 
-    public static LineDataSet createLineDataSet(ArrayList<ChartEntry> entries, int color) {
+    public static LineDataSet createLineDataSet(ArrayList<Entry> entries, int color) {
         LineDataSet lineDataSet = new LineDataSet(entries, "");
-        lineDataSet.d(0.0f);
-        lineDataSet.e(4.0f);
-        lineDataSet.a(LineDataSet.a.LINEAR);
-        lineDataSet.f(false);
-        lineDataSet.f(color);
-        lineDataSet.i(color);
-        lineDataSet.a(false);
-        lineDataSet.d(true);
-        lineDataSet.c(1.0f);
-        lineDataSet.g(ColorResolver.getColor(HNSApplication.getInstance(), R.color.black));
-        lineDataSet.c(false);
-        lineDataSet.h(250);
-        lineDataSet.e(true);
+        lineDataSet.setLineWidth(0.0f);
+        lineDataSet.setCircleRadius(4.0f);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setColor(color);
+        lineDataSet.setFillColor(color);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setHighlightLineWidth(1.0f);
+        lineDataSet.setHighLightColor(ContextCompat.getColor(HNSApplication.getInstance(), R.color.black));
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setFillAlpha(250);
+        lineDataSet.setDrawVerticalHighlightIndicator(true);
         return lineDataSet;
     }
 
@@ -474,25 +498,25 @@ public final class AppHelper {
     }
 
     public static void updateHighlightMarker(LineChart lineChart, View view, int index) {
-        Highlight highlight = lineChart.getHighlighter().a(index);
+        Highlight highlight = lineChart.getHighlighter().getHighlightForDataSet(index);
         if (highlight == null) {
             view.setVisibility(4);
         } else {
-            positionView(view, highlight.g(), highlight.i());
+            positionView(view, highlight.getXPx(), highlight.getYPx());
         }
     }
 
     public static BaseDialogActivity putParcelableArg(Parcelable parcelable, String key, BaseDialogActivity baseDialogActivity) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(key, parcelable);
-        baseDialogActivity.m(bundle);
+        baseDialogActivity.setArguments(bundle);
         return baseDialogActivity;
     }
 
-    public static ContextInfo parseJsonObject(EventParams eventParams) {
+    public static JSONObject parseJsonObject(JsonObject eventParams) {
         if (eventParams != null) {
             try {
-                return new ContextInfo(eventParams.toString());
+                return new JSONObject(eventParams.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -505,7 +529,7 @@ public final class AppHelper {
     }
 
     public static int getColor(int colorRes) {
-        return ColorResolver.getColor(getAppContext(), colorRes);
+        return ContextCompat.getColor(getAppContext(), colorRes);
     }
 
     public static String buildTimestampUrl(String path) {

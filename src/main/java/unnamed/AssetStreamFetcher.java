@@ -2,20 +2,22 @@ package unnamed;
 
 import android.content.res.AssetManager;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * A simple data fetcher for retrieving an {@link InputStream} for an asset path.
  */
-public class AssetStreamFetcher extends BaseAssetFetcher<InputStream> {
+public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
 
   public AssetStreamFetcher(AssetManager assetManager, String assetPath) {
     super(assetManager, assetPath);
   }
 
   @Override
-  public InputStream loadData(AssetManager assets, String path) throws IOException {
+  public InputStream loadResource(AssetManager assets, String path) throws IOException {
     // The path is relative to the assets root. The caller owns the stream and closes it through
     // close().
     return assets.open(path);

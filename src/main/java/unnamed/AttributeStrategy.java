@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Bitmap pool that reuses a bitmap only on an exact match of width, height and config.
  */
@@ -30,7 +32,7 @@ public class AttributeStrategy implements BitmapPool2 {
 
   @Override
   public int getSize(Bitmap bitmap) {
-    return Queues.getByteSize(bitmap);
+    return Util.getBitmapByteSize(bitmap);
   }
 
   @Override
@@ -105,13 +107,13 @@ public class AttributeStrategy implements BitmapPool2 {
 
     @Override
     public void release() {
-      pool.offer(this);
+      pool.recycle(this);
     }
   }
 
   public static class KeyPool extends ObjectPool<Key> {
     public Key get(int width, int height, Bitmap.Config config) {
-      Key result = get();
+      Key result = acquire();
       result.init(width, height, config);
       return result;
     }

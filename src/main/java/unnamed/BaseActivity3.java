@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.activities.DashboardActivity;
 import com.peldeza.activities.MainActivity;
@@ -56,7 +58,7 @@ public abstract class BaseActivity3 extends BaseView {
             // An absent extra counts as false, so only an explicit true shows the notice.
             if (intent.getBooleanExtra("isCourtesyNoticeNeeded", false)) {
                 hideProgress();
-                AppHelper.showCourtesyNotice(BaseActivity3.this);
+                AppHelper.checkDataAllowance(BaseActivity3.this);
             }
         }
     };
@@ -126,7 +128,7 @@ public abstract class BaseActivity3 extends BaseView {
             public void onFailure(String data) {
                 dialog.dismiss();
                 hideProgress();
-                AppHelper.showCourtesyNotice(BaseActivity3.this);
+                AppHelper.checkDataAllowance(BaseActivity3.this);
             }
         });
 
@@ -169,7 +171,7 @@ public abstract class BaseActivity3 extends BaseView {
     public void onCreate(Bundle bundle) {
         // Set before super.onCreate, so anything reached during setup already sees this activity
         // as current.
-        SessionManager.getInstance().setCurrentActivity(this);
+        SessionManager.getInstance().setContext(this);
         super.onCreate(bundle);
         new ActivitySetupHelper(this).apply();
     }
@@ -179,16 +181,16 @@ public abstract class BaseActivity3 extends BaseView {
         super.onResume();
         // Registered here and unregistered in onPause, so only the visible screen handles these
         // broadcasts. Keep the two lists in step.
-        LocalBroadcaster.getInstance(this).registerReceiver(sdtActionReceiver, new IntentFilter("sdtActionBroadcast"));
-        LocalBroadcaster.getInstance(this).registerReceiver(courtesyNoticeReceiver, new IntentFilter("CourtesyNotice"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(sdtActionReceiver, new IntentFilter("sdtActionBroadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(courtesyNoticeReceiver, new IntentFilter("CourtesyNotice"));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         AppHelper.hideKeyboard(this);
-        LocalBroadcaster.getInstance(this).unregisterReceiver(sdtActionReceiver);
-        LocalBroadcaster.getInstance(this).unregisterReceiver(courtesyNoticeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sdtActionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(courtesyNoticeReceiver);
     }
 
     @Override
@@ -199,8 +201,8 @@ public abstract class BaseActivity3 extends BaseView {
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return new CommonPresenter();
+    public BaseServiceProvider createServiceLocator() {
+        return new ServiceLocator();
     }
 
     @Override
@@ -216,7 +218,7 @@ public abstract class BaseActivity3 extends BaseView {
     @Override
     public void onAppResumed() {
         super.onAppResumed();
-        LocaleUtils.setLocale(this, LocaleUtils.getLocale(this));
+        LocaleUtils.setLocale(this, LocaleUtils.getSavedLocale(this));
         SessionCounterReset.setSessionCounter(SessionManager.getInstance().getCallCounter());
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         AnalyticsLogger.getInstance().logAppSessionTablet(this, isTablet);
@@ -443,7 +445,7 @@ public abstract class BaseActivity3 extends BaseView {
         }
         if (!TextUtils.isEmpty(title)) {
             // A non-empty title attaches a button handler. Messagetitle supplies the heading.
-            dialog.setActionListener(new ButtonClickListener(this, title, message, dialog));
+            dialog.setCallback(new ButtonClickListener(this, title, message, dialog));
         }
 
         if (getSupportFragmentManager() == null) {
@@ -491,7 +493,7 @@ public abstract class BaseActivity3 extends BaseView {
         HNSInput input = new HNSInput();
         input.setAccessToken("");
 
-        ((CommonPresenter) presenter).getRegistrationService().retrievePasswordRules(input).enqueue(new ApiCallback<PasswordRulesEntity>(viewContext, activityCallbacks) {
+        ((ServiceLocator) serviceLocator).getRegistrationService().retrievePasswordRules(input).enqueue(new ApiCallback<PasswordRulesEntity>(viewContext, activityCallbacks) {
             @Override
             public void onSuccess(PasswordRulesEntity response, int arg) {
                 // Rules are cached in the session. A failure is only logged and leaves the cache
@@ -501,7 +503,7 @@ public abstract class BaseActivity3 extends BaseView {
 
             @Override
             public void onFailure(String errorResponse, int arg) {
-                ErrorLogger.logError(6, "getPasswordRules.pyt", errorResponse, BaseActivity3.this);
+                Logger.log(6, "getPasswordRules.pyt", errorResponse, BaseActivity3.this);
             }
         });
     }

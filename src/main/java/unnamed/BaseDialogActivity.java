@@ -19,11 +19,11 @@ public abstract class BaseDialogActivity extends BaseActivity2
 		// The error or success string is passed in the helpText position, with no highlight or
 		// callback.
 		showDialog(message, "", null,
-				AppHelper.getStringSafe(isError ? R.string.error : R.string.success), false);
+				AppHelper.getString(isError ? R.string.error : R.string.success), false);
 	}
 
 	@Override
-	public BaseServiceLocator createServiceLocator()
+	public BaseServiceProvider createServiceLocator()
 	{
 		return new ServiceLocator();
 	}
@@ -43,23 +43,23 @@ public abstract class BaseDialogActivity extends BaseActivity2
 	public void showDialog(final String message, final String highLightedString, final ResultListener2 callback,
 							  String helpText, final boolean notifyClickToCallback)
 	{
-		if (isRemoving() || getHostActivity() != null
-				&& (getHostActivity().isFinishing() || getHostActivity().isDestroyed()))
+		if (isRemoving() || getActivity() != null
+				&& (getActivity().isFinishing() || getActivity().isDestroyed()))
 		{
 			return;
 		}
 
 		// The default error message is routed to the shared API error dialog instead of this one.
-		if (!TextUtils.isEmpty(message) && message.equals(AppHelper.getStringSafe(R.string.error_message_default)))
+		if (!TextUtils.isEmpty(message) && message.equals(AppHelper.getString(R.string.error_message_default)))
 		{
-			DialogUtils.showApiError(getHostActivity());
+			DialogUtils.showApiError(getActivity());
 			return;
 		}
 
 		final DialogBuilder2 dialog = new DialogBuilder2();
 		if (!TextUtils.isEmpty(helpText))
 		{
-			dialog.setHelpText(helpText);
+			dialog.setTitle(helpText);
 		}
 
 		dialog.setMessage(message);
@@ -86,9 +86,9 @@ public abstract class BaseDialogActivity extends BaseActivity2
 					callback.onResult(highLightedString);
 				}
 
-				AnalyticsLogger.getInstance().logCallSupport(BaseDialogActivity.this.getHostActivity());
+				AnalyticsLogger.getInstance().logCallSupport(BaseDialogActivity.this.getActivity());
 
-				AppHelper.dialPhone(BaseDialogActivity.this.getHostActivity(),
+				AppHelper.dialPhone(BaseDialogActivity.this.getActivity(),
 						SessionManager.getInstance().getCustomerCareNumber());
 				dialog.dismiss();
 			}
@@ -102,7 +102,7 @@ public abstract class BaseDialogActivity extends BaseActivity2
 			}
 		});
 
-		dialog.show(AppHelper.getFragmentManager(getHostActivity()), "TAG");
+		dialog.show(AppHelper.getFragmentManager(getActivity()), "TAG");
 		dialog.setResultListener(callback);
 	}
 
@@ -110,13 +110,13 @@ public abstract class BaseDialogActivity extends BaseActivity2
 									   String helpText, final boolean notifyClickToCallback)
 	{
 		// Unlike showDialog, this also requires the fragment to be added.
-		if (isRemoving() || !isAdded() || getHostActivity() != null
-				&& (getHostActivity().isFinishing() || getHostActivity().isDestroyed()))
+		if (isRemoving() || !isAdded() || getActivity() != null
+				&& (getActivity().isFinishing() || getActivity().isDestroyed()))
 		{
 			return;
 		}
 
-		showDialog(AppHelper.getStringSafe(messageId), highLightedString, callback, helpText, notifyClickToCallback);
+		showDialog(AppHelper.getString(messageId), highLightedString, callback, helpText, notifyClickToCallback);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class BillingPlanFragment extends BaseDialogActivity implements ActivityC
      * are passed to it.
      */
     @Override
-    public void refreshView() {
-        ((ActivityCallbacks) getActivity()).refreshView();
+    public void onRequestStarted() {
+        ((ActivityCallbacks) getActivity()).onRequestStarted();
     }
 
     public void submitPlanChange() {
@@ -122,7 +122,7 @@ public class BillingPlanFragment extends BaseDialogActivity implements ActivityC
     }
 
     @Override
-    public void showLoading(boolean status) {
-        ((ActivityCallbacks)getActivity()).showLoading(status);
+    public void onRequestFinished(boolean status) {
+        ((ActivityCallbacks)getActivity()).onRequestFinished(status);
     }
 }

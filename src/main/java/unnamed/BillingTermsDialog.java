@@ -9,13 +9,13 @@ import com.peldeza.PeldeZaMobile.R;
 public class BillingTermsDialog extends AlertDialogBuilder {
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.layout_billing_terms_n_conditions_dialog;
     }
 
     public BillingTermsDialog() {
-        negativeButtonText = AppHelper.getStringSafe(R.string.disagree);
-        positiveButtonText = AppHelper.getStringSafe(R.string.agree);
+        negativeText = AppHelper.getString(R.string.disagree);
+        positiveText = AppHelper.getString(R.string.agree);
     }
 
 }

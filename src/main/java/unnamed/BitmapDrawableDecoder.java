@@ -4,6 +4,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
+
 import java.io.IOException;
 
 /**
@@ -37,6 +42,6 @@ public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType
       Options options) throws IOException {
     Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height, options);
     // Wraps the decoded Bitmap resource as a BitmapDrawable using these resources.
-    return BitmapDrawableResourceFactory.create(resources, bitmapResource);
+    return LazyBitmapDrawableResource.obtain(resources, bitmapResource);
   }
 }

@@ -2,10 +2,16 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
+
 /**
  * Wraps a non-null bitmap together with the pool it goes back to on recycle.
  */
-public class BitmapResource implements Resource<Bitmap>, DrawPreparable {
+public class BitmapResource implements Resource<Bitmap>, Initializable {
     public final Bitmap bitmap;
     public final BitmapPool bitmapPool;
 
@@ -39,11 +45,11 @@ public class BitmapResource implements Resource<Bitmap>, DrawPreparable {
     @Override
     public int getSize() {
         // Byte size as computed by BitmapUtils.
-        return BitmapUtils.getByteSize(this.bitmap);
+        return Util.getBitmapByteSize(this.bitmap);
     }
 
     @Override
-    public void prepareForDraw() {
+    public void initialize() {
         this.bitmap.prepareToDraw();
     }
 

@@ -1,4 +1,11 @@
 package unnamed;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,6 +15,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.peldeza.PeldeZaMobile.R;
@@ -29,7 +37,7 @@ import java.util.Collection;
  * day. It implements ChartGestureCallback so that touching the chart can stop the surrounding
  * pager from swiping.
  */
-public class BonusZoneUsageFragment extends BaseFragment implements ChartGestureCallback{
+public class BonusZoneUsageFragment extends BaseFragment implements OnChartGestureListener{
     public TextView noDataView;
     public TextView bonusZoneView;
     public TextView usageTypeView;
@@ -72,7 +80,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
         // Must run before bindViews, because bindViews uses usageMonth to find the pager tag and
         // to choose the previous-month layout.
         readArguments(((Fragment) viewContext).r());
@@ -89,7 +97,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
                 if(SessionManager.getInstance().getPackages() != null) {
                     ((BuyTokensNavigator) viewContext).openBuyTokens();
                 }else {
-                    DialogUtils.showEmptyTokenList(getContext());
+                    DialogUtils.showEmptyTokenList(getActivity());
                 }
             });
         }
@@ -109,7 +117,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
     }
 
     public final void loadLineColor(){
-        lineColor = ColorResolver.getColor(getContext(),R.color.bonus_graph_line);
+        lineColor = ContextCompat.getColor(getActivity(),R.color.bonus_graph_line);
     }
 
     public final void bindViews() {
@@ -133,7 +141,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
         nodeCircleView = rootView.findViewById(R.id.imgNodeCircle1);
         // The pager is looked up by tag from the window's root view, using the this-month or
         // previous-month string. It can be null, so the gesture callbacks check it.
-        viewPager = viewContext.getHost().getContentView().getRootView().findViewWithTag(getString(usageMonth ? R.string.this_month : R.string.previous_month));
+        viewPager = viewContext.getRootView().getRootView().findViewWithTag(getString(usageMonth ? R.string.this_month : R.string.previous_month));
         nodeCircleView.setBackgroundResource(R.drawable.bg_circle_unfilled_azul);
 
         updateLabels();
@@ -161,7 +169,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
     }
     public void resetChart(){
         hideNodeCircle();
-        lineChart.m();
+        lineChart.fitScreen();
         lineChart.invalidate();
     }
     /**
@@ -169,7 +177,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
      * empty list shows "no data available".
      */
     public void populate(final UsageAllowanceListEntity entity){
-        lineChart.e();
+        lineChart.clear();
         if (entity != null && !CollectionUtils.isEmpty((Collection)entity.getDailyUsageAllowanceList(usageMonth))) {
             showMessage(false, getString(R.string.no_data_available));
             // The arrays are resized to the list length, so indexes 0..size-1 stay valid for
@@ -233,18 +241,18 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
      * three arrays share the same date per day.
      */
     public final void buildChartEntries() {
-        final ArrayList<ChartEntry> entries = new ArrayList<ChartEntry>();
+        final ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < dataPointCount; ++i) {
             float totalValue = totalEntries[i].getValue();
             if (!TextUtils.isEmpty(uploadEntries[i].getDate())) {
-                entries.add(new ChartEntry(i, totalValue));
+                entries.add(new Entry(i, totalValue));
                 lastValidIndex=i;
             }
         }
         // pad the remaining days with zero values
         if (lastValidIndex + 1 < dataPointCount) {
             for (int i = lastValidIndex; i < dataPointCount; ++i) {
-                entries.add(new ChartEntry(i, 0));
+                entries.add(new Entry(i, 0));
             }
         }
         LineDataSet lineDataSet = AppHelper.createLineDataSetWithColor(entries,lineColor, R.drawable.gradient_graph_bonus_zone);
@@ -252,9 +260,9 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
         setupChart(lineChart, lineData);
     }
     public final void setupChart(LineChart mChart, LineData data) {
-        mChart.setOnChartValueSelectedListener(new ChartSelectionListener() {
+        mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(ChartEntry e, Highlight highlight) {
+            public void onValueSelected(Entry e, Highlight highlight) {
                 // The entry's x value is the day index into the three arrays.
                 int index = (int)e.getX();
                 selectIndex(index);
@@ -407,46 +415,46 @@ public class BonusZoneUsageFragment extends BaseFragment implements ChartGesture
         }
     }
     @Override
-    public void onGestureStart(MotionEvent event, GestureListener.GestureType gestureType) {
+    public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture gestureType) {
         if(viewPager!=null) {
             viewPager.setSwipeable(false);
         }
     }
 
     @Override
-    public void onGestureEnd(MotionEvent event, GestureListener.GestureType gestureType) {
+    public void onChartGestureEnd(MotionEvent event, ChartTouchListener.ChartGesture gestureType) {
         if(viewPager!=null) {
             viewPager.setSwipeable(true);
         }
     }
 
     @Override
-    public void onScale(MotionEvent event, float x, float y) {
+    public void onChartScale(MotionEvent event, float x, float y) {
 
     }
 
     @Override
-    public void onLongPressed(MotionEvent event) {
+    public void onChartLongPressed(MotionEvent event) {
 
     }
 
     @Override
-    public void onTranslate(MotionEvent event, float x, float y) {
+    public void onChartTranslate(MotionEvent event, float x, float y) {
 
     }
 
     @Override
-    public void onDoubleTapped(MotionEvent event) {
+    public void onChartDoubleTapped(MotionEvent event) {
 
     }
 
     @Override
-    public void onFling(MotionEvent event, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent event, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void onSingleTapped(MotionEvent event) {
+    public void onChartSingleTapped(MotionEvent event) {
 
     }
 }

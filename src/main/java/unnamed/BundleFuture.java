@@ -13,12 +13,12 @@ public final class BundleFuture extends BaseResultCallback {
     }
 
     /**
-     * Waits at most timeoutMillis for onResult. On timeout it returns whatever is set, null if
+     * Waits at most timeoutMillis for onBundle. On timeout it returns whatever is set, null if
      * nothing arrived, and it returns null when interrupted.
      */
     public final Bundle awaitBundle(long timeoutMillis) {
         synchronized (mResultRef) {
-            // mIsDone is read under the same lock onResult takes, so a result delivered before the
+            // mIsDone is read under the same lock onBundle takes, so a result delivered before the
             // wait starts is not missed.
             if (!mIsDone) {
                 try {
@@ -56,7 +56,7 @@ public final class BundleFuture extends BaseResultCallback {
     }
 
     @Override
-    public final void onResult(Bundle result) {
+    public final void onBundle(Bundle result) {
         synchronized (mResultRef) {
             try {
                 mResultRef.set(result);

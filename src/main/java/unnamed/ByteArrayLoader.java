@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -97,6 +106,11 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
             }
           });
     }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
+    }
   }
 
   /** Factory for loading {@link ByteBuffer}s from byte[]s. */
@@ -117,6 +131,11 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
               return ByteBuffer.class;
             }
           });
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ByteArrayPoolSizer implements ParcelCreatorCompat<byte[]> {
 
     @Override
-    public int sizeOf(byte[] data) {
+    public int computeSize(byte[] data) {
         // Size is the array's length; a null array throws NullPointerException.
         return data.length;
     }

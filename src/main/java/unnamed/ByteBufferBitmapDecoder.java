@@ -2,6 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -11,15 +16,15 @@ import java.nio.ByteBuffer;
  */
 public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
 
-  public final ol decoder;
+  public final Downsampler decoder;
 
-  public ByteBufferBitmapDecoder(ol decoder) {
+  public ByteBufferBitmapDecoder(Downsampler decoder) {
     this.decoder = decoder;
   }
 
   @Override
   public boolean handles(ByteBuffer source, Options options) {
-    return decoder.a(source);
+    return decoder.handles(source);
   }
 
   @Override
@@ -27,7 +32,7 @@ public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitm
       throws IOException {
     // The buffer is passed on as an InputStream, so decoding and the handles check both go through
     // the same decoder.
-    InputStream is = ap.c(source);
-    return decoder.a(is, width, height, options);
+    InputStream is = ByteBufferUtil.toStream(source);
+    return decoder.decode(is, width, height, options);
   }
 }

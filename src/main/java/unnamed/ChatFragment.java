@@ -128,7 +128,7 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
 
     private void updateAgentDesc() {
         // Events named "System" (any letter case) leave the agent description as it was.
-        if (!StringUtils.isEmpty(agentName) && agentName.equalsIgnoreCase("System")) {
+        if (!StringUtils.isNullOrEmpty(agentName) && agentName.equalsIgnoreCase("System")) {
             return;
         }
         txtAgentDesc.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
         findViews();
     }
 
@@ -242,7 +242,7 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
 
     private void sendMessageFromInput() {
         // When offline, the typed text stays in the field, so the user can send it again.
-        if (!NetworkUtils.isConnected(viewContext.getHostActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(viewContext.getActivity())) {
             ((BaseActivity3) viewContext).showErrorMessage(getString(R.string.error_no_internet));
             return;
         }
@@ -330,9 +330,9 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
                     }
 
                 })
-                .setCancelable(true))
+                )
                 .setOnDismissListener(value -> clearExitPending())
-                .show(viewContext.getHostActivity().getSupportFragmentManager(), ChatActivity.class.getSimpleName());
+                .show(viewContext.getActivity().getSupportFragmentManager(), ChatActivity.class.getSimpleName());
     }
 
     @Override

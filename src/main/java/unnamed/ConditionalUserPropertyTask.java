@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Task that requests the conditional user properties and reports them to a {@link BundleFuture}.
  */
@@ -25,15 +27,15 @@ public final class ConditionalUserPropertyTask extends MeasurementTask {
 
     @Override
     public final void performAction() throws RemoteException {
-        ActivityResumeListener androidApis = ActivityRegistry.getApi(this.service);
-        Preconditions2.checkNotNull(androidApis);
+        ActivityResumeListener androidApis = ActivityRegistry.getListener(this.service);
+        Preconditions.checkNotNull(androidApis);
         androidApis.getConditionalUserProperties(
                 packageName, eventName, callback);
     }
 
     @Override
     public final void onFinished() {
-        callback.onResult(null);
+        callback.onBundle(null);
     }
 
 }

@@ -9,8 +9,8 @@ public class ConfirmDialogBuilder extends DialogBuilder<ConfirmDialogBuilder> {
      * The default labels come from string resources, and the setters replace them.
      */
     public ConfirmDialogBuilder() {
-        positiveText = AppHelper.getStringSafe(R.string.title_ok);
-        negativeText = AppHelper.getStringSafe(R.string.title_cancel);
+        positiveText = AppHelper.getString(R.string.title_ok);
+        negativeText = AppHelper.getString(R.string.title_cancel);
     }
 
     public BaseUrlCallback callback;
@@ -39,7 +39,7 @@ public class ConfirmDialogBuilder extends DialogBuilder<ConfirmDialogBuilder> {
     }
 
     @Override
-    public void setupButtons(Button positiveButton, Button negativeButton) {
+    public void configureButtons(Button positiveButton, Button negativeButton) {
         // Both buttons dismiss the dialog before notifying, and each one passes its own label.
         negativeButton.setOnClickListener(view -> {
             dismiss();

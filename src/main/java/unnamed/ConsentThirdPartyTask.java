@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Represents a setConsentThirdParty task.
  */
@@ -19,8 +21,8 @@ public final class ConsentThirdPartyTask extends MeasurementTask {
 
     @Override
     public final void performAction() throws RemoteException {
-        ActivityResumeListener onEventListener = ActivityRegistry.getActivityResumeListener(owner);
-        q10.a(onEventListener);
+        ActivityResumeListener onEventListener = ActivityRegistry.getListener(owner);
+        Preconditions.checkNotNull(onEventListener);
         // The bundle is sent with the inherited startTimeMs as its timestamp.
         onEventListener.setConsentThirdParty(bundle, startTimeMs);
     }

@@ -1,4 +1,9 @@
 package unnamed;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.google.gson.JsonObject;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +36,7 @@ import java.util.Locale;
 
 /**
  * Dashboard screen showing balance, usage meters, the usage bar chart and announcements, all read
- * from SessionManager. It casts host to Fragment and HomeFragment, and getActivity() to
+ * from SessionManager. It casts viewContext to Fragment and HomeFragment, and getActivity() to
  * DashboardActivity, so it only works inside those.
  */
 public class DashboardFragment extends BaseFragment implements ItemClickListener {
@@ -99,14 +104,14 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
         // Track once Pay button is pressed.
         trackPayment();
         Intent intent = new Intent(getActivity(), PaymentActivity.class);
-        ((Fragment) host).a(intent, 123);
+        ((Fragment) viewContext).a(intent, 123);
     }
 
     /** Track the Pay button click event. */
     public final void trackPayment() {
         // Reads the values back from the labels, so the event carries exactly what is shown,
         // including the not-available text when no balance is loaded.
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         params.put("Due Date", dueDateText.getText().toString());
         params.put("Amount Due", amountDueText.getText().toString());
         AnalyticsLogger.getInstance().sendEvent(getActivity(), "Pay", params);
@@ -150,7 +155,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
         barChart = (BarChart) findView(R.id.barChart);
         bonusBytesProgress = (CircularProgress) findView(R.id.circularProgressBonusBytes);
         anytimeDateProgress = (CircularProgress) findView(R.id.circularProgressAnytimeDate);
@@ -219,14 +224,14 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
                 // The spinner is hidden at once, and the load itself runs through HomeFragment.
                 refreshLayout.setRefreshing(false);
                 // Load all data
-                ((HomeFragment) host).loadAllData(true, false);
+                ((HomeFragment) viewContext).loadAllData(true, false);
             }
         });
 
         remainingDataComponent.setBuyTokensClickListener(v -> {
             // Only null is checked, so an empty package list still opens the purchase screen.
             if (null != SessionManager.getInstance().getPackages()) {
-                ((HomeFragment) host).openPurchaseToken();
+                ((HomeFragment) viewContext).openPurchaseToken();
             } else {
                 DialogUtils.showEmptyTokenList(getActivity());
             }
@@ -236,7 +241,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
             // To open UsageStats activity
             openUsageStatus(getString(R.string.bonus_zone),
                     getString(R.string.this_month));
-            AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Bonus Zone Circle", (EventParams) null);
+            AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Bonus Zone Circle", (JsonObject) null);
         });
 
         anytimeDateProgress.setOnClickListener(v -> {
@@ -272,7 +277,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
         // Without bar data the chart is shrunk to 100sdp and the no-usage note is shown. No data
         // is set on the chart in this case.
         if (!chartData.hasBarChartData()) {
-            barChart.e();
+            barChart.clear();
             barChart.clearAnimation();
             barChart.getLayoutParams().height = getActivity().getResources()
                     .getDimensionPixelSize(R.dimen._100sdp);
@@ -288,7 +293,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
         barChart.requestLayout();
         noUsageDataText.setVisibility(View.GONE);
 
-        barChart.a(3000);
+        barChart.animateY(3000);
         barChart.setDrawMarkers(false);
         barChart.setDrawBorders(false);
         barChart.setBorderWidth(0.0f);
@@ -314,50 +319,50 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
                 // For indices 0 to 3 this passes 5, 20, 35 and 50, the same values
                 // collectBarEntries gives the four periods. Here they are assigned by position, so
                 // with two months ago skipped the three remaining entries get 5, 20 and 35.
-                entries.get(i).b(i * 15 + 5);
+                entries.get(i).setX(i * 15 + 5);
             }
         }
 
         BarData data = buildBarData(chartData, labels.toArray(new String[]{}), entries, barColors);
 
         // Set custom bar text size
-        data.b(labels.size() <= 3 ? 13f : 12f);
+        data.setValueTextSize(labels.size() <= 3 ? 13f : 12f);
 
-        data.a(getActivity().getResources().getDimension(R.dimen._4sdp));
+        data.setBarWidth(getActivity().getResources().getDimension(R.dimen._4sdp));
 
         // Set bar data
         barChart.setData(data);
 
         barChart.setDrawBorders(false);
-        barChart.getAxisLeft().d(false);
-        barChart.getAxisRight().d(false);
-        barChart.getAxisLeft().e(false);
-        barChart.getAxisRight().e(false);
-        barChart.getAxisLeft().c(false);
-        barChart.getAxisRight().c(false);
-        barChart.getAxisRight().g(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawLabels(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getAxisRight().setDrawAxisLine(false);
+        barChart.getAxisRight().setCenterAxisLabels(false);
 
         barChart.setPinchZoom(false);
         barChart.setDescription(null);
-        barChart.getLegend().a(false);
+        barChart.getLegend().setEnabled(false);
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.d(false);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(true);
-        xAxis.c(false);
-        xAxis.f(0f);
-        xAxis.b(0f);
-        xAxis.c(0f);
-        xAxis.g(labels.size() != 1);
-        xAxis.a(data.c().get(0).N() + 1, true);
-        xAxis.b(true);
-        xAxis.f(true);
-        xAxis.e(1f);
-        xAxis.a(getActivity().getResources()
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setYOffset(0f);
+        xAxis.setSpaceMin(0f);
+        xAxis.setSpaceMax(0f);
+        xAxis.setCenterAxisLabels(labels.size() != 1);
+        xAxis.setLabelCount(data.getDataSets().get(0).getEntryCount() + 1, true);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(getActivity().getResources()
                 .getDimension(R.dimen._4sdp));
-        xAxis.a(Typeface.createFromAsset(getActivity().getAssets(), getActivity().getResources().getString(R.string.lato_light)));
-        xAxis.a(new BarLabelFormatter(data.a(0), labels.toArray(new String[0])));
+        xAxis.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), getActivity().getResources().getString(R.string.lato_light)));
+        xAxis.setValueFormatter(new BarLabelFormatter(data.getDataSetByIndex(0), labels.toArray(new String[0])));
     }
 
     public final void updateBarChartVisibility() {
@@ -375,7 +380,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
     public final void openPlanDataDetails() {
         openUsageStatus(getString(R.string.plan_data),
                 getString(R.string.this_month));
-        AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Plan Data Circle", (EventParams) null);
+        AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Plan Data Circle", (JsonObject) null);
     }
 
     /**
@@ -386,15 +391,15 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
                                       List<BarEntry> entries, List<Integer> barColors) {
         ChartMarkerView marker = new ChartMarkerView(getActivity());
         BarDataSet dataSet = new BarDataSet(entries, "");
-        dataSet.c(0f);
-        dataSet.c(entries);
-        dataSet.b(barColors);
-        dataSet.b(false);
-        dataSet.a(marker);
-        dataSet.a(true);
-        dataSet.a(arrayLabels);
+        dataSet.setBarBorderWidth(0f);
+        dataSet.setValues(entries);
+        dataSet.setColors(barColors);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setValueFormatter(marker);
+        dataSet.setDrawValues(true);
+        dataSet.setStackLabels(arrayLabels);
         BarData data = new BarData(dataSet);
-        data.c(Arrays.asList(AppHelper.getColor(R.color.grey), AppHelper.getColor(R.color.grey),
+        data.setValueTextColors(Arrays.asList(AppHelper.getColor(R.color.grey), AppHelper.getColor(R.color.grey),
                 AppHelper.getColor(R.color.grey), AppHelper.getColor(R.color.grey)));
         return data;
     }
@@ -522,7 +527,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
         // These are plain string keys, so a rename has to be matched wherever they are read.
         intent.putExtra("usageSelectedType", selectedType);
         intent.putExtra("usageSelectedMonth", selectedMonth);
-        ((Fragment) host).a(intent, 137);
+        ((Fragment) viewContext).a(intent, 137);
     }
 
     public void showContent() {

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 import java.io.File;
 
-public class DataFileWriter<DataType> implements FileCache.Writer {
+public class DataFileWriter<DataType> implements DiskCache.Writer {
   public final FileValidator<DataType> encoder;
   public final DataType data;
   public final Options options;

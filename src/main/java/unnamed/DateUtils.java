@@ -97,7 +97,7 @@ public final class DateUtils {
     }
 
     public static int getBillingDay(String input) {
-        return isInvalidDay(input) ? 1 : ParseUtils.parseIntOrZero(input);
+        return isInvalidDay(input) ? 1 : StringUtils2.parseIntOrZero(input);
     }
 
     public static boolean isDatePast(String date) {
@@ -118,7 +118,7 @@ public final class DateUtils {
     }
 
     public static boolean isInvalidDay(String day) {
-        int dayInt = ParseUtils.parseIntOrZero(day);
+        int dayInt = StringUtils2.parseIntOrZero(day);
         return TextUtils.isEmpty(day) || (dayInt > 28 && dayInt <= 31);
     }
 
@@ -130,7 +130,7 @@ public final class DateUtils {
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
         int currentMonth = cal.get(Calendar.MONTH);
-        int date = ParseUtils.parseIntOrZero(billDate);
+        int date = StringUtils2.parseIntOrZero(billDate);
         boolean isCurrentMonthFeb = currentMonth == Calendar.FEBRUARY;
 
         int priorMonth = isCurrentMonthFeb ? 12 : currentMonth - 1;
@@ -184,7 +184,7 @@ public final class DateUtils {
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(dueDate);
-        int billDate = ParseUtils.parseIntOrZero(day);
+        int billDate = StringUtils2.parseIntOrZero(day);
         cal.add(Calendar.MONTH, -1);
         cal.set(Calendar.DAY_OF_MONTH, billDate);
 
@@ -287,10 +287,10 @@ public final class DateUtils {
 
     @SuppressWarnings({"unused"})
     public static Date parseDateWithOffset(String offset, String date) {
-        String gmMatch = AppHelper.getStringSafe(R.string.GMT);
+        String gmMatch = AppHelper.getString(R.string.GMT);
         int offsetHours = (int) Double.parseDouble(offset);
-        String sign = offsetHours > 0 ? AppHelper.getStringSafe(R.string.plus_sign) :
-                AppHelper.getStringSafe(R.string.minus_sign);
+        String sign = offsetHours > 0 ? AppHelper.getString(R.string.plus_sign) :
+                AppHelper.getString(R.string.minus_sign);
         String formatedTime = formatSecondsHm(Math.abs(offsetHours) * 60 * 60);
         String gmTime = String.format("", gmMatch, sign, formatedTime);
 

@@ -11,7 +11,7 @@ public class DialogBuilder2 extends DialogBuilder<DialogBuilder2>
 	public DialogBuilder2()
 	{
 		// Default text; setPositiveText replaces it and returns this for chaining.
-		positiveText = AppHelper.getStringSafe( R.string.title_ok );
+		positiveText = AppHelper.getString( R.string.title_ok );
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -32,7 +33,7 @@ public final class DialogUtils {
 
 
     public static void showMessage(Context context, String message) {
-        FragmentHost fm = AppHelper.getFragmentManager(context);
+        FragmentManager fm = AppHelper.getFragmentManager(context);
 
         if (fm != null) {
             MessageDialog dialog = new MessageDialog();
@@ -44,12 +45,12 @@ public final class DialogUtils {
 
     public static void showError(Context context, String error) {
 
-        FragmentHost fm = AppHelper.getFragmentManager(context);
+        FragmentManager fm = AppHelper.getFragmentManager(context);
 
         if (fm != null) {
             MessageDialog dialog = new MessageDialog();
             dialog.setMessage(error);
-            dialog.setTitle(AppHelper.getStringSafe(R.string.error));
+            dialog.setTitle(AppHelper.getString(R.string.error));
             dialog.show(fm, fm.getClass().getSimpleName());
         }
     }
@@ -58,13 +59,13 @@ public final class DialogUtils {
     public static void showApiError(Context context) {
         String errorMessage = String.format("", context.getString(R.string.default_api_error_message),
                 SessionManager.getInstance().getCustomerCareNumber());
-        FragmentHost fm = AppHelper.getFragmentManager(context);
+        FragmentManager fm = AppHelper.getFragmentManager(context);
         if (fm != null) {
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.setTitle(AppHelper.getStringSafe(R.string.error));
+            dialog.setTitle(AppHelper.getString(R.string.error));
             dialog.setMessage(errorMessage);
-            dialog.setNegativeButtonText(AppHelper.getStringSafe(R.string.title_dismiss));
-            dialog.setPositiveButtonText(AppHelper.getStringSafe(R.string.title_get_help));
+            dialog.setNegativeButtonText(AppHelper.getString(R.string.title_dismiss));
+            dialog.setPositiveButtonText(AppHelper.getString(R.string.title_get_help));
             dialog.setListener(new ResultListener() {
                 @Override
                 public void onSuccess(String result) {
@@ -100,8 +101,8 @@ public final class DialogUtils {
             btnVoucherUrl.setOnClickListener(view -> {
                 Uri url = AppHelper.parseUri(receipt.getCashReceiptURL());
                 if (url == null) {
-                    if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).showErrorDialogAndExit(AppHelper.getStringSafe(R.string.msg_unexpected_error));
+                    if (activity instanceof BaseActivity3) {
+                        ((BaseActivity3) activity).showErrorDialogAndExit(AppHelper.getString(R.string.msg_unexpected_error));
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, url);
@@ -131,7 +132,7 @@ public final class DialogUtils {
                                          int dialogLayoutID,
                                          String showHelpPrefKey,
                                          boolean isDataPromptEnabled,
-                                         ClickableLinkListener linkSpanListener) {
+                                         Dismissible linkSpanListener) {
         if (activity == null || shouldShowHelp(activity, showHelpPrefKey, isDataPromptEnabled)) {
             return false;
         }
@@ -245,7 +246,7 @@ public final class DialogUtils {
                 dialog.dismiss();
                 RetrofitManager.getInstance().reset();
                 if (callback != null) {
-                    callback.onBaseUrlChanged("");
+                    callback.onConfirm("");
                 }
             }
         });

@@ -18,11 +18,11 @@ public final class ErrorLogFlags implements FlagSource {
 
   @Override
   public final boolean isUploadErrorLoggingEnabled() {
-    return uploadLogErrorEvents.getValue().booleanValue();
+    return uploadLogErrorEvents.get().booleanValue();
   }
 
   @Override
   public final boolean isFrontendErrorLoggingEnabled() {
-    return frontendLogErrorEvents.getValue().booleanValue();
+    return frontendLogErrorEvents.get().booleanValue();
   }
 }

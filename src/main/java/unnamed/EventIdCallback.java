@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class EventIdCallback extends MeasurementTask
 {
 	public final ActivityRegistry client;
@@ -15,18 +17,18 @@ public final class EventIdCallback extends MeasurementTask
 	}
 
 	@Override
-    public final void execute() throws RemoteException
+    public final void performAction() throws RemoteException
 	{
-        ActivityResumeListener service = ActivityRegistry.getService(client);
+        ActivityResumeListener service = ActivityRegistry.getListener(client);
         // Fails before the remote call when no service is available.
-        Preconditions2.checkNotNull(service);
+        Preconditions.checkNotNull(service);
 		( ( ActivityResumeListener ) service ).generateEventId( listener );
 	}
 
 	@Override
-    public final void onFailure()
+    public final void onFinished()
 	{
 		// On failure the listener receives null instead of a result, so it must handle null.
-		listener.onResult( null );
+		listener.onBundle( null );
 	}
 }

@@ -37,7 +37,7 @@ public final class EventRecord {
   public final EventParcel toEvent() {
     // Copies the top level of params so the event does not share this record's Bundle. The
     // constructor stores its Bundle without copying.
-    return new EventParcel(name, new EventParams(new Bundle(params)), origin, timestamp);
+    return new EventParcel(name, new ParameterSet(new Bundle(params)), origin, timestamp);
   }
 
   public EventRecord(String name, String origin, Bundle params, long timestamp) {

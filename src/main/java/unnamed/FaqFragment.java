@@ -48,13 +48,13 @@ public class FaqFragment extends BaseFragment {
     @Override
     public void setupToolbar(Toolbar toolbar) {
 
-        String title = viewContext.getTitle();
+        String title = getActivity().getScreenTitle();
         ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(title);
 
         ImageView imageViewDrawer = toolbar.findViewById(R.id.btnDrawer);
         imageViewDrawer.setImageResource(R.drawable.arrow);
         // The toolbar's drawer button becomes a back arrow that finishes the activity.
-        imageViewDrawer.setOnClickListener(view -> getActivityContext().finish());
+        imageViewDrawer.setOnClickListener(view -> getActivity().finish());
 
 
         ImageView imageViewSearch = toolbar.findViewById(R.id.search);
@@ -63,14 +63,14 @@ public class FaqFragment extends BaseFragment {
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // 10 dp is converted to pixels, so the gap scales with screen density.
-        lp.setMarginEnd((int) AppHelper.dpToPx(getActivityContext().getResources(), 10.0F));
+        lp.setMarginEnd((int) AppHelper.dpToPx(getActivity().getResources(), 10.0F));
         imageViewSearch.setLayoutParams(lp);
 
         imageViewSearch.setOnClickListener(v -> toggleSearchLayout());
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
 
         searchLayout = (RelativeLayout) findView(R.id.searchLayout);
         searchEditText = (HughesEditText) findView(R.id.editTextSearch);
@@ -129,14 +129,14 @@ public class FaqFragment extends BaseFragment {
                     // Opens the fixed local address only when on the modem Wi-Fi and findVisible
                     // was set before the timer expired. Otherwise an error dialog is shown. The
                     // link is consumed either way.
-                    if (NetworkUtils.isOnModemWifi(getActivityContext()) && findVisible) {
-                        ((BaseActivity3) viewContext).openUrl("http://192.168.0.1/");
+                    if (NetworkUtils.isWifiConnected(getActivity()) && findVisible) {
+                        ((BaseActivity3) viewContext).openUrl(AppConfig.getModemUrl());
                     } else {
                         DialogBuilder2 dialog = new DialogBuilder2();
                         dialog.setPositiveText(getString(R.string.title_ok));
-                        dialog.setHeading(getString(R.string.error_title_wifi_peldeza));
+                        dialog.setTitle(getString(R.string.error_title_wifi_peldeza));
                         dialog.setMessage(getString(R.string.error_message_san));
-                        dialog.show(getActivityContext().getDialogHost(), RegisterPresenter.class.getSimpleName());
+                        dialog.show(getActivity().getSupportFragmentManager(), RegisterPresenter.class.getSimpleName());
                     }
                     return true;
                 }
@@ -175,7 +175,7 @@ public class FaqFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         searchEditText.configureInput(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH);
 
         // Clearing the text removes highlights and the find-next button together.
@@ -187,7 +187,7 @@ public class FaqFragment extends BaseFragment {
         searchEditText.setOnEditorActionListener((view, id, event) -> {
             if (id == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch(searchEditText.getText());
-                AppHelper.hideKeyboard(getActivityContext());
+                AppHelper.hideKeyboard(getActivity());
                 return true;
             }
             return false;
@@ -240,7 +240,7 @@ public class FaqFragment extends BaseFragment {
         // following match.
         findNextButton.setOnClickListener(view -> {
             webView.findNext(true);
-            AppHelper.hideKeyboard(getActivityContext());
+            AppHelper.hideKeyboard(getActivity());
         });
     }
 
@@ -285,10 +285,10 @@ public class FaqFragment extends BaseFragment {
 
         if (searchLayout.isShown()) {
             searchEditText.getEditText().requestFocus();
-            AppHelper.showKeyboard(getActivityContext());
+            AppHelper.showKeyboard(getActivity());
         } else {
             searchEditText.getEditText().clearFocus();
-            AppHelper.hideKeyboard(getActivityContext());
+            AppHelper.hideKeyboard(getActivity());
         }
     }
 

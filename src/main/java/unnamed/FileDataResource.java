@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.SimpleResource;
+
 import java.io.File;
 
 /**
- * A {@link cl} exposing a {@link File}.
+ * A {@link SimpleResource} exposing a {@link File}.
  */
-public class FileDataResource extends cl<File> {
+public class FileDataResource extends SimpleResource<File> {
     /**
-     * Adds nothing to cl beyond fixing its data type to File.
+     * Adds nothing to SimpleResource beyond fixing its data type to File.
      */
     public FileDataResource(File data) {
         super(data);

@@ -3,6 +3,15 @@ package unnamed;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -28,11 +37,11 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
     @Override
     public LoadData<Data> buildLoadData(File model, int width, int height,
                                         Options options) {
-        return new LoadData<>(new FileKey(model), new FileFetcher<Data>(model, opener));
+        return new LoadData<>(new ObjectKey(model), new FileFetcher<Data>(model, opener));
     }
 
     @Override
-    public boolean canHandle(File model) {
+    public boolean handles(File model) {
         // Accepts every File. A file that is missing or cannot be opened is reported when loading,
         // not here.
         return true;
@@ -120,6 +129,11 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
                 MultiModelLoaderFactory multiFactory) {
             // Each build returns a new loader, and all of them share this factory's opener.
             return new FileLoader<Data>(opener);
+        }
+
+        @Override
+        public final void teardown() {
+            // Do nothing.
         }
     }
 

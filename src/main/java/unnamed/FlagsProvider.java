@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class FlagsProvider implements Supplier<FlagSource> {
+public final class FlagsProvider implements ValueSupplier<FlagSource> {
 
   public static final FlagsProvider instance = new FlagsProvider();
 
   /**
    * A single supplier chain is built once; every get() and both static helpers read through it.
    */
-  public final Supplier<FlagSource> supplier =
+  public final ValueSupplier<FlagSource> supplier =
       Providers.wrap(
         Providers.wrap(new ErrorLogFlags()));
 

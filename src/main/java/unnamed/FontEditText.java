@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import com.peldeza.PeldeZaMobile.R;
 
 public class FontEditText extends AppCompatEditText {
 
@@ -23,7 +24,7 @@ public class FontEditText extends AppCompatEditText {
     // Skipped in the layout editor preview.
     if (isInEditMode()) return;
     if (attrs == null) return;
-    TypedArray obtainedAttrs = getContext().obtainStyledAttributes(attrs, StyleableIds.Generic, defStyle, 0);
+    TypedArray obtainedAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.Generic, defStyle, 0);
 
     setCustomTypeface(obtainedAttrs);
 
@@ -33,11 +34,11 @@ public class FontEditText extends AppCompatEditText {
 
   public void setCustomTypeface(TypedArray obtainedAttrs) {
     String typefacePath;
-    int pathResId = obtainedAttrs.getResourceId(StyleableIds.Generic_font_path_from_assets, -1);
+    int pathResId = obtainedAttrs.getResourceId(R.styleable.Generic_font_path_from_assets, -1);
 
     // The attribute may be a string resource reference or a literal path. -1 means it was not a
     // reference.
-    typefacePath = pathResId < 0 ? obtainedAttrs.getString(StyleableIds.Generic_font_path_from_assets) :
+    typefacePath = pathResId < 0 ? obtainedAttrs.getString(R.styleable.Generic_font_path_from_assets) :
         getContext().getString(pathResId);
 
     if (TextUtils.isEmpty(typefacePath)) {
@@ -47,7 +48,7 @@ public class FontEditText extends AppCompatEditText {
       if (TextUtils.isEmpty(typefacePath)) return;
     }
 
-    Typeface newTypeface = TypefaceCache.getTypeface(typefacePath, getContext());
+    Typeface newTypeface = FontLoader.getTypeface(typefacePath, getContext());
 
     // A null from the cache keeps the previous typeface and stored field.
     if (newTypeface == null) return;

@@ -102,13 +102,13 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void onInit() {
         bindViews();
     }
 
     @Override
-    public void bindToolbar(Toolbar toolbar) {
-        super.bindToolbar(toolbar);
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
         ImageView imgBack = findView(R.id.imgBack);
         TextView txtBack = findView(R.id.txtBack);
 
@@ -117,7 +117,7 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     @Override
-    protected void setupListeners() {
+    protected void setListeners() {
 
         final View.OnClickListener cancelClickListener = v -> cancelForgotPassword();
         forgotUserIdLink.setOnClickListener(v -> ((ForgotPasswordActivity) viewContext).openForgotUserId());
@@ -182,7 +182,7 @@ public class ForgotPasswordFragment extends BaseFragment
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        AppHelper.hideKeyboard(viewContext.getContext());
+        AppHelper.hideKeyboard(viewContext.getActivity());
         return false;
     }
 
@@ -329,7 +329,7 @@ public class ForgotPasswordFragment extends BaseFragment
         confirmPasswordInput.setNextFocus(submitPasswordButton);
 
         // getDimension returns pixels as a float. The cast truncates it, so 9.75 becomes 9.
-        int topMargin = (int) viewContext.getContext().getResources().getDimension(R.dimen._6sdp);
+        int topMargin = (int) viewContext.getActivity().getResources().getDimension(R.dimen._6sdp);
         newPasswordInput.setClearButtonMarginTop(topMargin);
         confirmPasswordInput.setClearButtonMarginTop(topMargin);
     }
@@ -365,7 +365,7 @@ public class ForgotPasswordFragment extends BaseFragment
                 if (validateUserId()) {
                     // The field is overwritten with the normalized text, so the user sees exactly
                     // the ID that is sent.
-                    userIdInput.setText(DeviceInfoParser.normalizeInput(userIdInput.getText()));
+                    userIdInput.setText(StringUtils2.stripEmailDomain(userIdInput.getText()));
 
                     // Any locale that is not Spanish is sent as ENGLISH.
                     String language = LocaleUtils.isSpanishLocale(getActivity()) ? "SPANISH" : "ENGLISH";
@@ -442,7 +442,7 @@ public class ForgotPasswordFragment extends BaseFragment
             return false;
         }
 
-        if (!TextValidator.matches(newPasswordInput.getText(), confirmPasswordInput.getText())) {
+        if (!TextValidator.isMatching(newPasswordInput.getText(), confirmPasswordInput.getText())) {
             ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_text_password_not_match),
                     true);
             return false;
@@ -462,7 +462,7 @@ public class ForgotPasswordFragment extends BaseFragment
 
         if (passRules != null) {
 
-            if (!TextValidator.hasLength(newPasswordInput.getText(),
+            if (!TextValidator.meetsMinLength(newPasswordInput.getText(),
                     passRules.getLength())) {
 
                 String message = getString(R.string.error_text_password_length);

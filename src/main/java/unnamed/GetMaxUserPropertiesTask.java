@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Asks the service for the maximum user properties of origin and hands the result to callback.
  */
@@ -19,9 +21,9 @@ public final class GetMaxUserPropertiesTask extends MeasurementTask {
 
     @Override
     public final void performAction() throws RemoteException {
-        ActivityResumeListener service = ActivityRegistry.getService(this.clientHolder);
+        ActivityResumeListener service = ActivityRegistry.getListener(this.clientHolder);
         // Fails fast if no service is available instead of calling through null.
-        Preconditions2.checkNotNull(service);
+        Preconditions.checkNotNull(service);
         service.getMaxUserProperties(this.origin, this.callback);
     }
 
@@ -30,6 +32,6 @@ public final class GetMaxUserPropertiesTask extends MeasurementTask {
      */
     @Override
     public final void onFinished() {
-        this.callback.onResult(null);
+        this.callback.onBundle(null);
     }
 }

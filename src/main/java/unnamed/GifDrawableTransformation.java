@@ -3,39 +3,45 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
- * An {@link fh} that applies a wrapped {@link fh} to the first frame of an {@link mm}
+ * A {@link Transformation} that applies a wrapped {@link Transformation} to the first frame of a {@link GifDrawable}
  * and hands the wrapped transformation on to the drawable.
  */
-public class GifDrawableTransformation implements fh<mm> {
-  private final fh<Bitmap> bitmapTransformation;
+public class GifDrawableTransformation implements Transformation<GifDrawable> {
+  private final Transformation<Bitmap> bitmapTransformation;
 
-  public GifDrawableTransformation(fh<Bitmap> wrapped) {
-    this.bitmapTransformation = (fh) jp.a(wrapped);
+  public GifDrawableTransformation(Transformation<Bitmap> wrapped) {
+    this.bitmapTransformation = (Transformation) Preconditions.checkNotNull(wrapped);
   }
 
   @Override
-  public ti<mm> a(
+  public Resource<GifDrawable> transform(
       Context context,
-      ti<mm> resource,
+      Resource<GifDrawable> resource,
       int outWidth,
       int outHeight) {
-    mm gifDrawable = resource.get();
+    GifDrawable gifDrawable = resource.get();
 
     // Wraps the drawable's first frame as a bitmap resource, so the wrapped transformation can be
     // applied to it.
-    ti<Bitmap> firstFrame = new hl(gifDrawable.e(), fg.b(context).c());
-    ti<Bitmap> transformed = bitmapTransformation.a(context, firstFrame, outWidth, outHeight);
+    Resource<Bitmap> firstFrame = new BitmapResource(gifDrawable.getFirstFrame(), Glide.get(context).getBitmapPool());
+    Resource<Bitmap> transformed = bitmapTransformation.transform(context, firstFrame, outWidth, outHeight);
     // The original frame is released only when the transformation returned a different resource. A
     // result returned unchanged stays in use.
     if (!firstFrame.equals(transformed)) {
-      firstFrame.a();
+      firstFrame.recycle();
     }
     // The same GIF resource is returned, now holding the transformed frame and the wrapped
     // transformation.
-    gifDrawable.a(bitmapTransformation, transformed.get());
+    gifDrawable.setFrameTransformation(bitmapTransformation, transformed.get());
     return resource;
   }
 
@@ -54,8 +60,8 @@ public class GifDrawableTransformation implements fh<mm> {
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The cache key digest is the wrapped transformation's alone.
-    bitmapTransformation.a(messageDigest);
+    bitmapTransformation.updateDiskCacheKey(messageDigest);
   }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.SDTHistoryEntity;
@@ -31,14 +32,14 @@ public class HistoryViewHolder extends BaseViewHolder {
         timeView.setText(historyItem.getTestPerformedTime());
 
         statusButton.setText(attentionNeeded ? R.string.attention_needed : R.string.system_ok);
-        statusButton.setBackground(ColorResolver.c(context, attentionNeeded ?
+        statusButton.setBackground(ContextCompat.getDrawable(context, attentionNeeded ?
                 R.drawable.btn_orange_unfilled : R.drawable.btn_green_unfilled));
-        statusButton.setTextColor(ColorResolver.a(context, attentionNeeded ?
+        statusButton.setTextColor(ContextCompat.getColor(context, attentionNeeded ?
                 R.color.tomato_two : R.color.hughes_green));
     }
 
     @Override
-    public void onEvent(ListItem object) {
+    public void bind(ListItem object) {
 
     }
 }

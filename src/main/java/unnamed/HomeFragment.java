@@ -45,7 +45,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
     }
 
     @Override
-    public void onRetry(boolean isRefreshing) {
+    public void onRequestFinished(boolean isRefreshing) {
         handleLoadFailure();
     }
 
@@ -62,11 +62,11 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
     }
 
     @Override
-    public void onContentLoaded() {
+    public void onRequestStarted() {
     }
 
     @Override
-    public boolean onLoadError(ErrorInfo errorInfo, ApiCallback service, ViewContext viewContext) {
+    public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback service, ViewContext viewContext) {
         // The no-internet message is shown once, until handleLoadFailure clears the flag after a
         // completed load.
         if (!noInternetShown) {
@@ -116,7 +116,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
                 if (response.isStatusChanged(oldDataStatus)) {
                     showDialog(getString(R.string.error_msg_status_changed),"",
                             isLogout -> {
-                                ((BaseActivity) getActivity()).restartWithSplash(false);
+                                ((BaseActivity3) getActivity()).restartWithSplash(false);
                             }, "", false);
                 } else {
                     SessionManager.getInstance().setShopBillingInfo(response.clone());
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
         // Proceeds only from the seventh call since the last reset
         retryCount++;
         // For example, with all six cache shortcuts taken, the counter reaches 6. One more call,
-        // such as onRetry, is needed to reach 7.
+        // such as onRequestFinished, is needed to reach 7.
         if (retryCount < 7) {
             return;
         }
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
         if (SessionManager.getInstance().isMockMode()) {
             showDialog(String.format("%s %s", getString(R.string.default_api_error_message), SessionManager.getInstance().getCustomerCareNumber()),
                     AccountManager.getInstance().getAccount().getCustomerContactNumber(),
-                    isLogout -> ((BaseActivity) getActivity()).restartWithSplash(false), "", true);
+                    isLogout -> ((BaseActivity3) getActivity()).restartWithSplash(false), "", true);
         } else {
             ((HomeView) presenter).showContent();
 
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
         if (!SessionManager.getInstance().isTablet() && SessionManager.getInstance().isDataPromptEnabled()) {
             // The data prompt stays enabled only if the help dialog was not shown. The speed test
             // check runs after the dialog is dismissed.
-            boolean isShowHelpMain = DialogUtils.showHelpDialog(getActivity(), R.layout.layout_help_main, "isShowHelpMain", false, new ClickableLinkListener() {
+            boolean isShowHelpMain = DialogUtils.showHelpDialog(getActivity(), R.layout.layout_help_main, "isShowHelpMain", false, new Dismissible() {
                 @Override
                 public void onDismiss() {
                     runSdtTestIfDue();
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
     }
 
     public final void runSdtTestIfDue() {
-        ((BaseActivity) getActivity()).initLastActiveTime();
+        ((BaseActivity3) getActivity()).initLastActiveTime();
         // The time is stamped only when an automatic test is started, so the interval counts from
         // the last start.
         long sdtTimeMilis = Preferences.getLong(getActivity(), "sdtTestTime", 0L);

@@ -9,7 +9,7 @@ public final class IntegerArrayPool implements ParcelCreatorCompat<int[]> {
   private static final int MAX_PER_PLAY_SVC_VER_WITH_ART_BYTES_REUSE = 4;
 
   @Override
-  public int sizeOf(int[] array) {
+  public int computeSize(int[] array) {
     return array.length;
   }
 

@@ -90,7 +90,7 @@ public class InvoiceDetailPresenter extends BaseFragment {
 	public final void reloadInvoice() {
 		retryPending = true;
 		swipeRefreshLayout.setRefreshing(false);
-		((InvoiceDetailActivity) context).loadInvoiceDetails();
+		((InvoiceDetailActivity) viewContext).loadInvoiceDetails();
 	}
 
 	public void showError() {

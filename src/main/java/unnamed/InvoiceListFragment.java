@@ -13,32 +13,32 @@ import com.peldeza.entities.InvoiceEntity;
 import com.peldeza.entities.InvoiceListEntity;
 import com.peldeza.entities.input.HNSInput;
 
-public class InvoiceListFragment extends BaseFragment implements ViewStateListener, PresenterView, InvoiceClickListener {
+public class InvoiceListFragment extends BaseDialogActivity implements ActivityCallbacks, PresenterView, InvoiceClickListener {
 
     public int readyCount;
     public boolean noInternetShown;
     public InvoiceListPresenter presenterInstance;
 
     public void loadCurrentBalance(boolean forceRefresh) {
-        if (!forceRefresh && AppSession.getInstance().getCurrentBalance() != null) {
+        if (!forceRefresh && SessionManager.getInstance().getCurrentBalance() != null) {
             refreshIfReady();
             return;
         }
-        ((ServiceProvider) serviceHost).getBillingService()
+        ((ServiceLocator) serviceLocator).getBillingService()
                 .getCurrentBalance(new HNSInput())
-                .enqueue(new SpeedRequestCallback(this, this, this) {
+                .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(Object result, int requestToken) {
                         CurrentBalance balance = (CurrentBalance) result;
-                        AppSession.getInstance().setCurrentBalance(balance);
-                        Analytics.getInstance().logEventWithStatusDetail(getActivity(), "getCurrentBalance API", "Success");
+                        SessionManager.getInstance().setCurrentBalance(balance);
+                        AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "getCurrentBalance API", "Success");
                     }
 
                     @Override
                     public void onFailure(String errorMessage, int requestToken) {
                         showErrorOrSuccess(errorMessage, true);
-                        AppSession.getInstance().setCurrentBalance((CurrentBalance) null);
-                        Analytics.getInstance().logEventWithStatusDetail(getActivity(), "getCurrentBalance API", "Failure");
+                        SessionManager.getInstance().setCurrentBalance((CurrentBalance) null);
+                        AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "getCurrentBalance API", "Failure");
                     }
                 });
     }
@@ -50,19 +50,19 @@ public class InvoiceListFragment extends BaseFragment implements ViewStateListen
     }
 
     public void loadInvoices() {
-        ((ServiceProvider) getServiceProvider()).getBillingService()
+        ((ServiceLocator) serviceLocator).getBillingService()
                 .getInvoiceList(new HNSInput())
-                .enqueue(new SpeedRequestCallback(this, this, this) {
+                .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(Object result, int requestToken) {
                         InvoiceListEntity entity = (InvoiceListEntity) result;
                         ((InvoiceListPresenter) presenter).setInvoices(entity);
-                        Analytics.getInstance().logEventWithStatusDetail(getActivity(), "getInvoiceList API", "Success");
+                        AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "getInvoiceList API", "Success");
                     }
 
                     @Override
                     public void onFailure(String errorMessage, int requestToken) {
-                        Analytics.getInstance().logEventWithStatusDetail(getActivity(), "getInvoiceList API", "Failure");
+                        AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "getInvoiceList API", "Failure");
                     }
                 });
     }
@@ -81,7 +81,7 @@ public class InvoiceListFragment extends BaseFragment implements ViewStateListen
     }
 
     @Override
-    public ViewContract createPresenter(BaseScreen screen) {
+    public BaseFragment createPresenter(ViewContext screen) {
         if (presenterInstance == null) {
             presenterInstance = new InvoiceListPresenter(screen);
         }
@@ -110,7 +110,7 @@ public class InvoiceListFragment extends BaseFragment implements ViewStateListen
     }
 
     @Override
-    public boolean handleRequestFailure(SpeedRequest request, SpeedRequestCallback callback, BaseScreen screen) {
+    public boolean onNetworkError(ErrorInfo request, ApiCallback callback, ViewContext screen) {
         if (isAttached() && !noInternetShown) {
             noInternetShown = true;
             showErrorOrSuccess(getString(R.string.no_internet_connection), true);
@@ -120,11 +120,11 @@ public class InvoiceListFragment extends BaseFragment implements ViewStateListen
     }
 
     @Override
-    public void onStopped() {
+    public void onRequestStarted() {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onRequestFinished(boolean visible) {
         refreshIfReady();
     }
 

@@ -34,6 +34,6 @@ public class KbArticleCategoryViewHolder extends BaseViewHolder {
         if (itemClickListener == null) {
             return;
         }
-        itemClickListener.onItemClick(this.category, g());
+        itemClickListener.onItemClick(this.category, getAdapterPosition());
     }
 }

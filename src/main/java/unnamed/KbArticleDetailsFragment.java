@@ -35,7 +35,7 @@ public class KbArticleDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
         webView = (WebView) findView(R.id.webView);
         noDataView = (TextView) findView(R.id.txtNoData);
 
@@ -62,7 +62,7 @@ public class KbArticleDetailsFragment extends BaseFragment {
                 super.onPageStarted(view, url, favicon);
                 // The loader is shown at the start of every page load and is hidden again in
                 // setContentVisible.
-                showLoader();
+                showProgress();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class KbArticleDetailsFragment extends BaseFragment {
     public void setupToolbar(Toolbar toolbar) {
         TextView txtViewTitle = toolbar.findViewById(R.id.txtViewTitle);
 
-        txtViewTitle.setText(viewContext.getTitle());
+        txtViewTitle.setText(getActivity().getScreenTitle());
 
         TextView txtViewMenuItem = toolbar.findViewById(R.id.txtViewMenuItem);
         txtViewMenuItem.setText(R.string.done);
@@ -138,7 +138,7 @@ public class KbArticleDetailsFragment extends BaseFragment {
      * visible either way.
      */
     public final void setContentVisible(boolean visible) {
-        hideLoader();
+        hideProgress();
 
         noDataView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }

@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.KbArticle;
@@ -23,7 +24,7 @@ public class KbArticleViewHolder extends BaseViewHolder {
         this.listener = listener;
         titleView = itemView.findViewById(R.id.txtTitle);
         // Resolved once per holder, not on every bind.
-        highlightColor = ColorResolver.getColor(AppHelper.getAppContext(), R.color.orangey_yellow_two);
+        highlightColor = ContextCompat.getColor(AppHelper.getAppContext(), R.color.orangey_yellow_two);
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Log an event.
  */
@@ -14,10 +16,10 @@ public final class LogEventTask extends MeasurementTask {
   public final Bundle eventParams;
   public final boolean foreground;
   public final boolean userInitiated;
-  public final MeasurementController controller;
+  public final ActivityRegistry controller;
 
   public LogEventTask(
-      MeasurementController controller,
+      ActivityRegistry controller,
       Long timestamp,
       String category,
       String action,
@@ -38,8 +40,8 @@ public final class LogEventTask extends MeasurementTask {
   @Override
   public final void performAction() throws RemoteException {
     long logTimestamp = (timestamp == null) ? startTimeMs : timestamp;
-    MeasurementService service = MeasurementController.getMeasurementService(controller);
-    Checks.checkNotNull(service);
+    ActivityResumeListener service = ActivityRegistry.getListener(controller);
+    Preconditions.checkNotNull(service);
     service.logEvent(category, action, eventParams, foreground, userInitiated, logTimestamp);
   }
 }

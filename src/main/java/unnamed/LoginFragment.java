@@ -96,25 +96,25 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     @Override
-    public void bindViews() {
-        this.signInButton = (AppCompatButton) findViewById(R.id.btnSignIn);
-        this.logoButton = (ImageButton) findViewById(R.id.hugesLogo);
-        this.touchIdButton = findViewById(R.id.btnSignInTouchId);
-        this.appVersionText = (TextView) findViewById(R.id.txtAppVersion);
-        this.textViewForgotPassword = (TextView) findViewById(R.id.textViewForgotPassword);
-        this.textViewForgotUserId = (TextView) findViewById(R.id.textViewForgotUserId);
-        this.keepSignedInCheckBox = (AppCompatCheckBox) findViewById(R.id.checkboxKeepSignIn);
-        this.overlayView = findViewById(R.id.overlayView);
-        this.registerText = (TextView) findViewById(R.id.tvRegister);
-        ViewNeedHelp viewNeedHelp = (ViewNeedHelp) findViewById(R.id.needHelp);
+    public void onInit() {
+        this.signInButton = (AppCompatButton) findView(R.id.btnSignIn);
+        this.logoButton = (ImageButton) findView(R.id.hugesLogo);
+        this.touchIdButton = findView(R.id.btnSignInTouchId);
+        this.appVersionText = (TextView) findView(R.id.txtAppVersion);
+        this.textViewForgotPassword = (TextView) findView(R.id.textViewForgotPassword);
+        this.textViewForgotUserId = (TextView) findView(R.id.textViewForgotUserId);
+        this.keepSignedInCheckBox = (AppCompatCheckBox) findView(R.id.checkboxKeepSignIn);
+        this.overlayView = findView(R.id.overlayView);
+        this.registerText = (TextView) findView(R.id.tvRegister);
+        ViewNeedHelp viewNeedHelp = (ViewNeedHelp) findView(R.id.needHelp);
         viewNeedHelp.setLinkTextColor(R.color.white_two);
         viewNeedHelp.setMessage(getString(R.string.message_help_login));
         viewNeedHelp.setHelpUrl("Help Login");
-        this.notNowButton = (Button) findViewById(R.id.btnNotNow);
-        this.goToSettingsButton = (Button) findViewById(R.id.btnGoToSettings);
-        this.touchInfoView = findViewById(R.id.viewTouchInfo);
-        this.userIdInput = (HughesTextInputComponent) findViewById(R.id.textInputUserId);
-        this.passwordInputComponent = (HughesTextInputComponent) findViewById(R.id.textInputPassword);
+        this.notNowButton = (Button) findView(R.id.btnNotNow);
+        this.goToSettingsButton = (Button) findView(R.id.btnGoToSettings);
+        this.touchInfoView = findView(R.id.viewTouchInfo);
+        this.userIdInput = (HughesTextInputComponent) findView(R.id.textInputUserId);
+        this.passwordInputComponent = (HughesTextInputComponent) findView(R.id.textInputPassword);
         // The password edit text is looked up inside its input component, not from the layout
         // root.
         this.passwordEditText = (HughesTextInputEditText) this.passwordInputComponent.findViewById(R.id.textInputEditText);
@@ -125,7 +125,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     @Override
-    public void setupListeners() {
+    public void setListeners() {
         this.logoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -276,7 +276,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     private void onTouchIdClicked(View view) {
-        ((LoginActivity) this.viewContext).loginWithTouchId();
+        ((LoginActivity) this.viewContext).authenticateWithTouchId();
     }
 
     private void onNotNowClicked(View view) {
@@ -295,7 +295,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     public final void showChangeEnvironment() {
-        DialogUtils.showChangeBaseUrlDialog(this.viewContext.getActivity(), str -> ((LoginActivity) getActivity()).onRetryRequested());
+        DialogUtils.showChangeBaseUrlDialog(this.viewContext.getActivity(), str -> ((LoginActivity) getActivity()).onRequestStarted());
     }
 
     public final void showConsumerList() {
@@ -344,7 +344,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
                 HughesTextInputComponent hughesTextInputComponent = this.userIdInput;
                 // The field text is normalized before getUserId reads it for this login. Only the
                 // unchecked path does this.
-                hughesTextInputComponent.setText(DeviceInfoParser.normalize(hughesTextInputComponent.getText()));
+                hughesTextInputComponent.setText(StringUtils2.stripEmailDomain(hughesTextInputComponent.getText()));
                 AppHelper.hideKeyboard(getActivity());
                 ((LoginActivity) getActivity()).loginWithCredentials(getUserId(), this.passwordEditText.getText().toString(), false);
             }
@@ -360,7 +360,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
         dialog.setPositiveText(getString(R.string.title_ok));
         dialog.setNegativeText(getString(R.string.title_cancel));
         // This path trims the password; the unchecked path sends it untrimmed.
-        dialog.setCallback((ConfirmDialogCallback) result -> ((LoginActivity) getActivity()).loginWithCredentials(getUserId().trim(), this.passwordEditText.getText().toString().trim(), true));
+        dialog.setCallback((BaseUrlCallback) result -> ((LoginActivity) getActivity()).loginWithCredentials(getUserId().trim(), this.passwordEditText.getText().toString().trim(), true));
         dialog.show(getActivity().getSupportFragmentManager(), getActivity().getClass().getSimpleName());
     }
 
@@ -463,7 +463,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     public void onSuccess(String str) {
         // An empty recovery email or phone skips its check. A given email must be valid and must
         // not contain the domain string. A given phone must have exactly 10 characters.
-        if (!this.securityQuestionsDialog.getRecoveryEmail().isEmpty() && !EmailValidator.isValid(this.securityQuestionsDialog.getRecoveryEmail())) {
+        if (!this.securityQuestionsDialog.getRecoveryEmail().isEmpty() && !TextValidator.isValidEmail(this.securityQuestionsDialog.getRecoveryEmail())) {
             ((BaseActivity3) this.viewContext).showStatusDialog(getString(R.string.error_valid_recovery_email), true);
         } else if (!this.securityQuestionsDialog.getRecoveryEmail().isEmpty() && this.securityQuestionsDialog.getRecoveryEmail().contains(getString(R.string.hughes_domain_name))) {
             ((BaseActivity3) this.viewContext).showStatusDialog(getString(R.string.error_non_hughes_recovery_email), true);
@@ -486,7 +486,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
             // The recovery email is also sent as the preferred email.
             partialAccountInput.setPreferredEmail(this.securityQuestionsDialog.getRecoveryEmail());
             partialAccountInput.setRecoveryTextNumber(this.securityQuestionsDialog.getRecoveryPhone());
-            ((LoginActivity) this.viewContext).configurePartialAccount2(partialAccountInput);
+            ((LoginActivity) this.viewContext).configurePartialAccount(partialAccountInput);
         }
     }
 
@@ -587,7 +587,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
         DialogBuilder2 dialog = new DialogBuilder2();
         dialog.setTitle(getString(R.string.title_session_time_out));
         dialog.setMessage(getString(R.string.message_session_time_out));
-        dialog.show(((FragmentHost) this.viewContext).getSupportFragmentManager(), "TAG");
+        dialog.show(this.viewContext.getActivity().getSupportFragmentManager(), "TAG");
     }
 
     public final void clearSavedCredentials() {

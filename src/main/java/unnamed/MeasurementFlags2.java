@@ -6,8 +6,8 @@ public final class MeasurementFlags2 implements Enablable {
      * The flag defaults to true when no other value is set.
      */
     public static final Flag<Boolean> uploadFileLockStateCheck =
-            new FlagBuilder(FlagNamespace.forPackage("com.google.android.gms.measurement"))
-                    .createFlag("measurement.upload.file_lock_state_check", true);
+            new FlagBuilder(ConfigNamespace.of("com.google.android.gms.measurement"))
+                    .defineBoolean("measurement.upload.file_lock_state_check", true);
 
     @Override
     public final boolean isEnabled() {

@@ -6,10 +6,10 @@ public final class MeasurementFlags3 implements ScreenViewFlags {
 
   static {
     // Both flags are read from the same namespace and default to true.
-    FlagBuilder builder = new FlagBuilder(ConfigNamespace.fromName("com.google.android.gms.measurement"));
+    FlagBuilder builder = new FlagBuilder(ConfigNamespace.of("com.google.android.gms.measurement"));
 
-    manualScreenViewLogging = builder.booleanFlag("measurement.sdk.screen.manual_screen_view_logging", true);
-    disableAutomaticReporting = builder.booleanFlag("measurement.sdk.screen.disabling_automatic_reporting", true);
+    manualScreenViewLogging = builder.defineBoolean("measurement.sdk.screen.manual_screen_view_logging", true);
+    disableAutomaticReporting = builder.defineBoolean("measurement.sdk.screen.disabling_automatic_reporting", true);
   }
 
   @Override

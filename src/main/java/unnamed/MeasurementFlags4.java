@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class MeasurementFlags4 implements InternalLimitsSource {
-    public static final BaseFlag<Boolean> internalLimitsParamsFlag;
+    public static final Flag<Boolean> internalLimitsParamsFlag;
 
     static {
         // Both flags are registered under the measurement namespace when the class loads.

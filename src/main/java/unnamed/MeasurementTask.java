@@ -12,7 +12,7 @@ public abstract class MeasurementTask implements Runnable {
     public MeasurementTask(ActivityRegistry controller, boolean rethrowErrors) {
         this.controller = controller;
         this.startTimeMs = controller.b.currentTimeMillis();
-        this.endTimeMs = controller.b.a();
+        this.endTimeMs = controller.b.elapsedRealtime();
         this.rethrowErrors = rethrowErrors;
     }
 

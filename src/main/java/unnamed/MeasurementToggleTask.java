@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class MeasurementToggleTask extends MeasurementTask {
     public final ActivityRegistry controller2;
     public final Boolean enabled;
@@ -15,12 +17,12 @@ public final class MeasurementToggleTask extends MeasurementTask {
     @Override
     public final void performAction() throws RemoteException {
         if (enabled != null) {
-            ActivityResumeListener listener = ActivityRegistry.c(controller2);
-            Preconditions2.a(listener);
+            ActivityResumeListener listener = ActivityRegistry.getListener(controller2);
+            Preconditions.checkNotNull(listener);
             listener.setMeasurementEnabled(enabled, startTimeMs);
         } else {
-            ActivityResumeListener listener = ActivityRegistry.c(controller2);
-            Preconditions2.a(listener);
+            ActivityResumeListener listener = ActivityRegistry.getListener(controller2);
+            Preconditions.checkNotNull(listener);
             listener.clearMeasurementEnabled(startTimeMs);
         }
     }

@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-public final class MemoizingSupplier<T> implements Serializable, Supplier {
-  public final Supplier<T> delegate;
+public final class MemoizingSupplier<T> implements Serializable, ValueSupplier {
+  public final ValueSupplier<T> delegate;
   @NullableDecl public transient T value;
   /**
    * Transient, so a deserialized copy calls the delegate again on its first get.
    */
   public transient volatile boolean initialized;
 
-  public MemoizingSupplier(Supplier<T> delegate) {
+  public MemoizingSupplier(ValueSupplier<T> delegate) {
     if (delegate == null) {
       // throw null raises a NullPointerException.
       throw null;

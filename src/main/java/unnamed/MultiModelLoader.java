@@ -1,20 +1,29 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * A {@link mk} that combines multiple {@link mk}s which handle the same model with the same
+ * A {@link ModelLoader} that combines multiple {@link ModelLoader}s which handle the same model with the same
  * data. Their fetchers are tried in order until one of them delivers data.
  */
-public class MultiModelLoader<Model, Data> implements mk<Model, Data> {
-  private final m8<List<Throwable>> listPool;
-  private final List<mk<Model, Data>> modelLoaders;
+public class MultiModelLoader<Model, Data> implements ModelLoader<Model, Data> {
+  private final Pools.Pool<List<Throwable>> listPool;
+  private final List<ModelLoader<Model, Data>> modelLoaders;
 
-  public MultiModelLoader(List<mk<Model, Data>> modelLoaders, m8<List<Throwable>> listPool) {
+  public MultiModelLoader(List<ModelLoader<Model, Data>> modelLoaders, Pools.Pool<List<Throwable>> listPool) {
     this.modelLoaders = modelLoaders;
     this.listPool = listPool;
   }
@@ -24,30 +33,30 @@ public class MultiModelLoader<Model, Data> implements mk<Model, Data> {
    * result, so the loaders are expected to agree on it. Returns null when no loader produced data.
    */
   @Override
-  public mk.a<Data> a(Model model, int width, int height, ch options) {
-    ah sourceKey = null;
+  public ModelLoader.LoadData<Data> buildLoadData(Model model, int width, int height, Options options) {
+    Key sourceKey = null;
     int size = modelLoaders.size();
-    List<jh<Data>> fetchers = new ArrayList<>(size);
+    List<DataFetcher<Data>> fetchers = new ArrayList<>(size);
     for (int i = 0; i < size; i++) {
-      mk<Model, Data> modelLoader = modelLoaders.get(i);
-      if (modelLoader.a(model)) {
-        mk.a<Data> loadData = modelLoader.a(model, width, height, options);
+      ModelLoader<Model, Data> modelLoader = modelLoaders.get(i);
+      if (modelLoader.handles(model)) {
+        ModelLoader.LoadData<Data> loadData = modelLoader.buildLoadData(model, width, height, options);
         if (loadData != null) {
-          sourceKey = loadData.a;
-          fetchers.add(loadData.c);
+          sourceKey = loadData.sourceKey;
+          fetchers.add(loadData.fetcher);
         }
       }
     }
 
     return !fetchers.isEmpty() && sourceKey != null
-        ? new mk.a<>(sourceKey, new MultiFetcher<>(fetchers, listPool))
+        ? new ModelLoader.LoadData<>(sourceKey, new MultiFetcher<>(fetchers, listPool))
         : null;
   }
 
   @Override
-  public boolean a(Model model) {
-    for (mk<Model, Data> modelLoader : modelLoaders) {
-      if (modelLoader.a(model)) {
+  public boolean handles(Model model) {
+    for (ModelLoader<Model, Data> modelLoader : modelLoaders) {
+      if (modelLoader.handles(model)) {
         return true;
       }
     }
@@ -61,33 +70,33 @@ public class MultiModelLoader<Model, Data> implements mk<Model, Data> {
 
   /**
    * Runs one fetcher at a time, moving on after null data or an error. Errors are kept in a pooled
-   * list that b() returns to the pool.
+   * list that cleanup() returns to the pool.
    */
-  public static class MultiFetcher<Data> implements jh<Data>, jh.a<Data> {
-    private final List<jh<Data>> fetchers;
-    private final m8<List<Throwable>> throwableListPool;
+  public static class MultiFetcher<Data> implements DataFetcher<Data>, DataFetcher.DataCallback<Data> {
+    private final List<DataFetcher<Data>> fetchers;
+    private final Pools.Pool<List<Throwable>> throwableListPool;
 
     private int currentIndex;
-    private jg priority;
-    private jh.a<? super Data> callback;
+    private Priority priority;
+    private DataFetcher.DataCallback<? super Data> callback;
     private List<Throwable> exceptions;
     private boolean isCancelled;
 
     public MultiFetcher(
-        List<jh<Data>> fetchers, m8<List<Throwable>> throwableListPool) {
+        List<DataFetcher<Data>> fetchers, Pools.Pool<List<Throwable>> throwableListPool) {
       this.throwableListPool = throwableListPool;
-      jp.a(fetchers);
+      Preconditions.checkNotNull(fetchers);
       this.fetchers = fetchers;
       currentIndex = 0;
     }
 
     @Override
-    public void a(jg priority, jh.a<? super Data> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super Data> callback) {
       this.priority = priority;
       this.callback = callback;
-      exceptions = throwableListPool.a();
+      exceptions = throwableListPool.acquire();
       // Only the current fetcher is started. Later fetchers start only after this one fails.
-      fetchers.get(currentIndex).a(priority, this);
+      fetchers.get(currentIndex).loadData(priority, this);
 
       // If cancel() was called while the fetcher was starting, cancel again so it stops too.
       if (isCancelled) {
@@ -96,50 +105,50 @@ public class MultiModelLoader<Model, Data> implements mk<Model, Data> {
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
       if (exceptions != null) {
-        throwableListPool.a(exceptions);
+        throwableListPool.release(exceptions);
       }
       exceptions = null;
-      for (jh<Data> fetcher : fetchers) {
-        fetcher.b();
+      for (DataFetcher<Data> fetcher : fetchers) {
+        fetcher.cleanup();
       }
     }
 
     @Override
     public void cancel() {
       isCancelled = true;
-      for (jh<Data> fetcher : fetchers) {
+      for (DataFetcher<Data> fetcher : fetchers) {
         fetcher.cancel();
       }
     }
 
     @Override
-    public Class<Data> a() {
+    public Class<Data> getDataClass() {
       // Class and source are taken from the first fetcher, so all the fetchers must agree on them.
-      return fetchers.get(0).a();
+      return fetchers.get(0).getDataClass();
     }
 
     @Override
-    public vg c() {
+    public DataSource getDataSource() {
 
-      return fetchers.get(0).c();
+      return fetchers.get(0).getDataSource();
     }
 
     @Override
-    public void a(Data data) {
+    public void onDataReady(Data data) {
       if (data != null) {
-        callback.a(data);
+        callback.onDataReady(data);
       } else {
         startNextOrFail();
       }
     }
 
     @Override
-    public void a(Exception e) {
-      // exceptions is set only in a(priority, callback), so a fetcher must have been started
+    public void onLoadFailed(Exception e) {
+      // exceptions is set only in loadData(priority, callback), so a fetcher must have been started
       // first.
-      jp.a((Object) exceptions);
+      Preconditions.checkNotNull((Object) exceptions);
       exceptions.add(e);
       startNextOrFail();
     }
@@ -151,11 +160,11 @@ public class MultiModelLoader<Model, Data> implements mk<Model, Data> {
 
       if (currentIndex < fetchers.size() - 1) {
         currentIndex++;
-        a(priority, callback);
+        loadData(priority, callback);
       } else {
-        jp.a((Object) exceptions);
-        // The errors are copied, because the pooled list is released in b() and may be reused.
-        callback.a(new GlideException("Fetch failed", new ArrayList<>(exceptions)));
+        Preconditions.checkNotNull((Object) exceptions);
+        // The errors are copied, because the pooled list is released in cleanup() and may be reused.
+        callback.onLoadFailed(new GlideException("Fetch failed", new ArrayList<>(exceptions)));
       }
     }
   }

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.gson.JsonObject;
 
 import android.animation.LayoutTransition;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     public View overlayView;
     public View transparentOverlay;
     public final View.OnClickListener profileClickListener = view -> {
-        ((DashboardActivity) getHostActivity()).launchActivity(ViewProfileActivity.class, "My Profile Tab", ((DashboardActivity) getHostActivity()).buildAnalyticsParams());
+        ((DashboardActivity) getActivity()).launchActivity(ViewProfileActivity.class, "My Profile Tab", ((DashboardActivity) getActivity()).buildAnalyticsParams());
 
     };
     public final String[] fabLabels = {"Billing", "System Performance", "Home"};
@@ -112,7 +113,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
 
     public final void openDrawer() {
         if (drawerLayout != null) {
-            AppHelper.hideKeyboard(getHostActivity());
+            AppHelper.hideKeyboard(getActivity());
             // Hides the keyboard first, then opens the drawer 250 ms later. Needs initViews to
             // have run, because handler is null until then.
             handler.postDelayed(() -> drawerLayout.f(GravityCompat.START), 250);
@@ -121,7 +122,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     }
 
     public final void setVersionText() {
-        String versionText = StringUtils2.getAppVersion(getHostActivity());
+        String versionText = StringUtils2.getAppVersion(getActivity());
         appVersionText.setText(versionText);
     }
 
@@ -153,9 +154,9 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
             if (menuItem.isSignOut()) {
                 showSignOutDialog();
             } else
-                ((DashboardActivity) getHostActivity()).launchActivity(menuItem.getScreenClass(), null, null);
+                ((DashboardActivity) getActivity()).launchActivity(menuItem.getScreenClass(), null, null);
         });
-        menuRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        menuRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         menuRecyclerView.setAdapter(menuAdapter);
     }
 
@@ -169,16 +170,16 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         builder.setPositiveText(getString(R.string.title_yes));
         builder.setMessage(getString(R.string.sign_out_message));
         builder.setCallback(this);
-        builder.show(viewContext.getActivity().k(), DashboardActivity.class.getSimpleName());
+        builder.show(viewContext.getActivity().getSupportFragmentManager(), DashboardActivity.class.getSimpleName());
     }
 
     /**
      * Resets the help flags and both data prompts to true so the tutorial dialogs show again.
      */
     public final void showTutorial() {
-        AnalyticsLogger.getInstance().sendEvent(getHostActivity(), "Tutorial", null);
-        Preferences.putBoolean(getHostActivity(), "isShowHelpMain", true);
-        Preferences.putBoolean(getHostActivity(), "IsShowHelpUsage", true);
+        AnalyticsLogger.getInstance().sendEvent(getActivity(), "Tutorial", null);
+        Preferences.putBoolean(getActivity(), "isShowHelpMain", true);
+        Preferences.putBoolean(getActivity(), "IsShowHelpUsage", true);
         SessionManager.getInstance().setDataReachedPromptEnabled(true);
         SessionManager.getInstance().setDataPromptEnabled(true);
     }
@@ -195,7 +196,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     }
 
     public final void updateArcMenuColor() {
-        arcMenu.setColorNormalResId(arcMenu.b() ? R.color.tomato_two : R.color.white);
+        arcMenu.setColorNormalResId(arcMenu.isOpen() ? R.color.tomato_two : R.color.white);
     }
 
 
@@ -210,20 +211,20 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     public void dismissHelpOverlay() {
         if (helpOverlay == null) return;
         try {
-            helpOverlay.o0();
+            helpOverlay.dismiss();
         } catch (IllegalStateException ignored) {
             ignored.printStackTrace();
         }
     }
 
     public void hideArcMenu() {
-        if (arcMenu.b()) {
-            arcMenu.a();
+        if (arcMenu.isOpen()) {
+            arcMenu.closeMenu();
         }
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
         bindViews();
         // The most recently initialised presenter becomes the shared tutorial-visibility listener.
         instance = this;
@@ -232,11 +233,11 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         // The profile screen is reachable from the header only for production accounts.
         if (SessionManager.getInstance().isProduction())
             navHeader.setOnClickListener(profileClickListener);
-        wifiGuageHelpCard.setOnExpandedListener((view, isExpanded) -> AnalyticsLogger.getInstance().logSupportMenu(getHostActivity(), isExpanded));
+        wifiGuageHelpCard.setOnExpandedListener((view, isExpanded) -> AnalyticsLogger.getInstance().logSupportMenu(getActivity(), isExpanded));
         // Order matters here. The Home tab is selected before showTab so the help dialog check
         // sees "Home". The data prompt is then switched off while the help dialog shows.
         tutorialText.setOnClickListener(view -> {
@@ -245,41 +246,41 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
             tabHost.setCurrentTabByTag("Home");
             showTab("Home", getString(R.string.home));
             if (tabHost.getCurrentTabTag() != null && tabHost.getCurrentTabTag().equals("Home")) {
-                DialogUtils.showHelpDialog(getHostActivity(), R.layout.layout_help_main, "isShowHelpMain", true, null);
+                DialogUtils.showHelpDialog(getActivity(), R.layout.layout_help_main, "isShowHelpMain", true, null);
                 SessionManager.getInstance().setDataPromptEnabled(false);
             }
         });
 
         helpText.setOnClickListener(view ->
-                ((DashboardActivity) getHostActivity()).launchActivity(GetHelpActivity.class, "Get Help", null));
+                ((DashboardActivity) getActivity()).launchActivity(GetHelpActivity.class, "Get Help", null));
 
 
         contactUsText.setOnClickListener(view ->
-                ((DashboardActivity) getHostActivity()).launchActivity(ContactUsActivity.class, "Contact Us", null));
-        faqText.setOnClickListener(view -> ((DashboardActivity) getHostActivity()).launchActivity(KbCategoryListActivity.class, "FAQs", null));
+                ((DashboardActivity) getActivity()).launchActivity(ContactUsActivity.class, "Contact Us", null));
+        faqText.setOnClickListener(view -> ((DashboardActivity) getActivity()).launchActivity(KbCategoryListActivity.class, "FAQs", null));
         if (drawerButton != null) {
             drawerButton.setOnClickListener(v -> toggleDrawer());
         }
 
         // The analytics event is named by the legals URL itself.
         legalsText.setOnClickListener(view -> {
-            Intent intent = new Intent(getHostActivity(), WebViewActivity.class);
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("URL", getString(R.string.url_legals));
             intent.putExtra("Title", getString(R.string.legals));
-            EventParams linkParams = JsonUtils.putString(null, "LinkName", getString(R.string.url_legals));
-            AnalyticsLogger.getInstance().sendEvent(getHostActivity(), getString(R.string.url_legals), linkParams);
-            ((BaseActivity3) getHostActivity()).openUrl(getString(R.string.url_legals));
+            JsonObject linkParams = JsonUtils.putString(null, "LinkName", getString(R.string.url_legals));
+            AnalyticsLogger.getInstance().sendEvent(getActivity(), getString(R.string.url_legals), linkParams);
+            ((BaseActivity3) getActivity()).openUrl(getString(R.string.url_legals));
 
         });
 
         privacyText.setOnClickListener(view -> {
-            EventParams linkParams = JsonUtils.putString(null, "LinkName", getString(R.string.url_privacy_policy));
-            ((DashboardActivity) getHostActivity()).launchActivity(PrivacyPolicyActivity.class, getString(R.string.privacy_policy), linkParams);
+            JsonObject linkParams = JsonUtils.putString(null, "LinkName", getString(R.string.url_privacy_policy));
+            ((DashboardActivity) getActivity()).launchActivity(PrivacyPolicyActivity.class, getString(R.string.privacy_policy), linkParams);
         });
 
         termsText.setOnClickListener(view -> {
-            EventParams linkParams = JsonUtils.putString(null, "LinkName", getString(R.string.url_terms));
-            ((DashboardActivity) getHostActivity()).launchActivity(TermsAndConditionsActivity.class, getString(R.string.terms_of_use), linkParams);
+            JsonObject linkParams = JsonUtils.putString(null, "LinkName", getString(R.string.url_terms));
+            ((DashboardActivity) getActivity()).launchActivity(TermsAndConditionsActivity.class, getString(R.string.terms_of_use), linkParams);
         });
         // Shows whatever message setProgressMessage last stored, or the in-progress string by
         // default.
@@ -288,13 +289,13 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     }
 
     public final void setupArcMenu() {
-        arcMenu.a(false);
-        arcMenu.a(300, 300, 3855, 3855, 3864, 3864);
-        arcMenu.b(R.drawable.ic_plus_white_24dp, R.drawable.ic_close_tomato_two_24dp);
+        arcMenu.showTooltip(false);
+        arcMenu.setAnim(300, 300, 3855, 3855, 3864, 3864);
+        arcMenu.setIcon(R.drawable.ic_plus_white_24dp, R.drawable.ic_close_tomato_two_24dp);
         // fabIcons, fabLabels and titles are matched by index and must stay the same length; the
         // loop bounds on fabIcons.
         int length = fabIcons.length;
-        boolean isTablet = getHostActivity().getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = getActivity().getResources().getBoolean(R.bool.isTablet);
         // titles shown next to each arc menu item
         final String[] titles = {getString(R.string.billing), getString(R.string.system_performance), getString(R.string.home)};
         for (int i = 0; i < length; i++) {
@@ -311,17 +312,17 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
             else
                 itemFab.setBackgroundColor(u6.a(viewContext.getActivity(), R.color.tomato_two));
             if (!isTablet) {
-                itemFab.setSize(com.bvapp.arcmenulibrary.widget.FloatingActionButton.k);
+                itemFab.setSize(com.bvapp.arcmenulibrary.widget.FloatingActionButton.SIZE_MINI);
                 arcMenu.setChildSize(itemFab.getIntrinsicHeight());
             }
-            arcMenu.a(itemFab, titles[i], fabClickListener);
+            arcMenu.addItem(itemFab, titles[i], fabClickListener);
 
             // Each pass sets the same listener again; only the last one remains on the menu.
             arcMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     updateArcMenuColor();
-                    AnalyticsLogger.getInstance().logFloatingMenu(getHostActivity(), !arcMenu.b());
+                    AnalyticsLogger.getInstance().logFloatingMenu(getActivity(), !arcMenu.isOpen());
                 }
             });
         }
@@ -344,7 +345,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         com.talleno.android.components.ImageView searchIcon = toolbar.findViewById(R.id.imgSearch);
         searchIcon.setImageResource(R.drawable.ic_notification_bell);
         searchIcon.setVisibility(View.GONE);
-        searchIcon.setOnClickListener(view -> ((DashboardActivity) getHostActivity()).openChatFromBell());
+        searchIcon.setOnClickListener(view -> ((DashboardActivity) getActivity()).openChatFromBell());
 
     }
 
@@ -352,7 +353,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
      * Tab tags must match fabLabels and the cases in launchScreen exactly.
      */
     public final void setupTabs() {
-        tabHost.setup(getHostActivity(), getHostActivity().k(), R.id.realtabcontent);
+        tabHost.setup(getActivity(), getActivity().getSupportFragmentManager(), R.id.realtabcontent);
         tabHost.addTab(newTabSpec("Home"), HomeFragment.class, null);
         // Setup 2nd tab (System Performance)
         if (SessionManager.getInstance().isProduction())
@@ -363,13 +364,13 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         // setCurrentTabByTag.
         tabHost.getTabWidget().setVisibility(View.GONE);
         tabHost.getTabWidget().setEnabled(false);
-        AnalyticsLogger.getInstance().logHomeTab(getHostActivity(), ((DashboardActivity) viewContext).buildAnalyticsParams());
+        AnalyticsLogger.getInstance().logHomeTab(getActivity(), ((DashboardActivity) viewContext).buildAnalyticsParams());
         // This intent extra opens the dashboard on System Performance instead of Home.
         if (viewContext.getActivity().getIntent().hasExtra("sdtTabSystemPerformance")) {
             tabHost.setCurrentTabByTag("System Performance");
-            ((DashboardActivity) getHostActivity()).setSourceScreen("System Performance");
+            ((DashboardActivity) getActivity()).setSourceScreen("System Performance");
         } else
-            ((DashboardActivity) getHostActivity()).setSourceScreen("Home");
+            ((DashboardActivity) getActivity()).setSourceScreen("Home");
     }
 
     /**
@@ -378,38 +379,38 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
      * setupArcMenu.
      */
     public final void bindViews() {
-        arcMenu = (ArcMenu) findViewById(R.id.arcMenu);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        menuRecyclerView = (RecyclerView) findViewById(R.id.menuRecyclerView);
-        navHeader = findViewById(R.id.layoutNavMenuHeader);
-        wifiGuageHelpCard = (ExpandableCardView) findViewById(R.id.expandableWifiGuageHelp);
-        userIdText = (TextView) findViewById(R.id.tvUserId);
-        addressText = (TextView) findViewById(R.id.tvUserAddress);
-        coloniaText = (TextView) findViewById(R.id.tvUserAddressColonia);
-        sanText = (TextView) findViewById(R.id.tvUserSAN);
+        arcMenu = (ArcMenu) findView(R.id.arcMenu);
+        drawerLayout = (DrawerLayout) findView(R.id.drawerLayout);
+        tabHost = (FragmentTabHost) findView(android.R.id.tabhost);
+        menuRecyclerView = (RecyclerView) findView(R.id.menuRecyclerView);
+        navHeader = findView(R.id.layoutNavMenuHeader);
+        wifiGuageHelpCard = (ExpandableCardView) findView(R.id.expandableWifiGuageHelp);
+        userIdText = (TextView) findView(R.id.tvUserId);
+        addressText = (TextView) findView(R.id.tvUserAddress);
+        coloniaText = (TextView) findView(R.id.tvUserAddressColonia);
+        sanText = (TextView) findView(R.id.tvUserSAN);
         tutorialText = wifiGuageHelpCard.findViewById(R.id.tvTutorial);
         if (!SessionManager.getInstance().isProduction()) {
             tutorialText.setVisibility(View.GONE);
-            findViewById(R.id.imgViewProfileNav).setVisibility(View.GONE);
+            findView(R.id.imgViewProfileNav).setVisibility(View.GONE);
         }
         helpText = wifiGuageHelpCard.findViewById(R.id.tvHelp);
         faqText = wifiGuageHelpCard.findViewById(R.id.tvFAQs);
         contactUsText = wifiGuageHelpCard.findViewById(R.id.tvContactUs);
-        drawerButton = (ImageView) findViewById(R.id.btnDrawer);
+        drawerButton = (ImageView) findView(R.id.btnDrawer);
         drawerButton.setImageResource(R.drawable.ic_menu);
-        legalsText = (TextView) findViewById(R.id.txtLegals);
-        termsText = (TextView) findViewById(R.id.txtTermsOfUse);
-        appVersionText = (TextView) findViewById(R.id.txtAppVersion);
-        privacyText = (TextView) findViewById(R.id.txtPrivacyPolicy);
+        legalsText = (TextView) findView(R.id.txtLegals);
+        termsText = (TextView) findView(R.id.txtTermsOfUse);
+        appVersionText = (TextView) findView(R.id.txtAppVersion);
+        privacyText = (TextView) findView(R.id.txtPrivacyPolicy);
         setVersionText();
-        overlayView = findViewById(R.id.overlayView);
-        transparentOverlay = findViewById(R.id.overlayViewTransparent);
+        overlayView = findView(R.id.overlayView);
+        transparentOverlay = findView(R.id.overlayViewTransparent);
 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         // Both prompts default to enabled when the preference has never been written.
-        SessionManager.getInstance().setDataPromptEnabled(Preferences.getBoolean(getHostActivity(), "isShowHelpMain", true));
-        SessionManager.getInstance().setDataReachedPromptEnabled(Preferences.getBoolean(getHostActivity(), "IsShowHelpUsage", true));
+        SessionManager.getInstance().setDataPromptEnabled(Preferences.getBoolean(getActivity(), "isShowHelpMain", true));
+        SessionManager.getInstance().setDataReachedPromptEnabled(Preferences.getBoolean(getActivity(), "IsShowHelpUsage", true));
         setupTabs();
         setupArcMenu();
         // getLayoutTransition returns null when the tab host has none, so the layout must supply
@@ -449,7 +450,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         } else {
             launchScreen(tab, title);
         }
-        AppHelper.hideKeyboard(getHostActivity());
+        AppHelper.hideKeyboard(getActivity());
         toolbarLogo.setVisibility(tab.equals("Home") ? View.VISIBLE : View.GONE);
         titleText.setVisibility(tab.equals("Home") ? View.GONE : View.VISIBLE);
         titleText.setText(StringUtils.formatTitle(title));
@@ -457,21 +458,21 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
 
     public final void launchScreen(String tab, String title) {
         // Every tab change forces portrait orientation.
-        getHostActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        EventParams params = ((DashboardActivity) viewContext).buildAnalyticsParams();
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        JsonObject params = ((DashboardActivity) viewContext).buildAnalyticsParams();
         switch (tab) {
             case "Billing":
-                AnalyticsLogger.getInstance().logBillingTab(getHostActivity(), params);
+                AnalyticsLogger.getInstance().logBillingTab(getActivity(), params);
                 break;
             case "System Performance":
-                AnalyticsLogger.getInstance().logSystemPerformanceTab(getHostActivity(), params);
+                AnalyticsLogger.getInstance().logSystemPerformanceTab(getActivity(), params);
                 break;
             // Home and any unrecognised tag are both logged as the Home tab.
             default:
-                AnalyticsLogger.getInstance().logHomeTab(getHostActivity(), params);
+                AnalyticsLogger.getInstance().logHomeTab(getActivity(), params);
                 break;
         }
-        ((DashboardActivity) getHostActivity()).setSourceScreen(TextUtils.isEmpty(tab) ? "Open App" : tab);
+        ((DashboardActivity) getActivity()).setSourceScreen(TextUtils.isEmpty(tab) ? "Open App" : tab);
 
     }
 
@@ -481,7 +482,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     }
 
     @Override
-    public void onRefreshRequested(String method) {
+    public void onConfirm(String method) {
         ((DashboardActivity) viewContext).logout();
     }
 
@@ -499,13 +500,13 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     public void showHelpOverlayFor(final String message) {
         helpOverlay = new DialogBuilder2();
         helpOverlay.setMessage(message);
-        helpOverlay.setListener(new StatsSource() {
+        helpOverlay.setCallback(new StatsSource() {
             @Override
             public void reset() {
                 // The listener's reset dials the support number and then dismisses the overlay.
-                AnalyticsLogger.getInstance().logCallSupport(getHostActivity());
-                AppHelper.dialPhone(getHostActivity(), SessionManager.getInstance().getSupportPhoneNumber());
-                helpOverlay.o0();
+                AnalyticsLogger.getInstance().logCallSupport(getActivity());
+                AppHelper.dialPhone(getActivity(), SessionManager.getInstance().getSupportPhoneNumber());
+                helpOverlay.dismiss();
             }
 
             @Override
@@ -520,8 +521,8 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         });
         // With no fragment manager the overlay is not shown, though helpOverlay has already been
         // replaced.
-        if (getHostActivity().k() == null) return;
-        helpOverlay.show(getHostActivity().k(), "TAG");
+        if (getActivity().getSupportFragmentManager() == null) return;
+        helpOverlay.show(getActivity().getSupportFragmentManager(), "TAG");
     }
 
     /**
@@ -584,19 +585,19 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
 
     @Override
     public void onDrawerClosed(View v) {
-        AnalyticsLogger.getInstance().logDrawerOpened(getHostActivity(), "Navigation Menu", false);
+        AnalyticsLogger.getInstance().logDrawerOpened(getActivity(), "Navigation Menu", false);
     }
 
     @Override
     public void onDrawerOpened(View v) {
-        AnalyticsLogger.getInstance().logDrawerOpened(getHostActivity(), "Navigation Menu", true);
+        AnalyticsLogger.getInstance().logDrawerOpened(getActivity(), "Navigation Menu", true);
     }
 
     @Override
     public void onDrawerStateChanged(int newState) {
         // Hides the keyboard as soon as a drag starts, as openDrawer does before opening.
         if (newState == DrawerLayout.STATE_DRAGGING) {
-            AppHelper.hideKeyboard(getHostActivity());
+            AppHelper.hideKeyboard(getActivity());
         }
     }
 

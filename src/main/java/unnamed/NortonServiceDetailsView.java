@@ -45,7 +45,7 @@ public class NortonServiceDetailsView extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated() {
+    public void onInit() {
         // setListeners dereferences these fields, so they must be assigned before it runs.
         findViews();
     }
@@ -57,9 +57,9 @@ public class NortonServiceDetailsView extends BaseFragment {
         View.OnClickListener onCopyListener = new View.OnClickListener() {
             public void onClick(View view) {
                 String str = NortonServiceDetailsView.this.pinCodeView.getText().toString();
-                // The host returned by getBaseView must be a BaseActivity3, or this cast throws on
+                // The host returned by getActivity must be a BaseActivity3, or this cast throws on
                 // click.
-                BaseActivity3 activity = (BaseActivity3) NortonServiceDetailsView.this.getBaseView();
+                BaseActivity3 activity = (BaseActivity3) NortonServiceDetailsView.this.getActivity();
                 AppHelper.copyToClipboard(activity, str, true);
             }
         };
@@ -125,17 +125,17 @@ public class NortonServiceDetailsView extends BaseFragment {
             // logs a negative result.
             public void onSuccess(String value) {
                 dialog.dismiss();
-                AnalyticsLogger.getInstance().logNortonDownloadLink(NortonServiceDetailsView.this.getBaseView(), true, url);
-                ((BaseActivity3) NortonServiceDetailsView.this.getBaseView()).openPlayStore("com.symantec.mobilesecurity");
+                AnalyticsLogger.getInstance().logNortonDownloadLink(NortonServiceDetailsView.this.getActivity(), true, url);
+                ((BaseActivity3) NortonServiceDetailsView.this.getActivity()).openPlayStore("com.symantec.mobilesecurity");
             }
 
             public void onFailure(String response) {
                 dialog.dismiss();
-                AnalyticsLogger.getInstance().logNortonDownloadLink(NortonServiceDetailsView.this.getBaseView(), false, url);
+                AnalyticsLogger.getInstance().logNortonDownloadLink(NortonServiceDetailsView.this.getActivity(), false, url);
             }
         });
         // The class name serves as the fragment tag.
-        dialog.show(getBaseView().getFragmentManager(), AlertDialogBuilder.class.getName());
+        dialog.show(getActivity().getSupportFragmentManager(), AlertDialogBuilder.class.getName());
     }
 
     public final void showRemoveConfirmation() {
@@ -146,26 +146,26 @@ public class NortonServiceDetailsView extends BaseFragment {
             // Removal is delegated to the host, which must be a NortonServiceDetailsActivity.
             public void onSuccess(String value) {
                 dialog.dismiss();
-                ((NortonServiceDetailsActivity) NortonServiceDetailsView.this.context).removeNorton2();
+                ((NortonServiceDetailsActivity) NortonServiceDetailsView.this.viewContext).removeNorton2();
             }
 
             public void onFailure(String response) {
                 dialog.dismiss();
             }
         });
-        dialog.show(NortonServiceDetailsView.this.getBaseView().getFragmentManager(), AlertDialogBuilder.class.getName());
+        dialog.show(NortonServiceDetailsView.this.getActivity().getSupportFragmentManager(), AlertDialogBuilder.class.getName());
     }
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(this.context.getTitle());
+        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(getActivity().getScreenTitle());
         // The drawer button is turned into a back arrow that finishes the host activity.
         final ImageView menuButton = (ImageView) toolbar.findViewById(R.id.btnDrawer);
         menuButton.setImageResource(R.drawable.arrow);
         menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((Activity) NortonServiceDetailsView.this.context).finish();
+                ((Activity) NortonServiceDetailsView.this.viewContext).finish();
             }
         });
     }

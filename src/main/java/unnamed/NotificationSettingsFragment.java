@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.activities.NotificationSettingsActivity;
@@ -87,9 +88,9 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder();
         alertDialogBuilder.setTitle(getString(R.string.title_notification_settings));
         alertDialogBuilder.setMessage(getString(R.string.confirm_preference_save));
-        alertDialogBuilder.setPositiveButton(getString(R.string.title_yes));
-        alertDialogBuilder.setNegativeButton(getString(R.string.title_no));
-        alertDialogBuilder.setListener(new ResultListener() {
+        alertDialogBuilder.setPositiveText(getString(R.string.title_yes));
+        alertDialogBuilder.setNegativeText(getString(R.string.title_no));
+        alertDialogBuilder.setResultListener(new ResultListener() {
             @Override
             public void onSuccess(String data) {
                 saveChanges();
@@ -97,11 +98,11 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
 
             @Override
             public void onFailure(String data) {
-                getHostActivity().finish();
+                getActivity().finish();
             }
         });
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show(getHostActivity().getFragmentManager(), NotificationSettingsFragment.class.getName());
+        alertDialogBuilder.show(getActivity().getSupportFragmentManager(), NotificationSettingsFragment.class.getName());
     }
 
 
@@ -157,7 +158,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     }
 
     @Override
-    public void bindViews() {
+    public void onInit() {
         overlayView = findView(R.id.overlayView);
         whiteView = findView(R.id.whiteView);
         noDataText = (TextView) findView(R.id.txtNoData);
@@ -166,7 +167,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         preferencesList = (RecyclerView) findView(R.id.recyclerView);
 
         if (preferencesList != null) {
-            preferencesList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+            preferencesList.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
 
         swipeRefresh.setSwipeableChildren(R.id.recyclerView);
@@ -222,7 +223,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         noDataText.setVisibility(View.VISIBLE);
         swipeRefresh.setVisibility(View.GONE);
 
-        int linkColor = ColorResolver.resolve(getHostActivity(), R.color.primary_blue);
+        int linkColor = ContextCompat.getColor(getActivity(), R.color.primary_blue);
         String phoneNumber = getString(R.string.customer_care_number_sme);
         String fullMessage = String.format(getString(R.string.msg_sme_preferences_help), phoneNumber);
         // The clickable range begins at fixed index 32 of the formatted message, so it covers the
@@ -238,7 +239,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
                 linkColor,
                 phoneStart,
                 phoneEnd,
-                () -> AppHelper.dialPhone((Context) getHostActivity(), phoneNumber)
+                () -> AppHelper.dialPhone((Context) getActivity(), phoneNumber)
         );
 
         noDataText.setText(span);
@@ -273,7 +274,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
             setEnabledAndRebuild(false);
             // With no adapter, a copy of the session's categories is sent.
             List<PreferenceCategory> categories = adapter == null ? new ArrayList<>(getCategories()) : adapter.getCategories();
-            ((NotificationSettingsActivity) getHostActivity()).savePreferences(mobileNumber, email, categories);
+            ((NotificationSettingsActivity) getActivity()).savePreferences(mobileNumber, email, categories);
         }
     }
 
@@ -296,29 +297,29 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     public final boolean validateInput() {
         if (hasAnyEnabled(0)) {
             if (TextValidator.isEmpty(mobileNumber)) {
-                ((StatusDialogActivity) getHostActivity()).showStatusDialog(getString(R.string.error_mobile_number), true);
+                ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_mobile_number), true);
                 return false;
             }
-            if (!TextValidator.isWithinLength(mobileNumber, 10)) {
-                ((StatusDialogActivity) getHostActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
+            if (!TextValidator.hasValidLength(mobileNumber, 10)) {
+                ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
                 return false;
             }
         }
 
         // This also applies with no text notifications on, so a non-empty number that fails the
         // length-10 check still blocks saving.
-        if (!TextValidator.isEmpty(mobileNumber) && !TextValidator.isWithinLength(mobileNumber, 10)) {
-            ((StatusDialogActivity) getHostActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
+        if (!TextValidator.isEmpty(mobileNumber) && !TextValidator.hasValidLength(mobileNumber, 10)) {
+            ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
             return false;
         }
 
         if (TextValidator.isEmpty(email)) {
-            ((StatusDialogActivity) getHostActivity()).showStatusDialog(getString(R.string.error_empty_email), true);
+            ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_empty_email), true);
             return false;
         }
 
         if (!TextValidator.isValidEmail(email)) {
-            ((StatusDialogActivity) getHostActivity()).showStatusDialog(getString(R.string.error_invalid_email), true);
+            ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_invalid_email), true);
             return false;
         }
 
@@ -358,7 +359,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
 
         // The adapter is always recreated, because the enabled flag is fixed when it is
         // constructed.
-        adapter = new PreferenceCenterAdapter(getHostActivity(), categories, enabled, this);
+        adapter = new PreferenceCenterAdapter(getActivity(), categories, enabled, this);
         adapter.setShowFooter(false);
         preferencesList.setAdapter(adapter);
 
@@ -416,9 +417,9 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder();
         alertDialogBuilder.setTitle(getString(R.string.title_unsub_dialog));
         alertDialogBuilder.setMessage(getString(R.string.msg_confirm_unsub_notifications));
-        alertDialogBuilder.setPositiveButton(getString(R.string.yes_opt_me_out));
-        alertDialogBuilder.setNegativeButton(getString(R.string.go_back));
-        alertDialogBuilder.setListener(new ResultListener() {
+        alertDialogBuilder.setPositiveText(getString(R.string.yes_opt_me_out));
+        alertDialogBuilder.setNegativeText(getString(R.string.go_back));
+        alertDialogBuilder.setResultListener(new ResultListener() {
             @Override
             public void onSuccess(String data) {
                 resetPreferences();
@@ -429,7 +430,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
             }
         });
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show(getHostActivity().getFragmentManager(), NotificationSettingsFragment.class.getName());
+        alertDialogBuilder.show(getActivity().getSupportFragmentManager(), NotificationSettingsFragment.class.getName());
     }
 
     /**
@@ -439,7 +440,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         if (SessionManager.getInstance().getPreferences() != null) {
             SessionManager.getInstance().getPreferences().resetEmailAndTextNotifications();
             List<PreferenceCategory> categories = new ArrayList<>(getCategories());
-            ((NotificationSettingsActivity) getHostActivity()).savePreferences(mobileNumber, email, categories);
+            ((NotificationSettingsActivity) getActivity()).savePreferences(mobileNumber, email, categories);
         }
     }
 
@@ -457,15 +458,15 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     }
 
     public final void showConsentLink(String category) {
-        AnalyticsLogger.getInstance().logPhoneRequirementAlert(getHostActivity(), category);
+        AnalyticsLogger.getInstance().logPhoneRequirementAlert(getActivity(), category);
     }
 
     public final void showHelpLink(String category) {
-        AnalyticsLogger.getInstance().logTcpaConsentAlert(getHostActivity(), category);
+        AnalyticsLogger.getInstance().logTcpaConsentAlert(getActivity(), category);
     }
 
     public final void openFaqLink(String prefUpdatedEmail) {
-        AnalyticsLogger.getInstance().logEmailChangeAlert(getHostActivity(), prefUpdatedEmail);
+        AnalyticsLogger.getInstance().logEmailChangeAlert(getActivity(), prefUpdatedEmail);
     }
 
     /**
@@ -510,13 +511,13 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder();
             alertDialogBuilder.setTitle(getString(R.string.error));
             alertDialogBuilder.setMessage(getString(R.string.msg_text_preference));
-            alertDialogBuilder.setPositiveButton(getString(R.string.update_mobile_number));
-            alertDialogBuilder.setNegativeButton(getString(R.string.title_cancel));
-            alertDialogBuilder.setListener(new ResultListener() {
+            alertDialogBuilder.setPositiveText(getString(R.string.update_mobile_number));
+            alertDialogBuilder.setNegativeText(getString(R.string.title_cancel));
+            alertDialogBuilder.setResultListener(new ResultListener() {
                 @Override
                 public void onSuccess(String data) {
                     setEnabledAndRebuild(true);
-                    AppHelper.showKeyboard(getHostActivity());
+                    AppHelper.showKeyboard(getActivity());
                 }
 
                 @Override
@@ -525,7 +526,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
                 }
             });
             alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.show(((FragmentHost) viewContext).getFragmentManager(), ((NotificationSettingsActivity) viewContext).getClass().getSimpleName());
+            alertDialogBuilder.show(viewContext.getActivity().getSupportFragmentManager(), ((NotificationSettingsActivity) viewContext).getClass().getSimpleName());
         }
     }
 
@@ -549,11 +550,11 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setMessage(getString(R.string.msg_tcpa_consent_modal));
         alertDialogBuilder = alertDialogBuilder.setMobileNumber(mobileNumber);
-        alertDialogBuilder.setPositiveButton(getString(R.string.agree));
-        alertDialogBuilder.setNegativeButton(getString(R.string.disagree));
+        alertDialogBuilder.setPositiveText(getString(R.string.agree));
+        alertDialogBuilder.setNegativeText(getString(R.string.disagree));
         // Agreeing records consent for this position before the text flag is set. Disagreeing
         // turns the switch back off.
-        alertDialogBuilder.setListener(new ResultListener() {
+        alertDialogBuilder.setResultListener(new ResultListener() {
             @Override
             public void onSuccess(String data) {
                 trackPreferenceChange("Text Preference Change", preference.getPreferenceType(), "TextEnabled", textToggle.isChecked());
@@ -567,7 +568,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
             }
         });
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show(((FragmentHost) viewContext).getFragmentManager(), NotificationSettingsFragment.class.getName());
+        alertDialogBuilder.show(viewContext.getActivity().getSupportFragmentManager(), NotificationSettingsFragment.class.getName());
     }
 
     /**
@@ -584,7 +585,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     }
 
     public final void trackPreferenceChange(String prefChange, String category, String prefType, boolean isChecked) {
-        AnalyticsLogger.getInstance().logCategoryFlag(getHostActivity(), prefChange, category, prefType, isChecked);
+        AnalyticsLogger.getInstance().logCategoryFlag(getActivity(), prefChange, category, prefType, isChecked);
     }
 
     /**
@@ -603,9 +604,9 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         openFaqLink(email);
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder();
         alertDialogBuilder.setMessage(getString(R.string.msg_notification_setting_change));
-        alertDialogBuilder.setPositiveButton(getString(R.string.title_yes));
-        alertDialogBuilder.setNegativeButton(getString(R.string.title_no));
-        alertDialogBuilder.setListener(new ResultListener() {
+        alertDialogBuilder.setPositiveText(getString(R.string.title_yes));
+        alertDialogBuilder.setNegativeText(getString(R.string.title_no));
+        alertDialogBuilder.setResultListener(new ResultListener() {
             @Override
             public void onSuccess(String data) {
                 updateEmail(prefMobile);
@@ -618,6 +619,6 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
             }
         });
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show(((FragmentHost) viewContext).getFragmentManager(), ((NotificationSettingsActivity) viewContext).getClass().getSimpleName());
+        alertDialogBuilder.show(viewContext.getActivity().getSupportFragmentManager(), ((NotificationSettingsActivity) viewContext).getClass().getSimpleName());
     }
 }

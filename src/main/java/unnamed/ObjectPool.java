@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Queue;
 
 public abstract class ObjectPool<T extends PoolItem> {
 
     // keeps at most 20 pooled instances
-    public final Queue<T> pool = QueueUtils.newQueue(20);
+    public final Queue<T> pool = Util.createQueue(20);
 
     /**
      * Instances offered once 20 are pooled are dropped. acquire() falls back to create() when the

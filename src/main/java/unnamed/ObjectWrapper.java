@@ -2,9 +2,11 @@ package unnamed;
 
 import android.os.IBinder;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.lang.reflect.Field;
 
-public final class ObjectWrapper<T> extends IObjectWrapper.RemoteStub {
+public final class ObjectWrapper<T> extends IObjectWrapper.Stub {
     public final T wrapped;
 
     public ObjectWrapper(T object) {

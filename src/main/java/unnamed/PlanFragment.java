@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.BillingPlan;
@@ -45,7 +46,7 @@ public class PlanFragment extends BaseFragment {
     }
 
     @Override
-    public void initialize() {
+    public void onInit() {
         // Views must be bound before updatePlanDetails, which writes to the fields without null
         // checks.
         bindViews();
@@ -69,7 +70,7 @@ public class PlanFragment extends BaseFragment {
      * keeps its default text.
      */
     public final void updatePlanDetails() {
-        final BillingPlan plan = ((BillingPlanPresenter) presenter).getPlan();
+        final BillingPlan plan = ((BillingPlanPresenter) viewContext).getPlan();
         if (plan == null) return;
         final boolean isSelected = plan.isSelected();
         // Read once, so the offer line and the commitment line always show the same date.
@@ -95,7 +96,7 @@ public class PlanFragment extends BaseFragment {
         boolean isPlanDisabled = SessionManager.getInstance().isMexicanUser2() && SessionManager.getInstance().getBillingPlans().shouldDisablePlan(plan);
         // Drawable lookup needs an activity. When detached, the button keeps its current
         // background.
-        if(getActivity() != null) viewPriceButton.setBackground(ResourceUtils.getDrawable(getActivity() ,isPlanDisabled ? R.drawable.btn_grey_filled : R.drawable.btn_water_blue_filled));
+        if(getActivity() != null) viewPriceButton.setBackground(ContextCompat.getDrawable(getActivity() ,isPlanDisabled ? R.drawable.btn_grey_filled : R.drawable.btn_water_blue_filled));
     }
 
     /**
@@ -116,9 +117,9 @@ public class PlanFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         upgradeButton.setOnClickListener(view -> showUpgradeDialog());
-        viewPriceButton.setOnClickListener(view -> ((BillingPlanPresenter) presenter).openPlanPricing());
+        viewPriceButton.setOnClickListener(view -> ((BillingPlanPresenter) viewContext).openPlanPricing());
     }
 
     /**
@@ -131,7 +132,7 @@ public class PlanFragment extends BaseFragment {
         dialog.setMessage(getString(R.string.msg_upgrade_service_plan));
         dialog.setPositiveText(getString(R.string.title_yes));
         dialog.setNegativeText(getString(R.string.title_no));
-        dialog.setCallback((DialogCallback) value -> ((BillingPlanPresenter) presenter).submitPlanChange());
-        dialog.show(getActivity().k(), getActivity().getClass().getSimpleName());
+        dialog.setCallback((DialogCallback) value -> ((BillingPlanPresenter) viewContext).submitPlanChange());
+        dialog.show(getActivity().getSupportFragmentManager(), getActivity().getClass().getSimpleName());
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.activities.PlanPricingActivity;
@@ -71,7 +72,7 @@ public class PlanPricingFragment extends BaseFragment implements ResultListener 
     }
 
     @Override
-    public void setUp() {
+    public void onInit() {
         findViews();
         bindPlan();
     }
@@ -151,7 +152,7 @@ public class PlanPricingFragment extends BaseFragment implements ResultListener 
     public final void bindTerms() {
         String termsText = getString(R.string.msg_terms_link);
         String termsUrl = getString(R.string.url_hughes_terms);
-        int color = ColorResolver.resolve(AppHelper.getAppContext(), R.color.water_blue);
+        int color = ContextCompat.getColor(AppHelper.getAppContext(), R.color.water_blue);
         String displayText = String.format("%s %s", termsText, termsUrl);
         // The link starts after the label and one space, so only the URL is clickable. For
         // example, a 12-character label gives a span from 13 to the end.
@@ -203,7 +204,7 @@ public class PlanPricingFragment extends BaseFragment implements ResultListener 
         builder.setNegativeText(getString(R.string.title_cancel));
         builder.setPositiveText(getString(R.string.title_continue));
         // Makes the terms URL inside the message clickable
-        builder.setLinkCallback(new StatsSource() {
+        builder.setCallback(new StatsSource() {
             @Override
             public int capacity() {
                 return message.indexOf(url) + url.length();

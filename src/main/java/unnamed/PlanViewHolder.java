@@ -23,7 +23,7 @@ public class PlanViewHolder extends BaseViewHolder {
     /**
      * Resolved once, when the holder is built, and reused for every field without a value.
      */
-    public final String notAvailableText = AppHelper.getStringSafe(R.string.title_not_available);
+    public final String notAvailableText = AppHelper.getString(R.string.title_not_available);
 
     public PlanViewHolder(View view, String termEndText, ItemClickListener itemClickListener, Dismissible dismissible) {
         super(view);

@@ -1,34 +1,41 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+
 /**
  * A resource class that pools instances to avoid allocation and wraps another
- * {@link RecyclableResource}.
+ * {@link Resource}.
  *
  * @param <Z> The type of data returned by the wrapped resource.
  */
-public final class PooledResource<Z> implements RecyclableResource<Z>, PoolFactory.Poolable {
+public final class PooledResource<Z> implements Resource<Z>, FactoryPools.Poolable {
   /**
    * One shared pool serves every Z. The unchecked cast in obtain holds because init replaces
    * wrapped before use.
    */
-  public static final ObjectPool<PooledResource<?>> pool =
-      PoolFactory.newPool(20,
-          new PoolFactory.Creator<PooledResource<?>>() {
+  public static final Pools.Pool<PooledResource<?>> pool =
+      FactoryPools.threadSafe(20,
+          new FactoryPools.Factory<PooledResource<?>>() {
             @Override
             public PooledResource<?> create() {
               return new PooledResource<Object>();
             }
           });
 
-  public final StateChecker stateVerifier = StateChecker.create();
-  public RecyclableResource<Z> wrapped;
+  public final StateVerifier stateVerifier = StateVerifier.newInstance();
+  public Resource<Z> wrapped;
   public boolean isRecycled;
   public boolean isLocked;
 
   @SuppressWarnings("unchecked")
-  public static <Z> PooledResource<Z> obtain(RecyclableResource<Z> resource) {
+  public static <Z> PooledResource<Z> obtain(Resource<Z> resource) {
     PooledResource<Z> result = (PooledResource<Z>) pool.acquire();
-    Checks.checkNotNull(result);
+    Preconditions.checkNotNull(result);
     result.init(resource);
     return result;
   }
@@ -36,7 +43,7 @@ public final class PooledResource<Z> implements RecyclableResource<Z>, PoolFacto
   /**
    * After init, recycle cannot release the wrapper until unlock clears isRecycled.
    */
-  public final void init(RecyclableResource<Z> resource) {
+  public final void init(Resource<Z> resource) {
     isLocked = false;
     isRecycled = true;
     wrapped = resource;
@@ -48,7 +55,7 @@ public final class PooledResource<Z> implements RecyclableResource<Z>, PoolFacto
   }
 
   @Override
-  public StateChecker getVerifier() {
+  public StateVerifier getVerifier() {
     return stateVerifier;
   }
 
@@ -61,7 +68,7 @@ public final class PooledResource<Z> implements RecyclableResource<Z>, PoolFacto
    * Call once per obtain; a second call throws. A recycle requested earlier is carried out here.
    */
   public synchronized void unlock() {
-    stateVerifier.check();
+    stateVerifier.throwIfRecycled();
     if (!isRecycled) {
       throw new IllegalStateException("Already unlocked");
     }
@@ -89,7 +96,7 @@ public final class PooledResource<Z> implements RecyclableResource<Z>, PoolFacto
    */
   @Override
   public synchronized void recycle() {
-    stateVerifier.check();
+    stateVerifier.throwIfRecycled();
     isLocked = true;
     if (!isRecycled) {
       wrapped.recycle();

@@ -37,7 +37,7 @@ public class PremiumServiceViewHolder extends BaseViewHolder {
                     return;
                 }
 
-                listener.onItemChanged(null, getItemIndex());
+                listener.onItemChanged(null, getAdapterPosition());
             }
         });
 
@@ -48,7 +48,7 @@ public class PremiumServiceViewHolder extends BaseViewHolder {
                     return;
                 }
 
-                listener.onItemRemoved(null, getItemIndex());
+                listener.onItemRemoved(null, getAdapterPosition());
             }
         });
 
@@ -59,7 +59,7 @@ public class PremiumServiceViewHolder extends BaseViewHolder {
                     return;
                 }
 
-                listener.onItemAdded(null, getItemIndex());
+                listener.onItemAdded(null, getAdapterPosition());
             }
         });
     }
@@ -76,11 +76,11 @@ public class PremiumServiceViewHolder extends BaseViewHolder {
         removeButton.setVisibility(isVoice ? View.GONE : View.VISIBLE);
         manageButton.setVisibility(isVoice ? View.VISIBLE : View.GONE);
         // Shown only on the last item, and only when the flag is off
-        boolean showOptionalPlans = !alwaysShowDivider && getItemIndex() == itemCount - 1;
+        boolean showOptionalPlans = !alwaysShowDivider && getAdapterPosition() == itemCount - 1;
         optionalPlansText.setVisibility(showOptionalPlans ? View.VISIBLE : View.GONE);
 
         optionalPlansText.setText(premiumServiceEntity.isVoice() ?
-                AppHelper.getStringSafe(R.string.optional_calling_plans) :
-                AppHelper.getStringSafe(R.string.optional_plans));
+                AppHelper.getString(R.string.optional_calling_plans) :
+                AppHelper.getString(R.string.optional_plans));
     }
 }

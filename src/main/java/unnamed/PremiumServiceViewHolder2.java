@@ -35,7 +35,7 @@ public class PremiumServiceViewHolder2 extends BaseViewHolder {
         onSiteServicePriceView.setText(entity.getFormattedPrice());
         hasOptionPrice = !TextUtils.isEmpty(entity.getOptionPrice());
         monthView.setVisibility(hasOptionPrice ? View.VISIBLE : View.GONE);
-        priceView.setText(hasOptionPrice ? entity.getFormattedPrice() : AppHelper.getStringSafe(R.string.title_not_available));
+        priceView.setText(hasOptionPrice ? entity.getFormattedPrice() : AppHelper.getString(R.string.title_not_available));
         monthView.setText(monthView.getContext().getString(entity.isTechSupportAnnual() ? R.string.year : R.string.month));
     }
 

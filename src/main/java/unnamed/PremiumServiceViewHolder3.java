@@ -39,7 +39,7 @@ public class PremiumServiceViewHolder3 extends BaseViewHolder {
     public void bind(ListItem model) {
         service = (PremiumServiceEntity) model;
         // Voice services show a fixed string instead of their name.
-        titleView.setText(service.isVoice() ? AppHelper.getStringSafe(R.string.txt_hughes_voice) : service.getName());
+        titleView.setText(service.isVoice() ? AppHelper.getString(R.string.txt_hughes_voice) : service.getName());
         iconView.setImageResource(service.getIcon());
         if (AccountManager.getInstance().getCurrentUser().getOptionalServices().isAllowed()) {
             indicatorView.setImageResource(service.getIndicator());

@@ -26,9 +26,9 @@ public class PremiumServicesAdapter extends BaseRecyclerAdapter<BaseViewHolder> 
         this.actionListener = actionListener;
 
         this.offerEndText = "";
-        final String notAvailable = AppHelper.getStringSafe(R.string.title_not_available);
+        final String notAvailable = AppHelper.getString(R.string.title_not_available);
         final String endDate = SessionManager.getInstance().getServices() != null ? SessionManager.getInstance().getServices().getCommitmentEndDate() : notAvailable;
-        offerEndText = String.format(AppHelper.getStringSafe(R.string.text_offer_end_date), endDate);
+        offerEndText = String.format(AppHelper.getString(R.string.text_offer_end_date), endDate);
     }
 
     @Override

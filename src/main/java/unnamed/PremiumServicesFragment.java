@@ -34,13 +34,13 @@ public class PremiumServicesFragment extends BaseDialogActivity {
     public void loadServices(boolean showProgress) {
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
         activity.showProgress();
-        ((ApiProvider) provider).getMyService().getServices(new HNSInput()).enqueue(new ApiCallback(activity, null, activity) {
+        ((ServiceLocator) serviceLocator).getMyService().getServices(new HNSInput()).enqueue(new ApiCallback(activity, null, activity) {
 
             @Override
             public void onSuccess(Object result, int status) {
                 // The app session is cleared before the new services are stored and shown.
                 AppSession.getInstance().clear();
-                activity.setLoading(true);
+                activity.onRequestFinished(true);
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "GetServicesAPI", "Success");
                 ServicesEntity services = (ServicesEntity) result;
                 SessionManager.getInstance().setServices(services);
@@ -49,7 +49,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
             @Override
             public void onFailure(String error, int status) {
-                activity.setLoading(false);
+                activity.onRequestFinished(false);
                 ((ServicesView) getServicesFailurePresenter(PremiumServicesFragment.this)).setEmptyState(false);
                 showErrorOrSuccess(error, true);
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "GetServicesAPI", "Failure");
@@ -59,10 +59,10 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
     public void loadPremiumServices(boolean showProgress) {
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
-        ((ApiProvider) provider).getMyService().getPremiumServices(new PremiumServiceInput(SessionManager.getInstance().getAccountType())).enqueue(new ApiCallback(activity, activity, activity) {
+        ((ServiceLocator) serviceLocator).getMyService().getPremiumServices(new PremiumServiceInput(SessionManager.getInstance().getAccountType())).enqueue(new ApiCallback(activity, activity, activity) {
             @Override
             public void onSuccess(Object result, int requestCode) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "MyServicesListing", "Success");
                 // A null listing shows the empty state and leaves the stored premium services
                 // unchanged.
@@ -76,7 +76,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
             @Override
             public void onFailure(String exception, int attemptCount) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 showErrorOrSuccess(exception, true);
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "MyServicesListing", "Failure");
                 ((ServicesView) getListingFailurePresenter(PremiumServicesFragment.this)).setEmptyState(false);
@@ -115,10 +115,10 @@ public class PremiumServicesFragment extends BaseDialogActivity {
     }
 
     /**
-     * Closing is handed to the host, which must be a BaseActivity.
+     * Closing is handed to the host, which must be a BaseActivity3.
      */
     public void closeDialog() {
-        ((BaseActivity) getActivity()).showOptimizeDialog(null);
+        ((BaseActivity3) getActivity()).showOptimizeDialog(null);
     }
 
     public void openVoiceService(PremiumServiceEntity premiumService) {
@@ -135,7 +135,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
     public void checkVoiceQualification(final String optionId, final List<PremiumServiceEntity> packages) {
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
-        ((ApiProvider) provider).getMyService().getQualifyVoice(new HNSInput()).enqueue(new ApiCallback(activity, activity, activity) {
+        ((ServiceLocator) serviceLocator).getMyService().getQualifyVoice(new HNSInput()).enqueue(new ApiCallback(activity, activity, activity) {
 
             @Override
             public void onSuccess(Object response, int requestCode) {
@@ -174,11 +174,11 @@ public class PremiumServicesFragment extends BaseDialogActivity {
         }
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
         final MyServiceInput input = new MyServiceInput(entity.getId(), entity.getOptionId());
-        ((ApiProvider) this.provider).getMyService().removePremiumService(input).enqueue(new ApiCallback(activity, activity, activity) {
+        ((ServiceLocator) this.serviceLocator).getMyService().removePremiumService(input).enqueue(new ApiCallback(activity, activity, activity) {
 
             @Override
             public void onSuccess(Object response, int status) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 PremiumServicesFragment.reportPurchase(PremiumServicesFragment.this, "Success", entity);
                 // A null response shows the pull-to-refresh message; otherwise the server's
                 // message is shown. Dismissing the dialog closes the screen.
@@ -189,7 +189,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
             @Override
             public void onFailure(String error, int status) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 PremiumServicesFragment.reportPurchase(PremiumServicesFragment.this, "Failure", entity);
                 showErrorOrSuccess(error, true);
             }
@@ -207,10 +207,10 @@ public class PremiumServicesFragment extends BaseDialogActivity {
         }
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
         final MyServiceInput input = new MyServiceInput(entity.getId(), entity.getOptionId());
-        ((ApiProvider) provider).getMyService().addPremiumService(input).enqueue(new ApiCallback(activity, activity, activity) {
+        ((ServiceLocator) serviceLocator).getMyService().addPremiumService(input).enqueue(new ApiCallback(activity, activity, activity) {
             @Override
             public void onSuccess(Object response, int requestCode) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 // Both the package change and the add are reported, with the same status.
                 PremiumServicesFragment.reportPackage(PremiumServicesFragment.this, "Success", entity);
                 PremiumServicesFragment.reportUsage(PremiumServicesFragment.this, "Success", entity);
@@ -221,7 +221,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
             @Override
             public void onFailure(String error, int status) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 PremiumServicesFragment.reportUsage(PremiumServicesFragment.this, "Failure", entity);
                 PremiumServicesFragment.reportPackage(PremiumServicesFragment.this, "Failure", entity);
                 showErrorOrSuccess(error, true);
@@ -234,10 +234,10 @@ public class PremiumServicesFragment extends BaseDialogActivity {
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
         // The plan is read only for Norton entries; the guard above already ensures this is one.
         final NortonServiceInput input = new NortonServiceInput(getAccountSan(), entity.isNorton() ? entity.getNortonPlan() : "");
-        ((ApiProvider) provider).getMyService().purchaseNorton(input).enqueue(new ApiCallback(activity, activity, activity) {
+        ((ServiceLocator) serviceLocator).getMyService().purchaseNorton(input).enqueue(new ApiCallback(activity, activity, activity) {
             @Override
             public void onSuccess(Object result, int requestCode) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Purchase Norton", "Success");
                 PremiumServicesFragment.reportUsage(PremiumServicesFragment.this, "Success", entity);
                 PremiumServicesFragment.reportPackage(PremiumServicesFragment.this, "Success", entity);
@@ -247,7 +247,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
             @Override
             public void onFailure(String exception, int attemptCount) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Purchase Norton", "Failure");
                 PremiumServicesFragment.reportUsage(PremiumServicesFragment.this, "Failure", entity);
                 PremiumServicesFragment.reportPackage(PremiumServicesFragment.this, "Failure", entity);
@@ -261,10 +261,10 @@ public class PremiumServicesFragment extends BaseDialogActivity {
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
         // Uses the same SAN and plan lookup as purchaseNorton.
         NortonServiceInput input = new NortonServiceInput(getAccountSan(), entity.isNorton() ? entity.getNortonPlan() : "");
-        ((ApiProvider) provider).getMyService().removeNorton(input).enqueue(new ApiCallback(activity, activity, activity) {
+        ((ServiceLocator) serviceLocator).getMyService().removeNorton(input).enqueue(new ApiCallback(activity, activity, activity) {
             @Override
             public void onSuccess(Object result, int requestCode) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Remove Norton", "Success");
                 PremiumServicesFragment.reportPurchase(PremiumServicesFragment.this, "Success", entity);
                 closeDialog();
@@ -272,7 +272,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
             @Override
             public void onFailure(String exception, int attemptCount) {
-                if (!isDestroyedOrFinishing()) return;
+                if (!isAttached()) return;
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Remove Norton", "Failure");
                 PremiumServicesFragment.reportPurchase(PremiumServicesFragment.this, "Failure", entity);
                 showErrorOrSuccess(exception, true);

@@ -65,18 +65,18 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public void bindViews() {
-        this.noDataText = (TextView) findViewById(R.id.txtNoData);
-        this.voiceInstallText = (TextView) findViewById(R.id.txtVoiceInstallation);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+    public void onInit() {
+        this.noDataText = (TextView) findView(R.id.txtNoData);
+        this.voiceInstallText = (TextView) findView(R.id.txtVoiceInstallation);
+        this.recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
         logShopScreen();
         // This runs at bind time, so the map is ready before loadServices reads it.
         populateVoiceDescriptions();
     }
 
     @Override
-    public void setupListeners() {
+    public void setListeners() {
         this.swipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -144,20 +144,20 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
 
     public static PremiumServiceEntity createTechSupportService() {
         PremiumServiceEntity premiumServiceEntity = new PremiumServiceEntity();
-        premiumServiceEntity.setName(AppHelper.getStringSafe(R.string.tech_support_by_sutherland));
+        premiumServiceEntity.setName(AppHelper.getString(R.string.tech_support_by_sutherland));
         premiumServiceEntity.setIcon(R.drawable.ic_tech_support);
-        premiumServiceEntity.setLink(AppHelper.getStringSafe(R.string.url_tech_support));
-        premiumServiceEntity.setDisplayName(AppHelper.getStringSafe(R.string.tech_support_desc));
+        premiumServiceEntity.setLink(AppHelper.getString(R.string.url_tech_support));
+        premiumServiceEntity.setDisplayName(AppHelper.getString(R.string.tech_support_desc));
         return premiumServiceEntity;
     }
 
     public static PremiumServiceEntity createWifiBoosterService() {
         PremiumServiceEntity premiumServiceEntity = new PremiumServiceEntity();
-        premiumServiceEntity.setName(AppHelper.getStringSafe(R.string.wifi_booster));
+        premiumServiceEntity.setName(AppHelper.getString(R.string.wifi_booster));
         premiumServiceEntity.setIcon(R.drawable.ic_wifi_booster);
-        premiumServiceEntity.setLink(AppHelper.getStringSafe(R.string.url_wifi_booster));
+        premiumServiceEntity.setLink(AppHelper.getString(R.string.url_wifi_booster));
         premiumServiceEntity.setIndicator(R.drawable.ic_external_link_gray);
-        premiumServiceEntity.setDisplayName(AppHelper.getStringSafe(R.string.wifi_booster_desc));
+        premiumServiceEntity.setDisplayName(AppHelper.getString(R.string.wifi_booster_desc));
         return premiumServiceEntity;
     }
 
@@ -274,6 +274,6 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
         this.cartIcon.setOnClickListener(this.cartClickListener);
         imageView.setImageResource(R.drawable.arrow);
         imageView.setOnClickListener(this.backClickListener);
-        textView.setText(getActivity().getShopTitle());
+        textView.setText(getActivity().getScreenTitle());
     }
 }

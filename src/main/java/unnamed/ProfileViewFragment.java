@@ -93,7 +93,7 @@ public class ProfileViewFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews() {
+    public void onInit() {
         scrollView = findView(R.id.scroll_view);
         // Must come before the header lookups below. sanText, userIdText, primaryOwnerText and
         // cityStateText live in the header installed here.
@@ -131,7 +131,7 @@ public class ProfileViewFragment extends BaseFragment {
     }
 
     @Override
-    public void bindClickListeners() {
+    public void setListeners() {
         editProfileIcon.setOnClickListener(v -> ((ViewProfileActivity) viewContext).openEditProfile());
         changePasswordText.setOnClickListener(v -> ((ViewProfileActivity) viewContext).openChangePassword());
         // Editing the security question first asks for the password.
@@ -161,7 +161,7 @@ public class ProfileViewFragment extends BaseFragment {
         dialog.setMessageText(getString(R.string.message_change_security_question_password));
         // The callback ignores its argument and reads the text from the dialog itself.
         dialog.setCallback(value -> ((ViewProfileActivity) viewContext).verifyPassword(new CheckPasswordInput(dialog.getEnteredText())));
-        dialog.showDialog(getBaseActivity().getDialogFragmentManager(), getBaseActivity().getClass().getSimpleName());
+        dialog.showDialog(getActivity().getSupportFragmentManager(), getActivity().getClass().getSimpleName());
     }
 
     /**
@@ -231,13 +231,13 @@ public class ProfileViewFragment extends BaseFragment {
                 TextUtils.isEmpty(profile.getPaymentInfoCC().getCcNum()) &&
                 TextUtils.isEmpty(profile.getPaymentInfoCC().getCcExp())) {
             //Payment information for CC is not available, check for DD
-            if (!TextUtils.isEmpty(DeviceInfoParser.accountNumberSuffix(profile.getPaymentInfoDD().getBankAccNum()))) {
+            if (!TextUtils.isEmpty(MaskingUtils.accountNumberSuffix(profile.getPaymentInfoDD().getBankAccNum()))) {
                 billingTypeText.setText(R.string.direct_debit_title);
                 // The label is followed directly by the prefix, then a space and the suffix.
                 expiryText.setText(String.format("%s%s %s",
                         getString(R.string.title_bank_account_no),
-                        DeviceInfoParser.accountNumberPrefix(profile.getPaymentInfoDD().getBankAccNum()),
-                        DeviceInfoParser.accountNumberSuffix(profile.getPaymentInfoDD().getBankAccNum())));
+                        MaskingUtils.accountNumberPrefix(profile.getPaymentInfoDD().getBankAccNum()),
+                        MaskingUtils.accountNumberSuffix(profile.getPaymentInfoDD().getBankAccNum())));
                 billingTypeText.setTextColor(viewContext.getActivity().getResources().getColor(R.color.txtBlackColor));
             } else {
                 //Payment information for neither CC nor DD is available.
@@ -249,10 +249,10 @@ public class ProfileViewFragment extends BaseFragment {
         } else {
             //Payment information for CC is available
             String temp = valueOrNotAvailable(profile.getPaymentInfoCC().getCcNum());
-            // A missing number keeps the placeholder. formatCardNumber is only called with a
+            // A missing number keeps the placeholder. maskCardNumber is only called with a
             // non-empty number.
             temp = temp.equals(getString(R.string.title_not_available)) ?
-                    temp : DeviceInfoParser.formatCardNumber(profile.getPaymentInfoCC().getCcNum());
+                    temp : MaskingUtils.maskCardNumber(profile.getPaymentInfoCC().getCcNum());
             if (!TextUtils.isEmpty(profile.getPaymentInfoCC().getCardType() + temp)) {
                 billingTypeText.setTextColor(viewContext.getActivity().getResources().getColor(R.color.txtBlackColor));
             }

@@ -109,7 +109,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
             if (flipper.getDisplayedChild() > 0) {
                 goBack();
             } else {
-                RegisterPresenter.this.getHostActivity().finish();
+                RegisterPresenter.this.getActivity().finish();
             }
         }
     };
@@ -139,7 +139,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
     }
 
     @Override
-    public void bindViews() {
+    public void onInit() {
         flipper = findView(R.id.flipper);
         overlayView = findView(R.id.overlayView);
         needHelp = findView(R.id.needHelp);
@@ -184,13 +184,13 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
         continueStepThree = findView(R.id.btnContinueStepThree);
         questionList = findView(R.id.recyclerView);
 
-        questionList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        questionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recoveryNumberInput.addFilterWithMaxLength(InputFilterFactory.phoneNumberFilter(), 10);
 
         passwordStrengthIndicator = findView(R.id.passwordStrengthIndicator);
         ((RegisterActivity) viewContext).loadDeviceInfo();
 
-        int marginTop = (int) viewContext.getBaseActivity().getResources().getDimension(R.dimen._6sdp);
+        int marginTop = (int) viewContext.getActivity().getResources().getDimension(R.dimen._6sdp);
         passwordInput.setClearButtonMarginTop(marginTop);
         confirmPasswordInput.setClearButtonMarginTop(marginTop);
 
@@ -206,7 +206,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         passwordInput.setNextFocus(confirmPasswordInput.getTextInputEditText());
         firstNameInput.getTextInputEditText().requestFocus();
 
@@ -214,7 +214,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
         // last page, the questions, recovery email and recovery phone are checked in that order.
         // The && stops at the first failure, so only one message appears.
         final View.OnClickListener nextClickListener = view -> {
-            AppHelper.hideKeyboard(getHostActivity());
+            AppHelper.hideKeyboard(getActivity());
             if (flipper.getDisplayedChild() == flipper.getChildCount() - 1) {
                 // collectQuestions shows its own message and returns null when anything is
                 // invalid. The null then fails the isEmpty check, so nothing is submitted.
@@ -249,21 +249,21 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
                         ((RegisterActivity) viewContext).finishAndCloseParent();
                         return;
                     }
-                    getHostActivity().finish();
+                    getActivity().finish();
                 };
 
         // The router page opens only if the device is on Wi-Fi and the Hughes Wi-Fi flag was set
         // within the first two seconds. Otherwise a dialog explains how to find the SAN.
         final ClickableLinkListener clickableLinkListener = () -> {
-            if (NetworkUtils.isWifiConnected(getHostActivity()) && hughesWifi) {
-                ((BaseActivity3) viewContext).openUrl("http://192.168.0.1/");
+            if (NetworkUtils.isWifiConnected(getActivity()) && hughesWifi) {
+                ((BaseActivity3) viewContext).openUrl(AppConfig.getModemUrl());
                 return;
             }
             DialogBuilder2 dialogBuilder = new DialogBuilder2();
             dialogBuilder.setPositiveText(getString(R.string.title_ok));
             dialogBuilder.setTitle(getString(R.string.error_title_wifi_peldeza));
             dialogBuilder.setMessage(getString(R.string.error_message_san));
-            dialogBuilder.show(getHostActivity().fragmentManager(), RegisterPresenter.class.getSimpleName());
+            dialogBuilder.show(getActivity().getSupportFragmentManager(), RegisterPresenter.class.getSimpleName());
         };
 
         sanInput.setClickListener(clickableLinkListener);
@@ -350,7 +350,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
      */
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        AppHelper.hideKeyboard(viewContext.getBaseActivity());
+        AppHelper.hideKeyboard(viewContext.getActivity());
         return false;
     }
 
@@ -399,7 +399,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
     public final SecurityQuestionsLocaleInput buildLocaleInput() {
         String language = "SPANISH";
         boolean onBehalf = true;
-        if (!LocaleUtils.isSpanish(HNSApplication.getInstance().getApplicationContext())
+        if (!LocaleUtils.isSpanishLocale(HNSApplication.getInstance().getApplicationContext())
                 && (TextUtils.isEmpty(sanInput.getText()) || !sanInput.getText().toLowerCase().contains("hmx"))) {
             language = "ENGLISH";
         }
@@ -541,8 +541,8 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
             resetFieldsOnSanChange();
         }
 
-        flipper.setInAnimation(getHostActivity(), R.anim.slide_in_from_right);
-        flipper.setOutAnimation(getHostActivity(), R.anim.slide_out_to_left);
+        flipper.setInAnimation(getActivity(), R.anim.slide_in_from_right);
+        flipper.setOutAnimation(getActivity(), R.anim.slide_out_to_left);
 
         // The counter is incremented before updateStepIndicator so the indicator shows the page
         // being entered.
@@ -576,7 +576,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
 
     public void goBack() {
         if (flipper.getDisplayedChild() == 0) {
-            RegisterPresenter.this.getHostActivity().finish();
+            RegisterPresenter.this.getActivity().finish();
             return;
         }
 
@@ -592,8 +592,8 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
             confirmPasswordInput.setText("");
         }
 
-        flipper.setInAnimation(getHostActivity(), R.anim.slide_in_from_left);
-        flipper.setOutAnimation(getHostActivity(), R.anim.slide_out_to_right);
+        flipper.setInAnimation(getActivity(), R.anim.slide_in_from_left);
+        flipper.setOutAnimation(getActivity(), R.anim.slide_out_to_right);
 
         flipper.showPrevious();
         currentStep -= 1;
@@ -621,7 +621,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
                 }
                 goNext();
             } else {
-                DialogUtils.showError(getHostActivity(), getString(R.string.email_unavailable));
+                DialogUtils.showError(getActivity(), getString(R.string.email_unavailable));
             }
         }
     }
@@ -722,7 +722,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
      * modified list.
      */
     @Override
-    public void addQuestion(QuestionEntity questionEntity) {
+    public void addSecurityQuestion(QuestionEntity questionEntity) {
         if (CollectionUtils.isEmpty(questionEntries)) {
             questionEntries.add(questionEntity);
             return;

@@ -42,6 +42,20 @@ public class RemoteServiceProxy implements IInterface {
         return reply;
     }
 
+    /**
+     * For calls without a result: the request and the reply are both recycled here.
+     */
+    public final void transact(int transactionId, Parcel parcel) throws RemoteException {
+        final Parcel reply = Parcel.obtain();
+        try {
+            binder.transact(transactionId, parcel, reply, 0);
+            reply.readException();
+        } finally {
+            parcel.recycle();
+            reply.recycle();
+        }
+    }
+
     public final Parcel obtainParcelWithToken() {
         Parcel parcel = Parcel.obtain();
         // The token goes first, so the remote side can check the descriptor before reading

@@ -3,38 +3,43 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.ComponentCallbacks2;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.util.LruCache;
+
 /**
  * Memory cache limited by total resource byte size. Each eviction is passed to the removal
  * listener if one is set.
  */
-public class ResourceMemoryCache extends SizeLimitedCache<CacheKey, CachedResource<?>> implements ResourceCache {
-    public ResourceCache.RemovalListener listener;
+public class ResourceMemoryCache extends LruCache<Key, Resource<?>> implements MemoryCache {
+    public MemoryCache.ResourceRemovedListener listener;
 
     public ResourceMemoryCache(long size) {
         super(size);
     }
 
     @Override
-    public void onItemEvicted(CacheKey key, CachedResource<?> item) {
+    public void onItemEvicted(Key key, Resource<?> item) {
         if (listener != null && item != null) {
             listener.onResourceRemoved(item);
         }
     }
 
     @Override
-    public CachedResource<?> removeResource(CacheKey key) {
-        return (CachedResource<?>) super.remove(key);
+    public Resource<?> remove(Key key) {
+        return (Resource<?>) super.remove(key);
     }
 
     @Override
-    public void setRemovalListener(ResourceCache.RemovalListener listener) {
+    public void setResourceRemovedListener(MemoryCache.ResourceRemovedListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public int getSize(CachedResource<?> item) {
+    public int getSize(Resource<?> item) {
         // Null items fall back to the superclass size. All others count their own byte size.
-        int size = item == null ? super.getSize(item) : item.getByteSize();
+        int size = item == null ? super.getSize(item) : item.getSize();
         return size;
     }
 

@@ -7,6 +7,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -45,7 +46,7 @@ final public class RetrofitManager {
         this.config = config;
         // The context is assigned first because the null-config error message is read through it.
         checkConfig();
-        HttpClient2 httpClient = new HttpClient2();
+        OkHttpClient httpClient = new OkHttpClient();
         retrofit = new Retrofit.Builder()
                 .baseUrl(config.getBaseUrl())
                 .client(Build.VERSION.SDK_INT < 21 ? createTlsClient(config, httpClient) : createClient(config, httpClient))
@@ -68,13 +69,13 @@ final public class RetrofitManager {
     }
 
     // Used below API 21, where the client gets its own TLS setup.
-    public final HttpClient2 createTlsClient(ServiceConfig config, HttpClient2 client) {
-        HttpClient2 reClient = client;
+    public final OkHttpClient createTlsClient(ServiceConfig config, OkHttpClient client) {
+        OkHttpClient reClient = client;
         try {
             TlsTrustManager manager = new TlsTrustManager();
             TlsHostnameVerifier hostnameVerifier = new TlsHostnameVerifier();
-            final HttpClient2.Builder builder = client.newBuilder();
-            builder.setSsl(manager, hostnameVerifier);
+            final OkHttpClient.Builder builder = client.newBuilder();
+            builder.sslSocketFactory(manager.getSocketFactory(), manager).hostnameVerifier(hostnameVerifier);
             builder.addInterceptor(config);
             builder.connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS);
             builder.readTimeout(config.getReadTimeout(), TimeUnit.SECONDS);
@@ -110,8 +111,8 @@ final public class RetrofitManager {
     /**
      * All three timeouts are taken from the config in seconds.
      */
-    public final HttpClient2 createClient(ServiceConfig config, HttpClient2 client) {
-        final HttpClient2.Builder builder = client.newBuilder();
+    public final OkHttpClient createClient(ServiceConfig config, OkHttpClient client) {
+        final OkHttpClient.Builder builder = client.newBuilder();
         builder.addInterceptor(config);
         builder.connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS);
         builder.readTimeout(config.getReadTimeout(), TimeUnit.SECONDS);

@@ -55,7 +55,7 @@ public class SdtFirstStepFragment extends BaseFragment {
             // with false.
             boolean closeWithRefresh = step.getSdtStepType().equals("dataExceededBuyToken")
                     || step.getSdtStepType().equals("wasDisabledShowKBArticle");
-            ((ServiceCallback) getBaseView()).onResult(closeWithRefresh);
+            ((ServiceCallback) getActivity()).onResult(closeWithRefresh);
         });
 
         // forward clicks to be consumed depending on the type of step
@@ -80,21 +80,21 @@ public class SdtFirstStepFragment extends BaseFragment {
                     continueFlow();
                     break;
                 case "checkSystemHealthAgain":
-                    ((ServiceCallback) getBaseView()).onStart();
+                    ((ServiceCallback) getActivity()).onStart();
                     break;
                 case "dataExceededBuyToken":
                     openPurchaseToken();
                     break;
                 case "wasDisabledShowKBArticle":
                     // wa is disabled
-                    ((ServiceCallback) getBaseView()).onResult(true);
+                    ((ServiceCallback) getActivity()).onResult(true);
                     break;
             }
         });
     }
 
     @Override
-    public void bindViews() {
+    public void onInit() {
         progressBar = (ProgressBar) findView(R.id.progressBarSDT);
         tvStepTitle = (TextView) findView(R.id.tvStepTitle);
         timerView = (TextView) findView(R.id.tvStepTimer);
@@ -130,8 +130,8 @@ public class SdtFirstStepFragment extends BaseFragment {
                 // fragment has no step or no callback host.
                 timerView.setText(R.string.zero_time);
                 cancelCountDown();
-                if (step != null && getBaseView() != null && getBaseView() instanceof ServiceCallback) {
-                    ((ServiceCallback) getBaseView()).onError(step.getForwardIndex());
+                if (step != null && getActivity() != null && getActivity() instanceof ServiceCallback) {
+                    ((ServiceCallback) getActivity()).onError(step.getForwardIndex());
                 }
             }
         };
@@ -145,7 +145,7 @@ public class SdtFirstStepFragment extends BaseFragment {
     }
 
     public void navigateToIndex(int index) {
-        ((ServiceCallback) getBaseView()).onError(index);
+        ((ServiceCallback) getActivity()).onError(index);
     }
 
     /**
@@ -189,12 +189,12 @@ public class SdtFirstStepFragment extends BaseFragment {
                     descriptionView,
                     description,
                     false,
-                    getBaseView().getResources().getColor(R.color.azul),
+                    getActivity().getResources().getColor(R.color.azul),
                     description.length() - (clickHere.length() + 1),
                     description.length() - 1,
                     () -> {
-                        openKbArticle(viewContext.getHostView());
-                        AnalyticsLogger.getInstance().logScreenView(getBaseView(), "SDT WAS KB Article View");
+                        openKbArticle(getActivity());
+                        AnalyticsLogger.getInstance().logScreenView(getActivity(), "SDT WAS KB Article View");
                     }
             ));
         }
@@ -202,15 +202,15 @@ public class SdtFirstStepFragment extends BaseFragment {
 
     public void openPurchaseToken() {
         // open purchase token with indication that start came from this screen
-        Intent purchaseTokenIntent = new Intent(getBaseView(), PurchaseTokenActivity.class);
+        Intent purchaseTokenIntent = new Intent(getActivity(), PurchaseTokenActivity.class);
         purchaseTokenIntent.putExtra("isToPurchaseTokenViaSDT", true);
-        getBaseView().startActivity(purchaseTokenIntent);
+        getActivity().startActivity(purchaseTokenIntent);
 
-        ((ServiceCallback) getBaseView()).onResult(true);
+        ((ServiceCallback) getActivity()).onResult(true);
     }
 
     public void continueFlow() {
-        ((ServiceCallback) getBaseView()).onCancel();
+        ((ServiceCallback) getActivity()).onCancel();
     }
 
     /**

@@ -36,7 +36,7 @@ public class ServiceLocator extends BaseServiceProvider {
     public AnnouncementsService announcementsService;
 
     @Override
-    public BaseErrorHandler createErrorHandler() {
+    public ServiceConfig createErrorHandler() {
         return new ApiErrorHandler();
     }
 

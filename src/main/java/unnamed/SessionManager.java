@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -286,7 +287,7 @@ public final class SessionManager {
     public String getCycleEndDate2() {
         // getUserNotifications never returns null, so the chained call is safe from that side.
         String cycleEndDate = this.getUserNotifications(this.getUser().getUserID()).getCycleEndDate();
-        return StringUtils.orDefault(cycleEndDate, "");
+        return StringUtils.valueOrDefault(cycleEndDate, "");
     }
 
     public String getTechSupportNumber() {
@@ -652,7 +653,7 @@ public final class SessionManager {
         PeopleEntity entity = new PeopleEntity();
         entity.setUserId(this.getUser().getUserID());
         entity.setUserName(this.getUser().getUserName());
-        entity.setEmail(String.format("%s%s", this.getUser().getUserID(), AppHelper.getStringSafe(R.string.hughes_domain_name)));
+        entity.setEmail(String.format("%s%s", this.getUser().getUserID(), AppHelper.getString(R.string.hughes_domain_name)));
         entity.setSetSecurityQuestion(securityQuestionSet);
 
         if (this.profile != null) {
@@ -702,7 +703,7 @@ public final class SessionManager {
     }
 
     public void saveUserNotifications(UserNotificationsEntity entity) {
-        String json = new JsonSerializer().serialize(entity);
+        String json = new Gson().toJson(entity);
         Preferences.putString(this.context, this.getUser().getUserID().toLowerCase(), json);
     }
 
@@ -765,7 +766,7 @@ public final class SessionManager {
         this.setLoginTime(0);
         this.setCallCounter(0);
         SessionCounterReset.reset(0);
-        WifiSpeedTestFragment.resetSavedStep(-1);
+        WifiSpeedTestFragment.pendingStrength = -1;
         AccountManager.getInstance().clear();
         AppSession.getInstance().reset();
         this.clearAccountPrefs();
@@ -849,7 +850,7 @@ public final class SessionManager {
             return AccountManager.getInstance().getConfig().getCustomerContactNumber();
         }
 
-        return AppHelper.getStringSafe(!LocaleUtils.isMexicoLocale()
+        return AppHelper.getString(!LocaleUtils.isMexicoLocale()
             ? R.string.customer_care_number
             : R.string.customer_care_number_mexico);
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Reports the activity and its screen name and class to the listener, stamped with the task's
  * start time.
@@ -25,7 +27,7 @@ public final class SetCurrentScreenTask extends MeasurementTask {
   public final void performAction() throws RemoteException {
     ActivityResumeListener listener = ActivityRegistry.getListener(this.client);
     // The client must already have a listener when this runs.
-    Preconditions2.checkNotNull(listener);
+    Preconditions.checkNotNull(listener);
     listener.setCurrentScreen(ObjectWrapper.wrap(this.activity), this.screenName, this.screenClass, this.startTimeMs);
   }
 }

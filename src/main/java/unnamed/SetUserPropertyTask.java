@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Forwards a user property to the listener, with the persist flag and the task's start time.
  */
@@ -26,7 +28,7 @@ public final class SetUserPropertyTask extends MeasurementTask {
   public final void performAction() throws RemoteException {
     ActivityResumeListener listener = ActivityRegistry.getListener(this.client);
     // The client must already have a listener when this runs.
-    Preconditions2.checkNotNull(listener);
+    Preconditions.checkNotNull(listener);
     listener.setUserProperty(this.name, this.value, ObjectWrapper.wrap(this.propertyValue), this.persist, this.startTimeMs);
   }
 }

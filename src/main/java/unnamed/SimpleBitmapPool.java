@@ -2,11 +2,23 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * Pools nothing: put recycles at once, and both getters allocate a new bitmap.
  */
 public class SimpleBitmapPool implements BitmapPool {
   public SimpleBitmapPool() {
+  }
+
+  @Override
+  public long getMaxSize() {
+    return 0;
+  }
+
+  @Override
+  public void setSizeMultiplier(float sizeMultiplier) {
+    // Nothing is kept, so there is no size to scale.
   }
 
   @Override
@@ -27,11 +39,11 @@ public class SimpleBitmapPool implements BitmapPool {
 
   @Override
   public Bitmap getDirty(int width, int height, Bitmap.Config config) {
-    return createBitmap(width, height, config);
+    return get(width, height, config);
   }
 
   @Override
-  public Bitmap createBitmap(int width, int height, Bitmap.Config config) {
+  public Bitmap get(int width, int height, Bitmap.Config config) {
     return Bitmap.createBitmap(width, height, config);
   }
 }

@@ -83,7 +83,7 @@ public class StartChatFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
         // Views are bound first because populateFields writes into them.
         bindViews();
 
@@ -258,7 +258,7 @@ public class StartChatFragment extends BaseFragment {
                     ((SelectChatTopicActivity) viewContext).openChat(buildChatInfo());
                     AnalyticsLogger.getInstance().logStartChat(getActivity(), firstNameInput.getText(), lastNameInput.getText(), emailInput.getText(), sanInput.getText(), selectedTopic, String.valueOf(topicIndex), descInput.getText());
                 } else {
-                    showMessage(getString(R.string.please_select_topic));
+                    ((BaseActivity3) getActivity()).showErrorMessage(getString(R.string.please_select_topic));
                 }
             }
         }

@@ -2,15 +2,18 @@ package unnamed;
 
 import android.util.Log;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class StreamToFileEncoder implements FileValidator<InputStream> {
-    public final BufferPool byteArrayPool;
+    public final ArrayPool byteArrayPool;
 
-    public StreamToFileEncoder(BufferPool byteArrayPool) {
+    public StreamToFileEncoder(ArrayPool byteArrayPool) {
         this.byteArrayPool = byteArrayPool;
     }
 
@@ -21,7 +24,7 @@ public class StreamToFileEncoder implements FileValidator<InputStream> {
     @Override
     public boolean isValid(InputStream data, File file, Options options) {
         boolean success = false;
-        byte[] buffer = byteArrayPool.obtain(64 * 1024, byte[].class);
+        byte[] buffer = byteArrayPool.get(64 * 1024, byte[].class);
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(file);
@@ -44,7 +47,7 @@ public class StreamToFileEncoder implements FileValidator<InputStream> {
                 }
             }
             // The buffer goes back to the pool on every path, including failures.
-            byteArrayPool.release(buffer);
+            byteArrayPool.put(buffer);
         }
         return success;
     }

@@ -85,11 +85,11 @@ public final class StringUtils2 {
     public static String formatDataUsage(String dataUsage) {
         float value = StringUtils2.parseFloatOrZero(dataUsage);
         if (value < 0) {
-            return AppHelper.getStringSafe(R.string.title_not_available);
+            return AppHelper.getString(R.string.title_not_available);
         } else {
             // Locale.ENGLISH keeps '.' as the decimal separator on every device locale.
             String gbText = String.format(Locale.ENGLISH, "%.1f", value / 1000);
-            return String.format("%s %s", gbText, AppHelper.getStringSafe(R.string.gb));
+            return String.format("%s %s", gbText, AppHelper.getString(R.string.gb));
         }
     }
 
@@ -98,9 +98,9 @@ public final class StringUtils2 {
      */
     public static String formatDollarAmount(String amount) {
         if (TextUtils.isEmpty(amount)) {
-            return AppHelper.getStringSafe(R.string.title_not_available);
+            return AppHelper.getString(R.string.title_not_available);
         } else {
-            return String.format("%s%s", AppHelper.getStringSafe(R.string.dollar_sign), amount);
+            return String.format("%s%s", AppHelper.getString(R.string.dollar_sign), amount);
         }
     }
 
@@ -115,7 +115,7 @@ public final class StringUtils2 {
         if (TextUtils.isEmpty(id)) {
             return "";
         } else {
-            return String.format("%s%s", id, AppHelper.getStringSafe(R.string.hughes_domain_name));
+            return String.format("%s%s", id, AppHelper.getString(R.string.hughes_domain_name));
         }
     }
 
@@ -190,7 +190,7 @@ public final class StringUtils2 {
             return email;
         }
 
-        String appendEmailDomain = AppHelper.getStringSafe(R.string.hughes_domain_name);
+        String appendEmailDomain = AppHelper.getString(R.string.hughes_domain_name);
         String domain = email.substring(email.indexOf("@"));
 
         // Every occurrence of the domain text is removed, wherever it sits.
@@ -253,11 +253,11 @@ public final class StringUtils2 {
             if (planName.contains("MEXC")) {
                 planName = planName.replace("MEXC", planText);
             }
-            if (planName.contains(AppHelper.getStringSafe(R.string.peldeza))) {
-                planName = planName.replace(AppHelper.getStringSafe(R.string.peldeza), planText);
+            if (planName.contains(AppHelper.getString(R.string.peldeza))) {
+                planName = planName.replace(AppHelper.getString(R.string.peldeza), planText);
             }
-            if (planName.contains(AppHelper.getStringSafe(R.string.txt_service_plan))) {
-                planName = planName.replace(AppHelper.getStringSafe(R.string.txt_service_plan), planText);
+            if (planName.contains(AppHelper.getString(R.string.txt_service_plan))) {
+                planName = planName.replace(AppHelper.getString(R.string.txt_service_plan), planText);
             }
 
             planName = planName.trim().replaceAll("_", " ");
@@ -273,7 +273,7 @@ public final class StringUtils2 {
         // Only SME accounts get the account's contact number in place of the customer care text.
         if (isSme && !TextUtils.isEmpty(message)) {
             String customerCareNumber = AccountManager.getInstance().getAccountInfo().getCustomerContactNumber();
-            message = message.replace(AppHelper.getStringSafe(R.string.customer_care_number), customerCareNumber);
+            message = message.replace(AppHelper.getString(R.string.customer_care_number), customerCareNumber);
         }
         return message;
     }
@@ -284,15 +284,15 @@ public final class StringUtils2 {
         if (isSme && !TextUtils.isEmpty(message)) {
             // Matching ignores case. Because of the else-if, at most one phrase is rewritten, with
             // service_plan_data taking precedence.
-            if (message.toLowerCase().contains(AppHelper.getStringSafe(R.string.service_plan_data).toLowerCase())) {
+            if (message.toLowerCase().contains(AppHelper.getString(R.string.service_plan_data).toLowerCase())) {
                 message = StringUtils2.replaceIgnoreCase(message,
-                        AppHelper.getStringSafe(R.string.service_plan_data),
-                        AppHelper.getStringSafe(R.string.any_time_data));
+                        AppHelper.getString(R.string.service_plan_data),
+                        AppHelper.getString(R.string.any_time_data));
 
-            } else if (message.toLowerCase().contains(AppHelper.getStringSafe(R.string.plan_data).toLowerCase())) {
+            } else if (message.toLowerCase().contains(AppHelper.getString(R.string.plan_data).toLowerCase())) {
                 message = StringUtils2.replaceIgnoreCase(message,
-                        AppHelper.getStringSafe(R.string.plan_data),
-                        AppHelper.getStringSafe(R.string.any_time_data));
+                        AppHelper.getString(R.string.plan_data),
+                        AppHelper.getString(R.string.any_time_data));
 
             }
         }
@@ -301,7 +301,7 @@ public final class StringUtils2 {
 
     public static String formatGigabytes(float amount) {
         // 1500 gives "1.5" followed by the gb text.
-        return String.format(Locale.ENGLISH, "%.1f %s", amount / 1000, AppHelper.getStringSafe(R.string.gb));
+        return String.format(Locale.ENGLISH, "%.1f %s", amount / 1000, AppHelper.getString(R.string.gb));
     }
 
     /**
@@ -362,7 +362,7 @@ public final class StringUtils2 {
             if (info != null) {
                 version =
                         String.format("%s %s (%s)",
-                                AppHelper.getStringSafe(R.string.peldeza_version),
+                                AppHelper.getString(R.string.peldeza_version),
                                 info.versionName,
                                 info.versionCode);
             }
@@ -376,9 +376,9 @@ public final class StringUtils2 {
      */
     public static String formatDataSize(float amount) {
         if (amount < 1000) {
-            return String.format(Locale.ENGLISH, "%.1f %s", amount, AppHelper.getStringSafe(R.string.gb));
+            return String.format(Locale.ENGLISH, "%.1f %s", amount, AppHelper.getString(R.string.gb));
         } else {
-            return String.format(Locale.ENGLISH, "%.1f %s", amount / 1000, AppHelper.getStringSafe(R.string.tb));
+            return String.format(Locale.ENGLISH, "%.1f %s", amount / 1000, AppHelper.getString(R.string.tb));
         }
     }
 }

@@ -47,10 +47,10 @@ public class SystemPerformanceFragment extends BaseFragment implements ViewPager
     }
 
     @Override
-    public void initViews() {
+    public void onInit() {
         tabLayout = (TabLayout) findView(R.id.tabLayout);
         viewPager = (ViewPager) findView(R.id.viewPager);
-        pagerAdapter = new TabsPagerAdapter(((Fragment) host).s());
+        pagerAdapter = new TabsPagerAdapter(((Fragment) viewContext).s());
 
         // Prepare the tabs
         setupTabs();
@@ -58,7 +58,7 @@ public class SystemPerformanceFragment extends BaseFragment implements ViewPager
         tabLayout.a(viewPager, true);
 
         // If the flag was set, show the self diagnostic tab directly
-        if (host.getActivity().getIntent().hasExtra("sdtTabSystemPerformance")) {
+        if (viewContext.getActivity().getIntent().hasExtra("sdtTabSystemPerformance")) {
             showSystemPerformance();
         } else {
             // Track the first tab

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.activities.TechSupportDetailsActivity;
@@ -28,7 +29,7 @@ public class TechSupportFragment extends BaseFragment {
 
     @Override
     public void setupToolbar(final Toolbar toolbar) {
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(presenter.getTitle());
+        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(getActivity().getScreenTitle());
         ImageView btnDrawer = (ImageView) toolbar.findViewById(R.id.btnDrawer);
         btnDrawer.setImageResource(R.drawable.arrow);
         // The drawer button is reused as a back arrow that finishes the activity.
@@ -43,12 +44,12 @@ public class TechSupportFragment extends BaseFragment {
     }
 
     @Override
-    public void bindViews() {
-        addButton = (Button) findViewById(R.id.btnAdd);
-        tabIcon = (ImageView) findViewById(R.id.tabIcon);
-        tabNameText = (TextView) findViewById(R.id.tabName);
-        descriptionText = (TextView) findViewById(R.id.txtTechSupportDesc);
-        purchaseDescText = (TextView) findViewById(R.id.txtPurchaseTechSupportDesc);
+    public void onInit() {
+        addButton = (Button) findView(R.id.btnAdd);
+        tabIcon = (ImageView) findView(R.id.tabIcon);
+        tabNameText = (TextView) findView(R.id.tabName);
+        descriptionText = (TextView) findView(R.id.txtTechSupportDesc);
+        purchaseDescText = (TextView) findView(R.id.txtPurchaseTechSupportDesc);
         // Runs here because it needs all the views above to be bound.
         populateTexts();
     }
@@ -66,7 +67,7 @@ public class TechSupportFragment extends BaseFragment {
         // Must not be null, since its length sets the link range.
         String techSupport = AccountRepository.getSessionManager().getUser().getTechSupportNumber();
         String message = String.format(getString(R.string.msg_want_more_info), techSupport);
-        int color = ColorResolver.resolve(this.getActivity(), R.color.tomato);
+        int color = ContextCompat.getColor(this.getActivity(), R.color.tomato);
         TextView descriptionView = this.descriptionText;
         // The link covers characters 5 to 5 + length, so the number must start at index 5 of the
         // formatted message. A 14-character number links characters 5 to 19.

@@ -19,8 +19,8 @@ public class TermsDialogFragment extends AlertDialogBuilder {
 
         // The dialog shows both an agree and a disagree button.
         showBothButtons = true;
-        positiveButtonText = ResourceUtils.getString(R.string.agree);
-        negativeButtonText = ResourceUtils.getString(R.string.disagree);
+        positiveText = AppHelper.getString(R.string.agree);
+        negativeText = AppHelper.getString(R.string.disagree);
     }
 
     @Override
@@ -31,8 +31,8 @@ public class TermsDialogFragment extends AlertDialogBuilder {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Leaves a 50dp vertical and 30dp horizontal margin around the dialog.
-            int height = displayMetrics.heightPixels - (int) ResourceUtils.dpToPx(requireContext(), 50f);
-            int width = displayMetrics.widthPixels - (int) ResourceUtils.dpToPx(requireContext(), 30f);
+            int height = displayMetrics.heightPixels - (int) AppHelper.scaleByDensity(requireContext(), 50f);
+            int width = displayMetrics.widthPixels - (int) AppHelper.scaleByDensity(requireContext(), 30f);
             dialog.getWindow().setLayout(width, height);
         }
     }
@@ -47,7 +47,7 @@ public class TermsDialogFragment extends AlertDialogBuilder {
         if (getContext() != null && getContext().getResources().getBoolean(R.bool.isTablet)) {
             webView.getSettings().setTextZoom(110);
         }
-        String data = ResourceUtils.readAssetFile(getContext(), "html/terms.html");
+        String data = AppHelper.readAssetFile(getContext(), "html/terms.html");
 
         WebSettings webSettings = webView.getSettings();
 
@@ -57,7 +57,7 @@ public class TermsDialogFragment extends AlertDialogBuilder {
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         // The base URL lets relative links and resources in terms.html resolve against the html
         // asset folder.
-        webView.loadDataWithBaseURL("file:///android_asset/html/", HtmlUtils.prepareHtml(data), "text/html",
+        webView.loadDataWithBaseURL("file:///android_asset/html/", StringUtils2.replaceCustomerCareNumber(data), "text/html",
                 "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override

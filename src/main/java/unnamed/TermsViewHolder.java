@@ -24,16 +24,16 @@ public class TermsViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Event data) {
+    public void bind(ListItem data) {
 
     }
 
 
     public final void bindTermsLinks(TextView txtTermCondLink ){
-        String unSubscribe = AppHelper.getStringSafe(R.string.msg_unsub_notifications);
-        String termsString = AppHelper.getStringSafe(R.string.msg_terms_notif_link);
-        String termsUrl = AppHelper.getStringSafe(R.string.url_terms);
-        final String hereString = AppHelper.getStringSafe(R.string.here);
+        String unSubscribe = AppHelper.getString(R.string.msg_unsub_notifications);
+        String termsString = AppHelper.getString(R.string.msg_terms_notif_link);
+        String termsUrl = AppHelper.getString(R.string.url_terms);
+        final String hereString = AppHelper.getString(R.string.here);
 
         int whiteColor = ResourceCompat.getColor(AppHelper.getAppContext(), R.color.water_blue);
         ClickableLinkListener linkListener = () ->((FragmentScreen)itemView.getContext()).openUrl(termsUrl);
@@ -43,7 +43,7 @@ public class TermsViewHolder extends BaseViewHolder {
         ClickableSpan technicianClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                linkListener.onLinkClick();
+                linkListener.onLinkClicked();
             }
 
             @Override

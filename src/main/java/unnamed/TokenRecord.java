@@ -3,11 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable record written with numbered field ids 2 through 12. The reading side must use the
  * same ids for each field.
  */
-public final class TokenRecord extends SafeParcelableBase {
+public final class TokenRecord extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TokenRecord> CREATOR = new TokenRecordCreator();
     public String accountId;
     public String accountName;
@@ -26,7 +30,7 @@ public final class TokenRecord extends SafeParcelableBase {
      * record's parcels show in the other.
      */
     public TokenRecord(TokenRecord tokenRecord) {
-        Preconditions2.checkNotNull(tokenRecord);
+        Preconditions.checkNotNull(tokenRecord);
         this.accountId = tokenRecord.accountId;
         this.accountName = tokenRecord.accountName;
         this.address = tokenRecord.address;
@@ -44,19 +48,19 @@ public final class TokenRecord extends SafeParcelableBase {
     public final void writeToParcel(Parcel parcel, int i) {
         // Each field keeps a fixed id. Renumbering or reusing an id makes parcels written before
         // the change read into the wrong fields.
-        int start = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeString(parcel, 2, this.accountId, false);
-        ParcelWriter.writeString(parcel, 3, this.accountName, false);
-        ParcelWriter.writeParcelable(parcel, 4, this.address, i, false);
-        ParcelWriter.writeLong(parcel, 5, this.startTime);
-        ParcelWriter.writeBoolean(parcel, 6, this.enabled);
-        ParcelWriter.writeString(parcel, 7, this.label, false);
-        ParcelWriter.writeParcelable(parcel, 8, this.zone, i, false);
-        ParcelWriter.writeLong(parcel, 9, this.endTime);
-        ParcelWriter.writeParcelable(parcel, 10, this.extra, i, false);
-        ParcelWriter.writeLong(parcel, 11, this.expiry);
-        ParcelWriter.writeParcelable(parcel, 12, this.region, i, false);
-        ParcelWriter.finishObject(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.accountId, false);
+        SafeParcelWriter.writeString(parcel, 3, this.accountName, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.address, i, false);
+        SafeParcelWriter.writeLong(parcel, 5, this.startTime);
+        SafeParcelWriter.writeBoolean(parcel, 6, this.enabled);
+        SafeParcelWriter.writeString(parcel, 7, this.label, false);
+        SafeParcelWriter.writeParcelable(parcel, 8, this.zone, i, false);
+        SafeParcelWriter.writeLong(parcel, 9, this.endTime);
+        SafeParcelWriter.writeParcelable(parcel, 10, this.extra, i, false);
+        SafeParcelWriter.writeLong(parcel, 11, this.expiry);
+        SafeParcelWriter.writeParcelable(parcel, 12, this.region, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**

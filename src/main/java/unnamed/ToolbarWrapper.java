@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.R;
 
 /**
  * Adapts a Toolbar to ToolbarDecor. displayOptions is a bit set: 1 use logo, 2 show home, 4
@@ -60,33 +61,33 @@ public class ToolbarWrapper implements ToolbarDecor
 		navigationIcon = toolbar.getNavigationIcon();
 
 		ThemeTypedArray ta = ThemeTypedArray.obtain(toolbar.getContext(), null,
-				ResStyleables.ActionBar, ResAttrs.actionBarStyle, 0);
-		defaultNavigationIcon = ta.getDrawable(ResStyleables.ActionBar_homeAsUpIndicator);
+				R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+		defaultNavigationIcon = ta.getDrawable(R.styleable.ActionBar_homeAsUpIndicator);
 
 		if (applyDecor)
 		{
-			CharSequence title = ta.getText(ResStyleables.ActionBar_title);
+			CharSequence title = ta.getText(R.styleable.ActionBar_title);
 
 			if (!TextUtils.isEmpty(title))
 			{
 				setTitle(title);
 			}
 
-			CharSequence subTitle = ta.getText(ResStyleables.ActionBar_subtitle);
+			CharSequence subTitle = ta.getText(R.styleable.ActionBar_subtitle);
 
 			if (!TextUtils.isEmpty(subTitle))
 			{
 				setSubtitle(subTitle);
 			}
 
-			Drawable logo = ta.getDrawable(ResStyleables.ActionBar_logo);
+			Drawable logo = ta.getDrawable(R.styleable.ActionBar_logo);
 
 			if (logo != null)
 			{
 				setLogo(logo);
 			}
 
-			Drawable icon = ta.getDrawable(ResStyleables.ActionBar_icon);
+			Drawable icon = ta.getDrawable(R.styleable.ActionBar_icon);
 
 			if (icon != null)
 			{
@@ -103,9 +104,9 @@ public class ToolbarWrapper implements ToolbarDecor
 			// Runs after title, logo and icon are stored, because setters called while
 			// displayOptions is still 0 don't push those values. Every bit set here counts as
 			// changed, so they are applied now.
-			setDisplayOptions(ta.getInt(ResStyleables.ActionBar_displayOptions, 0));
+			setDisplayOptions(ta.getInt(R.styleable.ActionBar_displayOptions, 0));
 
-			int customNavId = ta.getResourceId(ResStyleables.ActionBar_customNavigationLayout, 0);
+			int customNavId = ta.getResourceId(R.styleable.ActionBar_customNavigationLayout, 0);
 
 			if (customNavId != 0)
 			{
@@ -114,7 +115,7 @@ public class ToolbarWrapper implements ToolbarDecor
 				setDisplayOptions(displayOptions | 0x10);
 			}
 
-			int height = ta.getDimensionPixelSize(ResStyleables.ActionBar_height, 0);
+			int height = ta.getDimensionPixelSize(R.styleable.ActionBar_height, 0);
 			if (height > 0)
 			{
 				final ViewGroup.LayoutParams lp = toolbar.getLayoutParams();
@@ -124,27 +125,27 @@ public class ToolbarWrapper implements ToolbarDecor
 
 			// -1 means the attribute is absent. If only one inset is given, the other is passed as
 			// 0.
-			int contentInsetStart = ta.getIntOrDefault(ResStyleables.ActionBar_contentInsetStart, -1);
-			int contentInsetEnd = ta.getIntOrDefault(ResStyleables.ActionBar_contentInsetEnd, -1);
+			int contentInsetStart = ta.getIntOrDefault(R.styleable.ActionBar_contentInsetStart, -1);
+			int contentInsetEnd = ta.getIntOrDefault(R.styleable.ActionBar_contentInsetEnd, -1);
 
 			if (contentInsetStart >= 0 || contentInsetEnd >= 0)
 			{
 				toolbar.a(Math.max(contentInsetStart, 0), Math.max(contentInsetEnd, 0));
 			}
 
-			final int titleTextStyle = ta.getResourceId(ResStyleables.ActionBar_titleTextStyle, 0);
+			final int titleTextStyle = ta.getResourceId(R.styleable.ActionBar_titleTextStyle, 0);
 			if (titleTextStyle != 0)
 			{
 				toolbar.b(toolbar.getContext(), titleTextStyle);
 			}
 
-			final int subTitleTextStyle = ta.getResourceId(ResStyleables.ActionBar_subtitleTextStyle, 0);
+			final int subTitleTextStyle = ta.getResourceId(R.styleable.ActionBar_subtitleTextStyle, 0);
 			if (subTitleTextStyle != 0)
 			{
 				toolbar.a(toolbar.getContext(), subTitleTextStyle);
 			}
 
-			final int popupTheme = ta.getResourceId(ResStyleables.ActionBar_popupTheme, 0);
+			final int popupTheme = ta.getResourceId(R.styleable.ActionBar_popupTheme, 0);
 			if (popupTheme != 0)
 			{
 				toolbar.setPopupTheme(popupTheme);

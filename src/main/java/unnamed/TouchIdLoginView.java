@@ -25,7 +25,7 @@ public class TouchIdLoginView extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated() {
+    public void onInit() {
         this.enableButton = (Button) findView(R.id.btnEnableTouchId);
         this.keepPasswordButton = (Button) findView(R.id.btnKeepUsingPassword);
         this.notNowButton = (Button) findView(R.id.btnNotNow);
@@ -35,11 +35,11 @@ public class TouchIdLoginView extends BaseFragment {
 
     @Override
     public void setListeners() {
-        // These handlers cast context to TouchIDLoginActivity; hosting this view anywhere else
+        // These handlers cast viewContext to TouchIDLoginActivity; hosting this view anywhere else
         // makes a click throw ClassCastException.
-        enableButton.setOnClickListener(view -> ((TouchIDLoginActivity) context).enableTouchId());
+        enableButton.setOnClickListener(view -> ((TouchIDLoginActivity) viewContext).enableTouchId());
 
-        keepPasswordButton.setOnClickListener(view -> ((TouchIDLoginActivity) context).openDashboard("Login"));
+        keepPasswordButton.setOnClickListener(view -> ((TouchIDLoginActivity) viewContext).openDashboard("Login"));
 
         notNowButton.setOnClickListener(view -> touchInfoView.setVisibility(View.GONE));
 
@@ -47,7 +47,7 @@ public class TouchIdLoginView extends BaseFragment {
             public void onClick(View view) {
                 // Request code 0. The info panel is hidden 500 ms after settings is launched, not
                 // right away.
-                getBaseView().startActivityForResult(new Intent("android.settings.SECURITY_SETTINGS"), 0);
+                getActivity().startActivityForResult(new Intent("android.settings.SECURITY_SETTINGS"), 0);
                 new Handler().postDelayed(() -> touchInfoView.setVisibility(View.GONE), 500L);
             }
         });

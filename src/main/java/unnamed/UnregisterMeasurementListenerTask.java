@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Task that unregisters a {@link MeasurementEventListener}.
  */
@@ -17,8 +19,8 @@ public final class UnregisterMeasurementListenerTask extends MeasurementTask {
 
     @Override
     public final void performAction() throws RemoteException {
-        ActivityResumeListener androidApis = ActivityRegistry.getApi(this.service);
-        Preconditions2.checkNotNull(androidApis);
+        ActivityResumeListener androidApis = ActivityRegistry.getListener(this.service);
+        Preconditions.checkNotNull(androidApis);
         androidApis.unregisterOnMeasurementEventListener(listener);
     }
 

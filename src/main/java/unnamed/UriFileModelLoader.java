@@ -6,6 +6,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -23,12 +33,12 @@ public final class UriFileModelLoader implements ModelLoader<Uri, File> {
     @Override
     public LoadData<File> buildLoadData(Uri uri, int width, int height, Options options) {
         // Data for this uri is fetched by LocalUriFileFetcher.
-        return new LoadData<>(new zo(uri), new LocalUriFileFetcher(context, uri));
+        return new LoadData<>(new ObjectKey(uri), new LocalUriFileFetcher(context, uri));
     }
 
     @Override
     public boolean handles(Uri uri) {
-        return vh.b(uri);
+        return MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     public static final class UriFileLoaderFactory implements ModelLoaderFactory<Uri, File> {
@@ -41,6 +51,11 @@ public final class UriFileModelLoader implements ModelLoader<Uri, File> {
         @Override
         public ModelLoader<Uri, File> build(MultiModelLoaderFactory multiFactory) {
             return new UriFileModelLoader(context);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 

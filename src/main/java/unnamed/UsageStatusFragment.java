@@ -1,4 +1,13 @@
 package unnamed;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnHighLightDrawListener;
+import com.google.gson.JsonObject;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.peldeza.PeldeZaMobile.R;
@@ -29,7 +39,7 @@ import java.util.ArrayList;
  * Usage screen for one billing cycle, chosen by isThisMonth. The day selected on the daily line
  * chart drives the detail labels, and pager swiping is paused during chart gestures.
  */
-public class UsageStatusFragment extends BaseFragment implements ChartGestureCallback, ChartHighlightListener {
+public class UsageStatusFragment extends BaseFragment implements OnChartGestureListener, OnHighLightDrawListener {
 
     public TextView tokensText;
     public TextView planDataText;
@@ -89,10 +99,10 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
     }
 
     @Override
-    public void initialize() {
+    public void onInit() {
         // Must run before bindViews, which reads isThisMonth to choose the pager tag and the
         // progress mode.
-        readArguments(((Fragment) presenter).r());
+        readArguments(((Fragment) viewContext).r());
         bindViews();
 
         // Not every layout has this button. It is shown only when the session supports video
@@ -104,38 +114,38 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         if(videoSettingsButton != null)
             videoSettingsButton.setOnClickListener(view -> {
                 trackVideoSettingsClick();
-                Intent intent = new Intent(presenter.getActivity(), VideoOptimizationActivity.class);
+                Intent intent = new Intent(viewContext.getActivity(), VideoOptimizationActivity.class);
                 if(SessionManager.getInstance().getSubscriberAttributes() != null)
                     intent.putExtra("subscriberAttributes", SessionManager.getInstance().getSubscriberAttributes());
-                presenter.getActivity().startActivity(intent);
+                viewContext.getActivity().startActivity(intent);
             });
         if(buyTokensButton != null)
             buyTokensButton.setOnClickListener(view -> {
                 // With no token packages loaded, the empty-list dialog is shown instead of the
                 // purchase flow.
                 if(SessionManager.getInstance().getPackages() != null)
-                    ((UsagePresenter) presenter).openBuyTokens();
+                    ((UsagePresenter) viewContext).openBuyTokens();
                 else
                     DialogUtils.showEmptyTokenList(getActivity());
             });
     }
 
     public final void trackVideoSettingsClick() {
-        EventParams parameters = new EventParams();
+        JsonObject parameters = new JsonObject();
         // The Page value tells the two cycles apart in analytics.
         parameters.put("Page", getActivity().getString(isThisMonth ? R.string.this_month : R.string.previous_month));
         AnalyticsLogger.getInstance().sendEvent(getActivity(), "Video Settings", parameters);
     }
 
     public final void setupColors() {
-        tokenFillColor = ResourceUtils.getColor(getActivity(), R.color.token_graph_path_fill_color);
-        planLineColor = ResourceUtils.getColor(getActivity(), R.color.plan_data_graph_line);
-        bonusLineColor = ResourceUtils.getColor(getActivity(), R.color.bonus_graph_line);
-        whiteColor = ResourceUtils.getColor(getActivity(), R.color.white);
+        tokenFillColor = ContextCompat.getColor(getActivity(), R.color.token_graph_path_fill_color);
+        planLineColor = ContextCompat.getColor(getActivity(), R.color.plan_data_graph_line);
+        bonusLineColor = ContextCompat.getColor(getActivity(), R.color.bonus_graph_line);
+        whiteColor = ContextCompat.getColor(getActivity(), R.color.white);
     }
 
     public final void bindViews() {
@@ -167,14 +177,14 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
         nodeCircle2Image =  rootView.findViewById(R.id.imgNodeCircle2);
         // The pager is looked up by a tag equal to this cycle's title string. It stays null if
         // nothing carries that tag, and the gesture callbacks allow for that.
-        viewPager = presenter.getActivity().g().getRootView().findViewWithTag(getString(isThisMonth ? R.string.this_month : R.string.previous_month));
+        viewPager = viewContext.getRootView().getRootView().findViewWithTag(getString(isThisMonth ? R.string.this_month : R.string.previous_month));
 
         // Called only after every view is found, because it reads cycleDateText and writes to
         // several labels.
         updateUsageLabels();
         nodeCircle1Image.setBackgroundResource(R.drawable.bg_circle_unfilled_green);
         nodeCircle2Image.setBackgroundResource(R.drawable.bg_circle_unfilled_orangy_yellow_two);
-        tokenDivider.setBackgroundColor(ResourceUtils.getColor(getActivity(), R.color.cobalt_two));
+        tokenDivider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.cobalt_two));
         dataTokensGroup.setVisibility(SessionManager.getInstance().isTablet() ? View.GONE : View.VISIBLE);
         // The remaining steps need the circular progress view. Layouts without it stop here.
         if (usageProgressView == null) return;
@@ -228,10 +238,10 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
             if (isThisMonth) {
                 if (usage.getMonthToDate() != null) {
                     usageAmount = usage.getMonthToDate().getUsageAmount();
-                    usedText = FormatUtils.formatDataSize((float) usage.getMonthToDate().getUsageAmount());
+                    usedText = StringUtils2.formatDataSize((float) usage.getMonthToDate().getUsageAmount());
                 }
             } else if (usage.getOneMonthAgo() != null) {
-                usedText = FormatUtils.formatDataSize((float) usage.getOneMonthAgo().getUsageAmount());
+                usedText = StringUtils2.formatDataSize((float) usage.getOneMonthAgo().getUsageAmount());
             }
             usedTextView.setText(usedText);
             tokenVolumeText.setText(usedText);
@@ -309,8 +319,8 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
         else{
             cycleDateText.setText(tokenEntries[index].getDate());
             planDataText.setText(String.format(getString(R.string.remaining_as_of), cycleDateText.getText().toString()));
-            final String uploadStr = String.format("%s %s", getString(R.string.daily_upload), FormatUtils.formatDataSize(uploadEntries[index].getValue()));
-            final String downloadStr = String.format("%s %s", getString(R.string.daily_download), FormatUtils.formatDataSize(downloadEntries[index].getValue()));
+            final String uploadStr = String.format("%s %s", getString(R.string.daily_upload), StringUtils2.formatDataSize(uploadEntries[index].getValue()));
+            final String downloadStr = String.format("%s %s", getString(R.string.daily_download), StringUtils2.formatDataSize(downloadEntries[index].getValue()));
             uploadText.setText(uploadStr);
             downloadText.setText(downloadStr);
             // The day total is tokens plus plan data, e.g. 1.5 + 2.0 = 3.5. On tablets only plan
@@ -320,10 +330,10 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
             if(SessionManager.getInstance().isTablet())
                 totalValue = planDataEntries[index].getValue();
             else {
-                tokenVolumeText.setText(FormatUtils.formatDataSize(tokenEntries[index].getValue()));
-                planDataVolumeText.setText(FormatUtils.formatDataSize(planDataEntries[index].getValue()));
+                tokenVolumeText.setText(StringUtils2.formatDataSize(tokenEntries[index].getValue()));
+                planDataVolumeText.setText(StringUtils2.formatDataSize(planDataEntries[index].getValue()));
             }
-            final String maxValueStr = FormatUtils.formatDataSize(totalValue);
+            final String maxValueStr = StringUtils2.formatDataSize(totalValue);
             maxValueText.setText(maxValueStr);
         }
     }
@@ -351,7 +361,7 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
      * list shows the error state instead.
      */
     public void showUsage(UsageAllowanceListEntity tokenUsageEntity) {
-        lineChart.e();
+        lineChart.clear();
         if (tokenUsageEntity == null || CollectionUtils.isEmpty(tokenUsageEntity.getDailyUsageAllowanceList(isThisMonth))) {
             showError(getString(R.string.no_data_available));
             return;
@@ -375,10 +385,10 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
                 if (currentEntity != null) {
                     barDate = currentEntity.getFormattedBarDate();
                     // Unparseable strings count as 0 before conversion.
-                    upload = AppHelper.microsToSeconds(FormatUtils.parseFloatOrZero(currentEntity.getUpload()));
-                    download = AppHelper.microsToSeconds(FormatUtils.parseFloatOrZero(currentEntity.getDownload()));
-                    planData = AppHelper.microsToSeconds(FormatUtils.parseFloatOrZero(currentEntity.getPlanData()));
-                    token = AppHelper.microsToSeconds(FormatUtils.parseFloatOrZero(currentEntity.getRemainingToken()));
+                    upload = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getUpload()));
+                    download = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getDownload()));
+                    planData = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getPlanData()));
+                    token = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getRemainingToken()));
                 }
             }
             tokenEntries[i] = new BarChartHoverEntity(token, barDate);
@@ -407,8 +417,8 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
      * plot plan data alone. Days without a date are left out.
      */
     public final void buildChartData() {
-        ArrayList<ChartEntry> planDataEntries= new ArrayList<>();
-        ArrayList<ChartEntry> tokenEntries= new ArrayList<>();
+        ArrayList<Entry> planDataEntries= new ArrayList<>();
+        ArrayList<Entry> tokenEntries= new ArrayList<>();
         final boolean isTablet = SessionManager.getInstance().isTablet();
         for (int i = 0; i < dataPointCount; i++) {
             float token = this.tokenEntries[i].getValue();
@@ -417,17 +427,17 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
             // All four arrays get the same date for a day, so the upload entry's date stands for
             // all of them.
             if (!TextUtils.isEmpty(uploadEntries[i].getDate())) {
-                tokenEntries.add(new ChartEntry(i, token));
-                if(isTablet) planDataEntries.add(new ChartEntry(i, planData));
-                else planDataEntries.add(new ChartEntry(i, token + planData));
+                tokenEntries.add(new Entry(i, token));
+                if(isTablet) planDataEntries.add(new Entry(i, planData));
+                else planDataEntries.add(new Entry(i, token + planData));
                 lastDataIndex = i;
             }
         }
         // Pad the days after the last reported one with zero values
         if (lastDataIndex + 1 < dataPointCount)
             for (int i = lastDataIndex; i < dataPointCount; i++) {
-                tokenEntries.add(new ChartEntry(i, 0));
-                planDataEntries.add(new ChartEntry(i, 0));
+                tokenEntries.add(new Entry(i, 0));
+                planDataEntries.add(new Entry(i, 0));
             }
         final LineDataSet lineDataSet1 = AppHelper.createLineDataSetWithColor(planDataEntries, isTablet ? bonusLineColor : planLineColor, isTablet ? R.drawable.gradient_background_rounded : R.drawable.gradient_graph_plan_data);
         final LineDataSet lineDataSet2 = AppHelper.createLineDataSet(tokenEntries,whiteColor);
@@ -447,16 +457,16 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
     }
 
     public final void setupChart(LineChart usageLineChart, LineData lineData) {
-        usageLineChart.setOnChartValueSelectedListener(new ChartSelectionListener() {
+        usageLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(ChartEntry entry, Highlight highlightItem) {
+            public void onValueSelected(Entry entry, Highlight highlightItem) {
                 // X equals the day index, because every chart entry was created with x = i.
                 selectedIndex = (int) entry.getX();
                 updateDataForIndex(selectedIndex);
             }
 
             @Override
-            public void onSelectionCleared() {
+            public void onNothingSelected() {
 
             }
         });
@@ -465,51 +475,51 @@ public class UsageStatusFragment extends BaseFragment implements ChartGestureCal
     }
 
     @Override
-    public void onDown(MotionEvent e) {
+    public void onChartDoubleTapped(MotionEvent e) {
 
     }
 
     @Override
-    public void onGestureStart(MotionEvent me, GestureListener.Gesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         // Swiping is paused so a drag across the chart moves the selection instead of the page.
         // onGestureEnd turns it back on.
         if (viewPager != null) viewPager.setSwipeable(false);
     }
 
     @Override
-    public void onGestureEnd(MotionEvent me, GestureListener.Gesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         if (viewPager != null) viewPager.setSwipeable(true);
     }
 
     @Override
-    public void onLongPress(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void onDoubleTap(MotionEvent me, float x, float y) {
+    public void onChartScale(MotionEvent me, float x, float y) {
 
     }
 
     @Override
-    public void onSingleTap(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void onScroll(MotionEvent e1, float distanceX, float distanceY) {
+    public void onChartTranslate(MotionEvent e1, float distanceX, float distanceY) {
 
     }
 
     @Override
-    public void onFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
     }
 
     @Override
     public void onValuesHighlighted(Highlight[] h) {
         // The stored selectedIndex goes to the highlighter before the marker circles are placed.
-        lineChart.getHighlighter().a(selectedIndex, 0f, 0f);
+        lineChart.getHighlighter().getHighlightsAtXValue(selectedIndex, 0f, 0f);
         drawNodeCircles();
     }
     public final void drawNodeCircles() {

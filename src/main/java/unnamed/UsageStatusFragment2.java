@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -78,7 +79,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
     }
 
     @Override
-    public void setUp() {
+    public void onInit() {
         findViews();
 
         pagerAdapter = new TabsPagerAdapter(viewContext.getActivity().getSupportFragmentManager());
@@ -100,7 +101,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
 
         if (SessionManager.getInstance().shouldShowUsageHelp()) {
             DialogUtils.showHelpDialog(getActivity(), R.layout.layout_help_usage_status, "IsShowHelpUsage", false, null);
-            AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Usage screen tutorial", (EventParams) null);
+            AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Usage screen tutorial", (JsonObject) null);
         }
     }
 
@@ -336,9 +337,9 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
     public final void trackRefresh() {
         String dataUsed = getDataUsedText();
 
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         params.put("Page", getActivity().getString(isCurrentMonthSelected() ? R.string.this_month : R.string.previous_month));
-        params.put("Data Used", dataUsed);
+        params.addProperty("Data Used", dataUsed);
         AnalyticsLogger.getInstance().sendEvent(getActivity(), "Refresh Usage Status", params);
     }
 

@@ -8,8 +8,8 @@ public class WifiGaugeHelpDialog extends ConfirmDialogBuilder {
      * Button labels come from resources; the layout supplies the dialog body.
      */
     public WifiGaugeHelpDialog(){
-        positiveText = AppHelper.getStringSafe(R.string.title_ok);
-        negativeText = AppHelper.getStringSafe(R.string.title_cancel);
+        positiveText = AppHelper.getString(R.string.title_ok);
+        negativeText = AppHelper.getString(R.string.title_cancel);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> implements SpeedTestListener, BaseUrlCallback<ServiceLocator>, ActivityCallbacks {
+public class WifiSpeedTestFragment extends BaseDialogActivity implements SpeedTestListener, BaseUrlCallback, ActivityCallbacks {
 
     public int signalStrength;
     public ArrayList<Double> speedSamples;
@@ -34,30 +34,30 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
     }
 
     @Override
-    public void Z() { super.Z(); wasRunningBeforePause = testRunning;}
+    public void onPause() { super.onPause(); wasRunningBeforePause = testRunning;}
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         if (pendingStrength != -1 && !wasRunningBeforePause) {
-            ((WifiTestFragment) testView).showResult(pendingStrength);
+            ((WifiTestFragment) presenter).showResult(pendingStrength);
         }
     }
 
     public void startSpeedTest() {
         testRunning = true;
-        AnalyticsLogger.getInstance().logBeginTest(e());
-        ((WifiTestFragment) testView).setTestButton(a(R.string.testing_text), false);
-        ((WifiTestFragment) testView).animateMeter(0, signalStrength);
+        AnalyticsLogger.getInstance().logBeginTest(getActivity());
+        ((WifiTestFragment) presenter).setTestButton(getString(R.string.testing_text), false);
+        ((WifiTestFragment) presenter).animateMeter(0, signalStrength);
         speedTestTask = new SpeedTestTask(this, serviceLocator, this);
         speedTestTask.start();
         currentStep = 1;
         testCancelled = false;
         speedSamples.clear();
-        ((DashboardActivity) e()).showMessage(a(R.string.wifi_msg_inprogress));
-        ((DashboardActivity) e()).setSpinnerVisible(true);
-        ((DashboardActivity) e()).setContentVisible(true);
-        ((DashboardActivity) e()).pauseUpdates();
+        ((DashboardActivity) getActivity()).showMessage(getString(R.string.wifi_msg_inprogress));
+        ((DashboardActivity) getActivity()).setSpinnerVisible(true);
+        ((DashboardActivity) getActivity()).setContentVisible(true);
+        ((DashboardActivity) getActivity()).pauseUpdates();
     }
 
     public void recordSpeedSample() {
@@ -75,7 +75,7 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
 
     public final void runDownloadTest() {
 
-        ErrorInfo<String> request = serviceLocator.getSpeedTestService().checkDummyTest1ForSpeed("http://192.168.0.1/cgi-bin/command.cgi?CommandStr=_COM_LAN_SPEED_DOWNLOAD_TEST_DUMMY_123?=");
+        ErrorInfo<String> request = ((ServiceLocator) serviceLocator).getSpeedTestService().checkDummyTest1ForSpeed(AppConfig.getModemUrl() + "cgi-bin/command.cgi?CommandStr=_COM_LAN_SPEED_DOWNLOAD_TEST_DUMMY_123?=");
         pendingRequests.add(request);
         ApiCallback apiCallback = new ApiCallback(this, this) {
             @Override
@@ -98,7 +98,7 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
 
 
     public final void runUploadTest() {
-        ErrorInfo<String> request = serviceLocator.getSpeedTestService().checkDummyTest2ForSpeed("http://192.168.0.1/cgi-bin/command.cgi?CommandStr=_COM_LAN_SPEED_DOWNLOAD_TEST_HDLR?=");
+        ErrorInfo<String> request = ((ServiceLocator) serviceLocator).getSpeedTestService().checkDummyTest2ForSpeed(AppConfig.getModemUrl() + "cgi-bin/command.cgi?CommandStr=_COM_LAN_SPEED_DOWNLOAD_TEST_HDLR?=");
         pendingRequests.add(request);
         ApiCallback apiCallback = new ApiCallback(this, this) {
             @Override
@@ -106,7 +106,7 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
                 pendingRequests.remove(request);
                 byte buffer[];
                 try {
-                    buffer = ((String) data).getBytes(WifiSpeedTestFragment.this.a(R.string.utf_8));
+                    buffer = ((String) data).getBytes(WifiSpeedTestFragment.this.getString(R.string.utf_8));
                     totalBytes = buffer.length;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -129,16 +129,16 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
 
 
     public void openWifiFaq() {
-        a(new Intent(e(), WifiFAQActivity.class));
+        startActivity(new Intent(getActivity(), WifiFAQActivity.class));
     }
 
     public void showHelpDialog() {
-        ConfirmDialogBuilder<ServiceLocator> dialog = new WifiGaugeHelpDialog();
-        dialog.setNegativeText(a(R.string.title_ok));
-        dialog.setPositiveText(a(R.string.btn_title_help_faq));
-        dialog.setMessage(a(R.string.text_message_wifi_help));
+        ConfirmDialogBuilder dialog = new WifiGaugeHelpDialog();
+        dialog.setNegativeText(getString(R.string.title_ok));
+        dialog.setPositiveText(getString(R.string.btn_title_help_faq));
+        dialog.setMessage(getString(R.string.text_message_wifi_help));
         dialog.setCallback(this);
-        dialog.a(y(), WifiSpeedTestFragment.class.getSimpleName());
+        dialog.show(getParentFragmentManager(), WifiSpeedTestFragment.class.getSimpleName());
     }
 
     public final void saveHistoryEntry() {
@@ -147,29 +147,29 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
         entity.setHistoryDate(DateUtils.formatDateDefault(now, "MMM dd"));
         entity.setHistoryTime(DateUtils.formatDate(now, ""));
         entity.setStrength(signalStrength);
-        entity.setHistoryStrengthText(((WifiTestFragment) testView).getStrengthTitle(signalStrength));
+        entity.setHistoryStrengthText(((WifiTestFragment) presenter).getStrengthTitle(signalStrength));
         AppHelper.saveWifiHistory(entity);
     }
 
     @Override
     public void onTestFailed() {
 
-        if (L()) {
-            ((DashboardActivity) e()).reload();
+        if (isAdded()) {
+            ((DashboardActivity) getActivity()).reload();
             testRunning = false;
-            ((DashboardActivity) e()).setContentVisible(false);
-            ((DashboardActivity) e()).setSpinnerVisible(false);
-            ((DashboardActivity) e()).refreshData();
+            ((DashboardActivity) getActivity()).setContentVisible(false);
+            ((DashboardActivity) getActivity()).setSpinnerVisible(false);
+            ((DashboardActivity) getActivity()).refreshData();
             signalStrength = 0;
-            AnalyticsLogger.getInstance().logWifiTestResult(e(), "Failure", a(R.string.text_not_available));
-            ((WifiTestFragment) testView).setTestButton(a(R.string.test_again), true);
-            ConfirmDialogBuilder<ServiceLocator> dialog = new ConfirmDialogBuilder<>();
-            dialog.setNegativeText(a(R.string.title_ok));
-            dialog.setPositiveText(a(R.string.btn_title_help_faq));
-            dialog.setTitle(a(R.string.error_title_wifi_peldeza));
-            dialog.setMessage(a(R.string.error_message_wifi_peldeza));
+            AnalyticsLogger.getInstance().logWifiTestResult(getActivity(), "Failure", getString(R.string.text_not_available));
+            ((WifiTestFragment) presenter).setTestButton(getString(R.string.test_again), true);
+            ConfirmDialogBuilder dialog = new ConfirmDialogBuilder();
+            dialog.setNegativeText(getString(R.string.title_ok));
+            dialog.setPositiveText(getString(R.string.btn_title_help_faq));
+            dialog.setTitle(getString(R.string.error_title_wifi_peldeza));
+            dialog.setMessage(getString(R.string.error_message_wifi_peldeza));
             dialog.setCallback(this);
-            dialog.a(y(), WifiSpeedTestFragment.class.getSimpleName());
+            dialog.show(getParentFragmentManager(), WifiSpeedTestFragment.class.getSimpleName());
         }
     }
 
@@ -178,44 +178,44 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (!L()) return;
+                if (!isAdded()) return;
 
                 testRunning = false;
                 testCancelled = true;
-                ((WifiTestFragment) testView).setTestButton(a(R.string.test_again), true);
-                ((DashboardActivity) e()).refreshData();
+                ((WifiTestFragment) presenter).setTestButton(getString(R.string.test_again), true);
+                ((DashboardActivity) getActivity()).refreshData();
                 Collections.sort(speedSamples);
-                if (Preferences.getBoolean(t(), "isWifiSpeedMocked", false)) {
+                if (Preferences.getBoolean(getContext(), "isWifiSpeedMocked", false)) {
                     speedSamples.clear();
-                    speedSamples.add((double) Preferences.getInt(t(), "MockWifiSpeed", 20));
+                    speedSamples.add((double) Preferences.getInt(getContext(), "MockWifiSpeed", 20));
                 }
                 if (!speedSamples.isEmpty()) {
                     signalStrength = (int) Math.ceil(speedSamples.get(speedSamples.size() - 1));
                     saveHistoryEntry();
-                    ((WifiTestFragment) testView).updateResult(signalStrength);
-                    final String status = ((WifiTestFragment) testView).getStrengthTitle(signalStrength);
-                    AnalyticsLogger.getInstance().logWifiTestResult(e(), "Success", status);
+                    ((WifiTestFragment) presenter).updateResult(signalStrength);
+                    final String status = ((WifiTestFragment) presenter).getStrengthTitle(signalStrength);
+                    AnalyticsLogger.getInstance().logWifiTestResult(getActivity(), "Success", status);
                     pendingStrength = signalStrength;
                 } else {
-                    AnalyticsLogger.getInstance().logWifiTestResult(e(), "Failure", a(R.string.text_not_available));
-                    ((WifiTestFragment) testView).resetMeter();
-                    showErrorOrSuccess(a(R.string.error_msg_wifi), true);
+                    AnalyticsLogger.getInstance().logWifiTestResult(getActivity(), "Failure", getString(R.string.text_not_available));
+                    ((WifiTestFragment) presenter).resetMeter();
+                    showErrorOrSuccess(getString(R.string.error_msg_wifi), true);
                     signalStrength = 0;
                     pendingStrength = -1;
                 }
                 if (pendingRequests != null) speedTestTask.cancelRequests(pendingRequests);
-                ((DashboardActivity) e()).reload();
-                ((DashboardActivity) e()).setContentVisible(false);
-                ((DashboardActivity) e()).setSpinnerVisible(false);
+                ((DashboardActivity) getActivity()).reload();
+                ((DashboardActivity) getActivity()).setContentVisible(false);
+                ((DashboardActivity) getActivity()).setSpinnerVisible(false);
             }
         };
         uiHandler.postDelayed(runnable, 15000);
         setCurrentStep(1);
-        ((WifiTestFragment) testView).startMeter();
+        ((WifiTestFragment) presenter).startMeter();
     }
 
     @Override
-    public ServiceLocator createTestStatus() {
+    public ServiceLocator createServiceLocator() {
         return new ServiceLocator();
     }
 
@@ -224,8 +224,8 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         speedSamples = new ArrayList<>();
         pendingRequests = new ArrayList<>();
         uiHandler = new Handler();
@@ -245,16 +245,16 @@ public class WifiSpeedTestFragment extends BaseDialogActivity<ServiceLocator> im
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onRequestStarted() {
 
     }
 
     @Override
-    public void onHelpClicked(String title) {
+    public void onConfirm(String title) {
         openWifiFaq();
     }
 
     @Override
-    public void onFaqAction(boolean fetchingFAQ) {
+    public void onRequestFinished(boolean fetchingFAQ) {
     }
 }

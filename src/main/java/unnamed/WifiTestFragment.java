@@ -64,19 +64,19 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
     }
 
     @Override
-    public void bindViews() {
-        historyRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        guageHelpLayout = (LinearLayout) findViewById(R.id.llGuageHelp);
-        wifiHistoryContainer = (LinearLayout) findViewById(R.id.llWifiHistoryContainer);
-        wifiMeter = (WifiMeter) findViewById(R.id.wifiMeter);
-        beginTestButton = (Button) findViewById(R.id.btnSdtBeginTest);
-        helpButton = (AppCompatImageView) findViewById(R.id.btnQuestionMark);
-        signalMessageText = (TextView) findViewById(R.id.txtSignalStrengthMessage);
-        wifiDetailsText = (TextView) findViewById(R.id.txtWifiTestDetails);
-        dropdownButton = findViewById(R.id.btnWifiGuageDropdown);
-        guageHelpContainer = (LinearLayout) findViewById(R.id.llGuageHelpContainer);
+    public void onInit() {
+        historyRecycler = (RecyclerView) findView(R.id.recyclerView);
+        guageHelpLayout = (LinearLayout) findView(R.id.llGuageHelp);
+        wifiHistoryContainer = (LinearLayout) findView(R.id.llWifiHistoryContainer);
+        wifiMeter = (WifiMeter) findView(R.id.wifiMeter);
+        beginTestButton = (Button) findView(R.id.btnSdtBeginTest);
+        helpButton = (AppCompatImageView) findView(R.id.btnQuestionMark);
+        signalMessageText = (TextView) findView(R.id.txtSignalStrengthMessage);
+        wifiDetailsText = (TextView) findView(R.id.txtWifiTestDetails);
+        dropdownButton = findView(R.id.btnWifiGuageDropdown);
+        guageHelpContainer = (LinearLayout) findView(R.id.llGuageHelpContainer);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(presenter.getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(viewContext.getActivity());
         historyRecycler.setLayoutManager(layoutManager);
         // getLayoutTransition() returns null when the container has no LayoutTransition, so this
         // line throws without one. CHANGING lets the container animate its own size when the help
@@ -91,7 +91,7 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
         beginTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WifiSpeedTestFragment) presenter).startSpeedTest();
+                ((WifiSpeedTestFragment) viewContext).startSpeedTest();
             }
         });
 
@@ -157,11 +157,11 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
     }
 
     public final void openWifiHelp() {
-        ((WifiSpeedTestFragment) presenter).showHelpDialog();
+        ((WifiSpeedTestFragment) viewContext).showHelpDialog();
     }
 
     public final void openFaq() {
-        ((WifiSpeedTestFragment) presenter).openWifiFaq();
+        ((WifiSpeedTestFragment) viewContext).openWifiFaq();
     }
 
     /**
@@ -322,12 +322,12 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
     }
 
     @Override
-    public void showDialog() {
+    public void onLinkClicked() {
         //open History Dialog
         HistoryDialogFragment fragment = new HistoryDialogFragment();
         // The dialog gets the whole grouped list, not the six-row slice with its footer.
         fragment.setHistory(historyItems, true);
 
-        fragment.show(((Fragment) presenter).y(), "TAG");
+        fragment.show(((Fragment) viewContext).y(), "TAG");
     }
 }

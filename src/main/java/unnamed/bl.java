@@ -1,36 +1,47 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 import java.net.URL;
 
-public class bl implements mk<URL, InputStream> {
+public class bl implements ModelLoader<URL, InputStream> {
 
-    public final mk<fk, InputStream> a;
+    public final ModelLoader<GlideUrl, InputStream> a;
 
-    public bl(mk<fk, InputStream> delegate) {
+    public bl(ModelLoader<GlideUrl, InputStream> delegate) {
         this.a = delegate;
     }
 
     @Override
-    public mk.a<InputStream> a(URL model, int width, int height, ch options) {
-        // Wraps the URL in fk and forwards width, height and options unchanged to the fk loader.
-        return a.a(new fk(model), width, height, options);
+    public ModelLoader.LoadData<InputStream> buildLoadData(URL model, int width, int height, Options options) {
+        // Wraps the URL in GlideUrl and forwards width, height and options unchanged to the GlideUrl loader.
+        return a.buildLoadData(new GlideUrl(model), width, height, options);
     }
 
     @Override
-    public boolean a(URL model) {
+    public boolean handles(URL model) {
         // Accepts every URL.
         return true;
     }
 
     /**
-     * Builds bl around the fk to InputStream loader that multiFactory provides.
+     * Builds bl around the GlideUrl to InputStream loader that multiFactory provides.
      */
-    public static class a implements nk<URL, InputStream> {
+    public static class a implements ModelLoaderFactory<URL, InputStream> {
 
         @Override
-        public mk<URL, InputStream> a(qk multiFactory) {
-            return new bl(multiFactory.a(fk.class, InputStream.class));
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new bl(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

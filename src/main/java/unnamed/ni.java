@@ -1,19 +1,23 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Transformation;
+
 import java.util.Map;
 
 public class ni {
-  public mi a(
+  public EngineKey a(
       Object model,
-      ah signature,
+      Key signature,
       int width,
       int height,
-      Map<Class<?>, fh<?>> transformations,
+      Map<Class<?>, Transformation<?>> transformations,
       Class<?> resourceClass,
       Class<?> transcodeClass,
-      ch options) {
-    // Each call returns a new mi carrying exactly the given arguments.
-    return new mi(
+      Options options) {
+    // Each call returns a new EngineKey carrying exactly the given arguments.
+    return new EngineKey(
         model, signature, width, height, transformations, resourceClass, transcodeClass, options);
   }
 }

@@ -35,13 +35,13 @@ public class ChangePasswordActivity extends BaseActivity3 implements ActivityCal
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void onRequestFinished(boolean loading) {
         showProgress();
         ((ChangePasswordPresenter) presenter).setLoading(loading);
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onRequestStarted() {
         hideProgress();
         ((ChangePasswordPresenter) presenter).retry();
 
@@ -70,7 +70,7 @@ public class ChangePasswordActivity extends BaseActivity3 implements ActivityCal
      */
     public void submitPasswordChange(PasswordInput passwordInput) {
 
-        ((ServiceLocator) serviceProvider).getPasswordService().changePassword(passwordInput)
+        ((ServiceLocator) serviceLocator).getPasswordService().changePassword(passwordInput)
                 .enqueue(new ApiCallback(this, this, this) {
 
                     @Override
@@ -84,9 +84,9 @@ public class ChangePasswordActivity extends BaseActivity3 implements ActivityCal
                     }
 
                     @Override
-                    public void onError(String message, int requestId) {
+                    public void onFailure(String message, int requestId) {
                         // An empty or null server message falls back to the default error text.
-                        ChangePasswordActivity.this.showStatusDialog(StringUtils.isEmpty(message)
+                        ChangePasswordActivity.this.showStatusDialog(StringUtils.isNullOrEmpty(message)
                                 ? ChangePasswordActivity.this.getString(R.string.error_message_default) : message, true);
                     }
                 });
@@ -97,9 +97,9 @@ public class ChangePasswordActivity extends BaseActivity3 implements ActivityCal
      * returns true.
      */
     @Override
-    public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback apiCallback, ViewContext viewContext) {
+    public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback apiCallback, ViewContext viewContext) {
         showStatusDialog(getString(R.string.no_internet_connection), true);
-        setLoading(false);
+        onRequestFinished(false);
 
         return true;
     }

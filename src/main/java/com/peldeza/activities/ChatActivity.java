@@ -35,14 +35,14 @@ import unnamed.ApiCallback;
 import unnamed.BaseActivity3;
 import unnamed.ChatFragment;
 import unnamed.ErrorInfo;
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.ImagePicker;
 import unnamed.ImagePickerCallback;
-import unnamed.JsonSerializer;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import unnamed.PresenterView;
-import unnamed.RequestBody;
+import okhttp3.RequestBody;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
@@ -69,16 +69,16 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean requiresConnection() {
         return true;
     }
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onRequestFinished(boolean z) {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRequestStarted() {
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         // connected, the user is asked to confirm leaving.
         if (!this.connected) {
             cancelConnectCall();
-            showAlert(getString(R.string.error_chat_connection), true, dialog -> onDisconnected());
+            showMessageDialog(getString(R.string.error_chat_connection), true, dialog -> onDisconnected());
             return;
         }
         ((ChatFragment) this.presenter).showLeaveChatDialog(getString(R.string.leave_chat_message));
@@ -114,7 +114,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
             if (!uploading) {
                 showProgress();
             }
-            final EventParams eventParams = new EventParams();
+            final JsonObject eventParams = new JsonObject();
             // A message that is a valid URL goes to pushUrl under the key "url". Anything else
             // goes to sendText under "text".
             String path = StringUtils2.isValidUrl(message) ? "messaging/pushUrl" : "messaging/sendText";
@@ -129,8 +129,8 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
             ErrorInfo<String> request = ((ServiceLocator) this.serviceLocator).getAspectChatService().postData(url, buildHeaders("POST", signPath, body, null), body);
             ApiCallback messageCallback = new ApiCallback(this, this, (call, callback, context) -> {
                 hideProgress();
-                ((ChatFragment) presenter).stopLoading();
-                showConnectionError(getString(R.string.error_no_internet));
+                ((ChatFragment) presenter).hideProgress();
+                showErrorMessage(getString(R.string.error_no_internet));
                 return true;
             }) {
                 @Override
@@ -141,7 +141,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                         handleSendFailure(ChatActivity.this);
                     }
                     ((ChatFragment) getSendFailurePresenter(ChatActivity.this)).onMessageFailed();
-                    ChatActivity.this.showError(String.format(getString(R.string.message_sent_failure), message));
+                    ChatActivity.this.showErrorMessage(String.format(getString(R.string.message_sent_failure), message));
 
                 }
 
@@ -188,7 +188,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     public final void connectChat() {
         this.connectCall = null;
         // The activity must be started with a ChatInfo under "chat_info", or the next line throws.
-        final ChatInfo chatInfo = (ChatInfo) getExtra("chat_info");
+        final ChatInfo chatInfo = (ChatInfo) getParcelableExtraValue("chat_info");
         chatInfo.setLanguage(SessionManager.getInstance().getLocale().getLanguage());
         String data = new ChatInviteInput(chatInfo).toJson();
         String url = buildUrl("messaging/connect");
@@ -210,7 +210,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
 
             @Override
             public void onFailure(String error, int statusCode) {
-                ChatActivity.this.showError((CharSequence) error);
+                ChatActivity.this.showErrorMessage(error);
                 // A failed connect shows the raw error, then an alert. Dismissing the alert closes
                 // the activity.
                 showErrorAndExit(getString(R.string.error_agent_not_available));
@@ -321,7 +321,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     }
 
     public void onDisconnected() {
-        ((ChatFragment) this.presenter).stopLoading();
+        ((ChatFragment) this.presenter).hideProgress();
         resetChatState(true);
     }
 
@@ -357,7 +357,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
 
     public void uploadFile2(final File file) {
         if (file == null) {
-            showMessageDialog(getString(R.string.please_attach_image), true);
+            showStatusDialog(getString(R.string.please_attach_image), true);
             return;
         }
         // 25 MB upload limit
@@ -365,7 +365,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         // 26214400 = 25 × 1024 × 1024, so a file of exactly that size is accepted. File.length()
         // returns 0 for a missing file, so such a file passes this check.
         if (length > 26214400L) {
-            showMessageDialog(getString(R.string.error_file_size), true);
+            showStatusDialog(getString(R.string.error_file_size), true);
             return;
         }
 
@@ -376,7 +376,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         showProgress();
 
 
-        RequestBody requestBody = RequestBody.create(MediaType.a("image/*"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         HashMap<String, String> headers = AspectChatManager.getInstance(this).getSessionHeaders();
@@ -394,7 +394,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 AnalyticsLogger.getInstance().logFileSent(getActivity(), "", "Failure");
                 uploading = false;
                 updateView(ChatActivity.this);
-                ChatActivity.this.showError((CharSequence) error);
+                ChatActivity.this.showErrorMessage(error);
             }
 
             @Override
@@ -402,7 +402,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 uploading = false;
                 ChatActivity.refreshEvents(ChatActivity.this);
 
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 // The response string is parsed as JSON. The file id is then posted as a chat
                 // event through sendFileEvent and endChat.
                 FileUploadResponse uploadResponse = (FileUploadResponse) serializer.fromJson(result.toString(), FileUploadResponse.class);
@@ -431,7 +431,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                     .setTitle(event.getFileName());
 
             downloadManager.enqueue(request);
-            showMessage(getString(R.string.downloading));
+            showMessage(getString(R.string.downloading), "");
 
             Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
             startActivity(intent);
@@ -452,7 +452,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
      */
     public final void resetChatState(final boolean restart) {
         hideProgress();
-        ((ChatFragment) this.presenter).stopLoading();
+        ((ChatFragment) this.presenter).hideProgress();
 
         if (!restart) {
             return;
@@ -527,7 +527,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         // closes when the alert is dismissed.
         SessionManager.getInstance().setChatActive(false);
         cancelTimers();
-        showAlert(message, true, dialog -> resetChatState(true));
+        showMessageDialog(message, true, dialog -> resetChatState(true));
     }
 
     public static void refreshEvents(ChatActivity context) {
@@ -623,9 +623,9 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         // Clears the loading state and marks the load as failed before telling the user there is
         // no connection.
         hideProgress();
-        ((ChatFragment) this.presenter).stopLoading();
+        ((ChatFragment) this.presenter).hideProgress();
         ((ChatFragment) this.presenter).onLoadFailed();
-        showMessage((CharSequence) getString(R.string.error_no_internet));
+        showMessage(getString(R.string.error_no_internet), "");
         return true;
     }
 
@@ -651,7 +651,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
 
             @Override
             public void onFailure(String error, int statusCode) {
-                showFatalError(getString(R.string.error_chat_init));
+                showErrorDialogAndExit(getString(R.string.error_chat_init));
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "AspectVia Session ID API", "Failure");
 
             }
@@ -679,7 +679,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     public final void sendFileEvent(FileUploadResponse response) {
         // A null parse result shows an error, and no file event is sent.
         if (response == null) {
-            showError((CharSequence) getString(R.string.file_upload_failure));
+            showErrorMessage(getString(R.string.file_upload_failure));
             return;
         }
         ChatFileEventInput fileEvent = new ChatFileEventInput(response.getFileId());
@@ -713,7 +713,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 startStreamSession(AspectChatManager.getInstance(getApplicationContext()).buildSignedHeaders(ChatActivity.getCredentials(ChatActivity.this).c(), getCredentials(ChatActivity.this).a(), getCredentials(ChatActivity.this).b(), "POST", buildPath("streaming/session/webClient"), "[{\"propertyName\":\"string\",\"propertyValue\":\"string\"}]", null));
 
             } else {
-                showFatalError(getString(R.string.error_chat_service));
+                showErrorDialogAndExit(getString(R.string.error_chat_service));
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "AWS Credentials", "Failure");
 
             }

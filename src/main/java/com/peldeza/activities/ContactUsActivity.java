@@ -34,7 +34,7 @@ public class ContactUsActivity extends BaseActivity3 implements PresenterView {
         super.onCreate(savedInstanceState);
         // Started from a chat notification, it tries to log in first and then opens topic
         // selection right away, without waiting for the login result.
-        if (getBooleanExtra("is_chat_notification", false)) {
+        if (getBooleanExtraValue("is_chat_notification", false)) {
             requireLogin();
             openSelectTopic();
         }
@@ -48,13 +48,13 @@ public class ContactUsActivity extends BaseActivity3 implements PresenterView {
 
     @Override
     public boolean onNetworkError(ErrorInfo call, ApiCallback callback, ViewContext viewContext) {
-        showMessageDialog(getString(R.string.no_internet_connection), true);
+        showStatusDialog(getString(R.string.no_internet_connection), true);
         hideProgress();
         return true;
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean requiresConnection() {
         return true;
     }
 

@@ -25,8 +25,8 @@ import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.BaseView;
 import unnamed.ErrorInfo;
-import unnamed.EventParams;
-import unnamed.LocalBroadcaster;
+import com.google.gson.JsonObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.NavigationDrawerPresenter;
 import unnamed.Preferences;
 import unnamed.PresenterView;
@@ -96,7 +96,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
 
 	
     @Override
-    public boolean isEnabled() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -113,7 +113,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
         // Returning true marks the network error as handled once the dialog is up and progress is
         // dismissed.
         this.showStatusDialog(this.getString(R.string.no_internet_connection), true);
-        dismissProgress();
+        hideProgress();
         return true;
     }
 	
@@ -159,7 +159,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
         if (this.presenter == null) {
             return;
         }
-        this.dismissProgress();
+        this.hideProgress();
         ((NavigationDrawerPresenter)this.presenter).setUpdatesEnabled(true);
     }
 
@@ -209,14 +209,14 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
 	
 	
     @Override
-    public void onLoadingChanged(boolean loading) {
-        this.dismissProgress();
+    public void onRequestFinished(boolean loading) {
+        this.hideProgress();
         ((NavigationDrawerPresenter)this.presenter).showContent();
     }
 	
 	
     @Override
-    public void onRetry() {
+    public void onRequestStarted() {
         this.cancelRequests();
         ((NavigationDrawerPresenter)this.presenter).stopRefresh();
     }
@@ -227,7 +227,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
         this.applyTheme();
         super.onCreate(bundle);
         this.fetchProfile();
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
         // Both receivers listen on the app-local broadcaster, not on system broadcasts. The
         // orientation observer also fires for descendant URIs.
         localBroadcaster.registerReceiver(this.previousMonthReceiver, new IntentFilter("daily_data_usage"));
@@ -279,7 +279,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
             ((NavigationDrawerPresenter)this.presenter).selectTab("System Performance");
             if (intent.getBooleanExtra("isCourtesyNoticeNeeded", false)) {
                 this.getActivity();
-                AppHelper.showCourtesyNotice(this);
+                AppHelper.checkDataAllowance(this);
             }
         }
     }
@@ -290,7 +290,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
 	 * only the analytics result is logged, and any earlier profile stays in place.
 	 */
 	public final void fetchProfile() {
-        ((ServiceLocator)this.serviceLocator).getProfileApi().getProfile(new HNSInput()).enqueue(new ApiCallback(this, null, null){
+        ((ServiceLocator)this.serviceLocator).getProfileService().getProfile(new HNSInput()).enqueue(new ApiCallback(this, null, null){
 
             @Override
             public void onSuccess(Object result, int code) {
@@ -300,7 +300,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                 BaseView view = DashboardActivity.this;
                 view.getActivity();
-                analyticsLogger.logApiResult(view, "getProfile API", "Success");
+                analyticsLogger.logEventWithStatusDetail(view, "getProfile API", "Success");
             }
 
             @Override
@@ -308,7 +308,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                 BaseView view = DashboardActivity.this;
                 view.getActivity();
-                analyticsLogger.logApiResult(view, "getProfile API", "Failure");
+                analyticsLogger.logEventWithStatusDetail(view, "getProfile API", "Failure");
             }
 
         });
@@ -328,7 +328,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
      * ends whatever the server answers.
      */
     public void logout() {
-        ((ServiceLocator)this.serviceLocator).getAuthApi().logoutUser(new HNSInput()).enqueue(new ApiCallback(this, this, new PresenterView() {
+        ((ServiceLocator)this.serviceLocator).getAuthService().logoutUser(new HNSInput()).enqueue(new ApiCallback(this, this, new PresenterView() {
 
             @Override
             public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback callback, ViewContext viewContext) {
@@ -380,11 +380,11 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
     }
 	
 	
-    public EventParams buildAnalyticsParams() {
-        EventParams eventParams = new EventParams();
+    public JsonObject buildAnalyticsParams() {
+        JsonObject eventParams = new JsonObject();
         // Null or empty source is reported as "Open App".
         String source = TextUtils.isEmpty(this.sourceScreen) ? "Open App" : this.sourceScreen;
-        eventParams.put("Source", source);
+        eventParams.addProperty("Source", source);
         return eventParams;
     }
 	
@@ -393,7 +393,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
         AnalyticsLogger.getInstance().logScreenView(this);
     }
 	
-	public void launchActivity(Class<?> cls, String eventName, EventParams eventParams) {
+	public void launchActivity(Class<?> cls, String eventName, JsonObject eventParams) {
         // A null class is ignored: the drawer stays open and no event is logged.
         if (cls == null) {
             return;
@@ -401,7 +401,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
         Intent intent = new Intent(this, cls);
         this.launchIntent(intent, eventName, eventParams);
     }
-	public void launchIntent(Intent intent, String eventName, EventParams eventParams) {
+	public void launchIntent(Intent intent, String eventName, JsonObject eventParams) {
         ((NavigationDrawerPresenter)this.presenter).closeDrawer();
         this.startActivity(intent);
         AnalyticsLogger.getInstance().logEvent(this, eventName, eventParams);

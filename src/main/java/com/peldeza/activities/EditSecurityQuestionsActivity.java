@@ -44,7 +44,7 @@ public class EditSecurityQuestionsActivity extends BaseActivity3 implements Acti
      */
     public void loadSecurityQuestions() {
         final SecurityQuestionsLocaleInput input = buildLocaleInput();
-        ((ServiceLocator) serviceLocator).getSecurityQuestionsApi().retrieveAccountSecurityQuestions(input)
+        ((ServiceLocator) serviceLocator).getRegistrationService().retrieveAccountSecurityQuestions(input)
                 .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(final Object result, final int systemErrorCode) {
@@ -53,17 +53,17 @@ public class EditSecurityQuestionsActivity extends BaseActivity3 implements Acti
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                         BaseView view = EditSecurityQuestionsActivity.this;
                         view.getActivity();
-                        analyticsLogger.logApiResult(view, "getAccountSecurityQuestions API", "Success");
+                        analyticsLogger.logEventWithStatusDetail(view, "getAccountSecurityQuestions API", "Success");
                     }
 
                     @Override
                     public void onFailure(final String errorMessage, final int systemErrorCode) {
                         EditSecurityQuestionsActivity.this.showStatusDialog(errorMessage, true);
-                        EditSecurityQuestionsActivity.this.onLoadingChanged(false);
+                        EditSecurityQuestionsActivity.this.onRequestFinished(false);
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                         BaseView view = EditSecurityQuestionsActivity.this;
                         view.getActivity();
-                        analyticsLogger.logApiResult(view, "getAccountSecurityQuestions API", "Failure");
+                        analyticsLogger.logEventWithStatusDetail(view, "getAccountSecurityQuestions API", "Failure");
                     }
                 });
     }
@@ -83,7 +83,7 @@ public class EditSecurityQuestionsActivity extends BaseActivity3 implements Acti
         // The password comes from the launching intent's "PasswordTAG" extra and is null when that
         // extra is absent.
         input.setPassword(getIntent().getStringExtra("PasswordTAG"));
-        ((ServiceLocator) this.serviceLocator).getSecurityQuestionsApi().updateSecurityQuestions(input)
+        ((ServiceLocator) this.serviceLocator).getRegistrationService().updateSecurityQuestions(input)
                 .enqueue(new ApiCallback(this, this) {
                     @Override
                     public void onSuccess(final Object result, final int systemStatusCode) {
@@ -100,7 +100,7 @@ public class EditSecurityQuestionsActivity extends BaseActivity3 implements Acti
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -113,23 +113,23 @@ public class EditSecurityQuestionsActivity extends BaseActivity3 implements Acti
     public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback callback, ViewContext viewContext) {
         showStatusDialog(getString(R.string.no_internet_connection), true);
         // Loading is turned off so the presenter does not keep showing progress behind the dialog.
-        onLoadingChanged(false);
+        onRequestFinished(false);
         return true;
     }
 
     @Override
-    public void onLoadingChanged(final boolean loading) {
+    public void onRequestFinished(final boolean loading) {
         ((EditSecurityQuestionsPresenter) presenter).setLoading(loading);
     }
 
     @Override
-    public void onDialogDismissed(String message) {
+    public void onResult(String message) {
         // Every dialog that uses this activity as listener closes the screen when dismissed.
         finish();
     }
 
     @Override
-    public void onRetry() {
+    public void onRequestStarted() {
         ((EditSecurityQuestionsPresenter) presenter).retry();
     }
 }

@@ -52,23 +52,23 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onRequestFinished(boolean loading) {
         ((ForgotPasswordPresenter) presenter).refresh();
     }
 
     @Override
-    public void onRetry() {
+    public void onRequestStarted() {
         ((ForgotPasswordPresenter) presenter).retry();
     }
 
     
     @Override
-    public boolean isEnabled() {
+    public boolean requiresConnection() {
         return true;
     }
 
     @Override
-    public void onDialogDismissed(String message) {
+    public void onResult(String message) {
         // Closes the screen after any dialog that uses this activity as listener: the code 3 error
         // dialogs and the reset confirmation.
         finish();
@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
      * message is empty.
      */
     public void requestSecurityQuestions(final ForgotPasswordUserIdInput input) {
-        ((ServiceLocator) serviceLocator).getPasswordApi().getSecurityQuestion(input)
+        ((ServiceLocator) serviceLocator).getPasswordService().getSecurityQuestion(input)
                 .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(final Object result, final int systemErrorCode) {
@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
                         } else if (systemErrorCode == 2) {
                             ForgotPasswordActivity.this.showAuthenticationError(ForgotPasswordActivity.this.getString(R.string.error_authentication_failure), SessionManager.getInstance().getAuthErrorMessage());
                         } else {
-                            ForgotPasswordActivity.this.showStatusDialog(StringUtils.isEmpty(errorMessage) ? ForgotPasswordActivity.this.getString(R.string.error_message_default) : errorMessage, true);
+                            ForgotPasswordActivity.this.showStatusDialog(StringUtils.isNullOrEmpty(errorMessage) ? ForgotPasswordActivity.this.getString(R.string.error_message_default) : errorMessage, true);
                         }
                     }
                 });
@@ -122,7 +122,7 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
      * Second step. The returned password key is kept in the presenter for the reset request.
      */
     public void verifySecurityAnswers(final CheckSecurityAnswerInput input) {
-        ((ServiceLocator) serviceLocator).getPasswordApi().checkSecurityAnswers(input)
+        ((ServiceLocator) serviceLocator).getPasswordService().checkSecurityAnswers(input)
                 .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(final Object result, final int systemErrorCode) {
@@ -144,7 +144,7 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
     }
 
     public void resetPassword2(final ResetPasswordInput input) {
-        ((ServiceLocator) serviceLocator).getPasswordApi().resetPassword(input)
+        ((ServiceLocator) serviceLocator).getPasswordService().resetPassword(input)
                 .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(final Object result, final int systemStatusCode) {

@@ -10,6 +10,7 @@ import com.peldeza.entities.input.SanAndNumberInput;
 
 import java.util.ArrayList;
 
+import unnamed.AppConfig;
 import unnamed.ActivityCallbacks;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiCallback;
@@ -45,7 +46,7 @@ public class ForgotUserIdActivity extends BaseActivity3 implements ActivityCallb
 	
     public void retrieveAccounts2(final SanAndNumberInput input) {
         ((ForgotUserIdPresenter) presenter).showProgress();
-        ((ServiceLocator) serviceLocator).getAccountsApi().retrieveAccounts(input)
+        ((ServiceLocator) serviceLocator).getUserDetailsService().retrieveAccounts(input)
                 .enqueue(new ApiCallback(this, this) {
                     @Override
                     public void onSuccess(final Object result, final int systemErrorCode) {
@@ -74,7 +75,7 @@ public class ForgotUserIdActivity extends BaseActivity3 implements ActivityCallb
 	
 
     public void fetchDeviceInfo() {
-        ((ServiceLocator) serviceLocator).getDeviceApi().getDeviceInfo("http://192.168.0.1/getdeviceinfo/info.bin")
+        ((ServiceLocator) serviceLocator).getDeviceService().getDeviceInfo(AppConfig.getModemUrl() + "getdeviceinfo/info.bin")
                 .enqueue(new ApiCallback(this){
                     @Override
                     public void onSuccess(final Object resultString, final int systemErrorCode) {
@@ -83,7 +84,7 @@ public class ForgotUserIdActivity extends BaseActivity3 implements ActivityCallb
                         ((ForgotUserIdPresenter) ForgotUserIdActivity.this.presenter).setDeviceInfoAvailable(true);
 
                         if (!TextUtils.isEmpty(result)) {
-                            final String deviceInfo = DeviceInfoParser.parse(ForgotUserIdActivity.this, resultString.toString());
+                            final String deviceInfo = DeviceInfoParser.parseSubscriberId(ForgotUserIdActivity.this, resultString.toString());
                             ((ForgotUserIdPresenter) ForgotUserIdActivity.this.presenter).setDeviceInfo(deviceInfo);
                         }
                     }
@@ -117,17 +118,17 @@ public class ForgotUserIdActivity extends BaseActivity3 implements ActivityCallb
 	
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onRequestFinished(boolean loading) {
         // Does nothing
     }
 
     @Override
-    public void onRetry() {
+    public void onRequestStarted() {
         // Does nothing
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean requiresConnection() {
         return true;
     }
 

@@ -47,19 +47,19 @@ public class FullScreenGraphActivity extends BaseActivity3 implements ActivityCa
     }
 
     @Override
-    public void refresh(boolean retry) {
-        prepareRefresh();
+    public void onRequestFinished(boolean retry) {
+        hideProgress();
         ((DailyUsagePresenter)presenter).refresh();
     }
 
     @Override
-    public void retry() {
-        prepareRetry();
+    public void onRequestStarted() {
+        showProgress();
         ((DailyUsagePresenter)presenter).retry();
     }
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -103,13 +103,13 @@ public class FullScreenGraphActivity extends BaseActivity3 implements ActivityCa
      */
     public void fetchBandwidthPackages() {
         HNSInput input = new HNSInput();
-        ((ServiceLocator)serviceLocator).getPackagesService().retrieveBandwidthPackages(input).enqueue(new ApiCallback(this, this, this) {
+        ((ServiceLocator)serviceLocator).getBandwidthService().retrieveBandwidthPackages(input).enqueue(new ApiCallback(this, this, this) {
             @Override
             public void onSuccess(Object object, int httpStatus) {
                 SessionManager sessionManager = SessionManager.getInstance();
                 sessionManager.setPackages((PackagesEntity) object);
                 BaseView view = FullScreenGraphActivity.this;
-                view.getViewContext();
+                view.getActivity();
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(view, "getBandwidthInfo API", "Success");
                 FullScreenGraphActivity.this.fetchUsageGraph();
             }
@@ -117,7 +117,7 @@ public class FullScreenGraphActivity extends BaseActivity3 implements ActivityCa
             @Override
             public void onFailure(String errorMessage, int requestCode) {
                 BaseView view = FullScreenGraphActivity.this;
-                view.getViewContext();
+                view.getActivity();
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(view, "getBandwidthInfo API", "Failure");
                 FullScreenGraphActivity.this.fetchUsageGraph();
             }
@@ -151,7 +151,7 @@ public class FullScreenGraphActivity extends BaseActivity3 implements ActivityCa
                 @Override
                 public void onSuccess(Object object, int httpStatus) {
                     BaseView view = FullScreenGraphActivity.this;
-                    view.getViewContext();
+                    view.getActivity();
                     AnalyticsLogger.getInstance().logEventWithStatusDetail(view, "getUsageGraph API", "Success");
 
                     SessionManager sessionManager = SessionManager.getInstance();
@@ -164,7 +164,7 @@ public class FullScreenGraphActivity extends BaseActivity3 implements ActivityCa
                 @Override
                 public void onFailure(String errorMessage, int requestCode) {
                     BaseView view = FullScreenGraphActivity.this;
-                    view.getViewContext();
+                    view.getActivity();
                     AnalyticsLogger.getInstance().logEventWithStatusDetail(view, "getUsageGraph API", "Failure");
 
                     ((DailyUsagePresenter)FullScreenGraphActivity.this.presenter)

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.peldeza.PeldeZaMobile.R;
 
+import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.ApiCallback;
 import unnamed.BaseActivity3;
@@ -28,7 +29,7 @@ public class GetHelpActivity extends BaseActivity3 {
     }
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -54,7 +55,7 @@ public class GetHelpActivity extends BaseActivity3 {
      */
     public void fetchDeviceInfo() {
 
-        ((ServiceLocator)serviceLocator).getWebApiService().getDeviceInfo("http://192.168.0.1/getdeviceinfo/info.bin").enqueue(new ApiCallback(this) {
+        ((ServiceLocator)serviceLocator).getDeviceService().getDeviceInfo(AppConfig.getModemUrl() + "getdeviceinfo/info.bin").enqueue(new ApiCallback(this) {
             @Override
             public void onSuccess(Object object, int httpStatus) {
                 ((FaqFragment)GetHelpActivity.this.presenter).setFindVisible(true);

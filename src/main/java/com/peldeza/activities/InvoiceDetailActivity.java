@@ -34,13 +34,13 @@ public class InvoiceDetailActivity extends BaseActivity3 implements PresenterVie
     }
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean requiresConnection() {
         return true;
     }
 
     @Override
-    public void refresh(boolean retry) {
-        prepareRefresh();
+    public void onRequestFinished(boolean retry) {
+        hideProgress();
         ((InvoiceDetailPresenter)presenter).onLoadFinished(retry);
     }
 
@@ -62,8 +62,8 @@ public class InvoiceDetailActivity extends BaseActivity3 implements PresenterVie
      * Retry does not reload the invoice. It only asks the presenter to show its error state.
      */
     @Override
-    public void retry() {
-        prepareRetry();
+    public void onRequestStarted() {
+        showProgress();
         ((InvoiceDetailPresenter)presenter).showError();
     }
 
@@ -90,7 +90,7 @@ public class InvoiceDetailActivity extends BaseActivity3 implements PresenterVie
                 @Override
                 public void onSuccess(Object invoiceDetails, int httpStatus) {
                     BaseView view = InvoiceDetailActivity.this;
-                    view.getViewContext();
+                    view.getActivity();
                     AnalyticsLogger.getInstance().logEventWithStatusDetail(view, "getInvoice API", "Success");
                     ((InvoiceDetailPresenter)InvoiceDetailActivity.this.presenter).showInvoice((InvoiceDetails) invoiceDetails);
                 }
@@ -98,7 +98,7 @@ public class InvoiceDetailActivity extends BaseActivity3 implements PresenterVie
                 @Override
                 public void onFailure(String errorMessage, int requestCode) {
                     BaseView view = InvoiceDetailActivity.this;
-                    view.getViewContext();
+                    view.getActivity();
                     AnalyticsLogger.getInstance().logEventWithStatusDetail(view, "getInvoice API", "Failure");
                     ((InvoiceDetailPresenter) InvoiceDetailActivity.this.presenter).showInvoice((InvoiceDetails) null);
                     InvoiceDetailActivity.this.showStatusDialog(errorMessage, true);

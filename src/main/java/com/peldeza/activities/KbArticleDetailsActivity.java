@@ -29,7 +29,7 @@ public class KbArticleDetailsActivity extends BaseActivity3 {
     }
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean requiresConnection() {
         return true;
     }
 }

@@ -30,14 +30,14 @@ public class KbArticleListActivity extends BaseActivity3 implements ActivityCall
     }
 
     @Override
-    public void refresh(boolean retry) {
-        prepareRefresh();
+    public void onRequestFinished(boolean retry) {
+        hideProgress();
         ((KbArticleListPresenter)presenter).refresh(retry);
     }
 
     @Override
-    public void retry() {
-        prepareRetry();
+    public void onRequestStarted() {
+        showProgress();
         ((KbArticleListPresenter)presenter).retry();
     }
 
@@ -55,7 +55,7 @@ public class KbArticleListActivity extends BaseActivity3 implements ActivityCall
     }
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean requiresConnection() {
         return true;
     }
 

@@ -24,8 +24,8 @@ import unnamed.KbCategoryListPresenter;
 import unnamed.PresenterView;
 import unnamed.SessionManager;
 import unnamed.ViewContext;
-import unnamed.j01;
-import unnamed.o01;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 /**
  * Help category menu. The articles come from a bundled offline file, and the visible categories
@@ -55,14 +55,14 @@ public class KbCategoryListActivity extends BaseActivity3 implements ActivityCal
     }
 
     @Override
-    public void refresh(boolean retry) {
-        prepareRefresh();
+    public void onRequestFinished(boolean retry) {
+        hideProgress();
         ((KbCategoryListPresenter)presenter).refresh(retry);
     }
 
     @Override
-    public void retry() {
-        prepareRetry();
+    public void onRequestStarted() {
+        showProgress();
         ((KbCategoryListPresenter)presenter).retry();
     }
 
@@ -76,7 +76,7 @@ public class KbCategoryListActivity extends BaseActivity3 implements ActivityCal
     }
 
     @Override
-    public boolean hasBackNavigation() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -92,7 +92,7 @@ public class KbCategoryListActivity extends BaseActivity3 implements ActivityCal
      */
     public KbArticleListEntity loadArticlesFromJson() {
         String json = AppHelper.readOfflineFile(this, getString(R.string.kb_articles_json));
-        o01 jsonTree = new j01().a(json, o01.class);
+        JsonElement jsonTree = new Gson().fromJson(json, JsonElement.class);
         KbArticleListEntity entity = new KbArticleListEntity();
         entity.loadJson(jsonTree);
         return entity;

@@ -23,37 +23,35 @@ import com.peldeza.entities.input.LoginInput;
 import com.peldeza.entities.input.PartialAccountInput;
 import com.peldeza.entities.input.SecurityQuestionsLocaleInput;
 
-import unnamed.AccountSettings;
+import unnamed.AccountManager;
 import unnamed.ActivityCallbacks;
 import unnamed.AlertDialogBuilder;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiCallback;
-import unnamed.AppPreferences;
-import unnamed.BaseActivity;
+import unnamed.Preferences;
+import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.BaseUrlCallback;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.DialogBuilder;
-import unnamed.DialogHandle;
 import unnamed.ErrorInfo;
-import unnamed.LocaleHelper;
+import unnamed.LocaleUtils;
 import unnamed.LoginFragment;
 import unnamed.PresenterView;
 import unnamed.ResultListener;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
-import unnamed.StringChecks;
-import unnamed.TextChecks;
+import unnamed.StringUtils;
 import unnamed.TouchIdHelper;
 import unnamed.ViewContext;
-import unnamed.s7;
-import unnamed.u6;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Routes the user after sign-in, covering a password login, a fingerprint login using the stored
  * credentials, and the security-question step for partial accounts.
  */
-public class LoginActivity extends BaseActivity implements ActivityCallbacks, PresenterView {
+public class LoginActivity extends BaseActivity3 implements ActivityCallbacks, PresenterView {
 
     /**
      * Makes the fingerprint check run only on the first onResume of this instance. A recreated
@@ -86,7 +84,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     /**
      * Released and cleared by dismissDialogs.
      */
-    public DialogHandle pendingDialog;
+    public DialogBuilder<?> pendingDialog;
 
     /**
      * Holds whichever fingerprint dialog was shown last (prompt, retry or limit). Each new one
@@ -164,9 +162,9 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onRequestFinished(boolean isLoading) {
         showProgress();
-        ((LoginFragment) presenter).setProgressVisible(isLoading);
+        ((LoginFragment) presenter).hideOverlay(isLoading);
     }
 
     @Override
@@ -178,13 +176,13 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     }
 
     @Override
-    public void showLoginProgress() {
+    public void onRequestStarted() {
         ((LoginFragment) presenter).showOverlay();
         hideProgress();
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -195,8 +193,8 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
 
 
     @Override
-    public boolean onError(ErrorInfo errorInfo, ApiCallback callback, ViewContext viewContext) {
-        setLoading(false);
+    public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback callback, ViewContext viewContext) {
+        onRequestFinished(false);
         // Every error reported here is shown as lost connectivity. Loading is switched off first
         // so the overlay does not stay up behind the dialog.
         showStatusDialog(getString(R.string.error_no_internet), true);
@@ -216,7 +214,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     public void configurePartialAccount(PartialAccountInput partialAccountInput) {
         // Set before the request is sent, so it stays true even if the request fails.
         SessionManager.getInstance().setSecurityQuestionSet(true);
-        ((ServiceLocator) serviceProvider)
+        ((ServiceLocator) serviceLocator)
                 .getAuthService()
                 .configurePartialAccount(partialAccountInput)
                 .enqueue(new ApiCallback(this, null, this) {
@@ -241,18 +239,18 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     }
 
     public void fetchSecurityQuestions(SecurityQuestionsLocaleInput accountAccessInput) {
-        ((ServiceLocator) serviceProvider)
+        ((ServiceLocator) serviceLocator)
                 .getRegistrationService()
                 .retrieveSecurityQuestions(accountAccessInput)
                 .enqueue(new ApiCallback(this, null, this) {
 
                     @Override
                     public void onSuccess(Object data, int responseCode) {
-                        setLoading(true);
+                        onRequestFinished(true);
                         SecurityQuestionsEntity entity = (SecurityQuestionsEntity) data;
                         ((LoginFragment) presenter).showSecurityQuestions(entity);
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                        LoginActivity.this.getHostActivity();
+                        LoginActivity.this.getActivity();
                         analyticsLogger.logEventWithStatusDetail(
                                 LoginActivity.this,
                                 "getSecurityQuestions API",
@@ -266,7 +264,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
                         // instead of being stopped at login.
                         openDashboard();
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                        LoginActivity.this.getHostActivity();
+                        LoginActivity.this.getActivity();
                         analyticsLogger.logEventWithStatusDetail(
                                 LoginActivity.this,
                                 "getSecurityQuestions API",
@@ -306,11 +304,11 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
             finalPassword = user.getUserPassword();
         }
 
-        showLoginProgress();
+        onRequestStarted();
 
         LoginInput loginInput = new LoginInput(finalUserId, finalPassword);
         loginInput.setAccessToken("");
-        ((ServiceLocator) serviceProvider)
+        ((ServiceLocator) serviceLocator)
                 .getAuthService()
                 .loginUser(loginInput)
                 .enqueue(new ApiCallback(this, null, this) {
@@ -327,7 +325,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
                         // A response with no status counts as an error. The message becomes
                         // "<default error> <customer care number>", joined by one space.
                         if (user.isStatusEmptyOrNull()) {
-                            setLoading(false);
+                            onRequestFinished(false);
 
                             final String message = String.format(
                                     "%s %s",
@@ -337,7 +335,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
 
                             showMessageDialogWithTitle(
                                     message,
-                                    AccountSettings.getInstance().getAccountConfig().getCustomerContactNumber(),
+                                    AccountManager.getInstance().getAccountConfig().getCustomerContactNumber(),
                                     null,
                                     ""
                             );
@@ -347,7 +345,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
 
                         // The locale is applied before the response code is checked, so the
                         // partial-login branch below compares against this locale.
-                        LocaleHelper.applyLocale(LoginActivity.this.getApplicationContext(), user.isMexicanUser() ?
+                        LocaleUtils.setLocale(LoginActivity.this.getApplicationContext(), user.isMexicanUser() ?
                                 "es" : "en");
 
                         user.setUserID(finalUserId);
@@ -356,13 +354,13 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
                         sessionManager.setUser(user);
                         SessionManager.getInstance().replaceUser(user);
 
-                        hideTouchIdPrompt();
+                        dismissDialogs();
 
                         // Code 9 marks a partial account that needs security questions. If the
                         // locale just changed, the activity is recreated first so the questions
                         // show in the new language, and the flag carries the step across.
                         if (responseCode == 9) {
-                            if (LocaleHelper.getCurrentLocale().equals(LocaleHelper.getSavedLocale(LoginActivity.this.getApplicationContext()))) {
+                            if (LocaleUtils.getCurrentLocale().equals(LocaleUtils.getSavedLocale(LoginActivity.this.getApplicationContext()))) {
                                 resumePartialLogin();
                             } else {
                                 partialLogin = true;
@@ -384,7 +382,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
 
                     @Override
                     public void onFailure(String errorMessage, int errorCode) {
-                        setLoading(false);
+                        onRequestFinished(false);
 
                         // After a failed login the stored user no longer holds the credentials
                         // that were just entered.
@@ -397,7 +395,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
                                     SessionManager.getInstance().getCustomerCareNumber());
                         } else {
                             // A blank server message falls back to the default error text.
-                            showStatusDialog(TextChecks.isBlank(errorMessage) ?
+                            showStatusDialog(StringUtils.isBlank(errorMessage) ?
                                             getString(R.string.error_message_default) : errorMessage,
                                     true);
                         }
@@ -415,8 +413,8 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     public final SecurityQuestionsLocaleInput buildSecurityQuestionsLocale() {
         // SPANISH is chosen when any saved locale exists or when the session is for a Mexican
         // user. Otherwise ENGLISH is used.
-        final String locale = LocaleHelper.hasSavedLocale(HNSApplication.getInstance().getApplicationContext())
-                || SessionManager.getInstance().isMexicanUser() ?
+        final String locale = LocaleUtils.hasSavedLocale(HNSApplication.getInstance().getApplicationContext())
+                || SessionManager.getInstance().isMexicanUser2() ?
                 "SPANISH" :
                 "ENGLISH";
 
@@ -440,12 +438,12 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
         showMessage(getString(R.string.error_authentication_failure),
                 SessionManager.getInstance().getCustomerCareNumber());
         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-        getHostActivity();
+        getActivity();
         analyticsLogger.logLoginError(this, user.getMessage());
     }
 
     public void fetchVideoOptimizationSettings() {
-        ((ServiceLocator) serviceProvider)
+        ((ServiceLocator) serviceLocator)
                 .getUsageService()
                 .getVideoOptimizationSettings(new HNSInput())
                 .enqueue(new ApiCallback(LoginActivity.this, null, this) {
@@ -454,12 +452,12 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
                     public void onSuccess(Object data, int responseCode) {
                         // Success and failure end the same way. Video settings are optional, and
                         // the user is routed on either result.
-                        setLoading(true);
+                        onRequestFinished(true);
                         SessionManager.getInstance().setSubscriberAttributes((SubscriberAttributesEntity) data);
                         SessionManager.getInstance().startVideoSnoozeTimer();
                         checkTouchIdAndRoute();
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                        LoginActivity.this.getHostActivity();
+                        LoginActivity.this.getActivity();
                         analyticsLogger.logEventWithStatusDetail(
                                 LoginActivity.this,
                                 "getVideoOptimizationSettings API",
@@ -469,10 +467,10 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
 
                     @Override
                     public void onFailure(String errorMessage, int errorCode) {
-                        setLoading(true);
+                        onRequestFinished(true);
                         checkTouchIdAndRoute();
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                        LoginActivity.this.getHostActivity();
+                        LoginActivity.this.getActivity();
                         analyticsLogger.logEventWithStatusDetail(
                                 LoginActivity.this,
                                 "getVideoOptimizationSettings API",
@@ -504,12 +502,12 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     }
 
     public void openForgotUserId() {
-        AnalyticsLogger.getInstance().logUserIdAndEmailForgot(this);
+        AnalyticsLogger.getInstance().logForgotUsername(this);
         startActivity(new Intent(this, ForgotUserIdActivity.class));
     }
 
     public void onCloseSelected() {
-        closeActivity();
+        finish();
     }
 
     @TargetApi(26)
@@ -543,16 +541,16 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
         dialog.setTitle(getString(R.string.title_try_again));
         dialog.setGravity(Gravity.CENTER);
         dialog.setMessage(getString(R.string.message_touch_id_authentication));
-        dialog.setPositiveButton(getString(R.string.title_cancel));
+        dialog.setPositiveText(getString(R.string.title_cancel));
         dialog.setCallback(new BaseUrlCallback() {
             @Override
-            public void onUrlSelected(String url) {
+            public void onConfirm(String url) {
                 // Pressing Cancel counts as a deliberate stop and not as a lockout.
                 touchIdLimitExceeded = true;
                 touchIdManager.cancelAuthentication();
             }
         });
-        dialog.show(getDialogManager(), LoginActivity.class.getSimpleName());
+        dialog.show(getSupportFragmentManager(), LoginActivity.class.getSimpleName());
     }
 
     public final void checkTouchIdAndRoute() {
@@ -588,7 +586,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
     public void authenticateWithTouchId() {
         // If the permission is missing, it is requested and nothing else happens on this call. If
         // the reader is off or has no enrolled fingerprints, the info dialog offers setup.
-        if (u6.a(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             touchIdManager.requestPermission(this, this);
         } else if (touchIdManager.isEnabled() && touchIdManager.hasFingerprints()) {
             // Listening starts before the prompt is shown, so the prompt reflects an
@@ -608,18 +606,18 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
         dialog.setMessage(getString(R.string.message_touch_id_authentication));
         dialog.setCallback(new BaseUrlCallback() {
             @Override
-            public void onUrlSelected(String url) {
+            public void onConfirm(String url) {
                 touchIdLimitExceeded = true;
                 touchIdManager.cancelAuthentication();
             }
         });
-        dialog.show(getDialogManager(), LoginActivity.class.getSimpleName());
+        dialog.show(getSupportFragmentManager(), LoginActivity.class.getSimpleName());
     }
 
     public final void startFingerprintListening() {
-        touchIdManager.authenticate(new s7.b() {
+        touchIdManager.authenticate(new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
-            public void a(s7.c result) {
+            public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 // A successful scan marks fingerprint login as set up. Empty credentials are not
                 // passed here, so the login uses the stored user directly.
                 SessionManager.getInstance().setFaSetup(true);
@@ -631,7 +629,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
             }
 
             @Override
-            public void a() {
+            public void onAuthenticationFailed() {
                 // A scan that is not recognised swaps the prompt for the retry dialog, and
                 // authentication keeps listening.
                 dismissDialogs();
@@ -639,7 +637,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
             }
 
             @Override
-            public void a(int errorCode, CharSequence errorString) {
+            public void onAuthenticationError(int errorCode, CharSequence errorString) {
                 touchIdManager.cancelAuthentication();
                 dismissDialogs();
 
@@ -666,20 +664,20 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
 
     public final void saveUserId(String userId) {
         // Logging in with a different id than the saved one clears the previous user's data before
-        // the new id is stored. getSavedUserId must not return null.
-        if (!SessionManager.getInstance().getSavedUserId().equals(userId)) {
-            SessionManager.getInstance().clearUserData();
+        // the new id is stored. getLastLoggedInUser must not return null.
+        if (!SessionManager.getInstance().getLastLoggedInUser().equals(userId)) {
+            SessionManager.getInstance().clearDataThresholds();
         }
-        SessionManager.getInstance().setSavedUserId(userId);
+        SessionManager.getInstance().setLastLoggedInUser(userId);
     }
 
     public void saveConsumerType(String consumerType) {
         // An empty value leaves any previously stored consumer type in place.
-        if (StringChecks.isEmpty(consumerType)) {
+        if (StringUtils.isNullOrEmpty(consumerType)) {
             return;
         }
 
-        AppPreferences.putStringPref(getBaseContext(), "ConsumerType", consumerType);
+        Preferences.putString(getBaseContext(), "ConsumerType", consumerType);
     }
 
     /**
@@ -690,8 +688,8 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
         alertDialogBuilder.setIcon(R.drawable.touch_id_blue);
 
         alertDialogBuilder.setTitle("");
-        alertDialogBuilder.setPositiveButton(getString(R.string.title_learn_more));
-        alertDialogBuilder.setNegativeButton(getString(R.string.title_not_now));
+        alertDialogBuilder.setPositiveText(getString(R.string.title_learn_more));
+        alertDialogBuilder.setNegativeText(getString(R.string.title_not_now));
         alertDialogBuilder.setMessage(getString(R.string.text_touch_info_header));
 
         // Only "Learn more" shows the setup help. "Not now" does nothing.
@@ -708,7 +706,7 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
 
         });
 
-        alertDialogBuilder.show(getDialogManager(), LoginActivity.class.getSimpleName());
+        alertDialogBuilder.show(getSupportFragmentManager(), LoginActivity.class.getSimpleName());
     }
 
     public final void showTouchIdLimitDialog() {
@@ -716,16 +714,16 @@ public class LoginActivity extends BaseActivity implements ActivityCallbacks, Pr
         touchIdDialog = dialog;
         dialog.setIcon(R.drawable.touch_id_blue);
         dialog.setTitle("");
-        dialog.setPositiveButton(getString(R.string.title_ok));
+        dialog.setPositiveText(getString(R.string.title_ok));
         dialog.setMessage(getString(R.string.message_touch_id_exceed_limit));
         dialog.setCallback(new BaseUrlCallback() {
             @Override
-            public void onUrlSelected(String url) {
+            public void onConfirm(String url) {
                 touchIdLimitExceeded = true;
                 touchIdManager.cancelAuthentication();
             }
         });
-        dialog.show(getDialogManager(), LoginActivity.class.getSimpleName());
+        dialog.show(getSupportFragmentManager(), LoginActivity.class.getSimpleName());
     }
 
 }

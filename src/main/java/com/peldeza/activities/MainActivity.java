@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.ActivityCallbacks;
-import unnamed.BaseActivity;
+import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
-import unnamed.LocaleHelper;
+import unnamed.LocaleUtils;
 import unnamed.MainPresenter;
 import unnamed.SessionManager;
 import unnamed.ViewContext;
@@ -20,7 +20,7 @@ import unnamed.ViewContext;
  * or on Dashboard Screen and redirects to the respective Activity.
  * </p>
  */
-public class MainActivity extends BaseActivity implements ActivityCallbacks {
+public class MainActivity extends BaseActivity3 implements ActivityCallbacks {
 
     /**
      * Redirect-only screen. It picks the dashboard or the login and then finishes, so it never
@@ -47,9 +47,9 @@ public class MainActivity extends BaseActivity implements ActivityCallbacks {
             openLogin();
         } else {
             // The dashboard opens in the locale of the stored account.
-            LocaleHelper.setLocale(
+            LocaleUtils.setLocale(
                     getApplicationContext(),
-                    SessionManager.getInstance().isMexicanUser()
+                    SessionManager.getInstance().isMexicanUser2()
             );
             final Intent intent = new Intent(this, DashboardActivity.class);
             intent.putExtra("source_screen", "Open App");
@@ -61,9 +61,9 @@ public class MainActivity extends BaseActivity implements ActivityCallbacks {
     public void openLogin() {
         // Login always starts in the default locale. LoginActivity switches the locale after a
         // successful sign-in.
-        LocaleHelper.setLocale(
+        LocaleUtils.setLocale(
                 getApplicationContext(),
-                LocaleHelper.getDefaultLocale()
+                LocaleUtils.getDefaultLocale()
         );
         startActivity(new Intent(this, LoginActivity.class));
         finish();
@@ -75,11 +75,11 @@ public class MainActivity extends BaseActivity implements ActivityCallbacks {
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onRequestFinished(boolean isLoading) {
     }
 
     @Override
-    public void showLoginProgress() {
+    public void onRequestStarted() {
 
     }
 
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements ActivityCallbacks {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean requiresConnection() {
         return true;
     }
 }

@@ -9,7 +9,7 @@ import com.peldeza.entities.input.HNSInput;
 import unnamed.ActivityCallbacks;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiCallback;
-import unnamed.BaseActivity;
+import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.ErrorInfo;
 import unnamed.PresenterView;
@@ -22,7 +22,7 @@ import unnamed.ViewContext;
  * Activity which displays the list of customer tickets in the MyTickets module.
  * </p>
  */
-public class MyTicketsActivity extends BaseActivity implements ActivityCallbacks, PresenterView {
+public class MyTicketsActivity extends BaseActivity3 implements ActivityCallbacks, PresenterView {
 
     /**
      * Lets at most one no-internet dialog appear per instance. Nothing in this class ever resets
@@ -40,18 +40,18 @@ public class MyTicketsActivity extends BaseActivity implements ActivityCallbacks
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean requiresConnection() {
         return true;
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onRequestFinished(boolean isLoading) {
         showProgress();
         ((TicketsPresenter) presenter).setProgressVisible(isLoading);
     }
 
     @Override
-    public void showLoginProgress() {
+    public void onRequestStarted() {
         // Hides the base progress indicator and hands the refresh to the presenter.
         hideProgress();
         ((TicketsPresenter) presenter).refreshTickets();
@@ -63,7 +63,7 @@ public class MyTicketsActivity extends BaseActivity implements ActivityCallbacks
     }
 
     @Override
-    public boolean onError(ErrorInfo error, ApiCallback callback, ViewContext viewContext) {
+    public boolean onNetworkError(ErrorInfo error, ApiCallback callback, ViewContext viewContext) {
         // Repeated connection errors, for example from several requests, produce a single dialog.
         if (!errorShown) {
             errorShown = true;
@@ -86,7 +86,7 @@ public class MyTicketsActivity extends BaseActivity implements ActivityCallbacks
                         TicketListEntity entity = (TicketListEntity) data;
                         ((TicketsPresenter) presenter).showTickets(entity);
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                        MyTicketsActivity.this.getHostActivity();
+                        MyTicketsActivity.this.getActivity();
                         analyticsLogger.logEventWithStatusDetail(
                                 MyTicketsActivity.this,
                                 "Customer Tickets Listing",
@@ -100,7 +100,7 @@ public class MyTicketsActivity extends BaseActivity implements ActivityCallbacks
                         // replaced with a default.
                         showStatusDialog(errorMessage, true);
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                        MyTicketsActivity.this.getHostActivity();
+                        MyTicketsActivity.this.getActivity();
                         analyticsLogger.logEventWithStatusDetail(
                                 MyTicketsActivity.this,
                                 "Customer Tickets Listing",

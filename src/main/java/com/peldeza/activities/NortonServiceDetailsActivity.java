@@ -10,7 +10,7 @@ import com.peldeza.entities.input.NortonServiceInput;
 import unnamed.ActivityCallbacks;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiCallback;
-import unnamed.BaseActivity;
+import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.ErrorInfo;
 import unnamed.NortonServiceDetailsView;
@@ -25,7 +25,7 @@ import unnamed.ViewContext;
  * Activity which displays the Norton Service information.
  * </p>
  */
-public class NortonServiceDetailsActivity extends BaseActivity implements ActivityCallbacks, PresenterView {
+public class NortonServiceDetailsActivity extends BaseActivity3 implements ActivityCallbacks, PresenterView {
 
     /**
      * Stays null when the screen is opened without an intent. The presenter receives null in that
@@ -59,7 +59,7 @@ public class NortonServiceDetailsActivity extends BaseActivity implements Activi
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -75,13 +75,13 @@ public class NortonServiceDetailsActivity extends BaseActivity implements Activi
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onRequestFinished(boolean isLoading) {
         ((NortonServiceDetailsView) presenter).setProgressVisible(isLoading);
         errorShown = false;
     }
 
     @Override
-    public void showLoginProgress() {
+    public void onRequestStarted() {
         ((NortonServiceDetailsView) presenter).refresh();
     }
 
@@ -91,7 +91,7 @@ public class NortonServiceDetailsActivity extends BaseActivity implements Activi
     }
 
     @Override
-    public boolean onError(ErrorInfo error, ApiCallback callback, ViewContext viewContext) {
+    public boolean onNetworkError(ErrorInfo error, ApiCallback callback, ViewContext viewContext) {
         if (!errorShown) {
             errorShown = true;
             showStatusDialog(getString(R.string.no_internet_connection), true);
@@ -123,13 +123,13 @@ public class NortonServiceDetailsActivity extends BaseActivity implements Activi
             final NortonServiceInput input = new NortonServiceInput(getSanNumber(),
                     service.isNorton() ? service.getNortonPlan() : "");
 
-            ((ServiceLocator) serviceProvider).getMyService().removeNorton(input)
+            ((ServiceLocator) serviceLocator).getMyService().removeNorton(input)
                     .enqueue(new ApiCallback(this, this, this) {
                         @Override
                         public void onSuccess(Object data, int responseCode) {
                             trackNortonEvent("Success");
                             AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                            NortonServiceDetailsActivity.this.getHostActivity();
+                            NortonServiceDetailsActivity.this.getActivity();
                             analyticsLogger.logEventWithStatusDetail(
                                     NortonServiceDetailsActivity.this,
                                     "Remove Norton",
@@ -146,7 +146,7 @@ public class NortonServiceDetailsActivity extends BaseActivity implements Activi
                             trackNortonEvent("Failure");
                             showStatusDialog(errorMessage, true);
                             AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-                            NortonServiceDetailsActivity.this.getHostActivity();
+                            NortonServiceDetailsActivity.this.getActivity();
                             analyticsLogger.logEventWithStatusDetail(
                                     NortonServiceDetailsActivity.this,
                                     "Remove Norton",
@@ -161,7 +161,7 @@ public class NortonServiceDetailsActivity extends BaseActivity implements Activi
      * Shows the result dialog and goes back when it is answered.
      */
     public void closeScreen() {
-        getHostActivity();
+        getActivity();
         // Either answer leaves the screen through onBackPressed, so the result code is always set.
         showOptimizeDialog(new ResultListener() {
             @Override

@@ -52,7 +52,7 @@ public class NotificationSettingsActivity extends BaseActivity3 implements Activ
 
     public void fetchGatewayInfo() {
         // call API
-        ((ServiceLocator) serviceProvider).getBandwidthService().getGatewayInfo(new HNSInput()).enqueue(new ApiCallback(NotificationSettingsActivity.this, this, NotificationSettingsActivity.this) {
+        ((ServiceLocator) serviceLocator).getBandwidthService().getGatewayInfo(new HNSInput()).enqueue(new ApiCallback(NotificationSettingsActivity.this, this, NotificationSettingsActivity.this) {
             @Override
             public void onSuccess(Object result, int code) {
                 GatewayInfoEntity infoEntity = (GatewayInfoEntity) result;
@@ -72,7 +72,7 @@ public class NotificationSettingsActivity extends BaseActivity3 implements Activ
 
     public void fetchPreferences() {
         // call API
-        ((ServiceLocator) serviceProvider).getNotificationService().retrievePreferences(new HNSInput()).enqueue(new ApiCallback(NotificationSettingsActivity.this, this, NotificationSettingsActivity.this) {
+        ((ServiceLocator) serviceLocator).getNotificationService().retrievePreferences(new HNSInput()).enqueue(new ApiCallback(NotificationSettingsActivity.this, this, NotificationSettingsActivity.this) {
             @Override
             public void onSuccess(Object result, int code) {
                 PreferencesEntity preferencesEntity = (PreferencesEntity) result;
@@ -96,7 +96,7 @@ public class NotificationSettingsActivity extends BaseActivity3 implements Activ
     }
 
     @Override
-    public boolean isBackButtonEnabled() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -168,7 +168,7 @@ public class NotificationSettingsActivity extends BaseActivity3 implements Activ
 
         PreferencesInput preferencesInput = new PreferencesInput(mobile, email, preferenceCategories, false);
 
-        ((ServiceLocator) serviceProvider).getNotificationService().updatePreferences(preferencesInput).enqueue(new ApiCallback(NotificationSettingsActivity.this, this, NotificationSettingsActivity.this) {
+        ((ServiceLocator) serviceLocator).getNotificationService().updatePreferences(preferencesInput).enqueue(new ApiCallback(NotificationSettingsActivity.this, this, NotificationSettingsActivity.this) {
             @Override
             public void onSuccess(Object result, int code) {
                 PreferencesEntity preferencesEntity = (PreferencesEntity) result;

@@ -135,7 +135,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
     }
 
     public void loadCashPaymentMethods(boolean loader) {
-        ((ServiceLocator) serviceProvider).getBillingService().getCashPaymentMethods(new HNSInput()).enqueue(new ApiCallback(PaymentActivity.this, this, this) {
+        ((ServiceLocator) serviceLocator).getBillingService().getCashPaymentMethods(new HNSInput()).enqueue(new ApiCallback(PaymentActivity.this, this, this) {
             @Override
             public void onSuccess(Object result, int code) {
                 // store object in Session Manager
@@ -154,7 +154,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
     }
 
     public void loadCurrentBalance(boolean loader) {
-        ((ServiceLocator) serviceProvider).getBillingService().getCurrentBalance(new HNSInput()).enqueue(new ApiCallback(PaymentActivity.this, this, this) {
+        ((ServiceLocator) serviceLocator).getBillingService().getCurrentBalance(new HNSInput()).enqueue(new ApiCallback(PaymentActivity.this, this, this) {
             @Override
             public void onSuccess(Object result, int code) {
                 CurrentBalance currentBalance = (CurrentBalance) result;
@@ -181,7 +181,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
 
     public void loadProfile(boolean loader) {
         // call API
-        ((ServiceLocator) serviceProvider).getCustomerService().getProfile(new HNSInput()).enqueue(new ApiCallback(PaymentActivity.this, this, this) {
+        ((ServiceLocator) serviceLocator).getProfileService().getProfile(new HNSInput()).enqueue(new ApiCallback(PaymentActivity.this, this, this) {
             @Override
             public void onSuccess(Object result, int code) {
                 // store object in SessionManager
@@ -225,7 +225,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
         AnalyticsLogger.getInstance().logPaymentTypeChanged(getActivity(), ((PaymentFragment) presenter).getPaymentMethodLabel(), cctype);
 
         try {
-            ((ServiceLocator) serviceProvider).getCustomerService().updateProfile(profileInput).enqueue(new ApiCallback(this, this) {
+            ((ServiceLocator) serviceLocator).getProfileService().updateProfile(profileInput).enqueue(new ApiCallback(this, this) {
                 @Override
                 public void onSuccess(Object result, int code) {
                     // Success closes the screen with RESULT_OK.
@@ -261,7 +261,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
     }
 
     @Override
-    public boolean isBackButtonEnabled() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -287,7 +287,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
         ((PaymentFragment) presenter).setEnabledState(false);
 
         // call API
-        ((ServiceLocator) serviceProvider).getBillingService().processPaymentOnFile(new PaymentOnFileInput(paymentAmount)).enqueue(new ApiCallback(PaymentActivity.this, this) {
+        ((ServiceLocator) serviceLocator).getBillingService().processPaymentOnFile(new PaymentOnFileInput(paymentAmount)).enqueue(new ApiCallback(PaymentActivity.this, this) {
             @Override
             public void onSuccess(Object result, int code) {
                 // success and response is fetched
@@ -315,7 +315,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
         // disable views in fragment
         ((PaymentFragment) presenter).setEnabledState(false);
         // call API
-        ((ServiceLocator) serviceProvider).getBillingService().processPayment(profileInput).enqueue(new ApiCallback(PaymentActivity.this, this) {
+        ((ServiceLocator) serviceLocator).getBillingService().processPayment(profileInput).enqueue(new ApiCallback(PaymentActivity.this, this) {
             @Override
             public void onSuccess(Object result, int code) {
                 SuccessEntity successEntity = (SuccessEntity) result;
@@ -350,7 +350,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
 
         // This one server text is replaced by a localized message; any other message is shown
         // unchanged.
-        if (StringUtils.matches(error, "Unable to proceed payment request")) {
+        if (StringUtils.areEqual(error, "Unable to proceed payment request")) {
             errorMessage = getString(R.string.error_process_payment);
         }
 
@@ -370,7 +370,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
 
         ((PaymentFragment) presenter).setEnabledState(false);
 
-        ((ServiceLocator) serviceProvider).getBillingService().generateCashReceipt(new CashVoucherInput(paymentAmount, paymentTime)).enqueue(new ApiCallback(PaymentActivity.this, this) {
+        ((ServiceLocator) serviceLocator).getBillingService().generateCashReceipt(new CashVoucherInput(paymentAmount, paymentTime)).enqueue(new ApiCallback(PaymentActivity.this, this) {
             @Override
             public void onSuccess(Object result, int code) {
                 // display cash voucher dialog

@@ -29,7 +29,7 @@ import unnamed.ViewContext;
 public class PlanPricingActivity extends BaseActivity3 implements ActivityCallbacks, PresenterView {
 
     @Override
-    public boolean isBackButtonEnabled() {
+    public boolean requiresConnection() {
         return true;
     }
 
@@ -108,7 +108,7 @@ public class PlanPricingActivity extends BaseActivity3 implements ActivityCallba
         ((PlanPricingFragment) presenter).setDrawerEnabled(false);
 
         // call change plan API
-        ((ServiceLocator) serviceProvider).getBillingService().changeBillingPlan(changePlanInput).enqueue(new ApiCallback(PlanPricingActivity.this, this, this) {
+        ((ServiceLocator) serviceLocator).getBillingService().changeBillingPlan(changePlanInput).enqueue(new ApiCallback(PlanPricingActivity.this, this, this) {
             @Override
             public void onSuccess(Object result, int code) {
                 ((PlanPricingFragment) presenter).setDrawerEnabled(true);

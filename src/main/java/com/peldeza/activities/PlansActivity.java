@@ -26,7 +26,7 @@ public class PlansActivity extends BaseActivity3 implements ActivityCallbacks, P
     return true;
   }
 
-  @Override public String getShopTitle() {
+  @Override public String getScreenTitle() {
     return getString(R.string.my_services_title);
   }
 
@@ -45,12 +45,12 @@ public class PlansActivity extends BaseActivity3 implements ActivityCallbacks, P
     return new BillingPlansPresenter(viewContext);
   }
 
-  @Override public void onDataStateChanged(boolean hasData) {
-    hideLoading();
+  @Override public void onRequestFinished(boolean hasData) {
+    hideProgress();
   }
 
-  @Override public void onRefresh() {
-    showLoading();
+  @Override public void onRequestStarted() {
+    showProgress();
   }
 
   /**
@@ -64,7 +64,7 @@ public class PlansActivity extends BaseActivity3 implements ActivityCallbacks, P
       return;
     }
 
-    ((ServiceLocator) services).getBillingService().getBillingPlans(new HNSInput())
+    ((ServiceLocator) serviceLocator).getBillingService().getBillingPlans(new HNSInput())
         .enqueue(new ApiCallback(this, this, this) {
       @Override public void onSuccess(Object result, int status) {
         SessionManager.getInstance().setWiredFlag(false);
@@ -104,11 +104,11 @@ public class PlansActivity extends BaseActivity3 implements ActivityCallbacks, P
   }
 
   @Override
-  public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
-    // Reports the missing connection and hides loading through onDataStateChanged. It always
+  public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
+    // Reports the missing connection and hides loading through onRequestFinished. It always
     // returns true.
     showStatusDialog(getString(R.string.no_internet_connection), true);
-    onDataStateChanged(false);
+    onRequestFinished(false);
     return true;
   }
 }

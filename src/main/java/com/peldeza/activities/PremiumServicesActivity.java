@@ -16,7 +16,7 @@ public class PremiumServicesActivity extends ShopActivity {
     return new PremiumServicesPresenter(viewContext);
   }
 
-  @Override public String getShopTitle() {
+  @Override public String getScreenTitle() {
     return getString(R.string.my_services_title);
   }
 

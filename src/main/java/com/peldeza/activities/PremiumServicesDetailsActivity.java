@@ -85,20 +85,20 @@ public class PremiumServicesDetailsActivity extends BaseActivity3 implements Act
     return new PremiumServicesDetailsPresenter(viewContext);
   }
 
-  @Override public void onDataStateChanged(boolean hasData) {
-    presenter.stopLoading();
+  @Override public void onRequestFinished(boolean hasData) {
+    presenter.hideProgress();
     ((PremiumServicesDetailsPresenter) presenter).showDetails();
   }
 
-  @Override public void onRefresh() {
-    presenter.startLoading();
+  @Override public void onRequestStarted() {
+    presenter.showProgress();
     ((PremiumServicesDetailsPresenter) presenter).loadDetails();
   }
 
   /**
    * The title follows the active state: "my services" when active, otherwise "shop for more".
    */
-  @Override public String getShopTitle() {
+  @Override public String getScreenTitle() {
     return getString(isServiceActive() ? R.string.my_services_title : R.string.shop_for_more);
   }
 
@@ -121,10 +121,10 @@ public class PremiumServicesDetailsActivity extends BaseActivity3 implements Act
   }
 
   @Override
-  public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
+  public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
     // Only hides loading here; no data-state change is reported.
     showStatusDialog(getString(R.string.no_internet_connection), true);
-    hideLoading();
+    hideProgress();
     return true;
   }
 }

@@ -20,7 +20,7 @@ public class PrivacyPolicyActivity extends BaseActivity3 {
     return new PrivacyPolicyPresenter(viewContext);
   }
 
-  @Override public String getShopTitle() {
+  @Override public String getScreenTitle() {
     return getString(R.string.privacy_policy);
   }
 }

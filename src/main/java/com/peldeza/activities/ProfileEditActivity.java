@@ -11,7 +11,6 @@ import com.peldeza.entities.input.ProfileInput;
 
 import unnamed.StringUtils;
 import unnamed.BaseFragment;
-import unnamed.StringChecks;
 import unnamed.ViewContext;
 import unnamed.ProfileEditPresenter;
 import unnamed.PresenterView;
@@ -79,7 +78,7 @@ public class ProfileEditActivity extends BaseActivity3
   }
 
 
-  @Override public void onDataStateChanged(boolean hasData) {
+  @Override public void onRequestFinished(boolean hasData) {
 
   }
 
@@ -172,11 +171,11 @@ public class ProfileEditActivity extends BaseActivity3
     String newBillType = getBillTypeName(input.getBillType());
 
     AnalyticsLogger.getInstance()
-        .logPaymentTypeChanged(this, oldBillType, StringUtils.join(newBillType, oldBillType));
+        .logPaymentTypeChanged(this, oldBillType, StringUtils.valueOrDefault(newBillType, oldBillType));
 
     // Exceptions from building or queueing the request are printed and not rethrown.
     try {
-      updateRequest = ((ServiceLocator) services).getCustomerService().updateProfile(input);
+      updateRequest = ((ServiceLocator) serviceLocator).getProfileService().updateProfile(input);
 
       updateRequest.enqueue(new ApiCallback(this, this, this) {
         // The cached profile is updated only after the server confirms. The screen then closes
@@ -184,7 +183,7 @@ public class ProfileEditActivity extends BaseActivity3
         @Override public void onSuccess(Object result, int status) {
           profileUpdated = true;
           saveInput(input);
-          hideLoading();
+          hideProgress();
           ((ProfileEditPresenter) presenter).setSubmitting(true);
           returnResult();
         }
@@ -192,11 +191,11 @@ public class ProfileEditActivity extends BaseActivity3
         @Override public void onFailure(String errorMessage, int status) {
           // A null or empty error message falls back to the default error text. The submitting
           // state is then cleared.
-          showStatusDialog(StringChecks.isNullOrEmpty(errorMessage) ? getString(R.string.error_message_default)
+          showStatusDialog(StringUtils.isNullOrEmpty(errorMessage) ? getString(R.string.error_message_default)
                   : errorMessage,
               true);
 
-          hideLoading();
+          hideProgress();
           ((ProfileEditPresenter) presenter).setSubmitting(false);
         }
       });
@@ -227,16 +226,16 @@ public class ProfileEditActivity extends BaseActivity3
   }
 
   @Override
-  public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
+  public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
     showStatusDialog(getString(R.string.no_internet_connection), true);
-    hideLoading();
+    hideProgress();
     ((ProfileEditPresenter) presenter).setSubmitting(false);
     return true;
   }
 
   @Override
-  public void onRefresh() {
-    showLoading();
+  public void onRequestStarted() {
+    showProgress();
     ((ProfileEditPresenter) presenter).resetForm();
   }
 }

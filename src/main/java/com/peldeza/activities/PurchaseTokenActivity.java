@@ -50,7 +50,7 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
   }
 
   public void loadBandwidthPackages() {
-    ((ServiceLocator) services).getBandwidthService()
+    ((ServiceLocator) serviceLocator).getBandwidthService()
         .retrieveBandwidthPackages(new HNSInput())
         .enqueue(new ApiCallback(this, this, this) {
           @Override public void onSuccess(Object result, int status) {
@@ -71,7 +71,7 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
 
           @Override public void onFailure(String info, int status) {
             showStatusDialog(info, true);
-            onDataStateChanged(false);
+            onRequestFinished(false);
             AnalyticsLogger logger = AnalyticsLogger.getInstance();
             PurchaseTokenActivity.this.hideProgress();
             logger.logEventWithStatusDetail(PurchaseTokenActivity.this, "getBandwidthInfo API", "Failure");
@@ -84,7 +84,7 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
    * the list. A failure shows no dialog.
    */
   public void loadUsageMeter() {
-    ((ServiceLocator) services).getBandwidthService()
+    ((ServiceLocator) serviceLocator).getBandwidthService()
         .getUsageMeterInfo(new HNSInput())
         .enqueue(new ApiCallback(this, this, this) {
           @Override public void onSuccess(Object result, int status) {
@@ -120,7 +120,7 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
     DialogBuilder2 dialog = new DialogBuilder2();
     dialog.setMessage(getString(R.string.empty_token_list));
     dialog.setCancelable(true);
-    dialog.setListener(listener);
+    dialog.setResultListener(listener);
     dialog.show(getSupportFragmentManager(), ChatActivity.class.getSimpleName());
   }
 
@@ -131,11 +131,11 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
   /**
    * hasData is passed straight to the presenter. Connection and package errors pass false.
    */
-  @Override public void onDataStateChanged(boolean hasData) {
+  @Override public void onRequestFinished(boolean hasData) {
     ((PurchaseTokenPresenter) presenter).setLoadingState(hasData);
   }
 
-  @Override public void onRefresh() {
+  @Override public void onRequestStarted() {
     ((PurchaseTokenPresenter) presenter).refresh();
   }
 
@@ -147,7 +147,7 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
       final float price) {
     try {
       ((PurchaseTokenPresenter) presenter).setButtonEnabled(false);
-      ((ServiceLocator) services).getBandwidthService()
+      ((ServiceLocator) serviceLocator).getBandwidthService()
           .addBandwidthPackages(bandwidth)
           .enqueue(new ApiCallback(this, this, this) {
             @Override public void onSuccess(Object result, int status) {
@@ -165,7 +165,7 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
               String msg = entity.getMessage();
               dialog.setMessage(msg);
               // Confirming the success dialog returns RESULT_OK and closes the screen.
-              dialog.setListener(new ResultListener2() {
+              dialog.setResultListener(new ResultListener2() {
                 @Override public void onResult(String result) {
                   setResult(RESULT_OK);
                   finish();
@@ -196,10 +196,10 @@ public class PurchaseTokenActivity extends BaseActivity3 implements ActivityCall
   }
 
   @Override
-  public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
+  public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback task, ViewContext context) {
     // Shows the no-connection dialog and reports no data. It always returns true.
     showStatusDialog(getString(R.string.no_internet_connection), true);
-    onDataStateChanged(false);
+    onRequestFinished(false);
     return true;
   }
 }

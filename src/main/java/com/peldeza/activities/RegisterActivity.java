@@ -13,6 +13,7 @@ import com.peldeza.entities.input.RegisterUserInput;
 import com.peldeza.entities.input.SanAndNumberInput;
 import com.peldeza.entities.input.SecurityQuestionsLocaleInput;
 
+import unnamed.AppConfig;
 import unnamed.ActivityCallbacks;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiCallback;
@@ -40,7 +41,7 @@ public class RegisterActivity extends BaseActivity3
      */
     public boolean fromAccountsList;
     /**
-     * Cleared on a validation failure and on connection errors. While true, onDataStateChanged
+     * Cleared on a validation failure and on connection errors. While true, onRequestFinished
      * leaves the overlay showing.
      */
     public boolean registering;
@@ -50,8 +51,8 @@ public class RegisterActivity extends BaseActivity3
      * non-empty body is parsed for a SAN to prefill. A failure only sets the flag to false.
      */
     public void loadDeviceInfo() {
-        String baseURL = "http://192.168.0.1/getdeviceinfo/info.bin";
-        ((ServiceLocator) serviceProvider).getDeviceService().getDeviceInfo(baseURL).enqueue(new ApiCallback(this) {
+        String baseURL = AppConfig.getModemUrl() + "getdeviceinfo/info.bin";
+        ((ServiceLocator) serviceLocator).getDeviceService().getDeviceInfo(baseURL).enqueue(new ApiCallback(this) {
             @Override
             public void onSuccess(Object response, int operation) {
                 String strFinalDeviceInfoObj = response.toString();
@@ -134,7 +135,7 @@ public class RegisterActivity extends BaseActivity3
      * Hides the overlay unless a registration is in progress.
      */
     @Override
-    public void onDataStateChanged(boolean isManual) {
+    public void onRequestFinished(boolean isManual) {
         if (registering) {
             return;
         }
@@ -142,7 +143,7 @@ public class RegisterActivity extends BaseActivity3
     }
 
     @Override
-    public void onRefresh() {
+    public void onRequestStarted() {
         showProgress();
         ((RegisterPresenter) presenter).showOverlay();
     }
@@ -157,9 +158,9 @@ public class RegisterActivity extends BaseActivity3
      */
     public void validateSanAndNumber(SanAndNumberInput sanAndNumberInput) {
         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-        getContext();
+        getActivity();
         analyticsLogger.logContinueRegistrationStepOne(this);
-        ((ServiceLocator) serviceProvider).getRegistrationService().validateSANAndNumber(sanAndNumberInput).enqueue(new ApiCallback(this, this, this) {
+        ((ServiceLocator) serviceLocator).getRegistrationService().validateSANAndNumber(sanAndNumberInput).enqueue(new ApiCallback(this, this, this) {
             @Override
             public void onSuccess(Object response, int operation) {
                 RegisterPresenter registerPresenter = (RegisterPresenter) RegisterActivity.this.presenter;
@@ -178,7 +179,7 @@ public class RegisterActivity extends BaseActivity3
                 RegisterActivity.this.registering = false;
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                 BaseView view = RegisterActivity.this;
-                view.getContext();
+                view.getActivity();
                 analyticsLogger.logSanValidationError(view, error);
                 // Operation code 3 shows the fixed authentication-failure text with the customer
                 // care number. Any other code shows the error string as received.
@@ -199,9 +200,9 @@ public class RegisterActivity extends BaseActivity3
      */
     public void loadSecurityQuestions(SecurityQuestionsLocaleInput input) {
         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-        getContext();
+        getActivity();
         analyticsLogger.logContinueRegistrationStepTwo(this);
-        ((ServiceLocator) serviceProvider).getRegistrationService().retrieveSecurityQuestions(input).enqueue(new ApiCallback(this, this, this) {
+        ((ServiceLocator) serviceLocator).getRegistrationService().retrieveSecurityQuestions(input).enqueue(new ApiCallback(this, this, this) {
             @Override
             public void onSuccess(Object response, int operation) {
                 SecurityQuestionsEntity quest = (SecurityQuestionsEntity) response;
@@ -210,7 +211,7 @@ public class RegisterActivity extends BaseActivity3
 
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                 BaseView view = RegisterActivity.this;
-                view.getContext();
+                view.getActivity();
                 analyticsLogger.logEventWithStatusDetail(view,
                     "getSecurityQuestions API", "Success");
             }
@@ -219,7 +220,7 @@ public class RegisterActivity extends BaseActivity3
             public void onFailure(String error, int operation) {
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                 BaseView view = RegisterActivity.this;
-                view.getContext();
+                view.getActivity();
                 analyticsLogger.logEventWithStatusDetail(view,
                     "getSecurityQuestions API", "Failure");
             }
@@ -232,9 +233,9 @@ public class RegisterActivity extends BaseActivity3
      */
     public void registerUser2(final RegisterUserInput input) {
         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-        getContext();
+        getActivity();
         analyticsLogger.logContinueRegistrationStepThree(this);
-        ((ServiceLocator) serviceProvider).getRegistrationService().registerUser(input).enqueue(new ApiCallback(this, this, this) {
+        ((ServiceLocator) serviceLocator).getRegistrationService().registerUser(input).enqueue(new ApiCallback(this, this, this) {
             @Override
             public void onSuccess(Object response, int operation) {
                 DefaultEntity def = (DefaultEntity) response;
@@ -246,7 +247,7 @@ public class RegisterActivity extends BaseActivity3
                     AnalyticsLogger.getInstance().logSessionProperty(RegisterActivity.this, input.getUserId());
                     AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                     BaseView view = RegisterActivity.this;
-                    view.getContext();
+                    view.getActivity();
                     analyticsLogger.setUserIdentifier(view, input.getUserId());
                     RegisterActivity.this.logRegistrationAnalytics(input.getSan(), input.getUserId(), true);
                     String message = RegisterActivity.this.getString(R.string.msg_register_success);
@@ -273,7 +274,7 @@ public class RegisterActivity extends BaseActivity3
                 RegisterActivity.this.logRegistrationAnalytics(input.getSan(), input.getUserId(), false);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                 BaseView view = RegisterActivity.this;
-                view.getContext();
+                view.getActivity();
                 analyticsLogger.logRegisterAccountError(view, error);
                 RegisterActivity.this.showStatusDialog(error, true);
 
@@ -289,7 +290,7 @@ public class RegisterActivity extends BaseActivity3
     public final void logRegistrationAnalytics(final String san, final String userID,
                                                boolean ok) {
         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
-        getContext();
+        getActivity();
 
         analyticsLogger
             .logRegisterUser(this, san, userID,
@@ -306,7 +307,7 @@ public class RegisterActivity extends BaseActivity3
      * hidden on the next data state change.
      */
     @Override
-    public boolean handleConnectionError(ErrorInfo info, ApiCallback apiCallback,
+    public boolean onNetworkError(ErrorInfo info, ApiCallback apiCallback,
                                          ViewContext viewContext) {
         showStatusDialog(getString(R.string.no_internet_connection), true);
         registering = false;
@@ -318,7 +319,7 @@ public class RegisterActivity extends BaseActivity3
      * report the email as unavailable.
      */
     public void checkEmailAvailability2(final CheckEmailInput input) {
-        ((ServiceLocator) serviceProvider).getRegistrationService().checkEmailAvailability(input).enqueue(new ApiCallback(this, null, null) {
+        ((ServiceLocator) serviceLocator).getRegistrationService().checkEmailAvailability(input).enqueue(new ApiCallback(this, null, null) {
             @Override
             public void onSuccess(Object response, int operation) {
                 EmailEntity email = (EmailEntity) response;

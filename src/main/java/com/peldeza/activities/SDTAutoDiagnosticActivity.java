@@ -51,16 +51,16 @@ public class SDTAutoDiagnosticActivity extends BaseActivity3
     }
 
     @Override
-    public void onDataStateChanged(boolean loading) {
+    public void onRequestFinished(boolean loading) {
         // Ignored here
     }
 
     @Override
-    public void onRefresh() {
+    public void onRequestStarted() {
     }
 
     @Override
-    public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback callback,
+    public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback callback,
                                          ViewContext viewContext) {
         // Returning false reports connection errors as not handled by this activity.
         return false;
@@ -98,7 +98,7 @@ public class SDTAutoDiagnosticActivity extends BaseActivity3
                         "SDT Terminal State Code API", "Failure");
             }
         };
-        ((ServiceLocator) serviceProvider).getSdtService().customer360(input).enqueue(callback);
+        ((ServiceLocator) serviceLocator).getSDTService().customer360(input).enqueue(callback);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SDTAutoDiagnosticActivity extends BaseActivity3
                         "Failure");
             }
         };
-        ((ServiceLocator) serviceProvider).getSdtService().rebootTerminal(input).enqueue(callback);
+        ((ServiceLocator) serviceLocator).getSDTService().rebootTerminal(input).enqueue(callback);
     }
 
     /**

@@ -48,7 +48,7 @@ public class SelectChatTopicActivity extends BaseActivity3
     }
 
     @Override
-    public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback callback,
+    public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback callback,
                                          ViewContext viewContext) {
         showStatusDialog(getString(R.string.no_internet_connection), true);
         hideProgress();
@@ -58,7 +58,7 @@ public class SelectChatTopicActivity extends BaseActivity3
     public void openChat(ChatInfo info) {
         // A null topic does nothing.
         if (info == null) return;
-        getContext();
+        getActivity();
         Intent chat = new Intent(this, ChatActivity.class);
         chat.putExtra("chat_info", info);
         startActivityForResult(chat, REQ_OPEN_CHAT);

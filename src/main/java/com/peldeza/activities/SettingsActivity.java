@@ -17,7 +17,7 @@ import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.BaseView;
 import unnamed.ErrorInfo;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PresenterView;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
@@ -49,7 +49,7 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
         if (entity != null) {
             updateView();
         } else {
-            ((ServiceLocator) serviceProvider).getSettingsService().getVideoOptimizationSettings(new HNSInput())
+            ((ServiceLocator) serviceLocator).getUsageService().getVideoOptimizationSettings(new HNSInput())
                 .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(Object response, int operation) {
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
                         SettingsActivity.this.updateView();
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                         BaseView view = SettingsActivity.this;
-                        view.getContext();
+                        view.getActivity();
                         analyticsLogger
                             .logEventWithStatusDetail(view, "getVideoOptimizationSettings API",
                                 "Success");
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
                         SettingsActivity.this.showStatusDialog(SettingsActivity.this.getString(R.string.err_video_settings), true);
                         AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                         BaseView view = SettingsActivity.this;
-                        view.getContext();
+                        view.getActivity();
                         analyticsLogger
                             .logEventWithStatusDetail(view, "getVideoOptimizationSettings API",
                                 "Failure");
@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
     }
 
     @Override
-    public void onRefresh() {
+    public void onRequestStarted() {
         showProgress();
     }
 
@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
             .registerReceiver(videoSettingsReceiver, new IntentFilter("updateVideoOptimizationView"));
     }
 
@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
     public void onResume() {
         super.onResume();
         // Registered on every resume under the "updateVideoOptimizationView" action.
-        LocalBroadcaster.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
             .registerReceiver(videoSettingsReceiver, new IntentFilter("updateVideoOptimizationView"));
     }
 
@@ -142,17 +142,17 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
      * @param isOnData : data state flag
      */
     @Override
-    public void onDataStateChanged(boolean isOnData) {
+    public void onRequestFinished(boolean isOnData) {
         hideProgress();
         updateView();
     }
 
     @Override
-    public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback callback,
+    public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback callback,
                                          ViewContext viewContext) {
         showStatusDialog(getString(R.string.no_internet_connection), true);
         // Connection errors hide the progress indicator and redraw the settings from the session.
-        onDataStateChanged(false);
+        onRequestFinished(false);
         return true;
     }
 }

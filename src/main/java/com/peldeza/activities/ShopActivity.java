@@ -42,7 +42,7 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
     }
 
     @Override
-    public String getShopTitle() {
+    public String getScreenTitle() {
         return getString(R.string.shop_for_more);
     }
 
@@ -52,7 +52,7 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
      */
     public void loadServices(final boolean refresh) {
 
-        ((ServiceLocator) serviceProvider).getShopService().getServices(new HNSInput())
+        ((ServiceLocator) serviceLocator).getMyService().getServices(new HNSInput())
             .enqueue(new ApiCallback(this, this, this) {
                 @Override
                 public void onSuccess(Object response, int operation) {
@@ -71,7 +71,7 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
                 public void onFailure(String error, int errorCode) {
                     // Runs the data-state handler before the error dialog, so the presenter
                     // reloads from the session first.
-                    ShopActivity.this.onDataStateChanged(false);
+                    ShopActivity.this.onRequestFinished(false);
                     ShopActivity.this.showStatusDialog(error, true);
                     AnalyticsLogger.getInstance().logSelectedPlan(
                         ShopActivity.this, null, "Failure");
@@ -116,13 +116,13 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
     }
 
     @Override
-    public void onDataStateChanged(boolean isOnData) {
+    public void onRequestFinished(boolean isOnData) {
         ((PremiumServicesFragment2) presenter).restoreRefresh(isOnData);
         ((PremiumServicesFragment2) presenter).loadServices();
     }
 
     @Override
-    public void onRefresh() {
+    public void onRequestStarted() {
         ((PremiumServicesFragment2) presenter).beginRefresh();
     }
 
@@ -150,7 +150,7 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
     public void openServiceDetailsScreen(
         final int serviceIndex, final PremiumServiceEntity premiumServiceEntity,
         Class premiumServiceDetailActivity, boolean shopMore) {
-        getContext();
+        getActivity();
         Intent details =
             new Intent(this, premiumServiceDetailActivity);
 
@@ -165,10 +165,10 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
     }
 
     @Override
-    public boolean handleConnectionError(ErrorInfo errorInfo, ApiCallback apiCallback,
+    public boolean onNetworkError(ErrorInfo errorInfo, ApiCallback apiCallback,
                                          ViewContext viewContext) {
         // The presenter is restored and reloaded before the no-connection dialog is shown.
-        onDataStateChanged(false);
+        onRequestFinished(false);
         showStatusDialog(getString(R.string.no_internet_connection), true);
         hideProgress();
         return true;

@@ -24,7 +24,7 @@ import unnamed.ViewContext;
 public class SignInOptionsActivity extends BaseActivity3 {
     public DialogBuilder<DialogType> dialog;
     /**
-     * True between onResume2 and onPause2. dismissDialog does nothing while this is true.
+     * True between onActivityResumed and onActivityPaused. dismissDialog does nothing while this is true.
      */
     public boolean resumed;
 
@@ -57,8 +57,8 @@ public class SignInOptionsActivity extends BaseActivity3 {
         termsDialog.setIcon(R.drawable.touch_id_blue);
         termsDialog.setTitle(getString(R.string.title_terms_and_conditions));
         termsDialog.setGravity(Gravity.CENTER);
-        termsDialog.setPositiveButtonText(getString(R.string.accept));
-        termsDialog.setNegativeButtonText(getString(R.string.decline));
+        termsDialog.setPositiveText(getString(R.string.accept));
+        termsDialog.setNegativeText(getString(R.string.decline));
         termsDialog.setMessage(getString(R.string.message_enable_touch_id_warning));
         termsDialog.setResultListener(new ResultListener() {
             @Override
@@ -79,15 +79,15 @@ public class SignInOptionsActivity extends BaseActivity3 {
             public void onFailure(String error) {
             }
         });
-        termsDialog.show(getDialogFragmentManager(), SignInOptionsActivity.class.getSimpleName());
+        termsDialog.show(getSupportFragmentManager(), SignInOptionsActivity.class.getSimpleName());
     }
 
     public final void showTouchIdInfoDialog() {
         AlertDialogBuilder termsDialog = new AlertDialogBuilder();
         termsDialog.setIcon(R.drawable.touch_id_blue);
         termsDialog.setTitle("");
-        termsDialog.setPositiveButtonText(getString(R.string.title_learn_more));
-        termsDialog.setNegativeButtonText(getString(R.string.title_not_now));
+        termsDialog.setPositiveText(getString(R.string.title_learn_more));
+        termsDialog.setNegativeText(getString(R.string.title_not_now));
         termsDialog.setMessage(getString(R.string.text_touch_info_header));
         termsDialog.setResultListener(new ResultListener() {
             @Override
@@ -99,14 +99,14 @@ public class SignInOptionsActivity extends BaseActivity3 {
             public void onFailure(String result) {
             }
         });
-        termsDialog.show(getDialogFragmentManager(), SignInOptionsActivity.class.getSimpleName());
+        termsDialog.show(getSupportFragmentManager(), SignInOptionsActivity.class.getSimpleName());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must exist before onResume2, which calls refreshState on it.
+        // Must exist before onActivityResumed, which calls refreshState on it.
         touchIdHelper = new TouchIdHelper(this, this);
         if (touchIdHelper.isTouchIdEnabled()) {
             ((SignInOptionsPresenter) presenter).showTouchIdEnabled();
@@ -114,19 +114,19 @@ public class SignInOptionsActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onResume2() {
+    public void onActivityResumed() {
         // Set before refreshState and before the superclass resume runs.
         resumed = true;
         touchIdHelper.refreshState();
-        super.onResume2();
+        super.onActivityResumed();
     }
 
     @Override
-    public void onPause2() {
+    public void onActivityPaused() {
         // Cleared first so the dismissDialog call below can act.
         resumed = false;
         dismissDialog();
-        super.onPause2();
+        super.onActivityPaused();
     }
 
     @Override

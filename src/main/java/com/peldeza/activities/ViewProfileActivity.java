@@ -37,7 +37,7 @@ public class ViewProfileActivity extends BaseActivity3
     }
 
     @Override
-    public BaseFragment createFragment(ViewContext context)
+    public BaseFragment createPresenter(ViewContext context)
     {
         return new ProfileViewFragment(context);
     }
@@ -62,13 +62,13 @@ public class ViewProfileActivity extends BaseActivity3
     }
 
     @Override
-    public boolean hasBackButton()
+    public boolean requiresConnection()
     {
         return true;
     }
 
     @Override
-    public void onViewReady()
+    public void onRequestStarted()
     {
     }
 
@@ -86,7 +86,7 @@ public class ViewProfileActivity extends BaseActivity3
                 // Stored in the session so that hasProfile and the edit flow can see it.
                 SessionManager.getInstance().setProfile((ProfileEntity) response);
                 AnalyticsLogger logger = AnalyticsLogger.getInstance();
-                ViewProfileActivity.this.getContext();
+                ViewProfileActivity.this.getActivity();
                 logger.logEventWithStatusDetail(ViewProfileActivity.this, "getProfile API", "Success");
             }
 
@@ -94,7 +94,7 @@ public class ViewProfileActivity extends BaseActivity3
             public void onFailure(String message, int messageCode)
             {
                 AnalyticsLogger logger = AnalyticsLogger.getInstance();
-                ViewProfileActivity.this.getContext();
+                ViewProfileActivity.this.getActivity();
                 logger.logEventWithStatusDetail(ViewProfileActivity.this, "getProfile API", "Failure");
                 ViewProfileActivity.this.showMessage(message, true);
             }
@@ -102,7 +102,7 @@ public class ViewProfileActivity extends BaseActivity3
     }
 
     @Override
-    public boolean handleError(ErrorInfo error, ApiCallback callback, ViewContext context)
+    public boolean onNetworkError(ErrorInfo error, ApiCallback callback, ViewContext context)
     {
         // Every transport error ends in the same no-connection message. Returning true marks the
         // error as handled.
@@ -131,14 +131,14 @@ public class ViewProfileActivity extends BaseActivity3
         // Editing opens only once a profile has loaded. Before that, the call does nothing.
         if(hasProfile())
         {
-            getContext();
+            getActivity();
             startActivityForResult(new Intent(ViewProfileActivity.this, ProfileEditActivity.class), 222);
         }
     }
 
     public void openChangePassword()
     {
-        getContext();
+        getActivity();
         startActivity(new Intent(ViewProfileActivity.this, ChangePasswordActivity.class));
     }
 
@@ -170,14 +170,14 @@ public class ViewProfileActivity extends BaseActivity3
 
     public void openEditSecurityQuestions(String password){
 
-        getContext();
+        getActivity();
         Intent intent = new Intent(ViewProfileActivity.this, EditSecurityQuestionsActivity.class);
         intent.putExtra("PasswordTAG",password);
         startActivity(intent);
     }
 
     @Override
-    public void onDialogAction(String password)
+    public void onResult(String password)
     {
         ((ProfileViewFragment)presenter).showChangePasswordDialog();
     }
@@ -198,7 +198,7 @@ public class ViewProfileActivity extends BaseActivity3
     }
 
     @Override
-    public void onRefresh(boolean forceUpdate)
+    public void onRequestFinished(boolean forceUpdate)
     {
         refreshProfile();
     }

@@ -18,20 +18,20 @@ public class WebViewActivity extends BaseActivity3 {
 
     @Override
     public String getScreenTitle() {
-        return getExtra("Title");
+        return getIntentExtraString("Title");
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean requiresConnection() {
         return true;
     }
 
     public String getUrl() {
-        return getExtra("URL");
+        return getIntentExtraString("URL");
     }
 
     @Override
-    public BaseFragment createFragment(ViewContext context) {
+    public BaseFragment createPresenter(ViewContext context) {
         return new WebViewFragment(context);
     }
 }

@@ -24,13 +24,13 @@ public class WiFiTestResultActivity extends BaseActivity3 {
     }
 
     @Override
-    public BaseFragment createFragment(ViewContext context)
+    public BaseFragment createPresenter(ViewContext context)
     {
         return new WiFiTestResultFragment(context);
     }
 
     @Override
-    public boolean hasBackButton()
+    public boolean requiresConnection()
     {
         return true;
     }

@@ -27,13 +27,13 @@ public class WifiFAQActivity extends BaseActivity3
     }
 
     @Override
-    public boolean hasBackButton()
+    public boolean requiresConnection()
     {
         return true;
     }
 
     @Override
-    public BaseFragment createFragment(ViewContext context)
+    public BaseFragment createPresenter(ViewContext context)
     {
         return new WifiFAQFragment(context);
     }

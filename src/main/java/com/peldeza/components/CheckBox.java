@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import unnamed.FontAttrs;
 import unnamed.FontLoader;
 
 public class CheckBox extends AppCompatCheckBox
@@ -43,7 +42,7 @@ public class CheckBox extends AppCompatCheckBox
         if (isInEditMode() || attrs == null)
             return;
 
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, FontAttrs.Generic, defStyle, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Generic, defStyle, 0);
 
         setCustomTypeface(a);
 
@@ -52,7 +51,7 @@ public class CheckBox extends AppCompatCheckBox
 
     private void setCustomTypeface( final TypedArray a)
     {
-        // Index 2 of FontAttrs.Generic holds the font. -1 means it was given as a plain string
+        // Index 2 of R.styleable.Generic holds the font. -1 means it was given as a plain string
         // rather than a resource reference.
         final int typefaceResId = a.getResourceId(2, -1);
         String typefacePath;

@@ -14,9 +14,9 @@ import com.talleno.android.components.TextView;
 import java.util.Locale;
 
 import unnamed.AppHelper;
-import unnamed.ColorResolver;
-import unnamed.GaugeBase;
-import unnamed.GaugeLayer;
+import androidx.core.content.ContextCompat;
+import com.sccomponents.gauges.library.ScCopier;
+import com.sccomponents.gauges.library.ScGauge;
 
 /**
  * Ring gauge with a percent label. anytimeData switches between the green and the blue palettes.
@@ -26,8 +26,8 @@ public class CircularProgress extends ConstraintLayout {
     public ScArcGauge gauge;
     public TextView dataTypeText;
     public TextView percentText;
-    public GaugeLayer baseArc;
-    public GaugeLayer progressArc;
+    public ScCopier baseArc;
+    public ScCopier progressArc;
     public boolean anytimeData;
     public final Context context;
     public CircularProgress(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -65,7 +65,7 @@ public class CircularProgress extends ConstraintLayout {
         baseArc.setWidths(new float[]{arcWidth});
         // anytimeData is still false during construction, so the track starts as pale_lilac until
         // setProgress repaints it.
-        baseArc.setColors(new int[]{ColorResolver.getColor(context, anytimeData ? R.color.light_sage : R.color.pale_lilac)});
+        baseArc.setColors(new int[]{ContextCompat.getColor(context, anytimeData ? R.color.light_sage : R.color.pale_lilac)});
         progressArc = gauge.getProgress();
         progressArc.setWidths(new float[]{arcWidth});
         progressArc
@@ -84,7 +84,7 @@ public class CircularProgress extends ConstraintLayout {
         } else {
             colorId = isStart ? R.color.cornflower : R.color.cobalt_two;
         }
-        return ColorResolver.getColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     public void setAnytimeData(boolean anytimeData) {
@@ -107,7 +107,7 @@ public class CircularProgress extends ConstraintLayout {
         // Rounded first so the label and the gauge agree. For example, 42.6 becomes 43 and shows
         // "43%". Locale.ENGLISH keeps the digits ASCII.
         int wholeNumber = Math.round(number);
-        ((GaugeBase) gauge).setValueInRange(wholeNumber, 0, 100);
+        ((ScGauge) gauge).setHighValue(wholeNumber, 0, 100);
         percentText.setText(String.format(Locale.ENGLISH, "%s%s",
                 wholeNumber, context.getString(R.string.percent_symbol)));
         setArcGuageColor(wholeNumber);
@@ -119,7 +119,7 @@ public class CircularProgress extends ConstraintLayout {
         int endColorId = anytimeData ? R.color.emerald_green : R.color.cobalt_two;
         int startColor = resolveColor(number, startColorId, isStart);
         int endColor = resolveColor(number, endColorId, !isStart);
-        baseArc.setColors(new int[]{ColorResolver.getColor(context, getTrackColor(number))});
+        baseArc.setColors(new int[]{ContextCompat.getColor(context, getTrackColor(number))});
         progressArc.setColors(new int[]{startColor, endColor});
         progressArc.getPainter().setStrokeCap(Paint.Cap.ROUND);
 
@@ -145,7 +145,7 @@ public class CircularProgress extends ConstraintLayout {
     public int resolveColor(float number, int startColorId, boolean isStart) {
         // Above 10 uses the palette colour, exactly 0 the red pair, negative values transparent,
         // and anything in (0, 10] the mustard/orange pair.
-        return ColorResolver.getColor(context, number > 10 ? startColorId : number == 0 ? getLowValueColor(isStart) : number < 0 ? R.color.color_transparent : getMidValueColor(isStart));
+        return ContextCompat.getColor(context, number > 10 ? startColorId : number == 0 ? getLowValueColor(isStart) : number < 0 ? R.color.color_transparent : getMidValueColor(isStart));
     }
 
     public final int getLowValueColor(boolean isStart) {

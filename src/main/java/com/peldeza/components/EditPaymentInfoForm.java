@@ -39,7 +39,7 @@ import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.BaseActivity3;
 import unnamed.CashVoucherSelectedListener;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.CollectionUtils;
 import unnamed.DatePickerDialogFragment;
 import unnamed.DialogBuilder2;
@@ -50,7 +50,6 @@ import unnamed.SessionManager;
 import unnamed.StatsSource;
 import unnamed.StringUtils;
 import unnamed.StringUtils2;
-import unnamed.StyleableAttrs;
 import unnamed.TextValidator;
 
 public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDialog.OnDateSetListener {
@@ -141,7 +140,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         final TypedArray attributeArray =
                 context.obtainStyledAttributes(
                         attrs,
-                        StyleableAttrs.Generic,
+                        R.styleable.Generic,
                         defStyle,
                         0);
 
@@ -248,8 +247,8 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
             if (profileScreen) {
                 accountNum = accountNum.replaceAll("x", "*");
                 if (!accountNum.contains("*")) {
-                    accountNum = MaskingUtils.maskedPrefix(profileEntity.getPaymentInfoDD().getBankAccNum()) +
-                            MaskingUtils.visibleSuffix(accountNum);
+                    accountNum = MaskingUtils.accountNumberPrefix(profileEntity.getPaymentInfoDD().getBankAccNum()) +
+                            MaskingUtils.accountNumberSuffix(accountNum);
                 }
             } else {
                 if (accountNum.contains("x")) {
@@ -307,14 +306,14 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
     }
 
     public final void updateAccountSummary() {
-        int color = ColorResolver.getColor(AppHelper
+        int color = ContextCompat.getColor(AppHelper
                 .getAppContext(), R.color.link_blue);
 
         String profileSan = SessionManager.getInstance().getProfile() != null &&
                 SessionManager.getInstance().getProfile().getAccountInfo() != null ?
                 SessionManager.getInstance().getProfile().getAccountInfo().getSan() : "";
         sanText.setText(StringUtils
-                .defaultIfEmpty(profileSan, context.getString(R.string.title_not_available)));
+                .valueOrDefault(profileSan, context.getString(R.string.title_not_available)));
 
         ProfileEntity profileEntity = SessionManager.getInstance().getProfile();
 
@@ -964,7 +963,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         }
 
         // The zip field accepts at most 5 digits, so this minimum makes it exactly 5.
-        if (!TextValidator.hasMinLength(zipCodeInput.getText(), 5)) {
+        if (!TextValidator.meetsMinLength(zipCodeInput.getText(), 5)) {
             showErrorDialog(context.getString(R.string.error_zip_length));
             return false;
         }
@@ -992,7 +991,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         }
 
         // The routing field is capped at 9 digits, so this minimum makes it exactly 9.
-        if (!TextValidator.hasMinLength(routingNumberInput.getText(), 9)) {
+        if (!TextValidator.meetsMinLength(routingNumberInput.getText(), 9)) {
             showErrorDialog(context.getString(R.string.message_error_routing_length));
             return false;
         }
@@ -1009,7 +1008,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
 
         // Account numbers must be 10 to 12 digits long. 12 matches the filter set in
         // showBankAccountMode.
-        if (!TextValidator.hasMinLength(securityCodeInput.getText(), 10)
+        if (!TextValidator.meetsMinLength(securityCodeInput.getText(), 10)
                 || !(securityCodeInput.getText().length() <= 12)) {
             showErrorDialog(context.getString(R.string.error_bank_acc_length));
             return false;
@@ -1063,7 +1062,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
 
         // The CVV length check runs only when a value was entered, so the empty CVV allowed above
         // passes. Otherwise it must be 3 or 4 digits.
-        if (!TextValidator.hasMinLength(securityCodeInput.getText(), 3)
+        if (!TextValidator.meetsMinLength(securityCodeInput.getText(), 3)
                 || !(securityCodeInput.getText().length() <= 4)) {
             if (!TextValidator.isEmpty(securityCodeInput.getText())) {
                 showErrorDialog(context.getString(R.string.error_cvv_length));
@@ -1078,7 +1077,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         DialogBuilder2 dialogBuilder2 = new DialogBuilder2();
         dialogBuilder2.setMessage(message);
         dialogBuilder2.setTitle(context.getString(R.string.error));
-        dialogBuilder2.setCallbacks(new StatsSource() {
+        dialogBuilder2.setCallback(new StatsSource() {
             @Override
             public int size() {
                 return message.length();
@@ -1086,7 +1085,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
 
             @Override
             public void reset() {
-                dialogBuilder2.dismissDialog();
+                dialogBuilder2.dismiss();
             }
 
             @Override

@@ -23,8 +23,7 @@ import androidx.cardview.widget.CardView;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import unnamed.ColorResolver;
-import unnamed.StyleableAttrs;
+import androidx.core.content.ContextCompat;
 
 /**
  * Card whose inner layout, inflated from a view stub, expands and collapses by animating the card
@@ -111,9 +110,9 @@ public class ExpandableCardView extends LinearLayout
 
     public final void readAttributes( Context context,  AttributeSet attrs)
     {
-        // The indices follow the order of the StyleableAttrs.ExpandableCardView array. The
+        // The indices follow the order of the R.styleable.ExpandableCardView array. The
         // animation duration defaults to 350 ms.
-        typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ExpandableCardView);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableCardView);
         title = typedArray.getString(6);
         icon = typedArray.getDrawable(3);
         // -1 when no inner layout was given.
@@ -205,7 +204,7 @@ public class ExpandableCardView extends LinearLayout
     public void setIcon(@DrawableRes int iconRes)
     {
         if(titleView!=null) {
-            final Drawable icon = ColorResolver.getDrawable(getContext(), iconRes);
+            final Drawable icon = ContextCompat.getDrawable(getContext(), iconRes);
             this.icon = icon;
             titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         }

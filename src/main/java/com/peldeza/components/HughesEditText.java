@@ -29,13 +29,12 @@ import java.util.TimerTask;
 import unnamed.AnalyticsLogger;
 import unnamed.AppHelper;
 import unnamed.ClickableLinkListener;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.DialogBuilder;
 import unnamed.DialogBuilder2;
 import unnamed.FontEditText;
 import unnamed.StatsSource;
 import unnamed.StringCallback;
-import unnamed.StyleableAttrs;
 import unnamed.TextClearedListener;
 
 /**
@@ -205,7 +204,7 @@ public class HughesEditText extends RelativeLayout {
             return;
 
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableAttrs.Generic, defStyle, 0);
+                attrs, R.styleable.Generic, defStyle, 0);
 
         setUpComponent(a);
 
@@ -315,10 +314,10 @@ public class HughesEditText extends RelativeLayout {
         fontEditText.setLayoutParams(layoutParams);
         fontEditText.setGravity(Gravity.CENTER_VERTICAL);
         fontEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textNormal));
-        fontEditText.setTextColor(ColorResolver.resolve(context, R.color.txtBlackColor));
-        fontEditText.setHintTextColor(ColorResolver.resolve(context, R.color.hughes_gray));
+        fontEditText.setTextColor(ContextCompat.getColor(context, R.color.txtBlackColor));
+        fontEditText.setHintTextColor(ContextCompat.getColor(context, R.color.hughes_gray));
         fontEditText.setPadding(padding, padding, padding, padding);
-        fontEditText.setBackgroundColor(ColorResolver.resolve(context, android.R.color.transparent));
+        fontEditText.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         fontEditText.setTypeface(Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.lato_regular)));
         fontEditText.setMaxLines(1);
 
@@ -436,7 +435,7 @@ public class HughesEditText extends RelativeLayout {
             @Override
             public void reset() {
                 if (clickListener != null)
-                    clickListener.onClick();
+                    clickListener.onLinkClicked();
                 // helpPopup is assigned before show, so it is set by the time this runs.
                 helpPopup.dismiss();
             }

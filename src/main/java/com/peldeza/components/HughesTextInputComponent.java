@@ -34,7 +34,6 @@ import unnamed.DialogBuilder;
 import unnamed.DialogBuilder2;
 import unnamed.Logger;
 import unnamed.StatsSource;
-import unnamed.StyleableAttrs;
 
 /**
  * Compound input: a TextInputLayout with an edit text, a help image and a clear button, all
@@ -321,7 +320,7 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
         if (isInEditMode()) {
             return;
         }
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.HughesTextInputComponent,
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.HughesTextInputComponent,
                 defStyle, 0);
         setUpComponent(styledAttributes);
         styledAttributes.recycle();
@@ -364,7 +363,7 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
         DialogBuilder helpTourBuilder = new DialogBuilder2()
                 .setTitle(helpHintTitle)
                 .setMessage(helpHintText)
-                .setStatsSource(new StatsSource() {
+                .setCallback(new StatsSource() {
                     @Override
                     public int size() {
                         // Start of the last occurrence of the clickable text. Example: "Tap here

@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.BaseEditText;
-import unnamed.StyleableAttrs;
-import unnamed.TypefaceLoader;
+import unnamed.FontLoader;
 
 /**
  * This edit text enables the user to use a custom typeface in xml
@@ -48,7 +47,7 @@ public class HughesTextInputEditText extends BaseEditText {
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Generic, defStyleAttr, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Generic, defStyleAttr, 0);
 
         setCustomTypeface(typedArray);
 
@@ -78,7 +77,7 @@ public class HughesTextInputEditText extends BaseEditText {
             return;
         }
 
-        Typeface typeface = TypefaceLoader.load(fontName, getContext());
+        Typeface typeface = FontLoader.getTypeface(fontName, getContext());
         if (typeface == null) {
             return;
         }

@@ -16,7 +16,7 @@ import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.PasswordRulesEntity;
 import com.talleno.android.components.TextView;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a bar and label for password strength. The whole view is hidden while the password is
@@ -98,7 +98,7 @@ public class PasswordStrengthIndicator extends RelativeLayout {
     }
 
     public final int getColor(int colorId) {
-        return ColorResolver.resolveColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     public final void setBarColor(SeekBar progressBar, int color) {

@@ -20,7 +20,6 @@ import java.util.Locale;
 
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
-import unnamed.StyleableAttrs;
 
 /**
  * Currency field that reformats every edit: whole amounts with a thousands comma for Mexican
@@ -121,7 +120,7 @@ public class PaymentEditText extends RelativeLayout {
             return;
         }
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Generic,
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Generic,
                 defStyleAttr, 0);
 
         setUpComponent(typedArray);

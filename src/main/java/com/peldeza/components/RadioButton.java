@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import unnamed.StyleableAttrs;
-import unnamed.TypefaceUtils;
+import unnamed.FontLoader;
 
 /**
  * Radio button whose font comes from the shared attribute set.
@@ -48,7 +47,7 @@ public class RadioButton extends AppCompatRadioButton {
             return;
         }
 
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Generic,
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Generic,
                 defStyleAttr, 0);
 
         setCustomTypeface(typedArray);
@@ -67,7 +66,7 @@ public class RadioButton extends AppCompatRadioButton {
             fontSource = getContext().getString(R.string.font_default);
         }
 
-        final Typeface typeface = TypefaceUtils.getTypeface(fontSource, getContext());
+        final Typeface typeface = FontLoader.getTypeface(fontSource, getContext());
 
         // If the font cannot be loaded, the current typeface is kept.
         if (typeface == null) {

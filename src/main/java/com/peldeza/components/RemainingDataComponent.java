@@ -23,7 +23,6 @@ import java.util.Date;
 
 import unnamed.AnalyticsLogger;
 import unnamed.SessionManager;
-import unnamed.StyleableAttrs;
 
 /**
  * Remaining-data card. Its views exist only when it is built from XML attributes outside edit
@@ -99,7 +98,7 @@ public class RemainingDataComponent extends RelativeLayout {
             return;
         }
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Generic,
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Generic,
                 defStyleAttr, 0);
 
         setUpComponent(typedArray);

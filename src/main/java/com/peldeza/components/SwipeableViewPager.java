@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.StyleableAttrs;
+import com.peldeza.PeldeZaMobile.R;
 
 /**
  * ViewPager whose paging can be turned off. swipeable comes from the attribute and defaults to
@@ -18,7 +18,7 @@ public class SwipeableViewPager extends ViewPager {
 
     public SwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.SwipeableViewPager);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SwipeableViewPager);
         try {
             swipeable = attributes.getBoolean(0, true);
         } finally {

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import unnamed.StyleableAttrs;
 
 /**
  * Divider line made of two segments. Built in code without attributes, flipped is false. From XML
@@ -30,7 +29,7 @@ public class UsageDivider extends View {
     }
 
     public final void readAttributes(Context context , AttributeSet attrs) {
-        final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.UsageDivider);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UsageDivider);
         try {
             this.flipped = array.getBoolean(0, true);
         } finally {

@@ -12,8 +12,8 @@ import com.peldeza.PeldeZaMobile.R;
 import com.sccomponents.gauges.library.ScArcGauge;
 
 import unnamed.AppHelper;
-import unnamed.ColorResolver;
-import unnamed.GaugeLayer;
+import androidx.core.content.ContextCompat;
+import com.sccomponents.gauges.library.ScCopier;
 import unnamed.SessionManager;
 
 /**
@@ -24,9 +24,9 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
 
     public final Context context;
 
-    public GaugeLayer progressLayer;
+    public ScCopier progressLayer;
 
-    public GaugeLayer baseLayer;
+    public ScCopier baseLayer;
 
     public ScArcGauge gauge;
 
@@ -66,7 +66,7 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
 
         // Tablets ignore the usage bands and show only this color: orange for 0 and below, red
         // above.
-        int advertisedProfileColor = ColorResolver.resolve(context, value <= 0 ? R.color.light_orange : R.color.tomato_two);
+        int advertisedProfileColor = ContextCompat.getColor(context, value <= 0 ? R.color.light_orange : R.color.tomato_two);
 
         if (ht2100lRouter) {
             baseLayer.setColors(alertColorForValue(value));
@@ -78,7 +78,7 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
             progressLayer.setColors(advertisedProfileColor);
         else
             progressLayer.setColors(centerColor, endColor);
-        progressLayer.getPaint().setStrokeCap(Paint.Cap.ROUND);
+        progressLayer.getPainter().setStrokeCap(Paint.Cap.ROUND);
 
         // Empty and full gauges get a square cap and a gradient that starts and ends on
         // centerColor, with the high value pinned to 100 in both cases.
@@ -88,19 +88,19 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
                 progressLayer.setColors(advertisedProfileColor);
             else
                 progressLayer.setColors(centerColor, endColor, centerColor);
-            progressLayer.getPaint().setStrokeCap(Paint.Cap.SQUARE);
+            progressLayer.getPainter().setStrokeCap(Paint.Cap.SQUARE);
         }
 
     }
 
     public final int resolveStrokeColor(boolean status) {
-        return ColorResolver.resolve(context, ht2100lRouter ? ((status) ? (R.color.light_orange) : (R.color.tomato_two))
+        return ContextCompat.getColor(context, ht2100lRouter ? ((status) ? (R.color.light_orange) : (R.color.tomato_two))
                 : anytimeEnabled ? ((status) ? (R.color.lightish_green) : (R.color.emerald_green))
                 : ((status) ? (R.color.cornflower) : (R.color.cobalt_two)));
     }
 
     public final int resolveAlertColor(boolean status) {
-        return ColorResolver.resolve(context, (status) ? (R.color.light_orange) : (R.color.tomato_two));
+        return ContextCompat.getColor(context, (status) ? (R.color.light_orange) : (R.color.tomato_two));
     }
 
     /**
@@ -120,15 +120,15 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
      * anything in (0, 10] the caution pair. Example: 10 gives caution, 10.5 gives statusFive.
      */
     public int resolveColor(float value, int statusFive, boolean status) {
-        return ColorResolver.resolve(context, (value > 10) ? statusFive : (value == 0) ? warningColor(status) : (value < 0) ? (R.color.color_transparent) : cautionColor(status));
+        return ContextCompat.getColor(context, (value > 10) ? statusFive : (value == 0) ? warningColor(status) : (value < 0) ? (R.color.color_transparent) : cautionColor(status));
     }
 
     public final int resolveGaugeColor(float value) {
-        return ColorResolver.resolve(context, (ht2100lRouter) ? (value <= 0) ? R.color.light_orange : R.color.tomato_two : (value >= 0 && value <= 10) ? R.color.pale : anytimeEnabled ? R.color.light_sage : R.color.pale_lilac);
+        return ContextCompat.getColor(context, (ht2100lRouter) ? (value <= 0) ? R.color.light_orange : R.color.tomato_two : (value >= 0 && value <= 10) ? R.color.pale : anytimeEnabled ? R.color.light_sage : R.color.pale_lilac);
     }
 
     public final int alertColorForValue(float value) {
-        return ColorResolver.resolve(context, (value <= 0) ? R.color.light_orange : R.color.tomato_two);
+        return ContextCompat.getColor(context, (value <= 0) ? R.color.light_orange : R.color.tomato_two);
     }
 
     /**
@@ -153,7 +153,7 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
         baseLayer.setWidths(strokeWidth);
         // Runs from the constructor while ht2100lRouter and anytimeEnabled are still false, so
         // only the default branches apply at first.
-        baseLayer.setColors(ColorResolver.resolve(context, ht2100lRouter ? R.color.light_orange : anytimeEnabled ? R.color.light_sage : R.color.pale_lilac));
+        baseLayer.setColors(ContextCompat.getColor(context, ht2100lRouter ? R.color.light_orange : anytimeEnabled ? R.color.light_sage : R.color.pale_lilac));
 
         progressLayer = gauge.getProgress();
         progressLayer.setWidths(strokeWidth);
@@ -161,7 +161,7 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
             progressLayer.setColors(resolveAlertColor(true));
         else
             progressLayer.setColors(resolveStrokeColor(true), resolveStrokeColor(false));
-        progressLayer.getPaint().setStrokeCap(Paint.Cap.ROUND);
+        progressLayer.getPainter().setStrokeCap(Paint.Cap.ROUND);
 
     }
 
@@ -209,7 +209,7 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
             // Rounded before coloring, so 10.4 becomes 10 and takes the caution color rather than
             // statusFive.
             int gaugePer = Math.round(percentang);
-            gauge.d(gaugePer, 0, 100);
+            gauge.setHighValue(gaugePer, 0, 100);
 
             setArcGuageColor(gaugePer);
 

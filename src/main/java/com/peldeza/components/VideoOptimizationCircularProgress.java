@@ -17,11 +17,11 @@ import com.talleno.android.components.TextView;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.DateUtils;
-import unnamed.LocalBroadcaster;
-import unnamed.NotchesConfig;
-import unnamed.NotchesRenderer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.sccomponents.gauges.library.ScFeature;
+import com.sccomponents.gauges.library.ScNotches;
 import unnamed.SessionManager;
 
 public class VideoOptimizationCircularProgress extends RelativeLayout {
@@ -34,7 +34,7 @@ public class VideoOptimizationCircularProgress extends RelativeLayout {
 
     public CountDownTimer timer;
 
-    public NotchesRenderer notches;
+    public ScNotches notches;
 
     public TextView percentText;
 
@@ -75,19 +75,19 @@ public class VideoOptimizationCircularProgress extends RelativeLayout {
         gauge.setAngleStart(270.0f);
         gauge.getBase().setColors(Color.WHITE);
         gauge.getProgress().setColors(Color.WHITE);
-        gauge.getNotches().setKind(NotchesConfig.Kind.SOLID);
-        gauge.d();
+        gauge.getNotches().setKind(ScFeature.Kind.SOLID);
+        gauge.removeAllFeatures();
 
-        notches = (NotchesRenderer) gauge.a(NotchesRenderer.class);
+        notches = (ScNotches) gauge.addFeature(ScNotches.class);
         notches.setName("ScGauge_Notches");
         // 60 notches match the 0 to 60 range used by updateDonut, so with snapping each notch
         // covers about 1.67 percent.
         notches.setCount(60);
-        notches.setShape(NotchesRenderer.Shape.LINE);
-        notches.setKind(NotchesConfig.Kind.SOLID);
+        notches.setShape(ScNotches.Shape.LINE);
+        notches.setKind(ScFeature.Kind.SOLID);
         notches.setColors(getStartColor(), getCenterColor(), getEndColor());
-        notches.setWidths(gauge.a(1));
-        notches.setLengths(gauge.a(12));
+        notches.setWidths(gauge.dipToPixel(1));
+        notches.setLengths(gauge.dipToPixel(12));
         notches.setStyler(notch -> {
             if (notch != null) {
                 // Disabled, every notch gets the default color. Enabled, notches at or above the
@@ -108,19 +108,19 @@ public class VideoOptimizationCircularProgress extends RelativeLayout {
     }
 
     private int getCenterColor() {
-        return ColorResolver.resolve(context, R.color.progress_color_medium);
+        return ContextCompat.getColor(context, R.color.progress_color_medium);
     }
 
     private int getDefaultNotchesColor() {
-        return ColorResolver.resolve(context, R.color.white_three);
+        return ContextCompat.getColor(context, R.color.white_three);
     }
 
     private int getEndColor() {
-        return ColorResolver.resolve(context, R.color.tomato_two);
+        return ContextCompat.getColor(context, R.color.tomato_two);
     }
 
     private int getStartColor() {
-        return ColorResolver.resolve(context, R.color.cobalt);
+        return ContextCompat.getColor(context, R.color.cobalt);
     }
 
     /**
@@ -169,7 +169,7 @@ public class VideoOptimizationCircularProgress extends RelativeLayout {
     public final void updateDonut(long percentang) {
         // Example: 25 gives 60 - 15 = 45; 0 gives 60 and 100 gives 0. Values outside 0 to 100 give
         // positions outside 0 to 60.
-        gauge.d(60.0f - ((60L * percentang) / 100.0f), 0, 100);
+        gauge.setHighValue(60.0f - ((60L * percentang) / 100.0f), 0, 100);
         notches.refresh();
     }
 
@@ -235,7 +235,7 @@ public class VideoOptimizationCircularProgress extends RelativeLayout {
                 SessionManager.getInstance().getSubscriberAttributes().setVideoShapingSnoozeEnabled(0);
                 Intent intent = new Intent("updateVideoOptimizationView");
                 intent.putExtra("subscriberAttributes", SessionManager.getInstance().getSubscriberAttributes());
-                LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                 if (listener != null) {
                     listener.onFinished();
                 }

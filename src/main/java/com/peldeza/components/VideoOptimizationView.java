@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DateUtils;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SessionManager;
 
 public class VideoOptimizationView extends RelativeLayout {
@@ -139,7 +139,7 @@ public class VideoOptimizationView extends RelativeLayout {
                 SessionManager.getInstance().getSubscriberAttributes().setVideoShapingSnoozeEnabled(0);
                 Intent intent = new Intent("updateVideoOptimizationView");
                 intent.putExtra("subscriberAttributes", SessionManager.getInstance().getSubscriberAttributes());
-                LocalBroadcaster.getInstance(getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             }
 
             @Override

@@ -13,9 +13,9 @@ import com.talleno.android.components.TextView;
 import unnamed.AnalyticsLogger;
 import unnamed.AppHelper;
 import unnamed.ClickableLinkListener;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.DialogBuilder;
-import unnamed.FragmentHost;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.MessageDialog;
 import unnamed.SessionManager;
 import unnamed.StatsSource;
@@ -50,7 +50,7 @@ public class ViewNeedHelp extends RelativeLayout {
     }
 
     public void setLinkTextColor(int color) {
-        linkView.setTextColor(ColorResolver.resolve(getContext(), color));
+        linkView.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     public void setMessage(String message) {
@@ -177,8 +177,8 @@ public class ViewNeedHelp extends RelativeLayout {
         });
         // Stored before show so the reset callbacks can dismiss it.
         dialog = messageDialog;
-        // The context must implement FragmentHost, or this throws ClassCastException.
-        messageDialog.show(((FragmentHost) context).getSupportFragmentManager(), ViewNeedHelp.class.getSimpleName());
+        // The context must be a FragmentActivity, or this throws ClassCastException.
+        messageDialog.show(((FragmentActivity) context).getSupportFragmentManager(), ViewNeedHelp.class.getSimpleName());
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.peldeza.entities;
 
-import unnamed.Event;
+import unnamed.ListItem;
 import unnamed.JsonUtils;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
-public class AccountDetailsEntity extends Event {
+public class AccountDetailsEntity extends ListItem {
 
     public String billType;
     public String accountType;
@@ -13,14 +13,14 @@ public class AccountDetailsEntity extends Event {
 
 
     @Override
-    public void loadJson(o01 jResp) {
+    public void loadJson(JsonElement jResp) {
         if(JsonUtils.isNull(jResp)) return;
 
-        billType = JsonUtils.getString(jResp.d(), "BillType");
-        accountNo = JsonUtils.getString(jResp.d(), "AccountNo");
-        accountType = JsonUtils.getString(jResp.d(), "AccountType");
+        billType = JsonUtils.getString(jResp.getAsJsonObject(), "BillType");
+        accountNo = JsonUtils.getString(jResp.getAsJsonObject(), "AccountNo");
+        accountType = JsonUtils.getString(jResp.getAsJsonObject(), "AccountType");
         // This key is camel-case, unlike the others; JSON keys must match exactly.
-        lastInvoicedAmount = JsonUtils.getString(jResp.d(), "lastInvoicedAmount");
+        lastInvoicedAmount = JsonUtils.getString(jResp.getAsJsonObject(), "lastInvoicedAmount");
     }
 
     public String getAccountNo() {

@@ -7,7 +7,7 @@ import com.peldeza.PeldeZaMobile.R;
 import unnamed.AppHelper;
 import unnamed.JsonUtils;
 import unnamed.StringUtils2;
-import unnamed.q01;
+import com.google.gson.JsonObject;
 
 public class AccountDetailsInfoEntity extends HNSEntity {
 
@@ -17,10 +17,10 @@ public class AccountDetailsInfoEntity extends HNSEntity {
     public PaymentInfoDD debitCardInfo;
     public NameInfoEntity nameInfoEntity;
     public String lastBillDate;
-    public q01 rawData;
+    public JsonObject rawData;
 
     @Override
-    public void loadAttributes(q01 jResp) {
+    public void loadAttributes(JsonObject jResp) {
         rawData = jResp;
 
         nameInfoEntity = new NameInfoEntity();
@@ -92,8 +92,8 @@ public class AccountDetailsInfoEntity extends HNSEntity {
      */
     public String getValidatedAmountDue() {
         if(getAccountHistoryList() != null && !TextUtils.isEmpty(getAccountHistoryList().getAmountDue()))
-            return String.format("%s%s", AppHelper.getStringSafe(R.string.dollar_sign), getAccountHistoryList().getAmountDue());
-        else return AppHelper.getStringSafe(R.string.title_not_available);
+            return String.format("%s%s", AppHelper.getString(R.string.dollar_sign), getAccountHistoryList().getAmountDue());
+        else return AppHelper.getString(R.string.title_not_available);
     }
 
     public boolean hasDetails() {

@@ -1,12 +1,12 @@
 package com.peldeza.entities;
 
-import unnamed.DateFormatter;
-import unnamed.Event;
+import unnamed.DateUtils;
+import unnamed.ListItem;
 import unnamed.JsonUtils;
 import unnamed.StringUtils2;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
-public class AccountHistoryEntity extends Event {
+public class AccountHistoryEntity extends ListItem {
 
     public String date;
     public String amount;
@@ -23,18 +23,18 @@ public class AccountHistoryEntity extends Event {
 
     public String getFormattedPaymentDate() {
         // The input pattern uses hh, a 12-hour field. Only month and day are kept by default.
-        return DateFormatter.parseAndFormatDefault(date, "yyyy-MM-dd hh:mm:ss", "MM/dd");
+        return DateUtils.parseAndFormatDefault(date, "yyyy-MM-dd hh:mm:ss", "MM/dd");
     }
 
     public String getFormattedPaymentDate(String format) {
-        return DateFormatter.parseAndFormatDefault(date, "yyyy-MM-dd hh:mm:ss", format);
+        return DateUtils.parseAndFormatDefault(date, "yyyy-MM-dd hh:mm:ss", format);
     }
 
     @Override
-    public void loadJson(o01 jResp) {
+    public void loadJson(JsonElement jResp) {
         if(JsonUtils.isNull(jResp)) return;
 
-        date = JsonUtils.getString(jResp.d(), "Date");
-        amount = JsonUtils.getString(jResp.d(), "Amount");
+        date = JsonUtils.getString(jResp.getAsJsonObject(), "Date");
+        amount = JsonUtils.getString(jResp.getAsJsonObject(), "Amount");
     }
 }

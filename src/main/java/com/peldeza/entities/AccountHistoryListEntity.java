@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 import unnamed.JsonUtils;
 import unnamed.StringUtils2;
-import unnamed.l01;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class AccountHistoryListEntity extends HNSEntity {
 
@@ -24,16 +24,16 @@ public class AccountHistoryListEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 jObj) {
+    public void loadAttributes(JsonObject jObj) {
         accountHistoryList = new ArrayList<AccountHistoryEntity>();
 
         amountDue = JsonUtils.getString(jObj, "AmountDue");
 
-        l01 jArr = JsonUtils.getObject(jObj, "list");
+        JsonArray jArr = JsonUtils.getObject(jObj, "list");
         if(jArr == null) return;
 
         for(int i = 0 ; i < jArr.size() ; i++) {
-            o01 jRespLocal = jArr.get(i);
+            JsonElement jRespLocal = jArr.get(i);
             AccountHistoryEntity event = new AccountHistoryEntity();
             event.loadJson(jRespLocal);
             accountHistoryList.add(event);

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.AppHelper;
-import unnamed.Event;
+import unnamed.ListItem;
 import unnamed.JsonUtils;
 import unnamed.StringUtils2;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
 /**
  * Account profile that can be passed between components through a Parcel.
  */
-public class AccountInfoEntity extends Event implements Parcelable {
+public class AccountInfoEntity extends ListItem implements Parcelable {
 
     public String san;
     public String email;
@@ -41,9 +41,9 @@ public class AccountInfoEntity extends Event implements Parcelable {
     public String getFormattedSAN() {
         // Empty or null SAN gives title_not_available.
         if(TextUtils.isEmpty(san))
-            return AppHelper.getStringSafe(R.string.title_not_available);
+            return AppHelper.getString(R.string.title_not_available);
         // Both the label and the value are upper-cased, giving "LABEL: VALUE".
-        return String.format("%s: %s", AppHelper.getStringSafe(R.string.san).toUpperCase(), san.toUpperCase());
+        return String.format("%s: %s", AppHelper.getString(R.string.san).toUpperCase(), san.toUpperCase());
     }
 
     public String getHomePhone() {
@@ -87,16 +87,16 @@ public class AccountInfoEntity extends Event implements Parcelable {
     }
 
     @Override
-    public void loadJson(o01 jResp) {
+    public void loadJson(JsonElement jResp) {
         if(JsonUtils.isNull(jResp)) return;
 
-        san = JsonUtils.getString(jResp.d(), "SAN");
-        email = JsonUtils.getString(jResp.d(), "Email");
-        roles = JsonUtils.getString(jResp.d(), "Roles");
-        homePhone = JsonUtils.getString(jResp.d(), "HomePhone");
-        workPhone = JsonUtils.getString(jResp.d(), "WorkPhone");
-        businessModel = JsonUtils.getString(jResp.d(), "BusinessModel");
-        isCustomerFraud = JsonUtils.getString(jResp.d(), "IsCustomerFraud");
+        san = JsonUtils.getString(jResp.getAsJsonObject(), "SAN");
+        email = JsonUtils.getString(jResp.getAsJsonObject(), "Email");
+        roles = JsonUtils.getString(jResp.getAsJsonObject(), "Roles");
+        homePhone = JsonUtils.getString(jResp.getAsJsonObject(), "HomePhone");
+        workPhone = JsonUtils.getString(jResp.getAsJsonObject(), "WorkPhone");
+        businessModel = JsonUtils.getString(jResp.getAsJsonObject(), "BusinessModel");
+        isCustomerFraud = JsonUtils.getString(jResp.getAsJsonObject(), "IsCustomerFraud");
     }
 
     public void setBusinessModel(String businessModel) {

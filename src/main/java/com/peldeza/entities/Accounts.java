@@ -3,14 +3,14 @@ package com.peldeza.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Event;
+import unnamed.ListItem;
 import unnamed.JsonUtils;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
 /**
  * One account entry from a list response, parcelable so it can be passed between components.
  */
-public class Accounts extends Event implements Parcelable {
+public class Accounts extends ListItem implements Parcelable {
 
     /**
      * Stays 0 when the response has no value or a null response skips loading.
@@ -49,16 +49,16 @@ public class Accounts extends Event implements Parcelable {
     }
 
     @Override
-    public void loadJson(o01 jResp) {
+    public void loadJson(JsonElement jResp) {
         if(JsonUtils.isNull(jResp)) return;
 
-        hasAccount = JsonUtils.getInt(jResp.d(), "hasAccount");
-        name = JsonUtils.getString(jResp.d(), "name");
-        username = JsonUtils.getString(jResp.d(), "username");
-        description = JsonUtils.getString(jResp.d(), "description");
-        peldeZaID = JsonUtils.getString(jResp.d(), "peldeZaID");
+        hasAccount = JsonUtils.getInt(jResp.getAsJsonObject(), "hasAccount");
+        name = JsonUtils.getString(jResp.getAsJsonObject(), "name");
+        username = JsonUtils.getString(jResp.getAsJsonObject(), "username");
+        description = JsonUtils.getString(jResp.getAsJsonObject(), "description");
+        peldeZaID = JsonUtils.getString(jResp.getAsJsonObject(), "peldeZaID");
         // This key is all lower-case, unlike peldeZaID above.
-        emailAddress = JsonUtils.getString(jResp.d(), "emailaddress");
+        emailAddress = JsonUtils.getString(jResp.getAsJsonObject(), "emailaddress");
     }
 
     @Override

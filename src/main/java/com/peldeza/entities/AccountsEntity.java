@@ -3,9 +3,9 @@ package com.peldeza.entities;
 import java.util.ArrayList;
 
 import unnamed.JsonUtils;
-import unnamed.l01;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class AccountsEntity extends HNSEntity {
 
@@ -17,13 +17,13 @@ public class AccountsEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 jObj) {
+    public void loadAttributes(JsonObject jObj) {
         accountsList = new ArrayList<Accounts>();
 
-        l01 jArr = JsonUtils.getObject(jObj, "LIST");
+        JsonArray jArr = JsonUtils.getObject(jObj, "LIST");
         if(jArr == null || jArr.size() == 0) return;
 
-        for(o01 jRespLocal : jArr) {
+        for(JsonElement jRespLocal : jArr) {
             Accounts event = new Accounts();
             event.loadJson(jRespLocal);
 

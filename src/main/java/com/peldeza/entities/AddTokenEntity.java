@@ -3,7 +3,7 @@ package com.peldeza.entities;
 import android.text.TextUtils;
 
 import unnamed.JsonUtils;
-import unnamed.q01;
+import com.google.gson.JsonObject;
 
 public class AddTokenEntity extends HNSEntity {
 
@@ -16,7 +16,7 @@ public class AddTokenEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 jData) {
+    public void loadAttributes(JsonObject jData) {
         success = JsonUtils.getString(jData, "Message".toUpperCase());
         cleared = JsonUtils.getString(jData, "CLEARED");
     }

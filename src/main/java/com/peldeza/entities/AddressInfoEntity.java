@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.Event;
+import unnamed.ListItem;
 import unnamed.JsonUtils;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
 /**
  * Postal address and name fields for an account, parcelable for passing between components.
  */
-public class AddressInfoEntity extends Event implements Parcelable {
+public class AddressInfoEntity extends ListItem implements Parcelable {
 
     public String city;
     public String name;
@@ -86,24 +86,24 @@ public class AddressInfoEntity extends Event implements Parcelable {
     }
 
     @Override
-    public void loadJson(o01 jResp) {
+    public void loadJson(JsonElement jResp) {
         if(JsonUtils.isNull(jResp)) return;
 
-        city = JsonUtils.getString(jResp.d(), "City");
-        name = JsonUtils.getString(jResp.d(), "Name");
-        state = JsonUtils.getString(jResp.d(), "State");
-        address = JsonUtils.getString(jResp.d(), "Address");
+        city = JsonUtils.getString(jResp.getAsJsonObject(), "City");
+        name = JsonUtils.getString(jResp.getAsJsonObject(), "Name");
+        state = JsonUtils.getString(jResp.getAsJsonObject(), "State");
+        address = JsonUtils.getString(jResp.getAsJsonObject(), "Address");
         // colonia and address2 below both read "Address2", so they hold the same value right after
         // a load.
-        colonia = JsonUtils.getString(jResp.d(), "Address2");
-        zipCode = JsonUtils.getString(jResp.d(), "Zipcode");
-        country = JsonUtils.getString(jResp.d(), "Country");
-        address1 = JsonUtils.getString(jResp.d(), "Address1");
-        address2 = JsonUtils.getString(jResp.d(), "Address2");
-        lastName = JsonUtils.getString(jResp.d(), "LastName");
-        userLogin = JsonUtils.getString(jResp.d(), "UserLogin");
-        firstName = JsonUtils.getString(jResp.d(), "FirstName");
-        middleName = JsonUtils.getString(jResp.d(), "MiddleName");
+        colonia = JsonUtils.getString(jResp.getAsJsonObject(), "Address2");
+        zipCode = JsonUtils.getString(jResp.getAsJsonObject(), "Zipcode");
+        country = JsonUtils.getString(jResp.getAsJsonObject(), "Country");
+        address1 = JsonUtils.getString(jResp.getAsJsonObject(), "Address1");
+        address2 = JsonUtils.getString(jResp.getAsJsonObject(), "Address2");
+        lastName = JsonUtils.getString(jResp.getAsJsonObject(), "LastName");
+        userLogin = JsonUtils.getString(jResp.getAsJsonObject(), "UserLogin");
+        firstName = JsonUtils.getString(jResp.getAsJsonObject(), "FirstName");
+        middleName = JsonUtils.getString(jResp.getAsJsonObject(), "MiddleName");
 
 
         // Keeps only the first five characters, so "123456789" becomes "12345". A five-character

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 
 /**
@@ -58,7 +58,7 @@ public class AnnouncementEntity extends HNSEntity implements Parcelable
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
     {
         title = JsonUtils.getString(params, "TITLE");
         textWidth = JsonUtils.getString(params, "TEXTWIDTH".toUpperCase());

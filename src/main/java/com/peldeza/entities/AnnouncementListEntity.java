@@ -3,9 +3,9 @@ package com.peldeza.entities;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 
 /**
@@ -28,7 +28,7 @@ public class AnnouncementListEntity extends HNSEntity
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
     {
         status = JsonUtils.getBoolean(params, "STATUS");
 

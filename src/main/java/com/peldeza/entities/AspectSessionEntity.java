@@ -1,7 +1,7 @@
 package com.peldeza.entities;
 
-import unnamed.EventParams;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 
@@ -39,7 +39,7 @@ public class AspectSessionEntity extends ListItem
             return;
         }
 
-        EventParams params = jsonElement.getAsObject();
+        JsonObject params = jsonElement.getAsJsonObject();
         sessionId = JsonUtils.getString(params, "sessionId");
         creationTime = JsonUtils.getString(params, "creationTime");
         inactivityDelay = JsonUtils.getInt(params, "inactivityDelay");

@@ -2,7 +2,7 @@ package com.peldeza.entities;
 
 import android.text.TextUtils;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class BillingDealEntity extends HNSEntity
@@ -33,7 +33,7 @@ public class BillingDealEntity extends HNSEntity
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
     {
         // Only the text "true", in any case, gives success. A missing or other value gives false.
         success = Boolean.parseBoolean(JsonUtils.getString(params, "Success".toUpperCase()));

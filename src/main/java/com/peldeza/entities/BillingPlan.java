@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.StringUtils2;
 
@@ -124,7 +124,7 @@ public class BillingPlan extends HNSEntity implements Parcelable
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
     {
         // The camelCase key is tried first. PLANNAME is the fallback only when it is empty.
         name = JsonUtils.getString(params, "planName");

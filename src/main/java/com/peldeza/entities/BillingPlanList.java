@@ -8,9 +8,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 
 /**
@@ -120,7 +120,7 @@ public class BillingPlanList extends HNSEntity
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
     {
         // A new list on every load, so plans is non-null after loading even when no plans come
         // back.

@@ -3,7 +3,7 @@ package com.peldeza.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -29,7 +29,7 @@ public class ButtonEntity extends HNSEntity implements Parcelable
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
     {
         text = JsonUtils.getString(params, "TEXT");
         link = JsonUtils.getString(params, "LINK");

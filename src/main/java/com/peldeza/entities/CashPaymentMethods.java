@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import unnamed.BaseListEntity;
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 
 /**
@@ -32,7 +32,7 @@ public class CashPaymentMethods extends BaseListEntity<PaymentMethod> implements
             return;
         }
 
-        EventParams params = jsonElement.getAsObject();
+        JsonObject params = jsonElement.getAsJsonObject();
         JsonArray vendors = JsonUtils.getObject(params, "vendors".toUpperCase());
         if (vendors != null && vendors.size() > 0)
         {
@@ -40,7 +40,7 @@ public class CashPaymentMethods extends BaseListEntity<PaymentMethod> implements
             {
                 PaymentMethod vendor = new PaymentMethod();
                 // Each vendor element must be a JSON object. It goes straight to loadAttributes.
-                vendor.loadAttributes(vendorEvent.getAsObject());
+                vendor.loadAttributes(vendorEvent.getAsJsonObject());
                 this.list.add(vendor);
             }
         }

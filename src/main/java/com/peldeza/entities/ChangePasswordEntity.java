@@ -1,6 +1,6 @@
 package com.peldeza.entities;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 
 /**
  * The response carries no fields to read, so only the inherited state applies.
@@ -13,7 +13,7 @@ public class ChangePasswordEntity extends HNSEntity
     }
 
     @Override
-    public void loadAttributes(EventParams eventParams)
+    public void loadAttributes(JsonObject eventParams)
     {
 
     }

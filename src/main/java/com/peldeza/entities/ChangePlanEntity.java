@@ -2,7 +2,7 @@ package com.peldeza.entities;
 
 import android.text.TextUtils;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class ChangePlanEntity extends HNSEntity
@@ -28,7 +28,7 @@ public class ChangePlanEntity extends HNSEntity
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
     {
         success = JsonUtils.getString(params, "Success".toUpperCase());
         tokenActive = JsonUtils.getString(params, "TOKENACTIVE");

@@ -10,9 +10,9 @@ import java.util.Date;
 
 import unnamed.AppHelper;
 import unnamed.DateUtils;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 import unnamed.StringUtils;
@@ -200,7 +200,7 @@ public class ChatEvent extends ListItem implements Parcelable {
     public boolean isCompleted() {
         // Only status events qualify. The state is compared, ignoring case, with the text of a
         // localized string resource, so the server value must match that text.
-        return isStatusEvent() && !TextUtils.isEmpty(state) && state.equalsIgnoreCase(AppHelper.getStringSafe(R.string.completed));
+        return isStatusEvent() && !TextUtils.isEmpty(state) && state.equalsIgnoreCase(AppHelper.getString(R.string.completed));
     }
 
     /**
@@ -211,7 +211,7 @@ public class ChatEvent extends ListItem implements Parcelable {
     public boolean isConnected() {
         // Same rule as isCompleted: status events only, matched case-insensitively against the
         // "connected" resource text.
-        return isStatusEvent() && !TextUtils.isEmpty(state) && state.equalsIgnoreCase(AppHelper.getStringSafe(R.string.connected));
+        return isStatusEvent() && !TextUtils.isEmpty(state) && state.equalsIgnoreCase(AppHelper.getString(R.string.connected));
     }
 
     /**
@@ -240,7 +240,7 @@ public class ChatEvent extends ListItem implements Parcelable {
     public boolean isMessage() {
         // Checks type, not event, and the match is case-sensitive. A message with an empty body
         // does not count.
-        return StringUtils.equals(type, ChatEventType.EVENT_MESSAGE) && payload != null && !payload.getBody().isEmpty();
+        return StringUtils.areEqual(type, ChatEventType.EVENT_MESSAGE) && payload != null && !payload.getBody().isEmpty();
     }
 
     /**
@@ -251,7 +251,7 @@ public class ChatEvent extends ListItem implements Parcelable {
     public boolean isMine() {
         // setMsg stamps the sender "Me", and that sender alone marks an event as the customer's
         // own.
-        return payload != null && StringUtils.equals(payload.getFrom(), "Me");
+        return payload != null && StringUtils.areEqual(payload.getFrom(), "Me");
     }
 
     /**
@@ -289,7 +289,7 @@ public class ChatEvent extends ListItem implements Parcelable {
      */
     public boolean isPushUrl() {
         // Checks type, not event, with a case-sensitive match. An empty push URL does not count.
-        return StringUtils.equals(type, ChatEventType.EVENT_PUSH_URL) && payload != null && !payload.getPushURL().isEmpty();
+        return StringUtils.areEqual(type, ChatEventType.EVENT_PUSH_URL) && payload != null && !payload.getPushURL().isEmpty();
     }
 
     /**
@@ -298,7 +298,7 @@ public class ChatEvent extends ListItem implements Parcelable {
      * @return the boolean
      */
     public boolean isQueued() {
-        return isStatusEvent() && !TextUtils.isEmpty(state) && state.equalsIgnoreCase(AppHelper.getStringSafe(R.string.queued));
+        return isStatusEvent() && !TextUtils.isEmpty(state) && state.equalsIgnoreCase(AppHelper.getString(R.string.queued));
     }
 
     /**
@@ -308,7 +308,7 @@ public class ChatEvent extends ListItem implements Parcelable {
      */
     public boolean isSessionEnd() {
         // Exact, case-sensitive comparison of presence with EVENT_END.
-        return payload != null && StringUtils.equals(payload.getPresence(), ChatEventType.EVENT_END);
+        return payload != null && StringUtils.areEqual(payload.getPresence(), ChatEventType.EVENT_END);
     }
 
     /**

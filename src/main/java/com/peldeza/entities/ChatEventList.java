@@ -3,8 +3,8 @@ package com.peldeza.entities;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.ListItem;
 
 /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.AppHelper;
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.ListItem;
 
 /**
@@ -44,7 +44,7 @@ public class ChatInfo extends ListItem implements Parcelable {
     public String getFirstName() {
         // A null or empty first name falls back to the localized "user" resource text. The field
         // itself keeps the raw value.
-        return TextUtils.isEmpty(firstName) ? AppHelper.getStringSafe(R.string.user) : firstName;
+        return TextUtils.isEmpty(firstName) ? AppHelper.getString(R.string.user) : firstName;
     }
 
     public String getLanguage() {
@@ -54,7 +54,7 @@ public class ChatInfo extends ListItem implements Parcelable {
     public String getLastName() {
         // A null or empty last name falls back to the localized "anonymous" resource text. The
         // field keeps the raw value.
-        return TextUtils.isEmpty(lastName) ? AppHelper.getStringSafe(R.string.anonymous) : lastName;
+        return TextUtils.isEmpty(lastName) ? AppHelper.getString(R.string.anonymous) : lastName;
     }
 
     public String getSan() {

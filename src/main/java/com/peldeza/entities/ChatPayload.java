@@ -3,8 +3,8 @@ package com.peldeza.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 

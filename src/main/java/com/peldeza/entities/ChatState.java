@@ -2,7 +2,7 @@ package com.peldeza.entities;
 
 import android.text.TextUtils;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chat queue and session state. chatId and newChat are bound to snake_case JSON names through

@@ -8,7 +8,7 @@ import java.util.Date;
 
 import unnamed.AppHelper;
 import unnamed.DateUtils;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -128,12 +128,12 @@ public class CurrentBalance extends HNSEntity {
         // The amount text is used exactly as received after the localized dollar sign. With a "$"
         // resource, "12.50" shows as "$12.50".
         return TextUtils.isEmpty(currentBalance) ? TEXT_NA :
-                String.format("%s%s", AppHelper.getStringSafe(R.string.dollar_sign), currentBalance);
+                String.format("%s%s", AppHelper.getString(R.string.dollar_sign), currentBalance);
     }
 
     public String getFormattedAmountDue() {
         return TextUtils.isEmpty(amountDue) ? TEXT_NA :
-                String.format("%s%s", AppHelper.getStringSafe(R.string.dollar_sign), amountDue);
+                String.format("%s%s", AppHelper.getString(R.string.dollar_sign), amountDue);
     }
 
     /**
@@ -218,7 +218,7 @@ public class CurrentBalance extends HNSEntity {
         lastPaymentDate = JsonUtils.getString(json, "LastPaymentDate");
         // The invoice date and number come from the nested LastInvoice object, not from the top
         // level.
-        final JsonObject lastInvoice = JsonUtils.getObject(json, "LastInvoice");
+        final JsonObject lastInvoice = JsonUtils.getArray(json, "LastInvoice");
         lastInvoiceDate = JsonUtils.getString(lastInvoice, "IssueDate");
         lastInvoiceNumber = JsonUtils.getString(lastInvoice, "InvoiceNumber");
     }

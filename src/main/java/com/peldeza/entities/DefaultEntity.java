@@ -1,6 +1,6 @@
 package com.peldeza.entities;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**

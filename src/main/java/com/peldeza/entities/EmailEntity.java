@@ -2,7 +2,7 @@ package com.peldeza.entities;
 
 import android.text.TextUtils;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**

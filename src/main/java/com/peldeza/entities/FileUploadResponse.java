@@ -1,6 +1,6 @@
 package com.peldeza.entities;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the snake_case JSON keys file_id and file_name through SerializedName.

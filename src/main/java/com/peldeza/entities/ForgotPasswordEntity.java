@@ -3,9 +3,9 @@ package com.peldeza.entities;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -25,7 +25,7 @@ public class ForgotPasswordEntity extends HNSEntity {
         // or empty.
         questionList = new ArrayList<>();
 
-        final JsonArray jsonPlanList = JsonUtils.getArray(json, "LIST");
+        final JsonArray jsonPlanList = JsonUtils.getObject(json, "LIST");
         if (jsonPlanList == null || jsonPlanList.size() == 0) return;
 
         // Each array element is loaded into its own QuestionEntity, keeping the server's order.

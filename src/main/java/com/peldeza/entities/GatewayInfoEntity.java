@@ -2,7 +2,7 @@ package com.peldeza.entities;
 
 import android.text.TextUtils;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.SessionManager;
 
@@ -56,7 +56,7 @@ public class GatewayInfoEntity extends HNSEntity {
         // entity changes session state.
         SessionManager.getInstance().setTransportType(transportType);
 
-        final JsonObject keObject = JsonUtils.getObject(json, "KE");
+        final JsonObject keObject = JsonUtils.getArray(json, "KE");
         // SATELLITEID is read from the nested KE object, not from the top level.
         satelliteID = JsonUtils.getString(keObject, "SATELLITEID");
     }

@@ -1,6 +1,6 @@
 package com.peldeza.entities;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Ignores all response attributes, so success is decided by the base class alone.

@@ -1,6 +1,6 @@
 package com.peldeza.entities;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Ignores the response body and always reports success.

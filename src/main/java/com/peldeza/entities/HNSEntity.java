@@ -5,9 +5,9 @@ import com.peldeza.PeldeZaMobile.R;
 import unnamed.AppHelper;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
-import unnamed.o01;
-import unnamed.q01;
-import unnamed.r01;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Base for responses that carry STATUS, CODE and a message; subclasses add their own fields
@@ -17,7 +17,7 @@ public abstract class HNSEntity extends ListItem {
     /**
      * Resolved once, when the class is first loaded.
      */
-    public static final String TEXT_NA = AppHelper.getStringSafe(R.string.title_not_available);
+    public static final String TEXT_NA = AppHelper.getString(R.string.title_not_available);
 
     public int    code;
     public String message;
@@ -36,12 +36,12 @@ public abstract class HNSEntity extends ListItem {
     }
 
     @Override
-    final public void loadJson(o01 json) {
+    final public void loadJson(JsonElement json) {
         if (JsonUtils.isNull(json)) return;
-        q01 params;
+        JsonObject params;
         // Any exception here abandons the load and leaves every field as it was.
         try {
-            params = ((!json.i()) ? new r01().a(json.f()) : json).d();
+            params = ((!json.isJsonObject()) ? new JsonParser().parse(json.getAsString()) : json).getAsJsonObject();
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -52,19 +52,19 @@ public abstract class HNSEntity extends ListItem {
         if (params == null) return;
         // Message key precedence: "Message", then "message", then the value read from "MESSAGE"
         // above.
-        if (params.d("Message")) {
+        if (params.has("Message")) {
             message = JsonUtils.getString(params, "Message");
-        } else if (params.d("Message".toLowerCase())) {
+        } else if (params.has("Message".toLowerCase())) {
             message = JsonUtils.getString(params, "Message".toLowerCase());
         }
         // code changes only when CODE is present; otherwise it keeps its earlier value, 0 on a
         // fresh object.
-        if (params.a("CODE") != null) {
-            code = params.a("CODE").a();
+        if (params.get("CODE") != null) {
+            code = params.get("CODE").getAsInt();
         }
         // Reached only when params is non-null, so subclasses never get null here.
         loadAttributes(params);
     }
 
-    public abstract void loadAttributes(q01 params);
+    public abstract void loadAttributes(JsonObject params);
 }

@@ -1,11 +1,11 @@
 package com.peldeza.entities;
 
-import unnamed.BaseResponse;
+import unnamed.ListItem;
 import unnamed.JsonUtils;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-public abstract class HNSResponse extends BaseResponse {
+public abstract class HNSResponse extends ListItem {
     public int    code;
     public String message;
     public boolean status;
@@ -26,17 +26,17 @@ public abstract class HNSResponse extends BaseResponse {
     }
 
     @Override
-    final public void loadJson(o01 json) {
+    final public void loadJson(JsonElement json) {
         if (JsonUtils.isNull(json)) return;
 
-        q01 params = json.d();
+        JsonObject params = json.getAsJsonObject();
         status = JsonUtils.getBoolean(params, "STATUS");
         code = JsonUtils.getInt(params, "CODE");
         message = JsonUtils.getString(params, "Message".toUpperCase());
         if (params != null) {
-            if (params.d("Message")) {
+            if (params.has("Message")) {
                 message = JsonUtils.getString(params, "Message");
-            } else if (params.d("Message".toLowerCase())) {
+            } else if (params.has("Message".toLowerCase())) {
                 message = JsonUtils.getString(params, "Message".toLowerCase());
             }
         }
@@ -44,5 +44,5 @@ public abstract class HNSResponse extends BaseResponse {
         loadAttributes(params);
     }
 
-    public abstract void loadAttributes(q01 params);
+    public abstract void loadAttributes(JsonObject params);
 }

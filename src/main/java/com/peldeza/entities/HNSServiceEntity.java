@@ -3,7 +3,7 @@ package com.peldeza.entities;
 import android.text.TextUtils;
 
 import unnamed.JsonUtils;
-import unnamed.q01;
+import com.google.gson.JsonObject;
 
 public class HNSServiceEntity extends HNSEntity {
     public String success;
@@ -24,7 +24,7 @@ public class HNSServiceEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 params) {
+    public void loadAttributes(JsonObject params) {
         orderID = JsonUtils.getString(params, "ORDERID");
         success = JsonUtils.getString(params, "Success".toUpperCase());
         tokenActive = JsonUtils.getString(params, "TOKENACTIVE");

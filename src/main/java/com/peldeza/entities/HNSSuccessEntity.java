@@ -3,7 +3,7 @@ package com.peldeza.entities;
 import android.text.TextUtils;
 
 import unnamed.JsonUtils;
-import unnamed.q01;
+import com.google.gson.JsonObject;
 
 public class HNSSuccessEntity extends HNSEntity {
     public String success;
@@ -19,7 +19,7 @@ public class HNSSuccessEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 params) {
+    public void loadAttributes(JsonObject params) {
         tokenActive = JsonUtils.getString(params, "TOKENACTIVE");
         success = JsonUtils.getString(params, "Success".toUpperCase());
         // The fallback stores the boolean read from SUCCESS as text.

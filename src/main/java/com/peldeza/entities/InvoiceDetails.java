@@ -3,8 +3,8 @@ package com.peldeza.entities;
 import android.text.TextUtils;
 
 import unnamed.JsonUtils;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class InvoiceDetails extends HNSSuccessEntity {
     public static final String YES   = "YES";
@@ -26,10 +26,10 @@ public class InvoiceDetails extends HNSSuccessEntity {
     }
 
     @Override
-    public void loadAttributes(q01 params) {
+    public void loadAttributes(JsonObject params) {
         super.loadAttributes(params);
         // The invoice array is kept as its raw text, and is "" when absent.
-        o01 json = JsonUtils.getArray(params, "invoice");
+        JsonElement json = JsonUtils.getArray(params, "invoice");
         invoice = json == null ? "" : json.toString();
     }
 }

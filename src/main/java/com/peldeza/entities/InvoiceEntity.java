@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import unnamed.DateUtils;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Invoice row; the three strings are parcelled in the same order they are read.
@@ -43,10 +43,10 @@ public class InvoiceEntity extends ListItem implements Parcelable {
     }
 
     @Override
-    public void loadJson(o01 json) {
+    public void loadJson(JsonElement json) {
         if (JsonUtils.isNull(json)) return;
 
-        q01 params = json.d();
+        JsonObject params = json.getAsJsonObject();
         invoiceDate = JsonUtils.getString(params, "InvoiceDate");
         invoiceNumber = JsonUtils.getString(params, "InvoiceNumber");
         invoiceIssueDate = JsonUtils.getString(params, "InvoiceIssueDate");

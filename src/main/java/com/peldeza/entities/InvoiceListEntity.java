@@ -3,9 +3,9 @@ package com.peldeza.entities;
 import java.util.ArrayList;
 
 import unnamed.JsonUtils;
-import unnamed.l01;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class InvoiceListEntity extends HNSEntity {
     /**
@@ -18,12 +18,12 @@ public class InvoiceListEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 params) {
+    public void loadAttributes(JsonObject params) {
         // Replaced on every load, so a missing INVOICELIST yields an empty list.
         list = new ArrayList<>();
-        l01 array = JsonUtils.getObject(params, "INVOICELIST");
+        JsonArray array = JsonUtils.getObject(params, "INVOICELIST");
         if (array != null && array.size() != 0) {
-            for (o01 json : array) {
+            for (JsonElement json : array) {
                 InvoiceEntity invoice = new InvoiceEntity();
                 invoice.loadJson(json);
                 list.add(invoice);

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import unnamed.JsonUtils;
 import unnamed.ListItem;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Highlight fields are not parcelled, so after unparcelling highlightText is "" and both indices
@@ -94,9 +94,9 @@ public class KbArticle extends ListItem implements Parcelable {
     }
 
     @Override
-    public void loadJson(o01 json) {
+    public void loadJson(JsonElement json) {
         if (JsonUtils.isNull(json)) return;
-        q01 params = json.d();
+        JsonObject params = json.getAsJsonObject();
         id = JsonUtils.getString(params, "ID");
         title = JsonUtils.getString(params, "ArticleTitle");
         category = JsonUtils.getString(params, "ArticleCategory");

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import unnamed.DateUtils;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Category entry; icon and selected are set locally, never from JSON.
@@ -77,9 +77,9 @@ public class KbArticleCategory extends ListItem implements Parcelable {
     }
 
     @Override
-    public void loadJson(o01 json) {
+    public void loadJson(JsonElement json) {
         if (JsonUtils.isNull(json)) return;
-        q01 params = json.d();
+        JsonObject params = json.getAsJsonObject();
         id = JsonUtils.getString(params, "ID");
         // The title is read from the "Type" key and the count from "Number".
         title = JsonUtils.getString(params, "Type");

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.JsonUtils;
-import unnamed.l01;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class KbArticleCategoryListEntity extends HNSEntity {
     /**
@@ -19,12 +19,12 @@ public class KbArticleCategoryListEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 params) {
+    public void loadAttributes(JsonObject params) {
         // Rebuilt on every load; items keep the array's order.
         list = new ArrayList<>();
-        l01 array = JsonUtils.getObject(params, "LIST");
+        JsonArray array = JsonUtils.getObject(params, "LIST");
         if (array != null && array.size() != 0) {
-            for (o01 json : array) {
+            for (JsonElement json : array) {
                 KbArticleCategory articleCategory = new KbArticleCategory();
                 articleCategory.loadJson(json);
                 list.add(articleCategory);

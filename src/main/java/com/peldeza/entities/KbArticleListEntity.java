@@ -7,9 +7,9 @@ import java.util.List;
 
 import unnamed.CollectionUtils;
 import unnamed.JsonUtils;
-import unnamed.l01;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class KbArticleListEntity extends HNSEntity {
     public List<KbArticle> list = new ArrayList<>();
@@ -38,11 +38,11 @@ public class KbArticleListEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 params) {
+    public void loadAttributes(JsonObject params) {
         list = new ArrayList<>();
-        l01 array = JsonUtils.getObject(params, "Articles".toUpperCase());
+        JsonArray array = JsonUtils.getObject(params, "Articles".toUpperCase());
         if (array != null && array.size() != 0) {
-            for (o01 json : array) {
+            for (JsonElement json : array) {
                 KbArticle model = new KbArticle();
                 model.loadJson(json);
                 list.add(model);

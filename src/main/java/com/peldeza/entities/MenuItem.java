@@ -3,7 +3,7 @@ package com.peldeza.entities;
 import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.ListItem;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
 /**
  * Built from constructor values only, so loadJson does nothing.
@@ -39,6 +39,6 @@ public class MenuItem extends ListItem {
     }
 
     @Override
-    public void loadJson(o01 json) {
+    public void loadJson(JsonElement json) {
     }
 }

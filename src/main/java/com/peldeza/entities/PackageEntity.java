@@ -8,7 +8,7 @@ import unnamed.AppHelper;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 import unnamed.StringUtils2;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
 public class PackageEntity extends ListItem implements Cloneable {
     public static final String STRING_FORMAT_PRODUCT_NAME_TOTAL     = "(%s %s)";
@@ -52,13 +52,13 @@ public class PackageEntity extends ListItem implements Cloneable {
     public String getProductName() {
         String remainingCarePackage;
         String bandwidth = getBandwidth();
-        boolean isFreePackage = price.equals(AppHelper.getStringSafe(R.string.free));
+        boolean isFreePackage = price.equals(AppHelper.getString(R.string.free));
 
         if (isFreePackage) {
             String quantity = productName.contains(bandwidth) ? "" : bandwidth;
             remainingCarePackage = String.format(STRING_FORMAT_PRODUCT_NAME_AVAILABLE, productName, quantity, available);
         } else {
-            String quantity = productName.contains(bandwidth) ? "" : String.format(STRING_FORMAT_PRODUCT_NAME_TOTAL, bandwidth, AppHelper.getStringSafe(R.string.total));
+            String quantity = productName.contains(bandwidth) ? "" : String.format(STRING_FORMAT_PRODUCT_NAME_TOTAL, bandwidth, AppHelper.getString(R.string.total));
             remainingCarePackage = String.format("%s %s", productName, quantity);
         }
 
@@ -79,7 +79,7 @@ public class PackageEntity extends ListItem implements Cloneable {
      */
     public boolean isFree() {
         return StringUtils2.parseFloatOrZero(price) == 0 ||
-               (!TextUtils.isEmpty(price) && price.equalsIgnoreCase(AppHelper.getStringSafe(R.string.free)));
+               (!TextUtils.isEmpty(price) && price.equalsIgnoreCase(AppHelper.getString(R.string.free)));
     }
 
     public boolean isSelected() {
@@ -87,20 +87,20 @@ public class PackageEntity extends ListItem implements Cloneable {
     }
 
     @Override
-    public void loadJson(o01 json) {
+    public void loadJson(JsonElement json) {
         if (JsonUtils.isNull(json)) return;
-        this.price = JsonUtils.getString(json.d(), "PRICE");
-        this.quantity = JsonUtils.getString(json.d(), "QTY");
-        this.available = JsonUtils.getString(json.d(), "AVAILABLE");
-        this.productId = JsonUtils.getString(json.d(), "PRODUCTID");
-        this.productName = JsonUtils.getString(json.d(), "PRODUCTNAME");
-        this.billingDealName = JsonUtils.getString(json.d(), "BILLINGDEALNAME");
-        this.productType = JsonUtils.getInt(json.d(), "PRODUCTTYPE");
+        this.price = JsonUtils.getString(json.getAsJsonObject(), "PRICE");
+        this.quantity = JsonUtils.getString(json.getAsJsonObject(), "QTY");
+        this.available = JsonUtils.getString(json.getAsJsonObject(), "AVAILABLE");
+        this.productId = JsonUtils.getString(json.getAsJsonObject(), "PRODUCTID");
+        this.productName = JsonUtils.getString(json.getAsJsonObject(), "PRODUCTNAME");
+        this.billingDealName = JsonUtils.getString(json.getAsJsonObject(), "BILLINGDEALNAME");
+        this.productType = JsonUtils.getInt(json.getAsJsonObject(), "PRODUCTTYPE");
 
         // From here on a zero price is held as the localised free text, which getProductName
         // compares against.
         if (StringUtils2.parseFloatOrZero(price) == 0)
-            price = AppHelper.getStringSafe(R.string.free);
+            price = AppHelper.getString(R.string.free);
     }
 
     public void setAvailable(String available) {

@@ -12,9 +12,9 @@ import java.util.Locale;
 import unnamed.DateUtils;
 import unnamed.DateFormatter;
 import unnamed.CollectionUtils;
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
@@ -56,7 +56,7 @@ public class PackagesEntity extends HNSEntity {
      * as selected. This relies on packages already being a list, which loadAttributes creates just
      * before calling. A null or empty array leaves the list empty.
      */
-    private void parsePackages(EventParams jo) {
+    private void parsePackages(JsonObject jo) {
         if (jo == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class PackagesEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(EventParams jo) {
+    public void loadAttributes(JsonObject jo) {
         fap = JsonUtils.getString(jo, "FAP");
         currentZone = JsonUtils.getString(jo, "CURRENTZONE");
         timeZoneOffset = JsonUtils.getString(jo, "TIMEZONEOFFSET");

@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.PasswordPatterns;
 import unnamed.StringUtils2;
@@ -88,7 +88,7 @@ public class PasswordRulesEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(EventParams jo) {
+    public void loadAttributes(JsonObject jo) {
         length = JsonUtils.getInt(jo, "LENGTH");
         strength = JsonUtils.getString(jo, "STRENGTH");
         notAllowed = JsonUtils.getString(jo, "NOTALLOWED");

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.AppHelper;
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 
@@ -59,14 +59,14 @@ public class PaymentInfoCC extends ListItem implements Parcelable {
         if (JsonUtils.isNull(je)) {
             return;
         }
-        ccNum = JsonUtils.getString(je.asObject(), "CCNum");
-        ccExp = JsonUtils.getString(je.asObject(), "CCExpiry");
-        cardType = JsonUtils.getString(je.asObject(), "CardType");
+        ccNum = JsonUtils.getString(je.getAsJsonObject(), "CCNum");
+        ccExp = JsonUtils.getString(je.getAsJsonObject(), "CCExpiry");
+        cardType = JsonUtils.getString(je.getAsJsonObject(), "CardType");
         // A card type equal to the master_card_with_Space string is replaced with the master_card
         // string.
-        if(cardType.equals(AppHelper.getStringSafe(R.string.master_card_with_Space))) cardType = AppHelper.getStringSafe(R.string.master_card);
+        if(cardType.equals(AppHelper.getString(R.string.master_card_with_Space))) cardType = AppHelper.getString(R.string.master_card);
 
-        cvvNumber = JsonUtils.getString(je.asObject(), "CCCVV");
+        cvvNumber = JsonUtils.getString(je.getAsJsonObject(), "CCCVV");
         // insert a slash after the first two expiry digits
         if (!TextUtils.isEmpty(ccExp) && ccExp.length() > CARD_EXPIRY_MIN_LENGTH) {
             // For example, "1225" becomes "12/25". A value of two characters or fewer is left as

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 
@@ -45,8 +45,8 @@ public class PaymentInfoDD extends ListItem implements Parcelable {
         if (JsonUtils.isNull(je))
             return;
 
-        bankAccNum = JsonUtils.getString(je.asObject(), "BankAccountNumber");
-        bankRoutingNum = JsonUtils.getString(je.asObject(), "BankRoutingNumber");
+        bankAccNum = JsonUtils.getString(je.getAsJsonObject(), "BankAccountNumber");
+        bankRoutingNum = JsonUtils.getString(je.getAsJsonObject(), "BankRoutingNumber");
     }
 
     public void setBankAccNum(String bankAccNum) {

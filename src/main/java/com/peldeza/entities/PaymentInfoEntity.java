@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.Date;
 
 import unnamed.DateUtils;
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 
@@ -91,10 +91,10 @@ public class PaymentInfoEntity extends ListItem implements Parcelable {
         if (JsonUtils.isNull(je))
             return;
 
-        amountDue = JsonUtils.getString(je.asObject(), "AmountDue");
-        invoiceNumber = JsonUtils.getString(je.asObject(), "invoiceNo");
-        currentBalance = JsonUtils.getString(je.asObject(), "CurrentBalance");
-        paymentDueDate = JsonUtils.getString(je.asObject(), "PaymentDueDate");
+        amountDue = JsonUtils.getString(je.getAsJsonObject(), "AmountDue");
+        invoiceNumber = JsonUtils.getString(je.getAsJsonObject(), "invoiceNo");
+        currentBalance = JsonUtils.getString(je.getAsJsonObject(), "CurrentBalance");
+        paymentDueDate = JsonUtils.getString(je.getAsJsonObject(), "PaymentDueDate");
     }
 
     public Date parsePaymentDueDate() {

@@ -3,8 +3,8 @@ package com.peldeza.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.EventParams;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 
 /**
@@ -59,7 +59,7 @@ public class PaymentMethod extends SuccessEntity implements Parcelable {
     }
 
     @Override
-    public void loadAttributes(EventParams jo) {
+    public void loadAttributes(JsonObject jo) {
         if (JsonUtils.isNull((JsonElement) jo))
             return;
 

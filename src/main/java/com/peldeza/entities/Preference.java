@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 import unnamed.StringUtils2;
@@ -39,16 +39,16 @@ public class Preference extends ListItem implements Cloneable {
 
     static {
 
-        prefNameDescriptionMap.put(NOTIFICATIONS_AND_ALERTS, AppHelper.getStringSafe(R.string.peldeza_service_notifications));
-        prefNameDescriptionMap.put("New Products &amp; Services", AppHelper.getStringSafe(R.string.new_products_n_services_text));
-        prefNameDescriptionMap.put("New Products and Services", AppHelper.getStringSafe(R.string.new_products_n_services_text));
-        prefNameDescriptionMap.put(BILL_GENERATED, AppHelper.getStringSafe(R.string.billing_statement_notification));
-        prefNameDescriptionMap.put(BILL_DUE_IN, AppHelper.getStringSafe(R.string.billing_reminder_notification));
-        prefNameDescriptionMap.put(SERVICE_PLAN_LOW, AppHelper.getStringSafe(R.string.usage_10pc_remaining));
-        prefNameDescriptionMap.put(SERVICE_PLAN_LIMIT_10, AppHelper.getStringSafe(R.string.usage_10pc_remaining));
-        prefNameDescriptionMap.put(SERVICE_PLAN_LIMIT_25, AppHelper.getStringSafe(R.string.usage_25pc_remaining));
-        prefNameDescriptionMap.put(SERVICE_PLAN_LIMIT_REACHED, AppHelper.getStringSafe(R.string.usage_0pc_remaining));
-        prefNameDescriptionMap.put("Special Offers", AppHelper.getStringSafe(R.string.special_offers_text));
+        prefNameDescriptionMap.put(NOTIFICATIONS_AND_ALERTS, AppHelper.getString(R.string.peldeza_service_notifications));
+        prefNameDescriptionMap.put("New Products &amp; Services", AppHelper.getString(R.string.new_products_n_services_text));
+        prefNameDescriptionMap.put("New Products and Services", AppHelper.getString(R.string.new_products_n_services_text));
+        prefNameDescriptionMap.put(BILL_GENERATED, AppHelper.getString(R.string.billing_statement_notification));
+        prefNameDescriptionMap.put(BILL_DUE_IN, AppHelper.getString(R.string.billing_reminder_notification));
+        prefNameDescriptionMap.put(SERVICE_PLAN_LOW, AppHelper.getString(R.string.usage_10pc_remaining));
+        prefNameDescriptionMap.put(SERVICE_PLAN_LIMIT_10, AppHelper.getString(R.string.usage_10pc_remaining));
+        prefNameDescriptionMap.put(SERVICE_PLAN_LIMIT_25, AppHelper.getString(R.string.usage_25pc_remaining));
+        prefNameDescriptionMap.put(SERVICE_PLAN_LIMIT_REACHED, AppHelper.getString(R.string.usage_0pc_remaining));
+        prefNameDescriptionMap.put("Special Offers", AppHelper.getString(R.string.special_offers_text));
 
     }
 
@@ -116,26 +116,26 @@ public class Preference extends ListItem implements Cloneable {
         return id;
     }
 
-    public EventParams getJson() {
-        EventParams json = new EventParams();
-        json.putString("preferenceName", preferenceName);
-        json.putString("preferenceType", preferenceType);
+    public JsonObject getJson() {
+        JsonObject json = new JsonObject();
+        json.addProperty("preferenceName", preferenceName);
+        json.addProperty("preferenceType", preferenceType);
 
         // The notification factor is sent only for a positive day count. Zero or less goes out as
         // an empty string.
         String notificationFactor = (paymentDueDays > 0) ? StringUtils2.getPaymentDueDaysForApi(AppHelper.getAppContext(), paymentDueDays) : "";
-        json.putString("notificationFactor", notificationFactor);
+        json.addProperty("notificationFactor", notificationFactor);
         JsonArray array = new JsonArray();
-        EventParams channelSms = new EventParams();
+        JsonObject channelSms = new JsonObject();
         // Yields the key "type", which must match the key read in loadJson.
-        channelSms.putString("Type".toLowerCase(), "SMS");
-        channelSms.putBoolean("value", textEnabled);
+        channelSms.addProperty("Type".toLowerCase(), "SMS");
+        channelSms.addProperty("value", textEnabled);
         array.add(channelSms);
-        EventParams channelEmail = new EventParams();
-        channelEmail.putString("Type".toLowerCase(), "Email");
-        channelEmail.putBoolean("value", emailEnabled);
+        JsonObject channelEmail = new JsonObject();
+        channelEmail.addProperty("Type".toLowerCase(), "Email");
+        channelEmail.addProperty("value", emailEnabled);
         array.add(channelEmail);
-        json.putArray("channels", array);
+        json.add("channels", array);
 
         return json;
     }
@@ -183,7 +183,7 @@ public class Preference extends ListItem implements Cloneable {
     @Override
     public void loadJson(JsonElement element) {
         if (JsonUtils.isNull(element)) return;
-        EventParams params = element.getAsObject();
+        JsonObject params = element.getAsJsonObject();
 
         preferenceName = JsonUtils.getString(params, "preferenceName");
         preferenceType = JsonUtils.getString(params, "preferenceType");
@@ -192,14 +192,14 @@ public class Preference extends ListItem implements Cloneable {
         description = prefNameDescriptionMap.containsKey(preferenceName) ? prefNameDescriptionMap.get(preferenceName) : preferenceName;
         parsePaymentDueDays(JsonUtils.getString(params, "notificationFactor"));
 
-        JsonArray array = JsonUtils.getArray(params, "channels");
+        JsonArray array = JsonUtils.getObject(params, "channels");
         // With no channels, both channel flags keep their current values, which is false on a new
         // instance.
         if (array == null || array.size() == 0) return;
 
         for (int i = 0; i < array.size(); i++) {
             JsonElement e = array.get(i);
-            EventParams obj = e.getAsObject();
+            JsonObject obj = e.getAsJsonObject();
             String value = JsonUtils.getString(obj, "value");
             String isEditable = JsonUtils.getString(obj, "isEditable");
             String type = JsonUtils.getString(obj, "Type".toLowerCase());

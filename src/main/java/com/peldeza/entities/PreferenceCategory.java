@@ -11,7 +11,7 @@ import java.util.Map;
 
 import unnamed.AccountManager;
 import unnamed.AppHelper;
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 
@@ -80,17 +80,17 @@ public class PreferenceCategory extends ListItem {
             matchId = categoryName.equals(NEW_PRODUCTIONS_AND_SERVICES) ? 4 : matchId;
             switch (matchId) {
                 case 0:
-                    return AppHelper.getStringSafe(R.string.billing_notifications);
+                    return AppHelper.getString(R.string.billing_notifications);
                 case 1:
-                    return AppHelper.getStringSafe(R.string.usage_information);
+                    return AppHelper.getString(R.string.usage_information);
                 case 2:
-                    return AppHelper.getStringSafe(R.string.service_related_notifications);
+                    return AppHelper.getString(R.string.service_related_notifications);
                 case 3:
-                    return AppHelper.getStringSafe(R.string.new_products_n_services);
+                    return AppHelper.getString(R.string.new_products_n_services);
                 case 4:
-                    return AppHelper.getStringSafe(R.string.new_products_and_services);
+                    return AppHelper.getString(R.string.new_products_and_services);
                 case 5:
-                    return AppHelper.getStringSafe(R.string.special_offers);
+                    return AppHelper.getString(R.string.special_offers);
             }
         }
         return categoryName;
@@ -150,7 +150,7 @@ public class PreferenceCategory extends ListItem {
     public void loadJson(JsonElement element) {
         if (JsonUtils.isNull(element)) return;
 
-        element.getAsObject();
+        element.getAsJsonObject();
     }
 
     /**

@@ -11,10 +11,9 @@ import java.util.List;
 import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.CollectionUtils;
-import unnamed.DeviceInfoParser;
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
@@ -52,13 +51,13 @@ public class PreferencesEntity extends HNSEntity {
         pc.addPreference(pref);
     }
 
-    private void parseCategoryConsent(EventParams obj) {
-        JsonArray array = JsonUtils.getArray(obj, "consent");
+    private void parseCategoryConsent(JsonObject obj) {
+        JsonArray array = JsonUtils.getObject(obj, "consent");
         if (array == null || array.size() == 0) return;
 
         for (int i = 0; i < array.size(); i++) {
             JsonElement e = array.get(i);
-            EventParams o = e.getAsObject();
+            JsonObject o = e.getAsJsonObject();
             String category = JsonUtils.getString(o, "categoryName");
             String value = JsonUtils.getString(o, "value");
             // Only "true", in any case, counts as consent.
@@ -67,10 +66,10 @@ public class PreferencesEntity extends HNSEntity {
         }
     }
 
-    private void parsePreferences(EventParams obj) {
+    private void parsePreferences(JsonObject obj) {
         // The lowercase "preferences" key here is distinct from the uppercase "PREFERENCES" key
         // read in loadAttributes.
-        JsonArray array = JsonUtils.getArray(obj, "Preferences".toLowerCase());
+        JsonArray array = JsonUtils.getObject(obj, "Preferences".toLowerCase());
         if (obj == null || array == null) return;
         // This blank category gets order 0 and stays first after sorting. hasName is false for an
         // empty name, and addPreference rejects empty names, so it never receives preferences.
@@ -83,7 +82,7 @@ public class PreferencesEntity extends HNSEntity {
             preference.loadJson(element);
 
             // The CFDI preference is not listed
-            if (preference.hasName(AppHelper.getStringSafe(R.string.cfdi_preference))) continue;
+            if (preference.hasName(AppHelper.getString(R.string.cfdi_preference))) continue;
 
             String type = preference.getPreferenceType();
             if (isBillingNotification(type)) {
@@ -189,15 +188,15 @@ public class PreferencesEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(EventParams obj) {
+    public void loadAttributes(JsonObject obj) {
         status = true;
         preferenceCategories = new ArrayList<>();
         // If the body holds a customerPreferences array, its first element replaces the body.
         // Later elements are ignored.
-        EventParams dataBody = JsonUtils.getObject(obj, "Preferences".toUpperCase());
-        JsonArray preferencesArray = JsonUtils.getArray(dataBody, "customerPreferences");
+        JsonObject dataBody = JsonUtils.getArray(obj, "Preferences".toUpperCase());
+        JsonArray preferencesArray = JsonUtils.getObject(dataBody, "customerPreferences");
         if (preferencesArray != null && preferencesArray.size() > 0) {
-            dataBody = preferencesArray.get(0).getAsObject();
+            dataBody = preferencesArray.get(0).getAsJsonObject();
         }
         // preferenceCategories is already reset to an empty list, so a failed load exposes no
         // stale categories.
@@ -209,7 +208,7 @@ public class PreferencesEntity extends HNSEntity {
         contactEmail = JsonUtils.getString(dataBody, "contactEmail");
         contactLastName = JsonUtils.getString(dataBody, "contactLastName");
         contactFirstName = JsonUtils.getString(dataBody, "contactFirstName");
-        contactMobile = DeviceInfoParser.formatPhoneNumber(JsonUtils.getString(dataBody, "contactMobilePhone"));
+        contactMobile = StringUtils2.formatPhoneNumber(JsonUtils.getString(dataBody, "contactMobilePhone"));
 
         // The mobile is copied after formatting, so both fields hold the same formatted text.
         updatedEmail = contactEmail;

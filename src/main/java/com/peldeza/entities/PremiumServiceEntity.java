@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.AppHelper;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
@@ -74,7 +74,7 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
     }
 
     @Override
-    public void loadAttributes(EventParams eventParams)
+    public void loadAttributes(JsonObject eventParams)
     {
         // Active only when the PSActive text is exactly "1"; "true" or "01" read as inactive.
         isActive = JsonUtils.getString(eventParams, "PSActive").equals(String.valueOf(1));
@@ -107,7 +107,7 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
         // they all see the voice label.
         if (hasVoiceOrVoIp())
         {
-            name = AppHelper.getStringSafe(R.string.txt_hughes_voice);
+            name = AppHelper.getString(R.string.txt_hughes_voice);
         }
 
         // Drop the service name from the option name and collapse repeated whitespace
@@ -168,9 +168,9 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
             return dataAmount;
         }
 
-        if (hasDisplayName(AppHelper.getStringSafe(R.string.service_fee)))
+        if (hasDisplayName(AppHelper.getString(R.string.service_fee)))
         {
-            return AppHelper.getStringSafe(R.string.service_fee);
+            return AppHelper.getString(R.string.service_fee);
         }
 
         return TextUtils.isEmpty(displayName) ? displayName : StringUtils2.cleanPlanName(displayName);
@@ -269,7 +269,7 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
 
     public boolean hasVoiceOrVoIp()
     {
-        return containsName(AppHelper.getStringSafe(R.string.home_voice)) || containsName(AppHelper.getStringSafe(R.string.voip));
+        return containsName(AppHelper.getString(R.string.home_voice)) || containsName(AppHelper.getString(R.string.voip));
     }
 
     public boolean isNorton()
@@ -297,7 +297,7 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
      */
     public boolean isVoice()
     {
-        return hasName(R.string.voice) || hasName(AppHelper.getStringSafe(R.string.voip));
+        return hasName(R.string.voice) || hasName(AppHelper.getString(R.string.voip));
     }
 
     public boolean isWiFiBooster()
@@ -352,17 +352,17 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
 
     public boolean isNorton10Device()
     {
-        return isNorton() && hasOptionName(AppHelper.getStringSafe(R.string.txt_norton_10device));
+        return isNorton() && hasOptionName(AppHelper.getString(R.string.txt_norton_10device));
     }
 
     public boolean isNorton5Device()
     {
-        return isNorton() && hasOptionName(AppHelper.getStringSafe(R.string.txt_norton_5device));
+        return isNorton() && hasOptionName(AppHelper.getString(R.string.txt_norton_5device));
     }
 
     public boolean isNorton1Device()
     {
-        return isNorton() && hasOptionName(AppHelper.getStringSafe(R.string.txt_norton_1device));
+        return isNorton() && hasOptionName(AppHelper.getString(R.string.txt_norton_1device));
     }
 
     public boolean hasName(String comparableString)
@@ -377,7 +377,7 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
 
     public boolean hasName(int stringResourceId)
     {
-        return !TextUtils.isEmpty(name) && name.toLowerCase().contains(AppHelper.getStringSafe(stringResourceId).toLowerCase());
+        return !TextUtils.isEmpty(name) && name.toLowerCase().contains(AppHelper.getString(stringResourceId).toLowerCase());
     }
 
     /**
@@ -408,7 +408,7 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
 
     public boolean hasOptionName(int stringResourceId)
     {
-        return !TextUtils.isEmpty(optionName) && optionName.toLowerCase().contains(AppHelper.getStringSafe(stringResourceId).toLowerCase());
+        return !TextUtils.isEmpty(optionName) && optionName.toLowerCase().contains(AppHelper.getString(stringResourceId).toLowerCase());
     }
 
     public boolean isCommitment()

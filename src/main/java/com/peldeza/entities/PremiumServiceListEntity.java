@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.EventParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.AppHelper;
 import unnamed.SessionManager;
 import unnamed.CollectionUtils;
@@ -30,13 +30,13 @@ public class PremiumServiceListEntity extends HNSEntity
     }
 
     @Override
-    public void loadAttributes(EventParams eventParams)
+    public void loadAttributes(JsonObject eventParams)
     {
         premiumServiceList = new ArrayList<>();
         // Reads key "SUCCESS"; Boolean.parseBoolean gives true only for "true" in any case, and
         // false for anything else.
         status = Boolean.parseBoolean(JsonUtils.getString(eventParams, "Success".toUpperCase()));
-        JsonArray psArray = JsonUtils.getArray(eventParams, "PREMIUMSERVICELIST");
+        JsonArray psArray = JsonUtils.getObject(eventParams, "PREMIUMSERVICELIST");
 
         // The list is created first, so a missing array leaves it empty rather than null.
         if (psArray == null)
@@ -238,10 +238,10 @@ public class PremiumServiceListEntity extends HNSEntity
     public static PremiumServiceEntity getPremiumServiceOption(int nameResId, String price, int descriptionResId, int linkResId)
     {
         PremiumServiceEntity entity = new PremiumServiceEntity();
-        entity.setName(AppHelper.getStringSafe(nameResId));
-        entity.setLink(AppHelper.getStringSafe(linkResId));
+        entity.setName(AppHelper.getString(nameResId));
+        entity.setLink(AppHelper.getString(linkResId));
         entity.setOptionPrice(price);
-        entity.setDescription(AppHelper.getStringSafe(descriptionResId));
+        entity.setDescription(AppHelper.getString(descriptionResId));
         return entity;
     }
 
@@ -251,6 +251,6 @@ public class PremiumServiceListEntity extends HNSEntity
      */
     public static boolean isTechSupport(String serviceName)
     {
-        return !TextUtils.isEmpty(serviceName) && serviceName.toLowerCase().contains(AppHelper.getStringSafe(R.string.tech_support).toLowerCase());
+        return !TextUtils.isEmpty(serviceName) && serviceName.toLowerCase().contains(AppHelper.getString(R.string.tech_support).toLowerCase());
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.StringUtils2;
 import unnamed.AppHelper;
 import unnamed.JsonUtils;
@@ -50,14 +50,14 @@ public class ProfileEntity extends HNSEntity implements Parcelable
     }
 
     @Override
-    public void loadAttributes(EventParams eventParams)
+    public void loadAttributes(JsonObject eventParams)
     {
         // Each nested entity loads from its own key in the payload.
-        paymentInfo.loadJson(JsonUtils.getObject(eventParams, "PAYMENTINFO"));
-        paymentInfoDD.loadJson(JsonUtils.getObject(eventParams, "PAYINFODD"));
-        paymentInfoCC.loadJson(JsonUtils.getObject(eventParams, "PAYINFOCC"));
-        accountInfo.loadJson(JsonUtils.getObject(eventParams, "accountInfo"));
-        addressInfo.loadJson(JsonUtils.getObject(eventParams, "BILLINGADDRESS"));
+        paymentInfo.loadJson(JsonUtils.getArray(eventParams, "PAYMENTINFO"));
+        paymentInfoDD.loadJson(JsonUtils.getArray(eventParams, "PAYINFODD"));
+        paymentInfoCC.loadJson(JsonUtils.getArray(eventParams, "PAYINFOCC"));
+        accountInfo.loadJson(JsonUtils.getArray(eventParams, "accountInfo"));
+        addressInfo.loadJson(JsonUtils.getArray(eventParams, "BILLINGADDRESS"));
 
         accountType = JsonUtils.getString(eventParams, "accountType");
         preferenceMobilePhone = JsonUtils.getString(eventParams, "preferenceMobilePhone");
@@ -125,10 +125,10 @@ public class ProfileEntity extends HNSEntity implements Parcelable
         }
         else
         {
-            return AppHelper.getStringSafe(R.string.title_not_available);
+            return AppHelper.getString(R.string.title_not_available);
         }
 
-        return AppHelper.getStringSafe(titleResId);
+        return AppHelper.getString(titleResId);
     }
 
     public String getPrefMobilePhoneDigitsOnly()

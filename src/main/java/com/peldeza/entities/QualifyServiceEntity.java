@@ -1,6 +1,6 @@
 package com.peldeza.entities;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class QualifyServiceEntity extends SuccessEntity
@@ -8,7 +8,7 @@ public class QualifyServiceEntity extends SuccessEntity
     public boolean qualified;
 
     @Override
-    public void loadAttributes(EventParams eventParams)
+    public void loadAttributes(JsonObject eventParams)
     {
         // Parent fields load first; qualified then comes from the QUALIFIED key.
         super.loadAttributes(eventParams);

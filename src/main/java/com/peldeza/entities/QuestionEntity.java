@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.peldeza.HNSApplication;
 
-import unnamed.EventParams;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 import unnamed.LocaleUtils;
@@ -73,8 +73,8 @@ public class QuestionEntity extends ListItem implements Cloneable
 		this.answer   = JsonUtils.getString(obj.getAsJsonObject(), "ANSWER");
 		// The question text comes from the localized QUESTION object, using its SPANISH or ENGLISH
 		// entry according to the app locale.
-		EventParams questionArray   = JsonUtils.getArray(obj.getAsJsonObject(), "QUESTION");
-		if(LocaleUtils.isSpanish(HNSApplication.getInstance().getApplicationContext()))
+		JsonObject questionArray   = JsonUtils.getArray(obj.getAsJsonObject(), "QUESTION");
+		if(LocaleUtils.isSpanishLocale(HNSApplication.getInstance().getApplicationContext()))
 		{
 			this.question = JsonUtils.getString(questionArray, "SPANISH");
 		}

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import unnamed.AppHelper;
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -64,11 +64,11 @@ public class SDTActionEntity extends HNSEntity implements Parcelable
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
 	{
         // The state code is stored both as the entity status and in stateCode, and the action type
         // is then derived from it.
-        this.status = params.getString("state_code");
+        this.status = JsonUtils.getString(params, "state_code");
         this.stateCode = JsonUtils.getString(params, "state_code");
         this.sdtActionType = SDTActionType.getSDTActionType(AppHelper.getAppContext(), stateCode);
     }

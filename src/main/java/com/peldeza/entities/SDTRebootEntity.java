@@ -1,6 +1,6 @@
 package com.peldeza.entities;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class SDTRebootEntity extends HNSEntity
@@ -15,7 +15,7 @@ public class SDTRebootEntity extends HNSEntity
     }
 
     @Override
-    public void loadAttributes(EventParams params)
+    public void loadAttributes(JsonObject params)
 	{
         // Status comes from the boolean "response". Note the camelCase "stateCode" key here,
         // unlike "state_code" in SDTActionEntity.

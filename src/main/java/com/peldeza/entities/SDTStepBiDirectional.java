@@ -22,13 +22,13 @@ public class SDTStepBiDirectional extends SDTStep {
 
 
     /**
-     * The int arguments are string resource ids, resolved through AppHelper.getStringSafe.
+     * The int arguments are string resource ids, resolved through AppHelper.getString.
      */
     public SDTStepBiDirectional(int title, int description, int btnLeftTitle, int btnRightTitle, boolean isPolar, String sdtStepType) {
-        setTitle(AppHelper.getStringSafe(title));
-        setDescription(AppHelper.getStringSafe(description));
-        this.btnLeftTitle = AppHelper.getStringSafe(btnLeftTitle);
-        this.btnRightTitle = AppHelper.getStringSafe(btnRightTitle);
+        setTitle(AppHelper.getString(title));
+        setDescription(AppHelper.getString(description));
+        this.btnLeftTitle = AppHelper.getString(btnLeftTitle);
+        this.btnRightTitle = AppHelper.getString(btnRightTitle);
         setSdtStepTemplateType("stepBehaviorBiDirectional");
         this.isPolar = isPolar;
         // Polar steps get 2, all others -1.

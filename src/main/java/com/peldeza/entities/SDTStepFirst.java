@@ -20,9 +20,9 @@ public class SDTStepFirst extends SDTStep{
         FirstScreen Constructor
      */
     public SDTStepFirst(int title, int description, int btnTitle, String sdtStepType, boolean isStepInfoNeeded){
-        setTitle(AppHelper.getStringSafe(title));
-        setDescription(AppHelper.getStringSafe(description));
-        this.btnTitle = AppHelper.getStringSafe(btnTitle);
+        setTitle(AppHelper.getString(title));
+        setDescription(AppHelper.getString(description));
+        this.btnTitle = AppHelper.getString(btnTitle);
         setSdtStepTemplateType("stepBehaviorFirst");
         setSdtStepType(sdtStepType);
         this.isStepInfoNeeded = isStepInfoNeeded;

@@ -15,7 +15,7 @@ public class SDTStepLast extends SDTStep{
      * No title is set, so the title stays "". The description is a string resource id.
      */
     public SDTStepLast(int description, boolean isIssueResolved, String sdtStepType){
-        setDescription(AppHelper.getStringSafe(description));
+        setDescription(AppHelper.getString(description));
         this.isIssueResolved = isIssueResolved;
         setSdtStepTemplateType("stepBehaviorLast");
         setSdtStepType(sdtStepType);

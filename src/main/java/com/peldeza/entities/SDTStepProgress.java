@@ -14,8 +14,8 @@ public class SDTStepProgress extends SDTStep {
      * Title and description are string resource ids.
      */
     public SDTStepProgress(int title, int description, String sdtStepType) {
-        setTitle(AppHelper.getStringSafe(title));
-        setDescription(AppHelper.getStringSafe(description));
+        setTitle(AppHelper.getString(title));
+        setDescription(AppHelper.getString(description));
         setSdtStepTemplateType("stepBehaviorProgress");
         setSdtStepType(sdtStepType);
     }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 
 public class SecurityQuestionsEntity extends HNSEntity implements Cloneable {
@@ -42,7 +42,7 @@ public class SecurityQuestionsEntity extends HNSEntity implements Cloneable {
     }
 
     @Override
-    public void loadAttributes(EventParams json) {
+    public void loadAttributes(JsonObject json) {
         requiredQuestion = JsonUtils.getString(json, "REQUIREDQUESTIONS");
         if (TextUtils.isEmpty(requiredQuestion)) {
             // If the first key is absent or empty, the value is read from the same key spelled
@@ -52,7 +52,7 @@ public class SecurityQuestionsEntity extends HNSEntity implements Cloneable {
         // The list is reset before the early return. A response without LIST therefore leaves an
         // empty list, not the previous items and not null.
         questionEntities = new ArrayList<>();
-        JsonArray jsonArray = JsonUtils.getArray(json, "LIST");
+        JsonArray jsonArray = JsonUtils.getObject(json, "LIST");
         if (jsonArray == null || jsonArray.size() == 0) {
             return;
         }

@@ -11,11 +11,11 @@ import java.util.List;
 
 import unnamed.AppHelper;
 import unnamed.CollectionUtils;
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.StringUtils;
 
 public class ServicesEntity extends HNSEntity {
@@ -56,7 +56,7 @@ public class ServicesEntity extends HNSEntity {
 
     public String getActivateVoiceUrl() {
         // Falls back to a URL from string resources when the response has none.
-        return TextUtils.isEmpty(activateVoiceUrl) ? AppHelper.getStringSafe(R.string.url_voice_service) : activateVoiceUrl;
+        return TextUtils.isEmpty(activateVoiceUrl) ? AppHelper.getString(R.string.url_voice_service) : activateVoiceUrl;
     }
 
     public synchronized List<PremiumServiceEntity> getActiveServices() {
@@ -87,7 +87,7 @@ public class ServicesEntity extends HNSEntity {
                 }
             }
         }
-        return AppHelper.getStringSafe(R.string.title_not_available);
+        return AppHelper.getString(R.string.title_not_available);
     }
 
     public List<PremiumServiceEntity> getDistinctServices(boolean active) {
@@ -121,8 +121,8 @@ public class ServicesEntity extends HNSEntity {
     }
 
     public String getNortonDownloadPin() {
-        if (StringUtils.isEmpty(getNortonDownloadUrl())) {
-            return AppHelper.getStringSafe(R.string.title_not_available);
+        if (StringUtils.isNullOrEmpty(getNortonDownloadUrl())) {
+            return AppHelper.getString(R.string.title_not_available);
         }
         try {
             // Reads the "pin" query parameter. The result is null if the URL has no such
@@ -130,8 +130,8 @@ public class ServicesEntity extends HNSEntity {
             // URIs, such as ones without "//".
             return Uri.parse(getNortonDownloadUrl()).getQueryParameter("PIN".toLowerCase());
         } catch (UnsupportedOperationException e) {
-            LogUtils.log(Log.ERROR, "NortonSecurity", e.getMessage(), AppHelper.getAppContext());
-            return AppHelper.getStringSafe(R.string.title_not_available);
+            Logger.log(Log.ERROR, "NortonSecurity", e.getMessage(), AppHelper.getAppContext());
+            return AppHelper.getString(R.string.title_not_available);
         }
     }
 
@@ -184,7 +184,7 @@ public class ServicesEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(EventParams json) {
+    public void loadAttributes(JsonObject json) {
         // Both lists are final, so they are cleared instead of replaced. Without this, reloading
         // would append duplicates.
         inActiveServices.clear();
@@ -192,13 +192,13 @@ public class ServicesEntity extends HNSEntity {
         // Boolean.parseBoolean returns true only for "true" in any letter case. An absent value
         // (null) and every other value give false.
         status = Boolean.parseBoolean(JsonUtils.getString(json, "Success".toUpperCase()));
-        EventParams JSON_LINKS = JsonUtils.getObject(json, "LINKS");
+        JsonObject JSON_LINKS = JsonUtils.getArray(json, "LINKS");
         manageVoiceUrl = JsonUtils.getString(JSON_LINKS, "MANAGE_VOICE");
         activateVoiceUrl = JsonUtils.getString(JSON_LINKS, "ACTIVATE_VOICE");
         nortonDownloadUrl = JsonUtils.getString(JSON_LINKS, "NORTON_DOWNLOAD");
         agreementLinkUrl = JsonUtils.getString(json, "AGREEMENTLINKURL");
-        JsonArray jsonArrayActiveServices = JsonUtils.getArray(json, "ACTIVESERVICES");
-        JsonArray jsonArrayOtherServices = JsonUtils.getArray(json, "OTHERSERVICES");
+        JsonArray jsonArrayActiveServices = JsonUtils.getObject(json, "ACTIVESERVICES");
+        JsonArray jsonArrayOtherServices = JsonUtils.getObject(json, "OTHERSERVICES");
 
         parseServices(jsonArrayActiveServices, true);
         parseServices(jsonArrayOtherServices, false);

@@ -2,7 +2,7 @@ package com.peldeza.entities;
 
 import android.text.TextUtils;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class ShopBillingInfoEntity extends HNSEntity implements Cloneable {
@@ -94,10 +94,10 @@ public class ShopBillingInfoEntity extends HNSEntity implements Cloneable {
     }
 
     @Override
-    public void loadAttributes(EventParams json) {
+    public void loadAttributes(JsonObject json) {
         this.success = JsonUtils.getString(json, "Success".toUpperCase());
-        EventParams ACCOUNTINFO = JsonUtils.getObject(json, "ACCOUNTINFO");
-        EventParams SITEADDRESS = JsonUtils.getObject(json, "SITEADDRESS");
+        JsonObject ACCOUNTINFO = JsonUtils.getArray(json, "ACCOUNTINFO");
+        JsonObject SITEADDRESS = JsonUtils.getArray(json, "SITEADDRESS");
 
         this.businessModel = JsonUtils.getString(ACCOUNTINFO, "BusinessModel");
         this.servicePlanType = JsonUtils.getString(json, "servicePlanType".toUpperCase());

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Date;
 
 import unnamed.DateUtils;
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class SubscriberAttributesEntity extends SuccessEntity implements Parcelable {
@@ -106,12 +106,12 @@ public class SubscriberAttributesEntity extends SuccessEntity implements Parcela
     }
 
     @Override
-    public void loadAttributes(EventParams json) {
+    public void loadAttributes(JsonObject json) {
 
         success = JsonUtils.getString(json, "Success".toUpperCase());
         // Status is true only when responseData exists.
         status = false;
-        EventParams responseData = JsonUtils.getObject(json, "responseData");
+        JsonObject responseData = JsonUtils.getArray(json, "responseData");
         if (responseData == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.peldeza.entities;
 
 import android.text.TextUtils;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class SuccessEntity extends HNSEntity {
@@ -17,7 +17,7 @@ public class SuccessEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(EventParams json) {
+    public void loadAttributes(JsonObject json) {
         this.success = JsonUtils.getString(json, "Success".toUpperCase());
         if (TextUtils.isEmpty(success)) {
             // When SUCCESS is not available as a string, it is read as a boolean. String.valueOf

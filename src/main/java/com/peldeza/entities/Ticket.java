@@ -6,8 +6,8 @@ import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.AppHelper;
 import unnamed.DateUtils;
-import unnamed.EventParams;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 
@@ -53,7 +53,7 @@ public class Ticket extends ListItem {
     public boolean isClosed() {
         // A case-insensitive substring match against the localized resource text. Any status
         // containing that text counts as closed.
-        return !TextUtils.isEmpty(status) && status.toLowerCase().contains(AppHelper.getStringSafe(R.string.text_close).toLowerCase());
+        return !TextUtils.isEmpty(status) && status.toLowerCase().contains(AppHelper.getString(R.string.text_close).toLowerCase());
     }
 
     public boolean isExpanded() {
@@ -62,7 +62,7 @@ public class Ticket extends ListItem {
 
     public boolean isPending() {
         // Matches the pending resource text the same way isClosed matches the close text.
-        return !TextUtils.isEmpty(status) && status.toLowerCase().contains(AppHelper.getStringSafe(R.string.pending).toLowerCase());
+        return !TextUtils.isEmpty(status) && status.toLowerCase().contains(AppHelper.getString(R.string.pending).toLowerCase());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Ticket extends ListItem {
         if (JsonUtils.isNull(json)) {
             return;
         }
-        EventParams params = json.asParams();
+        JsonObject params = json.getAsJsonObject();
         id = JsonUtils.getString(params, "ID");
         type = JsonUtils.getString(params, "Type");
         number = JsonUtils.getLong(params, "Number");

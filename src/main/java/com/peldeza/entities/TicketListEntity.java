@@ -2,9 +2,9 @@ package com.peldeza.entities;
 
 import java.util.ArrayList;
 
-import unnamed.EventParams;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import unnamed.JsonUtils;
 
 public class TicketListEntity extends HNSEntity {
@@ -15,12 +15,12 @@ public class TicketListEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(EventParams json) {
+    public void loadAttributes(JsonObject json) {
         // A new list is assigned, so references held from an earlier getList call keep the old
         // tickets.
         list = new ArrayList<>();
 
-        JsonArray jsonArray = JsonUtils.getArray(json, "LIST");
+        JsonArray jsonArray = JsonUtils.getObject(json, "LIST");
         // A missing or empty LIST leaves an empty list, never null.
         if (jsonArray == null || jsonArray.size() == 0) {
             return;

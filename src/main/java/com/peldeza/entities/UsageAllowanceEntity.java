@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import unnamed.JsonUtils;
 import unnamed.SessionManager;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
 public class UsageAllowanceEntity extends UsageEntity implements Cloneable {
 
@@ -52,16 +52,16 @@ public class UsageAllowanceEntity extends UsageEntity implements Cloneable {
     }
 
     @Override
-    public void loadJson(o01 json) {
+    public void loadJson(JsonElement json) {
         super.loadJson(json);
         // super.loadJson has already run. On null input the three allowance fields keep their
         // values, which are null on a fresh instance.
         if(JsonUtils.isNull(json)) return;
         // Numbers are kept as decimal strings, so 5120 becomes "5120". Tablets read PLANDATAUSED
         // into planData and other devices read REMAININGANYTIME.
-        planData = String.valueOf(JsonUtils.getLong(json.d(), SessionManager.getInstance().isTablet() ? "PLANDATAUSED" : "REMAININGANYTIME"));
-        remainingToken = String.valueOf(JsonUtils.getLong(json.d(), "REMAININGTOKEN"));
-        remainingBonus = String.valueOf(JsonUtils.getLong(json.d(), "REMAININGBONUS"));
+        planData = String.valueOf(JsonUtils.getLong(json.getAsJsonObject(), SessionManager.getInstance().isTablet() ? "PLANDATAUSED" : "REMAININGANYTIME"));
+        remainingToken = String.valueOf(JsonUtils.getLong(json.getAsJsonObject(), "REMAININGTOKEN"));
+        remainingBonus = String.valueOf(JsonUtils.getLong(json.getAsJsonObject(), "REMAININGBONUS"));
     }
 
     public void setPlanData(String planData) {

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import unnamed.JsonUtils;
-import unnamed.l01;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, Cloneable {
 
@@ -59,16 +59,16 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
      * Always returns a new list. It is empty when the element is null, the key is empty or no
      * array is found under the key. Each array entry becomes one UsageAllowanceEntity.
      */
-    private ArrayList<UsageAllowanceEntity> getUsageList(q01 jsonElement, String key){
+    private ArrayList<UsageAllowanceEntity> getUsageList(JsonObject jsonElement, String key){
         ArrayList<UsageAllowanceEntity> usageEntityArrayList = new ArrayList<>();
         if(jsonElement == null || TextUtils.isEmpty(key)) return usageEntityArrayList;
 
-        l01 jsonArray = JsonUtils.getObject(jsonElement, key);
+        JsonArray jsonArray = JsonUtils.getObject(jsonElement, key);
 
         if(jsonArray == null) return usageEntityArrayList;
 
         for (int i=0; i < jsonArray.size(); i++){
-            o01 obj = jsonArray.get(i);
+            JsonElement obj = jsonArray.get(i);
             UsageAllowanceEntity usageEntity = new UsageAllowanceEntity();
             usageEntity.loadJson(obj);
             usageEntityArrayList.add(usageEntity);
@@ -114,7 +114,7 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
     }
 
     @Override
-    public void loadAttributes(q01 attributes) {
+    public void loadAttributes(JsonObject attributes) {
 
         currentCycleEnd = JsonUtils.getString(attributes, "CURRENTCYCLE_END");
         previousCycleEnd = JsonUtils.getString(attributes, "PREVIOUSCYCLE_END");
@@ -131,7 +131,7 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
         // A new list each time replaces any list given to the constructor.
         dailyUsageAllowanceList = new ArrayList<>();
 
-        l01 jsonArray = JsonUtils.getObject(attributes, "Data");
+        JsonArray jsonArray = JsonUtils.getObject(attributes, "Data");
         // success is set before the null check, so a response with no "Data" array still counts as
         // successful, with an empty daily list.
         success = true;
@@ -139,7 +139,7 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
         if(jsonArray == null) return;
 
         for (int i=0; i < jsonArray.size(); i++){
-            o01 jsonElement = jsonArray.get(i);
+            JsonElement jsonElement = jsonArray.get(i);
             UsageAllowanceEntity usageEntity = new UsageAllowanceEntity();
             usageEntity.loadJson(jsonElement);
             dailyUsageAllowanceList.add(usageEntity);

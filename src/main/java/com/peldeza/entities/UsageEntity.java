@@ -8,7 +8,7 @@ import unnamed.DateUtils;
 import unnamed.JsonUtils;
 import unnamed.ListItem;
 import unnamed.SessionManager;
-import unnamed.o01;
+import com.google.gson.JsonElement;
 
 public class UsageEntity extends ListItem implements Parcelable {
 
@@ -92,16 +92,16 @@ public class UsageEntity extends ListItem implements Parcelable {
     }
 
     @Override
-    public void loadJson(o01 json) {
+    public void loadJson(JsonElement json) {
         // On null input every field keeps its earlier value.
         if(JsonUtils.isNull(json)) return;
-        download = String.valueOf(JsonUtils.getLong(json.d(), "DOWNLOAD"));
-        startDate = JsonUtils.getString(json.d(), "STARTDATE");
-        upload = String.valueOf(JsonUtils.getLong(json.d(), "UPLOAD"));
+        download = String.valueOf(JsonUtils.getLong(json.getAsJsonObject(), "DOWNLOAD"));
+        startDate = JsonUtils.getString(json.getAsJsonObject(), "STARTDATE");
+        upload = String.valueOf(JsonUtils.getLong(json.getAsJsonObject(), "UPLOAD"));
         // With no STARTDATE, SHORTDATE is shown unchanged as both the bar date and the start date,
         // and formattedRefillDay is not set on this path.
         if(TextUtils.isEmpty(startDate)){
-            startDate = JsonUtils.getString(json.d(), "SHORTDATE");
+            startDate = JsonUtils.getString(json.getAsJsonObject(), "SHORTDATE");
             formattedBarDate = startDate;
             formattedStartDate = startDate;
         } else {

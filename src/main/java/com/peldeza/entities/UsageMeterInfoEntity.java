@@ -6,7 +6,7 @@ import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.AppHelper;
 import unnamed.JsonUtils;
-import unnamed.q01;
+import com.google.gson.JsonObject;
 
 /**
  * Parsed usage-meter response. Most getters replace empty fields with the "not available" text.
@@ -52,7 +52,7 @@ public class UsageMeterInfoEntity extends HNSEntity {
     }
 
     public String getDataTokensAvailable() {
-        if(TextUtils.isEmpty(dataTokensAvailable)) return AppHelper.getStringSafe(R.string.title_not_available);
+        if(TextUtils.isEmpty(dataTokensAvailable)) return AppHelper.getString(R.string.title_not_available);
         return dataTokensAvailable;
     }
 
@@ -82,8 +82,8 @@ public class UsageMeterInfoEntity extends HNSEntity {
      * suffix: 1 gives "", 3 gives "s".
      */
     public String getLabledDaysRemainingInBillingCycle(){
-        if(daysRemainingInBillingCycle <= 0) return AppHelper.getStringSafe(R.string.title_not_available);
-        return String.format(AppHelper.getStringSafe(R.string.days_remaining_in_your_billing_cycle), daysRemainingInBillingCycle, (daysRemainingInBillingCycle == 1 ? "" : "s"));
+        if(daysRemainingInBillingCycle <= 0) return AppHelper.getString(R.string.title_not_available);
+        return String.format(AppHelper.getString(R.string.days_remaining_in_your_billing_cycle), daysRemainingInBillingCycle, (daysRemainingInBillingCycle == 1 ? "" : "s"));
     }
 
     public FusionBandwithData getMonthToDate() {
@@ -130,7 +130,7 @@ public class UsageMeterInfoEntity extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 attributes) {
+    public void loadAttributes(JsonObject attributes) {
         dataTokensAvailable = JsonUtils.getString(attributes, "DataTokensAvailable");
         refillDay = JsonUtils.getInt(attributes, "RefillDay");
         daysRemainingInBillingCycle = JsonUtils.getInt(attributes, "DaysRemainingInBillingCycle");
@@ -165,14 +165,14 @@ public class UsageMeterInfoEntity extends HNSEntity {
 
         public String getWarningMsg1() {
             // Only the first message falls back to "not available"; the second falls back to "".
-            return TextUtils.isEmpty(warningMsg1) ? AppHelper.getStringSafe(R.string.title_not_available) : warningMsg1;
+            return TextUtils.isEmpty(warningMsg1) ? AppHelper.getString(R.string.title_not_available) : warningMsg1;
         }
 
         public String getWarningMsg2() {
             return TextUtils.isEmpty(warningMsg2) ? "" : warningMsg2;
         }
 
-        public void loadJson(q01 attributes) {
+        public void loadJson(JsonObject attributes) {
             color = JsonUtils.getString(attributes, "Color");
             warningMsg1 = JsonUtils.getString(attributes, "Text1");
             warningMsg2 = JsonUtils.getString(attributes, "Text2");
@@ -191,7 +191,7 @@ public class UsageMeterInfoEntity extends HNSEntity {
         }
 
         private String getAvailableBandwidth() {
-            return TextUtils.isEmpty(availableBandwidth) ? AppHelper.getStringSafe(R.string.title_not_available) : availableBandwidth;
+            return TextUtils.isEmpty(availableBandwidth) ? AppHelper.getString(R.string.title_not_available) : availableBandwidth;
         }
 
         private int getBandwidthProgress() {
@@ -201,14 +201,14 @@ public class UsageMeterInfoEntity extends HNSEntity {
         }
 
         private String getGraphLabel() {
-            return TextUtils.isEmpty(graphLabel) ? AppHelper.getStringSafe(R.string.title_not_available) : graphLabel;
+            return TextUtils.isEmpty(graphLabel) ? AppHelper.getString(R.string.title_not_available) : graphLabel;
         }
 
         private String getUsedBandwidth() {
-            return TextUtils.isEmpty(usedBandwidth) ? AppHelper.getStringSafe(R.string.title_not_available) : usedBandwidth;
+            return TextUtils.isEmpty(usedBandwidth) ? AppHelper.getString(R.string.title_not_available) : usedBandwidth;
         }
 
-        private void loadJson(q01 attributes) {
+        private void loadJson(JsonObject attributes) {
             availableBandwidth = JsonUtils.getString(attributes, "Available");
             usedBandwidth = JsonUtils.getString(attributes, "Used");
             // -1 marks a missing bar width and passes through getBandwidthProgress unchanged.
@@ -227,7 +227,7 @@ public class UsageMeterInfoEntity extends HNSEntity {
         private BarChartData() {
         }
 
-        private void loadJson(q01 attributes) {
+        private void loadJson(JsonObject attributes) {
             oneMonthAgo.loadJson(JsonUtils.getArray(attributes, "OneMonthAgo"));
             twoMonthAgo.loadJson(JsonUtils.getArray(attributes, "TwoMonthAgo"));
             today.loadJson(JsonUtils.getArray(attributes, "Today"));
@@ -264,7 +264,7 @@ public class UsageMeterInfoEntity extends HNSEntity {
         public double usageAmount;
         public String barColor;
 
-        private void loadJson(q01 attributes) {
+        private void loadJson(JsonObject attributes) {
             displayLabel = JsonUtils.getString(attributes, "DisplayLabel");
             barColor = JsonUtils.getString(attributes, "BarColor");
             usageAmount = JsonUtils.getDouble(attributes, "UsageAmount");
@@ -277,7 +277,7 @@ public class UsageMeterInfoEntity extends HNSEntity {
         }
 
         public String getDisplayLabel() {
-            return TextUtils.isEmpty(displayLabel) ? AppHelper.getStringSafe(R.string.title_not_available) : displayLabel;
+            return TextUtils.isEmpty(displayLabel) ? AppHelper.getString(R.string.title_not_available) : displayLabel;
         }
 
         public double getUsageAmount() {

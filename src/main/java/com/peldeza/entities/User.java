@@ -10,8 +10,8 @@ import unnamed.AppHelper;
 import unnamed.CipherUtils;
 import unnamed.JsonUtils;
 import unnamed.StringUtils;
-import unnamed.o01;
-import unnamed.q01;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class User extends HNSEntity {
 
@@ -35,10 +35,10 @@ public class User extends HNSEntity {
      * the greeting followed by " A!".
      */
     public String formatUserName(){
-        String value = StringUtils.defaultIfEmpty(userName, AppHelper.getStringSafe(R.string.title_not_available));
+        String value = StringUtils.valueOrDefault(userName, AppHelper.getString(R.string.title_not_available));
         String[] tokens = value.split(" ");
-        if(tokens.length > 0 && !tokens[0].equals(AppHelper.getStringSafe(R.string.title_not_available))){
-            return String.format(STRING_FORMAT_USERNAME, AppHelper.getStringSafe(R.string.txt_dashboard_hello), tokens[0]);
+        if(tokens.length > 0 && !tokens[0].equals(AppHelper.getString(R.string.title_not_available))){
+            return String.format(STRING_FORMAT_USERNAME, AppHelper.getString(R.string.txt_dashboard_hello), tokens[0]);
         } else {
             return value;
         }
@@ -58,9 +58,9 @@ public class User extends HNSEntity {
     }
 
     public String getFirstName() {
-        String value = StringUtils.defaultIfEmpty(userName, AppHelper.getStringSafe(R.string.title_not_available));
+        String value = StringUtils.valueOrDefault(userName, AppHelper.getString(R.string.title_not_available));
         String[] tokens = value.split(" ");
-        if(tokens.length > 0 && !tokens[0].equals(AppHelper.getStringSafe(R.string.title_not_available))){
+        if(tokens.length > 0 && !tokens[0].equals(AppHelper.getString(R.string.title_not_available))){
             return tokens[0];
         } else {
             return value;
@@ -68,11 +68,11 @@ public class User extends HNSEntity {
     }
 
     public String getFullName() {
-        String value = StringUtils.defaultIfEmpty(userName, AppHelper.getStringSafe(R.string.title_not_available));
+        String value = StringUtils.valueOrDefault(userName, AppHelper.getString(R.string.title_not_available));
         String[] tokens = value.split(" ");
         // Uses only the first two space-separated tokens, so "A B C" gives "A B". A single-word
         // name is returned whole.
-        if(tokens.length > 1 && !tokens[0].equals(AppHelper.getStringSafe(R.string.title_not_available))){
+        if(tokens.length > 1 && !tokens[0].equals(AppHelper.getString(R.string.title_not_available))){
             return String.format("%s %s", tokens[0], tokens[1]);
         } else {
             return value;
@@ -80,11 +80,11 @@ public class User extends HNSEntity {
     }
 
     public String getLastName() {
-        String value = StringUtils.defaultIfEmpty(userName, AppHelper.getStringSafe(R.string.title_not_available));
+        String value = StringUtils.valueOrDefault(userName, AppHelper.getString(R.string.title_not_available));
         String[] tokens = value.split(" ");
         // With no second token the first token is returned, so a one-word name gives the same
         // first and last name.
-        if(tokens.length > 1 && !tokens[1].equals(AppHelper.getStringSafe(R.string.title_not_available))){
+        if(tokens.length > 1 && !tokens[1].equals(AppHelper.getString(R.string.title_not_available))){
             return tokens[1];
         } else {
             return tokens.length > 0 ? tokens[0] : value;
@@ -135,7 +135,7 @@ public class User extends HNSEntity {
     }
 
     @Override
-    public void loadAttributes(q01 attributes) {
+    public void loadAttributes(JsonObject attributes) {
         if(attributes == null) return;
         userID = JsonUtils.getString(attributes, "userID");
         ebbUser = JsonUtils.getInt(attributes, "ebbUser");
@@ -172,9 +172,9 @@ public class User extends HNSEntity {
     public void populateData(String data){
         // Empty data or a null parse result leaves the user unchanged.
         if(TextUtils.isEmpty(data)) return;
-        o01 responseParams = JsonUtils.parse(data);
+        JsonElement responseParams = JsonUtils.parse(data);
         if(JsonUtils.isNull(responseParams)) return;
-        loadAttributes(responseParams.d());
+        loadAttributes(responseParams.getAsJsonObject());
     }
 
     public void reset(){
@@ -243,15 +243,15 @@ public class User extends HNSEntity {
         // password are already encrypted when they were set through the setters. Loading them back
         // with shouldEncryptCredentials true would encrypt them again.
         if(TextUtils.isEmpty(authToken)) return "";
-        q01 responseParams = new q01();
-        responseParams.a("userID", userID);
-        responseParams.a("NAME", userName);
-        responseParams.a("password", userPassword);
-        responseParams.a("authToken", authToken);
-        responseParams.a("REGION", userRegion);
-        responseParams.a("HNSSTATUS", hnsStatus);
-        responseParams.a("ISACTIVE", Boolean.valueOf(isActive));
-        responseParams.a("ebbUser", Integer.valueOf(ebbUser));
+        JsonObject responseParams = new JsonObject();
+        responseParams.addProperty("userID", userID);
+        responseParams.addProperty("NAME", userName);
+        responseParams.addProperty("password", userPassword);
+        responseParams.addProperty("authToken", authToken);
+        responseParams.addProperty("REGION", userRegion);
+        responseParams.addProperty("HNSSTATUS", hnsStatus);
+        responseParams.addProperty("ISACTIVE", Boolean.valueOf(isActive));
+        responseParams.addProperty("ebbUser", Integer.valueOf(ebbUser));
         return responseParams.toString();
     }
 }

@@ -1,8 +1,8 @@
 package com.peldeza.entities;
 
 import unnamed.ListItem;
-import unnamed.JsonElement;
-import unnamed.EventParams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -39,7 +39,7 @@ public class UserNotificationsEntity extends ListItem {
             return;
         }
 
-        EventParams params = json.getAsObject();
+        JsonObject params = json.getAsJsonObject();
         cycleEndDate = JsonUtils.getString(params, "cycleEndDate");
         notificationThreshold = JsonUtils.getString(params, "notificationThreshold");
         // Once the element is non-null, both flags take whatever JsonUtils.getBoolean returns and

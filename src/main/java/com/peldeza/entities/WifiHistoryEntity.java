@@ -4,7 +4,7 @@ import java.util.Date;
 
 import unnamed.DateUtils;
 import unnamed.ListItem;
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.SessionManager;
 import unnamed.HistoryItem;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.peldeza.activities.AnnouncementDetailActivity;
 import com.peldeza.entities.AnnouncementEntity;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -31,7 +31,7 @@ public class AnnouncementBroadcastReceiver extends BroadcastReceiver {
      * The string is parsed as a JSON array. A null parse result ends here and no screen opens.
      */
     public final void showAnnouncement(Context context, String announcements) {
-        EventParams jsonArray = JsonUtils.parseArray(announcements);
+        JsonObject jsonArray = JsonUtils.parseArray(announcements);
         if (jsonArray == null) {
             return;
         }

@@ -21,7 +21,7 @@ import unnamed.ApiCallback;
 import unnamed.AppHelper;
 import unnamed.BaseView;
 import unnamed.ErrorInfo;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.NotificationHelper;
 import unnamed.PresenterView;
 import unnamed.ServiceLocator;
@@ -105,7 +105,7 @@ public class SDTService extends IntentService implements ViewContext, ActivityCa
 
     public final void broadcastString(String name, String key) {
         Intent intent = createBroadcastIntent(name, key);
-        LocalBroadcaster.getInstance(HNSApplication.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(HNSApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**
@@ -188,13 +188,13 @@ public class SDTService extends IntentService implements ViewContext, ActivityCa
         // filters.
         Intent intent = new Intent("CourtesyNotice");
         intent.putExtra(name, needed);
-        LocalBroadcaster.getInstance(HNSApplication.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(HNSApplication.getInstance()).sendBroadcast(intent);
     }
 
     public final void broadcastActionEntity(String name, String value, SDTActionEntity action) {
         Intent intent = createBroadcastIntent(name, value);
         intent.putExtra("sdtAction", action);
-        LocalBroadcaster.getInstance(HNSApplication.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(HNSApplication.getInstance()).sendBroadcast(intent);
     }
 
     public final Intent createBroadcastIntent(String name, String value) {
@@ -208,16 +208,16 @@ public class SDTService extends IntentService implements ViewContext, ActivityCa
      * The view callbacks below do nothing or return null/false.
      */
     @Override
-    public boolean makeRequest(ErrorInfo info, ApiCallback callback, ViewContext context) {
+    public boolean onNetworkError(ErrorInfo info, ApiCallback callback, ViewContext context) {
         return false;
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void onRequestFinished(boolean loading) {
     }
 
     @Override
-    public void hideLoading() {
+    public void onRequestStarted() {
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SDTService extends IntentService implements ViewContext, ActivityCa
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getActivity() {
         return null;
     }
 

@@ -1,9 +1,9 @@
 package com.peldeza.entities.acl;
 
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.ListItem;
-import unnamed.JsonElement;
-import unnamed.EventParams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -57,16 +57,16 @@ public class ACLUser extends ListItem
         {
             return;
         }
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
 
         // Each section is looked up by its exact key. "Notifications" feeds consumerNotifications.
-        EventParams showMyServicesAttrs = JsonUtils.getArray(json.getAsObject(), "ShowMyServices");
-        EventParams myServicesAttrs = JsonUtils.getArray(json.getAsObject(), "MyServices");
-        EventParams shopForMoreAttrs = JsonUtils.getArray(json.getAsObject(), "ShopForMore");
-        EventParams kbArticlesAttrs = JsonUtils.getArray(json.getAsObject(), "KBArticles");
-        EventParams paymentAttrs = JsonUtils.getArray(json.getAsObject(), "Payment");
-        EventParams contactUsAttrs = JsonUtils.getArray(json.getAsObject(), "ContactUs");
-        EventParams notificationAttrs = JsonUtils.getArray(json.getAsObject(), "Notifications");
+        JsonObject showMyServicesAttrs = JsonUtils.getArray(json.getAsJsonObject(), "ShowMyServices");
+        JsonObject myServicesAttrs = JsonUtils.getArray(json.getAsJsonObject(), "MyServices");
+        JsonObject shopForMoreAttrs = JsonUtils.getArray(json.getAsJsonObject(), "ShopForMore");
+        JsonObject kbArticlesAttrs = JsonUtils.getArray(json.getAsJsonObject(), "KBArticles");
+        JsonObject paymentAttrs = JsonUtils.getArray(json.getAsJsonObject(), "Payment");
+        JsonObject contactUsAttrs = JsonUtils.getArray(json.getAsJsonObject(), "ContactUs");
+        JsonObject notificationAttrs = JsonUtils.getArray(json.getAsJsonObject(), "Notifications");
 
 
         // These plain groups are built by JsonSerializer rather than by their own loadJson.

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.peldeza.entities.HNSEntity;
 
-import unnamed.JsonArray;
-import unnamed.EventParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -37,16 +37,16 @@ public class CashVoucherEntity extends HNSEntity implements Parcelable
 	}
 
 	@Override
-	public void loadAttributes(EventParams attributes)
+	public void loadAttributes(JsonObject attributes)
 	{
 		// Both RECEIPT and its cashReceiptInfo child are required. If either is null, every field
 		// keeps its previous value, formattedPaymentNumber included.
-		EventParams receipt = attributes.getChild("RECEIPT");
+		JsonObject receipt = attributes.getAsJsonObject("RECEIPT");
 		if(JsonUtils.isNull(receipt))
 		{
 			return;
 		}
-		EventParams infoAttrs = receipt.getChild("cashReceiptInfo");
+		JsonObject infoAttrs = receipt.getAsJsonObject("cashReceiptInfo");
 		if(JsonUtils.isNull(infoAttrs))
 		{
 			return;

@@ -6,7 +6,7 @@ import com.peldeza.PeldeZaMobile.R;
 
 import unnamed.ListItem;
 import unnamed.LocaleUtils;
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.AppHelper;
 import unnamed.JsonUtils;
 
@@ -28,18 +28,18 @@ public class ContactUs extends ListItem
 
     /**
      * A null or empty stored number falls back to a string resource, the Mexico one when
-     * LocaleUtils.isMexico() is true. The field itself is left unchanged.
+     * LocaleUtils.isMexicoLocale() is true. The field itself is left unchanged.
      */
     public String getCustomerContactNumber() {
 
 	    if(TextUtils.isEmpty(customerContactNumber)) {
 		    int number;
-		    if(LocaleUtils.isMexico()) {
+		    if(LocaleUtils.isMexicoLocale()) {
 			    number =  R.string.customer_care_number_mexico;
 		    } else {
 			    number = R.string.customer_care_number;
 		    }
-	        return AppHelper.getStringSafe(number);
+	        return AppHelper.getString(number);
 
         }
         return customerContactNumber;
@@ -72,11 +72,11 @@ public class ContactUs extends ListItem
         {
             return;
         }
-        this.chatSupport = JsonUtils.getBoolean(json.getAsObject(), "ChatSupport");
-	    this.phoneSupport = JsonUtils.getBoolean(json.getAsObject(), "PhoneSupport");
-        this.techSupportNumber = JsonUtils.getString(json.getAsObject(), "TechSupportNumber");
+        this.chatSupport = JsonUtils.getBoolean(json.getAsJsonObject(), "ChatSupport");
+	    this.phoneSupport = JsonUtils.getBoolean(json.getAsJsonObject(), "PhoneSupport");
+        this.techSupportNumber = JsonUtils.getString(json.getAsJsonObject(), "TechSupportNumber");
         // The JSON key is "CustomerCareNumber", while the field is customerContactNumber.
-        this.customerContactNumber = JsonUtils.getString(json.getAsObject(), "CustomerCareNumber");
-        this.techSupportOption2Number = JsonUtils.getString(json.getAsObject(), "TechSupportOption2Number");
+        this.customerContactNumber = JsonUtils.getString(json.getAsJsonObject(), "CustomerCareNumber");
+        this.techSupportOption2Number = JsonUtils.getString(json.getAsJsonObject(), "TechSupportOption2Number");
     }
 }

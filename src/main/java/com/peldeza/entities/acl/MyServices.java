@@ -1,9 +1,9 @@
 package com.peldeza.entities.acl;
 
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.ListItem;
-import unnamed.JsonElement;
-import unnamed.EventParams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -88,21 +88,21 @@ public class MyServices extends ListItem
 
         // The key "OptionalService" is singular but feeds the optionalServices group.
         // "PlanAndPricing" feeds planAndPricing.
-        EventParams planAndPricingAttrs = JsonUtils.getArray(json.getAsObject(), "PlanAndPricing");
-        EventParams optionalServiceAttrs = JsonUtils.getArray(json.getAsObject(), "OptionalService");
+        JsonObject planAndPricingAttrs = JsonUtils.getArray(json.getAsJsonObject(), "PlanAndPricing");
+        JsonObject optionalServiceAttrs = JsonUtils.getArray(json.getAsJsonObject(), "OptionalService");
 
 		// The OptionalService flag is not read here. It keeps its prior value, which is true by
 		// default.
-		this.isAllowed = JsonUtils.getBoolean(json.getAsObject(), "isAllowed");
-		this.MyServicePlan = JsonUtils.getBoolean(json.getAsObject(), "MyServicePlan");
-		this.ShowPlanAndPricing = JsonUtils.getBoolean(json.getAsObject(), "ShowPlanAndPricing");
-		this.AddService = JsonUtils.getBoolean(json.getAsObject(), "AddService");
-		this.ChangeService = JsonUtils.getBoolean(json.getAsObject(), "ChangeService");
-		this.RemoveService = JsonUtils.getBoolean(json.getAsObject(), "RemoveService");
-		this.Voice = JsonUtils.getBoolean(json.getAsObject(),"Voice");
-		this.VoiceAddOns = JsonUtils.getBoolean(json.getAsObject(),"VoiceAddOns");
+		this.isAllowed = JsonUtils.getBoolean(json.getAsJsonObject(), "isAllowed");
+		this.MyServicePlan = JsonUtils.getBoolean(json.getAsJsonObject(), "MyServicePlan");
+		this.ShowPlanAndPricing = JsonUtils.getBoolean(json.getAsJsonObject(), "ShowPlanAndPricing");
+		this.AddService = JsonUtils.getBoolean(json.getAsJsonObject(), "AddService");
+		this.ChangeService = JsonUtils.getBoolean(json.getAsJsonObject(), "ChangeService");
+		this.RemoveService = JsonUtils.getBoolean(json.getAsJsonObject(), "RemoveService");
+		this.Voice = JsonUtils.getBoolean(json.getAsJsonObject(),"Voice");
+		this.VoiceAddOns = JsonUtils.getBoolean(json.getAsJsonObject(),"VoiceAddOns");
 
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
 
         // The default nested instances are replaced with the serializer's results.
         this.planAndPricing = jsonSerializer.fromJson(planAndPricingAttrs, PlanAndPricing.class);

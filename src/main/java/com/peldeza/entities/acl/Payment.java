@@ -1,9 +1,9 @@
 package com.peldeza.entities.acl;
 
-import unnamed.JsonSerializer;
+import com.google.gson.Gson;
 import unnamed.ListItem;
-import unnamed.JsonElement;
-import unnamed.EventParams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 /**
@@ -51,11 +51,11 @@ public class Payment extends ListItem
 		}
 		// The oxxo flag is read from the uppercase key "OXXO". voucher is never read, so it stays
 		// true unless set.
-		EventParams creditCardAttrs = JsonUtils.getArray(json.getAsObject(), "CreditCard");
-		this.isAllowed = JsonUtils.getBoolean(json.getAsObject(), "isAllowed");
-		this.oxxo = JsonUtils.getBoolean(json.getAsObject(), "OXXO");
+		JsonObject creditCardAttrs = JsonUtils.getArray(json.getAsJsonObject(), "CreditCard");
+		this.isAllowed = JsonUtils.getBoolean(json.getAsJsonObject(), "isAllowed");
+		this.oxxo = JsonUtils.getBoolean(json.getAsJsonObject(), "OXXO");
 		// The default CreditCard is replaced with the serializer's result.
-		this.creditCard = new JsonSerializer().fromJson(creditCardAttrs, CreditCard.class);
+		this.creditCard = new Gson().fromJson(creditCardAttrs, CreditCard.class);
 	}
 
 	public void setAllowed(boolean isAllowed)

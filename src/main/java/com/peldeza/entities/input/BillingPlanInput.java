@@ -6,7 +6,7 @@ import unnamed.StringUtils;
 import unnamed.SessionManager;
 
 /**
- * Billing plan request. Every string field passes through StringUtils.nullSafe except the derived
+ * Billing plan request. Every string field passes through StringUtils.nullToEmpty except the derived
  * planType.
  */
 public class BillingPlanInput extends HNSInput {
@@ -57,16 +57,16 @@ public class BillingPlanInput extends HNSInput {
         // Without the promo flag, the literal NoPromotion is sent. With it, the package type
         // itself becomes the promo value.
         String promo = shouldApplyPromo
-                ? StringUtils.nullSafe(packageType)
+                ? StringUtils.nullToEmpty(packageType)
                 : NO_PROMOTION;
         // An empty servicePlanType defaults to the session's user generation. The result is sent
         // under both planType and servicePlanType.
-        String planType = StringUtils.defaultIfEmpty(servicePlanType, SessionManager.getInstance().getUserGeneration());
+        String planType = StringUtils.valueOrDefault(servicePlanType, SessionManager.getInstance().getUserGeneration());
         params.put("promo", promo);
-        params.put("currentBillingDeal", StringUtils.nullSafe(currentBillingDeal));
-        params.put("businessModel", StringUtils.nullSafe(businessModel));
-        params.put("transportType", StringUtils.nullSafe(transportType));
-        params.put("planName", StringUtils.nullSafe(planName));
+        params.put("currentBillingDeal", StringUtils.nullToEmpty(currentBillingDeal));
+        params.put("businessModel", StringUtils.nullToEmpty(businessModel));
+        params.put("transportType", StringUtils.nullToEmpty(transportType));
+        params.put("planName", StringUtils.nullToEmpty(planName));
         params.put("planType", planType);
         // When shop billing info reports isPRUser, packageType is the literal PuertoRico instead
         // of promo. A session without shop billing info sends promo.

@@ -23,7 +23,7 @@ public class CashVoucherInput extends HNSInput implements Parcelable {
     @Override
     public void updateParams(HashMap<String, Object> params) {
         // An empty vendor is sent as an empty string.
-        params.put("vendor", StringUtils.defaultIfEmpty(vendor, ""));
+        params.put("vendor", StringUtils.valueOrDefault(vendor, ""));
         // The amount is sent as a float, not as formatted text.
         params.put("cashAmount", cashAmount);
     }

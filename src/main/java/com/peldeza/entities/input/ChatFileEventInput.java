@@ -1,7 +1,7 @@
 package com.peldeza.entities.input;
 
-import unnamed.JsonArray;
-import unnamed.EventParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 public class ChatFileEventInput {
 
@@ -12,19 +12,19 @@ public class ChatFileEventInput {
     }
 
     public String toJson() {
-        EventParams root = new EventParams();
+        JsonObject root = new JsonObject();
         JsonArray events = new JsonArray();
 
-        EventParams params = new EventParams();
-        params.put("event", "chat_session_file");
-        params.put("file_id", fileId);
-        params.put("file_type", "image");
+        JsonObject params = new JsonObject();
+        params.addProperty("event", "chat_session_file");
+        params.addProperty("file_id", fileId);
+        params.addProperty("file_type", "image");
         // The message id is the current time in milliseconds, so two events built in the same
         // millisecond share an id.
-        params.put("msg_id", String.valueOf(System.currentTimeMillis()));
+        params.addProperty("msg_id", String.valueOf(System.currentTimeMillis()));
 
         events.add(params);
-        root.put("events", events);
+        root.add("events", events);
 
         return root.toString();
     }

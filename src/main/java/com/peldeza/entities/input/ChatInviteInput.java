@@ -2,8 +2,8 @@ package com.peldeza.entities.input;
 
 import com.peldeza.entities.ChatInfo;
 
-import unnamed.JsonArray;
-import unnamed.EventParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 public class ChatInviteInput {
 
@@ -16,25 +16,25 @@ public class ChatInviteInput {
 
     public String toJson() {
 
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
 
         // Without chat info nothing is put, so only the bare eventParams is serialized.
         if (chatInfo != null) {
 
             JsonArray contactDataCollection = new JsonArray();
-            EventParams params = new EventParams();
+            JsonObject params = new JsonObject();
             // The san travels as the value of the contact data key szUserDefined1.
-            params.put("contactDataKey", "szUserDefined1");
-            params.put("contactDataValue", chatInfo.getSan());
+            params.addProperty("contactDataKey", "szUserDefined1");
+            params.addProperty("contactDataValue", chatInfo.getSan());
 
             contactDataCollection.add(params);
 
-            eventParams.put("workTypeId", Integer.valueOf(chatInfo.getWorkTypeId()));
+            eventParams.addProperty("workTypeId", Integer.valueOf(chatInfo.getWorkTypeId()));
             // A null first or last name appears as the text "null", because Java string
             // concatenation renders null that way.
-            eventParams.put("contactName", chatInfo.getFirstName() + " " + chatInfo.getLastName());
-            eventParams.put("contactEmail", chatInfo.getEmail());
-            eventParams.put("contactDataCollection", contactDataCollection);
+            eventParams.addProperty("contactName", chatInfo.getFirstName() + " " + chatInfo.getLastName());
+            eventParams.addProperty("contactEmail", chatInfo.getEmail());
+            eventParams.add("contactDataCollection", contactDataCollection);
         }
 
         return eventParams.toString();

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.peldeza.entities.ChatEventType;
 
-import unnamed.JsonArray;
-import unnamed.EventParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 public class ChatMessageInput {
 
@@ -18,19 +18,19 @@ public class ChatMessageInput {
     }
 
     public String toJson() {
-        EventParams eventParams = new EventParams();
+        JsonObject eventParams = new JsonObject();
         JsonArray events = new JsonArray();
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         // A null event type falls back to chat.customer.SendText.
-        params.put("event", event == null ? "chat.customer.SendText" : event.getChatEventType());
+        params.addProperty("event", event == null ? "chat.customer.SendText" : event.getChatEventType());
         // Text and its millisecond-based msg_id are added only for a non-empty message. An empty
         // message sends the bare event.
         if (!TextUtils.isEmpty(message)) {
-            params.put("msg", message);
-            params.put("msg_id", String.valueOf(System.currentTimeMillis()));
+            params.addProperty("msg", message);
+            params.addProperty("msg_id", String.valueOf(System.currentTimeMillis()));
         }
         events.add(params);
-        eventParams.put("events",events);
+        eventParams.add("events",events);
         return eventParams.toString();
     }
 }

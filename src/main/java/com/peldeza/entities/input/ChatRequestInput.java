@@ -2,7 +2,7 @@ package com.peldeza.entities.input;
 
 import com.peldeza.entities.ChatInfo;
 
-import unnamed.EventParams;
+import com.google.gson.JsonObject;
 
 public class ChatRequestInput {
 
@@ -15,24 +15,24 @@ public class ChatRequestInput {
 
     public String toJson() {
 
-        EventParams root = new EventParams();
+        JsonObject root = new JsonObject();
         // Every request carries the fixed phone_number from testPhoneNumber, whatever the chat
         // info holds.
-        root.put("phone_number",  testPhoneNumber);
+        root.addProperty("phone_number",  testPhoneNumber);
 
-        EventParams parameterParams = new EventParams();
+        JsonObject parameterParams = new JsonObject();
         // Without chat info the parameters object is still sent, but empty.
         if (chatInfo != null) {
             // Keys are lowercased here, so the payload uses "email" and "question".
-            parameterParams.put("Email".toLowerCase(), chatInfo.getEmail());
-            parameterParams.put("account_number", chatInfo.getSan());
-            parameterParams.put("last_name", chatInfo.getLastName());
-            parameterParams.put("first_name", chatInfo.getFirstName());
-            parameterParams.put("issue_type", Integer.valueOf(chatInfo.getWorkTypeId()));
-            parameterParams.put("QUESTION".toLowerCase(), chatInfo.getDesc());
-            parameterParams.put("lang", chatInfo.getLanguage());
+            parameterParams.addProperty("Email".toLowerCase(), chatInfo.getEmail());
+            parameterParams.addProperty("account_number", chatInfo.getSan());
+            parameterParams.addProperty("last_name", chatInfo.getLastName());
+            parameterParams.addProperty("first_name", chatInfo.getFirstName());
+            parameterParams.addProperty("issue_type", Integer.valueOf(chatInfo.getWorkTypeId()));
+            parameterParams.addProperty("QUESTION".toLowerCase(), chatInfo.getDesc());
+            parameterParams.addProperty("lang", chatInfo.getLanguage());
         }
-        root.put("parameters", parameterParams);
+        root.add("parameters", parameterParams);
 
         return root.toString();
     }

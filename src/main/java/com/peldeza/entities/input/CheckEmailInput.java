@@ -21,7 +21,7 @@ public class CheckEmailInput extends HNSInput {
 
     @Override
     public void updateParams(HashMap<String, Object> params) {
-        // Fields are put as they are, without nullSafe, so an unset field is sent as a null value.
+        // Fields are put as they are, without nullToEmpty, so an unset field is sent as a null value.
         params.put("SAN", san);
         params.put("dayPhoneNumber", dayPhoneNumber);
         params.put("email", email);

@@ -18,7 +18,7 @@ public class CheckPasswordInput extends HNSInput {
     @Override
     public void updateParams(HashMap<String, Object> params) {
         super.updateParams(params);
-        // The password passes through StringUtils.nullSafe and is sent under the key password.
-        params.put("password", StringUtils.nullSafe(password));
+        // The password passes through StringUtils.nullToEmpty and is sent under the key password.
+        params.put("password", StringUtils.nullToEmpty(password));
     }
 }

@@ -24,10 +24,10 @@ public class CheckSecurityAnswerInput extends HNSInput {
     @Override
     public void updateParams(HashMap<String, Object> params) {
         super.updateParams(params);
-        params.put("userID", StringUtils.nullSafe(userId));
+        params.put("userID", StringUtils.nullToEmpty(userId));
         // Each map entry adds one answer key. A null answerMap throws here.
         for (String key : answerMap.keySet()) {
-            params.put(createAnswerKey(key), StringUtils.nullSafe(answerMap.get(key)));
+            params.put(createAnswerKey(key), StringUtils.nullToEmpty(answerMap.get(key)));
         }
     }
 }

@@ -16,9 +16,9 @@ public class ForgotPasswordUserIdInput extends HNSInput {
     @Override
     public void updateParams(HashMap<String, Object> params) {
         super.updateParams(params);
-        // Both values pass through StringUtils.nullSafe. The user id goes under userID with a
+        // Both values pass through StringUtils.nullToEmpty. The user id goes under userID with a
         // capital ID.
-        params.put("userID", StringUtils.nullSafe(userId));
-        params.put("language", StringUtils.nullSafe(language));
+        params.put("userID", StringUtils.nullToEmpty(userId));
+        params.put("language", StringUtils.nullToEmpty(language));
     }
 }

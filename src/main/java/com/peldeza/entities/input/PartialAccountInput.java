@@ -42,19 +42,19 @@ public class PartialAccountInput extends HNSInput {
 
     @Override
     public void updateParams(HashMap<String, Object> params) {
-        params.put("userID", StringUtils.nullSafe(userId));
-        params.put("password", StringUtils.nullSafe(password));
-        params.put("preferredEmail", StringUtils.nullSafe(preferredEmail));
-        params.put("recoveryEmail", StringUtils.nullSafe(recoveryEmail));
-        params.put("recoveryTextNumber", StringUtils.nullSafe(recoveryTextNumber));
+        params.put("userID", StringUtils.nullToEmpty(userId));
+        params.put("password", StringUtils.nullToEmpty(password));
+        params.put("preferredEmail", StringUtils.nullToEmpty(preferredEmail));
+        params.put("recoveryEmail", StringUtils.nullToEmpty(recoveryEmail));
+        params.put("recoveryTextNumber", StringUtils.nullToEmpty(recoveryTextNumber));
         // questionEntityArrayList must be set before getParams runs. A null list throws
         // NullPointerException here.
         for (QuestionEntity questionEntity : questionEntityArrayList) {
             // Each question id becomes its own key holding the answer. A repeated id keeps only
             // the last answer. An id equal to another key, such as password, overwrites that
             // entry.
-            params.put(StringUtils.nullSafe(questionEntity.getId()),
-                    StringUtils.nullSafe(questionEntity.getAnswer()));
+            params.put(StringUtils.nullToEmpty(questionEntity.getId()),
+                    StringUtils.nullToEmpty(questionEntity.getAnswer()));
         }
     }
 }

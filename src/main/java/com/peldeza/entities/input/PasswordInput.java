@@ -27,7 +27,7 @@ public class PasswordInput extends HNSInput {
             params.put("authToken", accessToken);
         }
 
-        // The passwords are not passed through nullSafe.
+        // The passwords are not passed through nullToEmpty.
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
     }

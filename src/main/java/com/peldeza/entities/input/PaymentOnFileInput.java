@@ -14,7 +14,7 @@ public class PaymentOnFileInput extends HNSInput {
 
     @Override
     public void updateParams(HashMap<String, Object> params) {
-        // The amount stays a string and passes through StringUtils.nullSafe.
-        params.put("amount", StringUtils.nullSafe(amount));
+        // The amount stays a string and passes through StringUtils.nullToEmpty.
+        params.put("amount", StringUtils.nullToEmpty(amount));
     }
 }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.JsonArray;
-import unnamed.DeviceInfoParser;
-import unnamed.EventParams;
+import com.google.gson.JsonArray;
+import unnamed.StringUtils2;
+import com.google.gson.JsonObject;
 import unnamed.AppHelper;
 import unnamed.CollectionUtils;
 
@@ -36,9 +36,9 @@ public class PreferencesInput extends HNSInput {
         if (!CollectionUtils.isEmpty(preferenceCategories)) preferences.addAll(preferenceCategories);
     }
 
-    public EventParams toJson() {
+    public JsonObject toJson() {
 
-        EventParams params = new EventParams();
+        JsonObject params = new JsonObject();
         JsonArray consentJsonArray = new JsonArray();
         JsonArray preferencesJsonArray = new JsonArray();
 
@@ -60,9 +60,9 @@ public class PreferencesInput extends HNSInput {
                     if (!CollectionUtils.isEmpty(itemArrayList)) {
                         for (int j = 0; j < itemArrayList.size(); j++) {
                             Preference preference = itemArrayList.get(j);
-                            EventParams preferenceParams = preference.getJson();
+                            JsonObject preferenceParams = preference.getJson();
                             // The CFDI preference is not sent with the other preferences
-                            if (!preference.hasName(AppHelper.getStringSafe(R.string.cfdi_preference))) {
+                            if (!preference.hasName(AppHelper.getString(R.string.cfdi_preference))) {
                                 preferencesJsonArray.add(preferenceParams);
                                 // Consent becomes true once any sent preference in the category
                                 // has text enabled. The CFDI preference never counts toward it.
@@ -76,20 +76,20 @@ public class PreferencesInput extends HNSInput {
                     // A consent entry is written only when the category requires it. Its value
                     // stays false if no counted preference has text enabled.
                     if (preferenceCategory.isTcpaConsentRequired()) {
-                        EventParams consentParams = new EventParams();
-                        consentParams.put("categoryName", preferenceCategory.getCategoryName());
-                        consentParams.put("value", Boolean.valueOf(isConsentValue));
+                        JsonObject consentParams = new JsonObject();
+                        consentParams.addProperty("categoryName", preferenceCategory.getCategoryName());
+                        consentParams.addProperty("value", Boolean.valueOf(isConsentValue));
                         consentJsonArray.add(consentParams);
                     }
                 }
             }
         }
 
-        params.put("contactEmail", contactEmail);
-        params.put("contactMobilePhone", DeviceInfoParser.formatPhoneNumber(contactPhone));
-        params.put("consent", consentJsonArray);
+        params.addProperty("contactEmail", contactEmail);
+        params.addProperty("contactMobilePhone", StringUtils2.formatPhoneNumber(contactPhone));
+        params.add("consent", consentJsonArray);
         // The key is lowercased to "preferences".
-        params.put("Preferences".toLowerCase(), preferencesJsonArray);
+        params.add("Preferences".toLowerCase(), preferencesJsonArray);
 
         return params;
     }

@@ -133,11 +133,11 @@ public class ProfileInput extends HNSInput implements Parcelable {
      */
     public String getPaymentType() {
         if (!TextUtils.isEmpty(billType) && billType.equalsIgnoreCase("10005")) {
-            return AppHelper.getStringSafe(R.string.direct_debit_title);
+            return AppHelper.getString(R.string.direct_debit_title);
         } else if (TextUtils.isEmpty(billType) || !billType.equalsIgnoreCase("10003")) {
-            return AppHelper.getStringSafe(R.string.title_not_available);
+            return AppHelper.getString(R.string.title_not_available);
         } else {
-            return AppHelper.getStringSafe(R.string.credit_card_title);
+            return AppHelper.getString(R.string.credit_card_title);
         }
     }
 
@@ -274,29 +274,29 @@ public class ProfileInput extends HNSInput implements Parcelable {
         // Read once, so countryCode and the address2 rule below always agree within one call.
         boolean isMexicanUser = SessionManager.getInstance().isMexicanUser2();
 
-        params.put("name", StringUtils.orEmpty(name));
-        params.put("address", StringUtils.orEmpty(address));
-        params.put("address1", StringUtils.orEmpty(address1));
-        params.put("zip", StringUtils.orEmpty(zip));
-        params.put("city", StringUtils.orEmpty(city));
-        params.put("state", StringUtils.orEmpty(state));
+        params.put("name", StringUtils.nullToEmpty(name));
+        params.put("address", StringUtils.nullToEmpty(address));
+        params.put("address1", StringUtils.nullToEmpty(address1));
+        params.put("zip", StringUtils.nullToEmpty(zip));
+        params.put("city", StringUtils.nullToEmpty(city));
+        params.put("state", StringUtils.nullToEmpty(state));
         params.put("countryCode", isMexicanUser ? CountryCodes.MEXICO : CountryCodes.US);
 
         if (isProfileScreen) {
-            params.put("updateAccountEmail", StringUtils.orEmpty(email));
+            params.put("updateAccountEmail", StringUtils.nullToEmpty(email));
             params.put("updateAddressOnly", updateAddressOnly);
             // Home and mobile phone fall back to a single space rather than an empty string.
-            params.put("homePhone", StringUtils.orDefault(homePhone, " "));
-            params.put("workPhone", StringUtils.orEmpty(workPhone));
-            params.put("mobilePhone", StringUtils.orDefault(mobilePhone, " "));
+            params.put("homePhone", StringUtils.valueOrDefault(homePhone, " "));
+            params.put("workPhone", StringUtils.nullToEmpty(workPhone));
+            params.put("mobilePhone", StringUtils.valueOrDefault(mobilePhone, " "));
             // recoveryEmail is left out entirely when empty, unlike the other profile keys, which
             // are always present.
             if (!TextUtils.isEmpty(recoveryEmail))
                 params.put("recoveryEmail", recoveryEmail);
-            params.put("recoveryTextNumber", StringUtils.orDefault(recoveryTextNumber, " "));
+            params.put("recoveryTextNumber", StringUtils.valueOrDefault(recoveryTextNumber, " "));
         } else {
-            params.put("amount", StringUtils.orEmpty(amount));
-            params.put("email", StringUtils.orEmpty(email));
+            params.put("amount", StringUtils.nullToEmpty(amount));
+            params.put("email", StringUtils.nullToEmpty(email));
             // The payment branch always sends false here.
             params.put("storeBillingInfo", false);
         }
@@ -304,15 +304,15 @@ public class ProfileInput extends HNSInput implements Parcelable {
         // A non-empty ccNum selects card keys. Otherwise only the bank keys are sent, so card and
         // bank fields never go out together.
         if (!TextUtils.isEmpty(ccNum)) {
-            params.put("ccNum", StringUtils.orEmpty(ccNum));
-            params.put("cardType", StringUtils.orEmpty(cardType));
+            params.put("ccNum", StringUtils.nullToEmpty(ccNum));
+            params.put("cardType", StringUtils.nullToEmpty(cardType));
             // ccExpiry must be non-null whenever ccNum is set, or replace throws. The slash is
             // removed, so "MM/YY" becomes "MMYY".
-            params.put("ccExpiry", StringUtils.orEmpty(ccExpiry.replace("/", "")));
-            params.put("cvvNumber", StringUtils.orEmpty(cvvNumber));
+            params.put("ccExpiry", StringUtils.nullToEmpty(ccExpiry.replace("/", "")));
+            params.put("cvvNumber", StringUtils.nullToEmpty(cvvNumber));
         } else {
-            params.put("bankAccountNumber", StringUtils.orEmpty(bankAccountNumber));
-            params.put("bankRoutingNumber", StringUtils.orEmpty(bankRoutingNumber));
+            params.put("bankAccountNumber", StringUtils.nullToEmpty(bankAccountNumber));
+            params.put("bankRoutingNumber", StringUtils.nullToEmpty(bankRoutingNumber));
         }
 
         // colonia goes under the "address2" key, and only for Mexican users with a non-empty

@@ -59,19 +59,19 @@ public class RegisterUserInput extends HNSInput {
 
     @Override
     public void updateParams(HashMap<String, Object> params) {
-        params.put("SAN", StringUtils.orEmpty(san));
-        params.put("userID", StringUtils.orEmpty(userId));
-        params.put("firstName", StringUtils.orEmpty(firstName));
-        params.put("lastName", StringUtils.orEmpty(lastName));
-        params.put("password", StringUtils.orEmpty(password));
-        params.put("preferredEmail", StringUtils.orEmpty(preferredEmail));
-        params.put("recoveryEmail", StringUtils.orEmpty(recoveryEmail));
-        params.put("recoveryTextNumber", StringUtils.orEmpty(recoveryTextNumber));
+        params.put("SAN", StringUtils.nullToEmpty(san));
+        params.put("userID", StringUtils.nullToEmpty(userId));
+        params.put("firstName", StringUtils.nullToEmpty(firstName));
+        params.put("lastName", StringUtils.nullToEmpty(lastName));
+        params.put("password", StringUtils.nullToEmpty(password));
+        params.put("preferredEmail", StringUtils.nullToEmpty(preferredEmail));
+        params.put("recoveryEmail", StringUtils.nullToEmpty(recoveryEmail));
+        params.put("recoveryTextNumber", StringUtils.nullToEmpty(recoveryTextNumber));
 
         // Each question id becomes a param key. Duplicate ids keep only the last answer, and an id
         // equal to a fixed key such as "password" replaces that value.
         for (QuestionEntity entity : questionEntityArrayList) {
-            params.put(StringUtils.orEmpty(entity.getId()), StringUtils.orEmpty(entity.getAnswer()));
+            params.put(StringUtils.nullToEmpty(entity.getId()), StringUtils.nullToEmpty(entity.getAnswer()));
         }
     }
 

@@ -21,9 +21,9 @@ public class ResetPasswordInput extends HNSInput {
     public void updateParams(HashMap<String, Object> params) {
         // Base params go in first, so the keys below replace any base key with the same name.
         super.updateParams(params);
-        params.put("userID", StringUtils.orEmpty(userId));
-        params.put("password", StringUtils.orEmpty(password));
-        params.put("passwordKey", StringUtils.orEmpty(passwordKey));
+        params.put("userID", StringUtils.nullToEmpty(userId));
+        params.put("password", StringUtils.nullToEmpty(password));
+        params.put("passwordKey", StringUtils.nullToEmpty(passwordKey));
 
     }
 }

@@ -12,7 +12,7 @@ public class SDTCommandInput extends HNSInput {
 
     @Override
     public void updateParams(HashMap<String, Object> params) {
-        // Sent as given, without orEmpty, so a null command stays null.
+        // Sent as given, without nullToEmpty, so a null command stays null.
         params.put("command", command);
     }
 

@@ -26,8 +26,8 @@ public class SanAndNumberInput extends HNSInput {
 
     @Override
     public void updateParams(HashMap<String, Object> params) {
-        params.put("SAN", StringUtils.orEmpty(san));
+        params.put("SAN", StringUtils.nullToEmpty(san));
         // The phone number goes under the key "dayPhoneNumber".
-        params.put("dayPhoneNumber", StringUtils.orEmpty(phoneNumber));
+        params.put("dayPhoneNumber", StringUtils.nullToEmpty(phoneNumber));
     }
 }

@@ -19,7 +19,7 @@ public class SecurityQuestionsLocaleInput extends HNSInput {
 
     @Override
     public void updateParams(HashMap<String, Object> params) {
-        params.put("language", StringUtils.orEmpty(language));
+        params.put("language", StringUtils.nullToEmpty(language));
     }
 
 }

@@ -32,12 +32,12 @@ public class UpdateSecurityQuestionInput extends HNSInput {
         // Base params go in first, so "password" and the question keys replace any base key with
         // the same name.
         super.updateParams(params);
-        params.put("password", StringUtils.orEmpty(password));
+        params.put("password", StringUtils.nullToEmpty(password));
 
         // questionList must be set before this runs, or the loop throws on null. Each question id
         // is a key, so duplicate ids keep only the last answer.
         for (QuestionEntity entity : questionList) {
-            params.put(StringUtils.orEmpty(entity.getId()), StringUtils.orEmpty(entity.getAnswer()));
+            params.put(StringUtils.nullToEmpty(entity.getId()), StringUtils.nullToEmpty(entity.getAnswer()));
         }
 
     }

@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 import unnamed.ErrorInfo;
-import unnamed.MultipartUpload;
+import okhttp3.MultipartBody;
 
 public interface AspectChatService {
 
@@ -49,5 +49,5 @@ public interface AspectChatService {
      */
     @Multipart
     @POST
-    ErrorInfo<String> uploadFile(@Url String uploadUrl, @Part MultipartUpload.Part file, @HeaderMap HashMap<String, String> headers);
+    ErrorInfo<String> uploadFile(@Url String uploadUrl, @Part MultipartBody.Part file, @HeaderMap HashMap<String, String> headers);
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import unnamed.AppStrings;
 import unnamed.BaseTextView;
-import unnamed.FontAttrs;
+import com.peldeza.PeldeZaMobile.R;
 import unnamed.FontLoader;
 
 /** This class helps in loading custom fonts for a text view */
@@ -34,11 +34,11 @@ public class TextView extends BaseTextView {
     private void setCustomTypeface(TypedArray array) {
         // -1 means the attribute is not a resource reference, so it is read as a literal path
         // instead.
-        int fontRes = array.getResourceId(FontAttrs.Generic_font_path_from_assets, -1);
+        int fontRes = array.getResourceId(R.styleable.Generic_font_path_from_assets, -1);
 
         String fontPath;
         if (fontRes < 0) {
-            fontPath = array.getString(FontAttrs.Generic_font_path_from_assets);
+            fontPath = array.getString(R.styleable.Generic_font_path_from_assets);
         } else {
             fontPath = getContext().getString(fontRes);
         }
@@ -52,7 +52,7 @@ public class TextView extends BaseTextView {
             return;
         }
 
-        Typeface typeFace = FontLoader.loadTypeface(fontPath, getContext());
+        Typeface typeFace = FontLoader.getTypeface(fontPath, getContext());
 
         if (typeFace == null) {
             return;
@@ -74,7 +74,7 @@ public class TextView extends BaseTextView {
         if (attrs == null) {
             return;
         }
-        TypedArray a = getContext().obtainStyledAttributes(attrs, FontAttrs.Generic, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Generic, defStyle, 0);
         setCustomTypeface(a);
         // Recycle once read, and do not use the array afterwards.
         a.recycle();
