@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class AccountInfoGroup extends GeneratedMessage<AccountInfoGroup, AccountInfoGroupBuilder> implements
-                ProtoMarker {
+                HasDescriptor {
     public static final AccountInfoGroup DEFAULT_INSTANCE;
     public String stringField_ = "";
     public int bitField0_;
-    public ProtoList<AccountInfoMessage> item_ = GeneratedMessage.emptyProtobufList();
+    public ProtoList<AccountInfoMessage> item_ = GeneratedMessage.emptyProtoList();
     public static AccountInfoGroup getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }

@@ -31,7 +31,7 @@ public final class AccountInfoMessage extends GeneratedMessage<AccountInfoMessag
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] info = new Object[]{ "", "", ProtoDefaults.getDefaultValue(), "", AccountInfoMessage.class, "", "", "", "" };
+                Object[] info = new Object[]{ "", "", ProvisionType.getValueMap(), "", AccountInfoMessage.class, "", "", "", "" };
                 return GeneratedMessage.newMessageInfo(defaultInstance, "", info);
             case 3:
                 return new AccountInfoMessage();

@@ -30,6 +30,16 @@ public class AlertDialogBuilder extends DialogBuilder<AlertDialogBuilder> {
         return this;
     }
 
+    /**
+     * Shows the mobile number the dialog is about on its own line under the message.
+     */
+    public AlertDialogBuilder setMobileNumber(String mobileNumber) {
+        if (!android.text.TextUtils.isEmpty(mobileNumber)) {
+            message = android.text.TextUtils.isEmpty(message) ? mobileNumber : message + "\n" + mobileNumber;
+        }
+        return this;
+    }
+
     public AlertDialogBuilder setCallback(BaseUrlCallback callback) {
         this.callback = callback;
         return this;

@@ -14,10 +14,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.AnalyticsTracker.UserProfile;
+import com.mixpanel.android.mpmetrics.InAppNotification;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.mpmetrics.MixpanelAPI.People;
 
 /**
- * Routes app events, user ids and profile data to the AnalyticsTracker returned by getAnalytics.
+ * Routes app events, user ids and profile data to the Mixpanel instance returned by getAnalytics.
  * Most event methods go through sendEvent, which drops the event when the context is null or the
  * name is empty.
  */
@@ -70,7 +72,7 @@ public final class AnalyticsLogger {
         if (context == null) {
             return;
         }
-        getAnalytics(context).startSession("App Session");
+        getAnalytics(context).timeEvent("App Session");
     }
 
     public void logSystemPerformanceTab(Context context, JsonObject eventParams) {
@@ -86,17 +88,17 @@ public final class AnalyticsLogger {
      * path has no null check on the context.
      */
     public void logUserProperty(Context context, String key, String value) {
-        AnalyticsTracker analyticsTracker = getAnalytics(context);
+        MixpanelAPI analyticsTracker = getAnalytics(context);
         JsonObject eventParams = new JsonObject();
         eventParams.addProperty(key, value);
-        analyticsTracker.track(AppHelper.parseJsonObject(eventParams));
+        analyticsTracker.registerSuperProperties(AppHelper.parseJsonObject(eventParams));
     }
 
     public final void clearUserProfile(Context context) {
         if (context == null) {
             return;
         }
-        getAnalytics(context).getUserProfile().clear();
+        getAnalytics(context).getPeople().clearPushRegistrationId();
     }
 
     public void flushEvents(Context context) {
@@ -118,7 +120,7 @@ public final class AnalyticsLogger {
             return;
         }
         // Stores the tracker's current session id under the given property name.
-        getAnalytics(context).setProperty(property, getAnalytics(context).getSessionId());
+        getAnalytics(context).alias(property, getAnalytics(context).getDistinctId());
     }
 
     public void setUserIdentifier(Context context, String identifier) {
@@ -128,7 +130,7 @@ public final class AnalyticsLogger {
         // A null identifier is replaced by a fresh random UUID, so each null call gives a
         // different id. logSignOut passes null here.
         identifier = identifier != null ? identifier : UUID.randomUUID().toString();
-        getAnalytics(context).setUserId(identifier);
+        getAnalytics(context).identify(identifier);
     }
 
     public void logSan(Context context, String san) {
@@ -155,10 +157,10 @@ public final class AnalyticsLogger {
         if (context == null) {
             return;
         }
-        AnalyticsTracker analyticsTracker = getAnalytics(context);
-        analyticsTracker.setUserId(userId);
-        analyticsTracker.getUserProfile().setUserName(userId);
-        analyticsTracker.getUserProfile().setPushToken(FirebaseInstanceId.getInstance().getToken());
+        MixpanelAPI analyticsTracker = getAnalytics(context);
+        analyticsTracker.identify(userId);
+        analyticsTracker.getPeople().identify(userId);
+        analyticsTracker.getPeople().setPushRegistrationId(FirebaseInstanceId.getInstance().getToken());
     }
 
     public void logForgotUsername(Context context) {
@@ -219,27 +221,27 @@ public final class AnalyticsLogger {
      * reset() would make it read the tracker after the reset instead.
      */
     public void resetSessionState(Context context) {
-        AnalyticsTracker analyticsTracker = getAnalytics(context);
+        MixpanelAPI analyticsTracker = getAnalytics(context);
         // This is the session id, not a user id. It is later passed to setUserIdentifier, where a
         // null value becomes a random UUID.
-        String userId = analyticsTracker.getSessionId();
-        ContextInfo contextInfo = analyticsTracker.getContextInfo();
-        UserProfile userProfile = analyticsTracker.getUserProfile();
+        String userId = analyticsTracker.getDistinctId();
+        org.json.JSONObject contextInfo = analyticsTracker.getSuperProperties();
+        People userProfile = analyticsTracker.getPeople();
         //clearing campaign and notification
         clearCampaignsAndNotifications(userProfile);
         // Read before reset() so it can be written back and used as the profile user name below.
-        String identity = analyticsTracker.getUserProfile().getIdentity();
+        String identity = analyticsTracker.getPeople().getDistinctId();
         analyticsTracker.reset();
-        userProfile.setIdentity(identity);
+        userProfile.identify(identity);
         // setUserProfile, two lines below, sets the user id again to identity, so identity is the
         // value left in place.
         setUserIdentifier(context, userId);
-        analyticsTracker.restoreContext(contextInfo);
+        analyticsTracker.registerSuperProperties(contextInfo);
         setUserProfile(context, identity);
         // buildPeopleEntity must return non-null because logUserDetails dereferences it.
         logUserDetails(context, SessionManager.getInstance().buildPeopleEntity());
         // clear campaigns and notifications again after the reset
-        clearCampaignsAndNotifications(analyticsTracker.getUserProfile());
+        clearCampaignsAndNotifications(analyticsTracker.getPeople());
     }
 
     public void logPaymentTypeChanged(Context context, String oldPaymentType, String newPaymentType) {
@@ -365,8 +367,8 @@ public final class AnalyticsLogger {
      * Looked up on every call with the same fixed token. All methods share whatever instance
      * getInstance returns for it.
      */
-    public final AnalyticsTracker getAnalytics(Context context) {
-        return AnalyticsTracker.getInstance(
+    public final MixpanelAPI getAnalytics(Context context) {
+        return MixpanelAPI.getInstance(
                 context,
                 "YOUR_ANALYTICS_PROJECT_TOKEN"
         );
@@ -438,7 +440,7 @@ public final class AnalyticsLogger {
     }
 
     public void flushAnalytics(Context context) {
-        getAnalytics(context).dispatch();
+        getAnalytics(context).flush();
     }
 
     public void logChangeService(Context context, String serviceName, String oldValue, String newValue, String status) {
@@ -478,7 +480,7 @@ public final class AnalyticsLogger {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        getAnalytics(context).send(name, AppHelper.parseJsonObject(properties));
+        getAnalytics(context).track(name, AppHelper.parseJsonObject(properties));
     }
 
     public void logSdtIssueResolved(Context context, boolean isResolved) {
@@ -517,7 +519,7 @@ public final class AnalyticsLogger {
         if (context == null) {
             return;
         }
-        getAnalytics(context).sendMap(eventName, params);
+        getAnalytics(context).trackMap(eventName, params);
     }
 
     /**
@@ -548,10 +550,10 @@ public final class AnalyticsLogger {
         if (context == null) {
             return;
         }
-        AnalyticsTracker analyticsTracker = getAnalytics(context);
-        UserProfile userProfile = analyticsTracker.getUserProfile();
-        userProfile.setUserName(userId);
-        userProfile.setParams(AppHelper.parseJsonObject(eventParams));
+        MixpanelAPI analyticsTracker = getAnalytics(context);
+        People userProfile = analyticsTracker.getPeople();
+        userProfile.identify(userId);
+        userProfile.set(AppHelper.parseJsonObject(eventParams));
     }
 
     public void logTouchIdEnabled(Context context, boolean touchIdEnabled) {
@@ -580,10 +582,10 @@ public final class AnalyticsLogger {
             return;
         }
 
-        AnalyticsTracker analyticsTracker = getAnalytics(context);
-        PendingAction pendingAction = analyticsTracker.getUserProfile().getPendingAction();
+        MixpanelAPI analyticsTracker = getAnalytics(context);
+        InAppNotification pendingAction = analyticsTracker.getPeople().getNotificationIfAvailable();
         if (pendingAction != null) {
-            analyticsTracker.getUserProfile().runPendingAction(pendingAction, context);
+            analyticsTracker.getPeople().showGivenNotification(pendingAction, context);
             resetSessionState(context);
         }
     }
@@ -602,7 +604,7 @@ public final class AnalyticsLogger {
         if (context == null) {
             return;
         }
-        getAnalytics(context).getUserProfile().addProperties(metrics);
+        getAnalytics(context).getPeople().increment(metrics);
     }
 
     public void logSdtHistory(Context context, int aliStpCount) {
@@ -615,7 +617,7 @@ public final class AnalyticsLogger {
         if (context == null) {
             return;
         }
-        getAnalytics(context).endSession("App Session");
+        getAnalytics(context).track("App Session");
     }
 
     public void logSignIn(Context context, boolean keepSignedIn) {
@@ -759,14 +761,14 @@ public final class AnalyticsLogger {
     /**
      * Both removes the keys and sets them to null on the profile. A null profile is ignored.
      */
-    public void clearCampaignsAndNotifications(UserProfile userProfile) {
+    public void clearCampaignsAndNotifications(People userProfile) {
         if (userProfile == null) {
             return;
         }
-        userProfile.remove("$campaigns");
-        userProfile.remove("$notifications");
-        userProfile.setProperty("$campaigns", null);
-        userProfile.setProperty("$notifications", null);
+        userProfile.unset("$campaigns");
+        userProfile.unset("$notifications");
+        userProfile.set("$campaigns", null);
+        userProfile.set("$notifications", null);
     }
 
     public void logAnnouncementListing(Context context, String status, int count) {

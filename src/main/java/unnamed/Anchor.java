@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+
 /**
  * A connectable anchor within a {@link ConstraintWidget}.
  */

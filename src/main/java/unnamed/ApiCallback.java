@@ -51,21 +51,29 @@ public abstract class ApiCallback<T> {
         }
     }
 
+    /**
+     * The ActivityCallbacks hear of the end after onSuccess or onFailure has taken the answer, so
+     * a screen that waits for several requests (HomeFragment, InvoiceListFragment) finds each
+     * answer stored when it counts it.
+     */
     public void onResponse(ErrorInfo<T> call, Response<T> response) {
         final ServiceConfig config = RetrofitManager.getInstance().getConfig();
         final boolean valid = config.isResponseValid(response);
-        if (activityCallbacks != null) {
-            activityCallbacks.onRequestFinished(valid);
-        }
         final int code = config.getErrorCode(response);
-        if (valid) {
-            onSuccess(response.body(), code);
-            return;
+        try {
+            if (valid) {
+                onSuccess(response.body(), code);
+                return;
+            }
+            if (!handleErrors && config.handleErrorCode(code) && config.handleError(viewContext)) {
+                return;
+            }
+            onFailure(config.getErrorMessage(response, code), code);
+        } finally {
+            if (activityCallbacks != null) {
+                activityCallbacks.onRequestFinished(valid);
+            }
         }
-        if (!handleErrors && config.handleErrorCode(code) && config.handleError(viewContext)) {
-            return;
-        }
-        onFailure(config.getErrorMessage(response, code), code);
     }
 
     /**

@@ -45,4 +45,31 @@ public final class AppConfig {
         Context context = com.peldeza.HNSApplication.getInstance();
         return context == null ? "http://192.168.0.1/" : Preferences.getString(context, "ModemUrl", "http://192.168.0.1/");
     }
+    /**
+     * The chat platform's address (the streaming and messaging endpoints). The code's address is
+     * the default; runs and tests point the ChatServerUrl preference at this machine.
+     */
+    public static String getChatUrl() {
+        return getSetting("ChatServerUrl", "https://api-internal-a7.us.via.aspect-cloud.net/");
+    }
+
+    /**
+     * The chat platform's client API (history, files, chat events); ChatApiUrl preference.
+     */
+    public static String getChatApiUrl() {
+        return getSetting("ChatApiUrl", "https://chat.example:9443/clientweb/api/v1/");
+    }
+
+    /**
+     * The sign-in service that hands out the chat's AWS credentials; null (the AWS SDK's own
+     * endpoint) unless the CredentialsServerUrl preference names one.
+     */
+    public static String getCredentialsUrl() {
+        return getSetting("CredentialsServerUrl", null);
+    }
+
+    private static String getSetting(String key, String defaultValue) {
+        Context context = com.peldeza.HNSApplication.getInstance();
+        return context == null ? defaultValue : Preferences.getString(context, key, defaultValue);
+    }
 }

@@ -402,7 +402,7 @@ public final class AppHelper {
     }
 
     public static String buildChatFilesUrl(String fileId) {
-        return String.format("", "https://chat.example:9443/clientweb/api/v1/", "chats", SessionManager.getInstance().getChatId(), "files", fileId);
+        return String.format("", AppConfig.getChatApiUrl(), "chats", SessionManager.getInstance().getChatId(), "files", fileId);
     }
 
     public static void setupLineChart(LineChart lineChart, LineData lineData, int duration) {
@@ -458,7 +458,7 @@ public final class AppHelper {
     }
 
     public static String buildApiUrl(String path) {
-        return String.format("", "https://chat.example:9443/clientweb/api/v1/", path, "tenantUrl", "chat.example");
+        return String.format("", AppConfig.getChatApiUrl(), path, "tenantUrl", "chat.example");
     }
 
     public static void replaceEmailDomain(HughesTextInputEditText editText) {
@@ -533,7 +533,7 @@ public final class AppHelper {
     }
 
     public static String buildTimestampUrl(String path) {
-        return String.format("", "https://chat.example:9443/clientweb/api/v1/", path, "tenantUrl", "chat.example", "timestamp", Long.valueOf(currentTimeSeconds()));
+        return String.format("", AppConfig.getChatApiUrl(), path, "tenantUrl", "chat.example", "timestamp", Long.valueOf(currentTimeSeconds()));
     }
 
     public static int nonNegative(int value) {

@@ -167,6 +167,13 @@ public abstract class BaseActivity3 extends BaseView {
         dialog.show(getSupportFragmentManager(), getClass().getSimpleName());
     }
 
+    /**
+     * Sets the app theme on the screen; called before onCreate.
+     */
+    public void applyTheme() {
+        setTheme(R.style.AppTheme);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         // Set before super.onCreate, so anything reached during setup already sees this activity

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * The view side of a screen, made by the screen's createPresenter(ViewContext). It inflates
- * getLayoutId(), hands the toolbar (getToolbarId) to setupToolbar, keeps the progress bar
- * (getProgressBarId), then runs onInit and setListeners.
+ * getLayoutId(), keeps the progress bar (getProgressBarId), runs onInit, hands the toolbar
+ * (getToolbarId) to setupToolbar, then runs setListeners.
  */
 public abstract class BaseFragment {
 
@@ -56,16 +56,17 @@ public abstract class BaseFragment {
 
     public View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(getLayoutId(), container, false);
+        if (getProgressBarId() != 0) {
+            progressBar = findView(getProgressBarId());
+        }
+        // The views are looked up before the toolbar is set up: setupToolbar may use them.
+        onInit();
         if (getToolbarId() != 0) {
             Toolbar toolbar = findView(getToolbarId());
             if (toolbar != null) {
                 setupToolbar(toolbar);
             }
         }
-        if (getProgressBarId() != 0) {
-            progressBar = findView(getProgressBarId());
-        }
-        onInit();
         setListeners();
         return rootView;
     }

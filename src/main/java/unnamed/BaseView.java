@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
+import java.util.ArrayList;
+import java.util.List;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +31,12 @@ public abstract class BaseView extends AppCompatActivity implements ViewContext 
     public BaseFragment presenter;
 
     public BaseServiceProvider serviceLocator;
+
+    /**
+     * Requests that report their loading to this screen (it is their ActivityCallbacks);
+     * cancelRequests stops those still running.
+     */
+    public final List<ErrorInfo> requests = new ArrayList<>();
 
     public abstract BaseFragment createPresenter(ViewContext viewContext);
 
@@ -96,6 +104,13 @@ public abstract class BaseView extends AppCompatActivity implements ViewContext 
     }
 
     public void onActivityPaused() {
+    }
+
+    public void cancelRequests() {
+        for (ErrorInfo request : requests) {
+            request.cancel();
+        }
+        requests.clear();
     }
 
     public BaseServiceProvider getServiceLocator() {

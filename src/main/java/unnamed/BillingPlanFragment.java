@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.activities.PlanPricingActivity;
-import com.peldeza.activities.PremiumServicesDetailsActivity;
+import com.peldeza.activities.PlansActivity;
 import com.peldeza.entities.BillingPlan;
 import com.peldeza.entities.BillingPlanList;
 import com.peldeza.entities.input.BillingPlanInput;
@@ -54,8 +54,8 @@ public class BillingPlanFragment extends BaseDialogActivity implements ActivityC
         final BillingPlan plan = getPlan();
         BillingPlanInput input = buildPlanInput(plan);
         String finalPrePlanName = prePlanName;
-        // The host must be a PremiumServicesDetailsActivity; any other host fails this cast.
-        PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
+        // The host must be a PlansActivity; any other host fails this cast.
+        PlansActivity activity = (PlansActivity) getActivity();
         ((ServiceLocator) serviceLocator).getBillingService().changeBillingPlan(input).enqueue(new ApiCallback(activity, activity, activity) {
             @Override
             public void onSuccess(Object response, int code) {

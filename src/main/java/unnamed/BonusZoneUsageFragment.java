@@ -83,7 +83,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements OnChartGestu
     public void onInit() {
         // Must run before bindViews, because bindViews uses usageMonth to find the pager tag and
         // to choose the previous-month layout.
-        readArguments(((Fragment) viewContext).r());
+        readArguments(((Fragment) viewContext).getArguments());
         bindViews();
         loadLineColor();
     }
@@ -198,11 +198,11 @@ public class BonusZoneUsageFragment extends BaseFragment implements OnChartGestu
                         // Values that cannot be parsed become 0, then pass through
                         // AppHelper.microsToSeconds before being stored.
                         uploadValue = StringUtils2.parseFloatOrZero(usageAllowance.getUpload());
-                        uploadValue = AppHelper.microsToSeconds(uploadValue);
+                        uploadValue = AppHelper.divideByBillion(uploadValue);
                         downloadValue = StringUtils2.parseFloatOrZero(usageAllowance.getDownload());
-                        downloadValue = AppHelper.microsToSeconds(downloadValue);
+                        downloadValue = AppHelper.divideByBillion(downloadValue);
                         totalValue = StringUtils2.parseFloatOrZero(usageAllowance.getRemainingBonus());
-                        totalValue = AppHelper.microsToSeconds(totalValue);
+                        totalValue = AppHelper.divideByBillion(totalValue);
                     }
                 }
                 uploadEntries[i] = new BarChartHoverEntity(uploadValue, barDate);
@@ -255,7 +255,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements OnChartGestu
                 entries.add(new Entry(i, 0));
             }
         }
-        LineDataSet lineDataSet = AppHelper.createLineDataSetWithColor(entries,lineColor, R.drawable.gradient_graph_bonus_zone);
+        LineDataSet lineDataSet = AppHelper.createFilledLineDataSet(entries,lineColor, R.drawable.gradient_graph_bonus_zone);
         LineData lineData = new LineData(lineDataSet);
         setupChart(lineChart, lineData);
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Helper class to escape {@link ByteSequence} values for human consumption.
+ * Helper class to escape {@link ByteString} values for human consumption.
  */
 public final class ByteStringEscaper {
 
   /**
-   * Escapes the bytes of the {@link ByteSequence} such that they conform to C++ string
+   * Escapes the bytes of the {@link ByteString} such that they conform to C++ string
    * literal encoding. In particular, byte values outside of the ASCII graphical range are escaped
    * using octal escapes. Additionally, double quotes, single quotes, and backslashes are escaped.
    */
-  public static String escape(final ByteSequence bs) {
+  public static String escape(final ByteString bs) {
     StringBuilder builder = new StringBuilder(bs.size());
     for (int i = 0; i < bs.size(); i++) {
       final byte ch = bs.byteAt(i);

@@ -65,8 +65,8 @@ public class ChainBuilder {
             // Hidden widgets still count toward chainSize.
             chainSize++;
             // i0 links to the next visible widget, h0 to the next matched-constraint widget
-            next.i0[orientation] = null;
-            next.h0[orientation] = null;
+            next.mNextChainWidget[orientation] = null;
+            next.mListNextMatchConstraintsWidget[orientation] = null;
             if (next.getVisibility() != 8) {
                 if (first == null) {
                     first = next;
@@ -105,7 +105,7 @@ public class ChainBuilder {
                         // if we have several matched constraints
                         // add accordingly pointers
                         if (lastMatch != null) {
-                            lastMatch.h0[orientation] = next;
+                            lastMatch.mListNextMatchConstraintsWidget[orientation] = next;
                         }
                         lastMatch = next;
                     }
@@ -113,17 +113,17 @@ public class ChainBuilder {
             }
             // add pointers accordingly
             if (previousVisibleWidget != next) {
-                previousVisibleWidget.i0[orientation] = next;
+                previousVisibleWidget.mNextChainWidget[orientation] = next;
             }
             // This advances on every widget, hidden ones included, so i0 joins consecutive
             // widgets.
             previousVisibleWidget = next;
             // continue to go through the anchors
             ConstraintWidget lastNext = next;
-            ConstraintAnchor nextAnchor = next.mListAnchors[targetOrientation + 1].mTarget;
+            Anchor nextAnchor = next.mListAnchors[targetOrientation + 1].mTarget;
             if (nextAnchor != null) {
                 ConstraintWidget temp = nextAnchor.mOwner;
-                ConstraintAnchor tempAnchor = temp.mListAnchors[targetOrientation].mTarget;
+                Anchor tempAnchor = temp.mListAnchors[targetOrientation].mTarget;
                 // The chain continues only when the link goes both ways: next's end anchor reaches
                 // temp, and temp's start anchor points back at next.
                 if (tempAnchor != null && tempAnchor.mOwner == next) {

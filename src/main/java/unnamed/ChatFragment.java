@@ -217,7 +217,7 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
         showProgress();
         setInputEnabled(false);
         ((ChatActivity) viewContext).cancelTimers();
-        ((ChatActivity) viewContext).restartChat();
+        ((ChatActivity) viewContext).disconnectChat();
     }
 
     private void findViews() {
@@ -380,7 +380,7 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
         ChatAdapter adapter = new ChatAdapter(events, agentName, this);
         recyclerView.setAdapter(adapter);
         if (!events.isEmpty()) {
-            recyclerView.h(events.size() - 1);
+            recyclerView.scrollToPosition(events.size() - 1);
         }
     }
 

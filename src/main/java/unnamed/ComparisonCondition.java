@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class ComparisonCondition
-    extends ProtoMessage<ComparisonCondition, ComparisonConditionBuilder>
-    implements ProtoMessageOrBuilder {
+    extends GeneratedMessage<ComparisonCondition, ComparisonConditionBuilder>
+    implements HasDescriptor {
   public static final ComparisonCondition DEFAULT_INSTANCE;
 
   static {
     ComparisonCondition comparisonCondition = new ComparisonCondition();
     DEFAULT_INSTANCE = comparisonCondition;
-    ProtoMessage.registerDefaultInstance(ComparisonCondition.class, comparisonCondition);
+    GeneratedMessage.registerDefaultInstance(ComparisonCondition.class, comparisonCondition);
   }
 
   public int bitField;
@@ -60,7 +60,7 @@ public final class ComparisonCondition
             "",
         };
         String info = "";
-        return ProtoMessage.newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, info, objects);
       case 3:
         return new ComparisonCondition();
       case 4:

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.CompoundButton;
 
+import androidx.core.widget.TintableCompoundButton;
+
 import java.lang.reflect.Field;
 
 public final class CompoundButtonCompat {
@@ -18,8 +20,8 @@ public final class CompoundButtonCompat {
                                      ColorStateList tint) {
         if (Build.VERSION.SDK_INT >= 21) {
             button.setButtonTintList(tint);
-        } else if (button instanceof TintableButton) {
-            ((TintableButton) button).setSupportButtonTintList(tint);
+        } else if (button instanceof TintableCompoundButton) {
+            ((TintableCompoundButton) button).setSupportButtonTintList(tint);
         }
     }
 
@@ -27,8 +29,8 @@ public final class CompoundButtonCompat {
                                          PorterDuff.Mode tintMode) {
         if (Build.VERSION.SDK_INT >= 21) {
             button.setButtonTintMode(tintMode);
-        } else if (button instanceof TintableButton) {
-            ((TintableButton) button).setSupportButtonTintMode(tintMode);
+        } else if (button instanceof TintableCompoundButton) {
+            ((TintableCompoundButton) button).setSupportButtonTintMode(tintMode);
         }
     }
 

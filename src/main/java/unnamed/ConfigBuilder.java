@@ -4,7 +4,7 @@ package unnamed;
  * Builder for ConfigMessage that always starts from ConfigMessage.defaultInstance().
  */
 public final class ConfigBuilder extends AbstractMessageBuilder<ConfigMessage, ConfigBuilder> implements HasDescriptor {
-    public ConfigBuilder(ConfigAccessor accessor) {
+    public ConfigBuilder(ProtoMethodSwitchMap accessor) {
         super(ConfigMessage.defaultInstance());
     }
 }

@@ -7,6 +7,6 @@ public final class ConstantValidityChecker implements FlagPredicate {
 
   @Override
   public final boolean accept(int number) {
-    return EnumLookup.forNumber(number) != null;
+    return ProvisionType.fromNumber(number) != null;
   }
 }

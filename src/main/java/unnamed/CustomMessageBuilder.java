@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class CustomMessageBuilder extends ProtoBuilder<CustomMessage, CustomMessageBuilder>
+public final class CustomMessageBuilder extends AbstractMessageBuilder<CustomMessage, CustomMessageBuilder>
     implements
-    ProtoMessageOrBuilder {
-  public CustomMessageBuilder(BuilderMarker marker) {
+    HasDescriptor {
+  public CustomMessageBuilder(ProtoMethodSwitchMap marker) {
     super(CustomMessage.getDefaultInstance());
   }
 }

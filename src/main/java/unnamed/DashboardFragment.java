@@ -104,7 +104,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
         // Track once Pay button is pressed.
         trackPayment();
         Intent intent = new Intent(getActivity(), PaymentActivity.class);
-        ((Fragment) viewContext).a(intent, 123);
+        ((Fragment) viewContext).startActivityForResult(intent, 123);
     }
 
     /** Track the Pay button click event. */
@@ -112,8 +112,8 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
         // Reads the values back from the labels, so the event carries exactly what is shown,
         // including the not-available text when no balance is loaded.
         JsonObject params = new JsonObject();
-        params.put("Due Date", dueDateText.getText().toString());
-        params.put("Amount Due", amountDueText.getText().toString());
+        params.addProperty("Due Date", dueDateText.getText().toString());
+        params.addProperty("Amount Due", amountDueText.getText().toString());
         AnalyticsLogger.getInstance().sendEvent(getActivity(), "Pay", params);
     }
 
@@ -216,9 +216,9 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Set before loading so onRefreshStarted treats this as a user-driven refresh.
                 refreshing = true;
                 // The spinner is hidden at once, and the load itself runs through HomeFragment.
@@ -527,7 +527,7 @@ public class DashboardFragment extends BaseFragment implements ItemClickListener
         // These are plain string keys, so a rename has to be matched wherever they are read.
         intent.putExtra("usageSelectedType", selectedType);
         intent.putExtra("usageSelectedMonth", selectedMonth);
-        ((Fragment) viewContext).a(intent, 137);
+        ((Fragment) viewContext).startActivityForResult(intent, 137);
     }
 
     public void showContent() {

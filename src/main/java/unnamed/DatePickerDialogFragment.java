@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.peldeza.PeldeZaMobile.R;
 
 import java.util.Calendar;
 
-public class DatePickerDialogFragment extends BaseDialogFragment
+public class DatePickerDialogFragment extends DialogFragment
 {
 	public DatePickerDialog.OnDateSetListener dateSetListener;
 	/**
@@ -40,7 +43,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(getActivity(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
 				R.style.ThemeDialogCustom);
         final LayoutInflater inflater = getActivity().getLayoutInflater();
 

@@ -6,6 +6,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class DeleteInterceptingConnection extends InputConnectionWrapper {
 
   public final TextView editText;
@@ -14,7 +16,7 @@ public final class DeleteInterceptingConnection extends InputConnectionWrapper {
       TextView editText, InputConnection target, EditorInfo editorInfo) {
     super(target, false);
     this.editText = editText;
-    TextFormatter.getInstance().registerEditorInfo(editorInfo);
+    EmojiCompat.get().updateEditorInfo(editorInfo);
   }
 
   public final Editable getEditableText() {
@@ -23,13 +25,13 @@ public final class DeleteInterceptingConnection extends InputConnectionWrapper {
 
   @Override
   public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-    return TextFormatter.handleDeleteSurroundingText(this, getEditableText(), beforeLength, afterLength, false) ||
+    return EmojiCompat.handleDeleteSurroundingText(this, getEditableText(), beforeLength, afterLength, false) ||
         super.deleteSurroundingText(beforeLength, afterLength);
   }
 
   @Override
   public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
-    return TextFormatter.handleDeleteSurroundingText(this, getEditableText(), beforeLength, afterLength, true) ||
+    return EmojiCompat.handleDeleteSurroundingText(this, getEditableText(), beforeLength, afterLength, true) ||
         super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
   }
 }

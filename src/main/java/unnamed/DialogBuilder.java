@@ -191,7 +191,15 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> extends AppCompa
             onCreateView(inflater.inflate(layoutResId, content, true));
         }
 
-        configureButtons(root.findViewById(R.id.btnDialogPositive), root.findViewById(R.id.btnDialogNegative));
+        Button positive = root.findViewById(R.id.btnDialogPositive);
+        Button negative = root.findViewById(R.id.btnDialogNegative);
+        if (positiveText != null) {
+            positive.setText(positiveText);
+        }
+        if (negativeText != null) {
+            negative.setText(negativeText);
+        }
+        configureButtons(positive, negative);
         return root;
     }
 

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -61,12 +62,12 @@ public final class DialogUtils {
                 SessionManager.getInstance().getCustomerCareNumber());
         FragmentManager fm = AppHelper.getFragmentManager(context);
         if (fm != null) {
-            ConfirmDialog dialog = new ConfirmDialog();
+            ConfirmDialogBuilder dialog = new ConfirmDialogBuilder();
             dialog.setTitle(AppHelper.getString(R.string.error));
             dialog.setMessage(errorMessage);
-            dialog.setNegativeButtonText(AppHelper.getString(R.string.title_dismiss));
-            dialog.setPositiveButtonText(AppHelper.getString(R.string.title_get_help));
-            dialog.setListener(new ResultListener() {
+            dialog.setNegativeText(AppHelper.getString(R.string.title_dismiss));
+            dialog.setPositiveText(AppHelper.getString(R.string.title_get_help));
+            dialog.setResultListener(new ResultListener() {
                 @Override
                 public void onSuccess(String result) {
                     Intent intent = new Intent(context, ContactUsActivity.class);
@@ -128,7 +129,7 @@ public final class DialogUtils {
     }
 
 
-    public static boolean showHelpDialog(final CompatActivity activity,
+    public static boolean showHelpDialog(final FragmentActivity activity,
                                          int dialogLayoutID,
                                          String showHelpPrefKey,
                                          boolean isDataPromptEnabled,
@@ -161,15 +162,15 @@ public final class DialogUtils {
         return true;
     }
 
-    public static boolean shouldShowHelp(CompatActivity activity, String showHelpPrefKey, boolean isDataPromptEnabled) {
+    public static boolean shouldShowHelp(FragmentActivity activity, String showHelpPrefKey, boolean isDataPromptEnabled) {
         return showHelpPrefKey.equals("isShowHelpMain") &&
                 activity instanceof DashboardActivity &&
                 !isHomeTabActive(activity, isDataPromptEnabled);
     }
 
-    public static boolean isHomeTabActive(CompatActivity activity, boolean isDataPromptEnabled) {
+    public static boolean isHomeTabActive(FragmentActivity activity, boolean isDataPromptEnabled) {
         DashboardActivity dashboardActivity = (DashboardActivity) activity;
-        return dashboardActivity.getCurrentTab().equals("Home") && (isDataPromptEnabled || dashboardActivity.hasPendingUpdates());
+        return dashboardActivity.getSourceScreen().equals("Home") && (isDataPromptEnabled || dashboardActivity.hasPendingUpdates());
     }
 
     public static void onHelpDismissed(SessionManager sessionManager,

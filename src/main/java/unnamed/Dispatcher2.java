@@ -8,6 +8,8 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.internal.Util;
+
 public final class Dispatcher2 {
   public int maxRequests = 64;
   public int maxRequestsPerHost = 5;
@@ -30,7 +32,7 @@ public final class Dispatcher2 {
       // thread or starts one. Waiting happens in readyAsyncCalls instead. Idle threads exit after
       // 60 seconds.
       executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
-          new SynchronousQueue<Runnable>(), ThreadFactories.threadFactory("OkHttp Dispatcher", false));
+          new SynchronousQueue<Runnable>(), Util.threadFactory("OkHttp Dispatcher", false));
     }
     return executorService;
   }
@@ -95,7 +97,7 @@ public final class Dispatcher2 {
   }
 
   /** Signals completion of a synchronous call. */
-  public synchronized void finishedSync(SyncCall call) {
+  public synchronized void finishedSync(Call call) {
     // Synchronous calls are not counted against maxRequests or maxRequestsPerHost.
     if (!runningSyncCalls.remove(call)) throw new AssertionError("Call wasn't in-flight!");
   }

@@ -6,23 +6,24 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Item decoration that draws a divider drawable below every child of the
  * RecyclerView except the last one.
  */
-public class DividerItemDecoration extends RecyclerView.n
+public class DividerItemDecoration extends RecyclerView.ItemDecoration
 {
 	public final Drawable divider;
 
 	public DividerItemDecoration(Context context, int dividerRes)
 	{
-		divider = ContextResources.getDrawable(context, dividerRes);
+		divider = ContextCompat.getDrawable(context, dividerRes);
 	}
 
 	@Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -30,7 +31,7 @@ public class DividerItemDecoration extends RecyclerView.n
         for (int i = 0; i < childCount-1; i++) {
             final View child = parent.getChildAt(i);
 
-            final ViewGroup.MarginLayoutParams params = (RecyclerView.p)child.getLayoutParams();
+            final ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
 
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();

@@ -142,11 +142,11 @@ public final class EmojiInputHelper {
 
     public final int[] exceptionCodePoints;
     public final boolean strictMode;
-    public final EmojiCompat.SpanFactory spanFactory;
+    public final SpanFactory spanFactory;
     public final EmojiTrie emojiTrie;
     public GlyphChecker glyphChecker = new GlyphChecker();
 
-    public EmojiInputHelper(EmojiTrie emojiTrie, EmojiCompat.SpanFactory spanFactory, boolean strictMode, int[] exceptionCodePoints) {
+    public EmojiInputHelper(EmojiTrie emojiTrie, SpanFactory spanFactory, boolean strictMode, int[] exceptionCodePoints) {
         this.spanFactory = spanFactory;
         this.emojiTrie = emojiTrie;
         this.strictMode = strictMode;
@@ -279,7 +279,7 @@ public final class EmojiInputHelper {
     }
 
     public final void setEmojiSpan(Spannable spannable, EmojiMetadata emojiID, int start, int end) {
-        spannable.setSpan(spanFactory.a(emojiID), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(spanFactory.createSpan(emojiID), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**
@@ -288,15 +288,15 @@ public final class EmojiInputHelper {
      * without measuring.
      */
     public final boolean canRenderEmoji(CharSequence charSequence, int start, int end, EmojiMetadata metadata) {
-        if (Build.VERSION.SDK_INT < 23 && metadata.f() > Build.VERSION.SDK_INT)
+        if (Build.VERSION.SDK_INT < 23 && metadata.getSdkAdded() > Build.VERSION.SDK_INT)
             return false;
 
         // 0: glyph support not checked yet
-        if (metadata.b() == 0) {
-            metadata.a(glyphChecker.hasGlyph(charSequence, start, end));
+        if (metadata.getHasGlyph() == 0) {
+            metadata.setHasGlyph(glyphChecker.hasGlyph(charSequence, start, end));
         }
         // 2: the glyph exists
-        return metadata.b() == 2;
+        return metadata.getHasGlyph() == 2;
     }
 
     public static class GlyphChecker {
@@ -597,11 +597,11 @@ public final class EmojiInputHelper {
 
         /**
          * Decides whether a single code point may be spanned. In strict mode with no exception
-         * list, every one qualifies. Outside strict mode, when h() is false, only a preceding VS16
+         * list, every one qualifies. Outside strict mode, when isDefaultEmoji() is false, only a preceding VS16
          * allows it.
          */
         public final boolean canEmitMatch() {
-            if (currentNode.getMetadata().h()) {
+            if (currentNode.getMetadata().isDefaultEmoji()) {
                 return true;
             }
             // The last code point was VS16.
@@ -615,7 +615,7 @@ public final class EmojiInputHelper {
                     return true;
                 }
                 // binarySearch depends on exceptionCodePoints being sorted.
-                int codePoint = currentNode.getMetadata().a(0);
+                int codePoint = currentNode.getMetadata().getCodepointAt(0);
                 // if the code point is not an exception.
                 return Arrays.binarySearch(exceptionCodePoints, codePoint) < 0;
             }

@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.Typeface;
 import android.util.SparseArray;
 
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.flatbuffer.MetadataList;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
@@ -30,7 +33,7 @@ public final class EmojiTrie {
         // The root gets room for 1024 children up front; deeper nodes start with room for one.
         this.root = new TrieNode(1024);
         // Two chars per metadata entry, enough for any codepoint written as a surrogate pair.
-        this.chars = new char[this.metadataList.getSize()*2];
+        this.chars = new char[this.metadataList.listLength()*2];
         // Called after root and chars are assigned, since it writes into both.
         initialize(metadataList);
     }
@@ -40,7 +43,7 @@ public final class EmojiTrie {
     }
 
     public int getMetadataCount() {
-        return metadataList.getCount();
+        return metadataList.listLength();
     }
 
     public TrieNode getRoot() {
@@ -52,7 +55,7 @@ public final class EmojiTrie {
     }
 
     public final void initialize(MetadataList metadataList) {
-        final int size = metadataList.getSize();
+        final int size = metadataList.listLength();
         for (int i = 0; i < size; i++) {
             final EmojiMetadata emoji = new EmojiMetadata(this, i);
             // Entry i occupies chars[2i] and chars[2i+1]. A codepoint above 0xFFFF fills both

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public class EmptyViewHolder extends BaseViewHolder {
+public class EmptyViewHolder extends GroupViewHolder {
     public EmptyViewHolder(View itemView) {
         super(itemView);
     }

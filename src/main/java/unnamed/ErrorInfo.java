@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -23,15 +26,20 @@ public class ErrorInfo<T> {
     public void enqueue(final ApiCallback<T> callback) {
         SessionCounterReset.increment();
         callback.onStart(this);
+        if (callback.activityCallbacks instanceof BaseView) {
+            ((BaseView) callback.activityCallbacks).requests.add(this);
+        }
+        // OkHttp answers on its own thread: the callback is handed to the main thread.
+        final Handler mainThread = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                callback.onResponse(ErrorInfo.this, response);
+                mainThread.post(() -> callback.onResponse(ErrorInfo.this, response));
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                callback.onNetworkFailure(ErrorInfo.this, t);
+                mainThread.post(() -> callback.onNetworkFailure(ErrorInfo.this, t));
             }
         });
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class EventInfo
-    extends ProtoMessage<EventInfo, EventInfoBuilder>
-    implements ProtoMessageOrBuilder {
+    extends GeneratedMessage<EventInfo, EventInfoBuilder>
+    implements HasDescriptor {
   public static final EventInfo DEFAULT_INSTANCE;
 
   static {
     EventInfo eventInfo = new EventInfo();
     DEFAULT_INSTANCE = eventInfo;
-    ProtoMessage.registerDefaultInstance(EventInfo.class, eventInfo);
+    GeneratedMessage.registerDefaultInstance(EventInfo.class, eventInfo);
   }
 
   public EventInfo() {
@@ -33,7 +33,7 @@ public final class EventInfo
             "",
         };
         String info = "";
-        return ProtoMessage.newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, info, objects);
       case 3:
         return new EventInfo();
       case 4:

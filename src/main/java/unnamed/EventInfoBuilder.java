@@ -3,7 +3,7 @@ package unnamed;
 public final class EventInfoBuilder
     extends AbstractMessageBuilder<EventInfo, EventInfoBuilder>
     implements HasDescriptor {
-  public EventInfoBuilder(EnumOrdinalMap map) {
+  public EventInfoBuilder(ProtoMethodSwitchMap map) {
     super(EventInfo.getDefaultInstance());
   }
 }

@@ -69,7 +69,7 @@ public final class EventList extends GeneratedMessage<EventList, EventListBuilde
 
    public static void addAllItems(EventList message, Iterable values) {
       message.ensureItemsMutable();
-      BaseMessage.addAll(values, message.items);
+      GeneratedMessage.addAll(values, message.items);
    }
 
    public static void clearItems(EventList message) {

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public final class EventListBuilder extends ProtoBuilder<EventList, EventListBuilder> implements
-                ProtoMarker {
+public final class EventListBuilder extends AbstractMessageBuilder<EventList, EventListBuilder> implements
+                HasDescriptor {
     public EventListBuilder() {
         super(EventList.getDefaultInstance());
     }
@@ -50,7 +50,7 @@ public final class EventListBuilder extends ProtoBuilder<EventList, EventListBui
         return ((EventList) this.instance).getEndTime();
     }
 
-    public EventListBuilder(OrdinalMap extension) {
+    public EventListBuilder(ProtoMethodSwitchMap extension) {
         super(EventList.getDefaultInstance());
     }
 

@@ -6,7 +6,13 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class FadeTransition extends VisibilityTransition {
+import androidx.core.view.ViewCompat;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionValues;
+import androidx.transition.Visibility;
+
+public class FadeTransition extends Visibility {
 
     public static class FadeAnimatorListener extends AnimatorListenerAdapter {
         public final View mView;
@@ -20,7 +26,7 @@ public class FadeTransition extends VisibilityTransition {
         public void onAnimationStart(Animator animator) {
             // A hardware layer is added only for overlapping views that had none, and the flag
             // records it so the end step undoes only this change.
-            if (ViewCompatHelper.hasOverlappingRendering(mView) && mView.getLayerType() == View.LAYER_TYPE_NONE) {
+            if (ViewCompat.hasOverlappingRendering(mView) && mView.getLayerType() == View.LAYER_TYPE_NONE) {
                 mLayerTypeChanged = true;
                 mView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
@@ -93,7 +99,7 @@ public class FadeTransition extends VisibilityTransition {
         animator.addListener(listener);
         // A new listener is registered per animator; each one restores alpha 1, clears the saved
         // alpha and then removes itself.
-        addListener(new TransitionListener() {
+        addListener(new TransitionListenerAdapter() {
             @Override
             public void onTransitionEnd(Transition transition) {
                 ViewUtils.setTransitionAlpha(view, 1);

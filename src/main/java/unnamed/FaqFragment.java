@@ -78,7 +78,7 @@ public class FaqFragment extends BaseFragment {
 
         loadWebpage();
 
-        ((GetHelpActivity) viewContext).onHelpViewCreated();
+        ((GetHelpActivity) viewContext).fetchDeviceInfo();
 
         // after two seconds setFindVisible no longer changes findVisible
         new Timer().schedule(new TimerTask() {
@@ -261,11 +261,11 @@ public class FaqFragment extends BaseFragment {
     }
 
     public final void showCustomerCareDialog() {
-        FragmentHost customerCareHost = (FragmentHost) viewContext;
-        DialogHost dialogHost = customerCareHost.getDialogHost();
+        androidx.fragment.app.FragmentActivity customerCareHost = (androidx.fragment.app.FragmentActivity) viewContext;
+        androidx.fragment.app.FragmentManager dialogHost = customerCareHost.getSupportFragmentManager();
         // Without a dialog host nothing is shown, but the link is still consumed.
         if (dialogHost != null) {
-            ContactDialogBuilder dialog = new ContactDialogBuilder();
+            DialogBuilder2 dialog = new DialogBuilder2();
             dialog.setTitle(getString(R.string.title_customer_care));
             dialog.setMessage(SessionManager.getInstance().getCustomerCareNumber());
             dialog.show(dialogHost, dialogHost.getClass().getSimpleName());

@@ -12,7 +12,7 @@ public final class FieldWriter {
   public final ProtoOutput output;
 
   public FieldWriter(ProtoOutput output) {
-    ProtoChecks.checkNotNull(output, "output");
+    Internal.checkNotNull(output, "output");
     this.output = output;
     output.fieldWriter = this;
   }
@@ -500,8 +500,8 @@ public final class FieldWriter {
    * @see ProtoOutput#writeBytes
    */
   public final void writeStrings(int fieldNumber, List<String> value) throws IOException {
-    if (value instanceof ProtoStringList) {
-      final ProtoStringList lazyList = (ProtoStringList) value;
+    if (value instanceof LazyStringList) {
+      final LazyStringList lazyList = (LazyStringList) value;
       for (int i = 0; i < value.size(); i++) {
         Object o = lazyList.getRaw(i);
         if (o instanceof String) {
@@ -538,9 +538,9 @@ public final class FieldWriter {
           throws IOException {
     ProtoOutput protoOutput = this.output;
     MessageLite message = (MessageLite) value;
-    ProtoCodedOutput codedOutput = (ProtoCodedOutput) protoOutput;
+    ProtoOutput codedOutput = protoOutput;
     codedOutput.writeUInt32NoTag(fieldNumber << 3 | 2);
-    SizedMessage sizedMessage = (SizedMessage) message;
+    GeneratedMessage sizedMessage = (GeneratedMessage) message;
     int size = sizedMessage.getMemoizedSize();
     // -1 means the size has not been computed yet
     if (size == -1) {

@@ -43,7 +43,7 @@ public class FontEditText extends AppCompatEditText {
 
     if (TextUtils.isEmpty(typefacePath)) {
       // Falls back to font_default. If that is empty too, the current typeface is kept.
-      typefacePath = getContext().getString(StringIds.font_default);
+      typefacePath = getContext().getString(R.string.font_default);
 
       if (TextUtils.isEmpty(typefacePath)) return;
     }

@@ -418,7 +418,7 @@ public class ForgotPasswordFragment extends BaseFragment
     private boolean validateSecurityAnswers() {
         // Requires the questions to be loaded first, or securityQuestionAdapter is null. Blank
         // answers are removed from the map, so they lower the count and fail this check.
-        if (securityQuestionAdapter.getQuestionCount() != securityAnswers.size()) {
+        if (securityQuestionAdapter.getItemCount() != securityAnswers.size()) {
 
             ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_fill_all_fields_all_security_questions), true);
             return false;

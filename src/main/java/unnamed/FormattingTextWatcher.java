@@ -6,11 +6,13 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 public final class FormattingTextWatcher implements TextWatcher {
-    public oa.d pendingTask;
+    public EmojiCompat.InitCallback pendingTask;
     public final EditText editText;
     public int maxLength = Integer.MAX_VALUE;
     public int cursorMode = 0;
@@ -37,15 +39,15 @@ public final class FormattingTextWatcher implements TextWatcher {
 
         if (!this.editText.isInEditMode()) {
             if (before <= count && charSequence instanceof Spannable) {
-                int loadState = oa.g().b();
+                int loadState = EmojiCompat.get().getLoadState();
                 switch (loadState) {
                     case 1:
                         Spannable spannable = (Spannable) charSequence;
-                        oa.g().a(spannable, start, start + count, this.maxLength, this.cursorMode);
+                        EmojiCompat.get().process(spannable, start, start + count, this.maxLength, this.cursorMode);
                         break;
                     case 0:
                     case 3:
-                        oa.g().a(this.getTask());
+                        EmojiCompat.get().registerInitCallback(this.getTask());
                         break;
                     default:
                 }
@@ -56,14 +58,14 @@ public final class FormattingTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public final oa.d getTask() {
+    public final EmojiCompat.InitCallback getTask() {
         if (this.pendingTask == null) {
             this.pendingTask = new FormattingTextWatcher.WeakFormatTask(this.editText);
         }
         return this.pendingTask;
     }
 
-    public static class WeakFormatTask extends oa.d {
+    public static class WeakFormatTask extends EmojiCompat.InitCallback {
         public final Reference<EditText> editTextRef;
 
         public WeakFormatTask(EditText editText) {
@@ -71,15 +73,15 @@ public final class FormattingTextWatcher implements TextWatcher {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onInitialized() {
+            super.onInitialized();
             EditText editText = this.editTextRef.get();
             if (editText != null && editText.isAttachedToWindow()) {
                 Editable editable = editText.getEditableText();
                 int start = Selection.getSelectionStart(editable);
                 int end = Selection.getSelectionEnd(editable);
-                oa.g().a(editable);
-                SelectionUtil.a(editable, start, end);
+                EmojiCompat.get().process(editable);
+                SelectionUtil.updateSelection(editable, start, end);
             }
         }
     }

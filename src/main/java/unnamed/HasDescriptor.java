@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * For types that can hand out their Descriptor.
+ * For types that can hand out their default instance.
  */
 public interface HasDescriptor {
-  Descriptor getDescriptor();
+  MessageLite getDescriptor();
 }

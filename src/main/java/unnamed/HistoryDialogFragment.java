@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * History dialog fragment.
  */
-public class HistoryDialogFragment extends BaseDialogFragment implements ClickableLinkListener {
+public class HistoryDialogFragment extends DialogFragment implements ClickableLinkListener {
 
     public List<HistoryItem> historyItems;
     public RecyclerView historyList;

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.activities.DashboardActivity;
 import com.peldeza.activities.PurchaseTokenActivity;
@@ -29,7 +31,7 @@ import com.peldeza.service.SDTService;
  */
 public class HomeFragment extends BaseDialogActivity implements ActivityCallbacks, PresenterView {
 
-    public FusionListener fusionListener;
+    public TutorialVisibilityListener fusionListener;
 
     /**
      * forceRefresh is kept in a field so every loader started by one loadAllData call uses the
@@ -41,7 +43,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
 
     @Override
     public BaseFragment createPresenter(ViewContext viewContext) {
-        return new HomeView(viewContext);
+        return new DashboardFragment(viewContext);
     }
 
     @Override
@@ -80,7 +82,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
 
     public void loadAllData(boolean forceRefresh, boolean isRefreshing) {
         this.forceRefresh = forceRefresh;
-        ((HomeView) presenter).onRefreshStarted(isRefreshing);
+        ((DashboardFragment) presenter).onRefreshStarted(isRefreshing);
 
         // Update FusionStatus
         fusionListener = NavigationDrawerPresenter.instance;
@@ -102,7 +104,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
         // With cached billing info and no forced refresh, no request is sent. The activity refresh
         // still starts, and the call counts toward handleLoadFailure.
         if (!forceRefresh && SessionManager.getInstance().getShopBillingInfo() != null) {
-            ((DashboardActivity) getActivity()).startRefresh();
+            ((DashboardActivity) getActivity()).populateMenuItems();
             handleLoadFailure();
             return;
         }
@@ -122,7 +124,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
                     SessionManager.getInstance().setShopBillingInfo(response.clone());
                     SessionManager.getInstance().setUserGeneration(requireContext(), response.isGen5());
                     if (getActivity() != null) {
-                        ((DashboardActivity) getActivity()).startRefresh();
+                        ((DashboardActivity) getActivity()).populateMenuItems();
                     }
                     AnalyticsLogger.getInstance().logEventWithStatusDetail(requireContext(), "ShopBillingInfo", "Success");
                 }
@@ -132,7 +134,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
             public void onFailure(String responseString, int statusCode) {
                 // Nothing is updated once the fragment is detached.
                 if (getActivity() == null) return;
-                ((DashboardActivity) getActivity()).startRefresh();
+                ((DashboardActivity) getActivity()).populateMenuItems();
                 SessionManager.getInstance().setUserGeneration(getActivity(), false);
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "ShopBillingInfo", "Failure");
             }
@@ -271,7 +273,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
                     public void onSuccess(FusionEntity responseObject, int MethodTag) {
                         SessionManager.getInstance().setTablet(responseObject.isFusion());
                         if (fusionListener != null)
-                            fusionListener.onFusionUpdated(responseObject.isFusion());
+                            fusionListener.setTutorialVisible(responseObject.isFusion());
                     }
 
                     @Override
@@ -300,12 +302,12 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
         // In mock mode the counter is not reset, so every later call shows this dialog again.
         if (SessionManager.getInstance().isMockMode()) {
             showDialog(String.format("%s %s", getString(R.string.default_api_error_message), SessionManager.getInstance().getCustomerCareNumber()),
-                    AccountManager.getInstance().getAccount().getCustomerContactNumber(),
+                    AccountManager.getInstance().getContactUs().getCustomerContactNumber(),
                     isLogout -> ((BaseActivity3) getActivity()).restartWithSplash(false), "", true);
         } else {
-            ((HomeView) presenter).showContent();
+            ((DashboardFragment) presenter).showContent();
 
-            ((HomeView) presenter).refresh();
+            ((DashboardFragment) presenter).refresh();
 
             // After the reset, the next round again needs seven calls, and the no-internet message
             // may show again.
@@ -381,7 +383,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
         // From Android O on, a service started from the background has to be started as a
         // foreground service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ContextHelper.startForegroundService(getActivity(), intent);
+            ContextCompat.startForegroundService(getActivity(), intent);
         } else {
             getActivity().startService(intent);
         }
@@ -426,7 +428,7 @@ public class HomeFragment extends BaseDialogActivity implements ActivityCallback
                 selectedType = data.getStringExtra("usageSelectedType");
             }
         }
-        ((HomeView) presenter).openUsageStatus(selectedType, selectedMonth);
+        ((DashboardFragment) presenter).openUsageStatus(selectedType, selectedMonth);
     }
 
     public void openPurchaseToken() {

@@ -69,7 +69,7 @@ public final class IdListBuilder extends AbstractMessageBuilder<IdListMessage, I
     /**
      * Starts from the default instance, just like the no-argument constructor.
      */
-    public IdListBuilder(IdListAccessor accessor) {
+    public IdListBuilder(ProtoMethodSwitchMap accessor) {
         super(IdListMessage.defaultInstance());
     }
 

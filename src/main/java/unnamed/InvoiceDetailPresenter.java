@@ -16,6 +16,8 @@ import com.peldeza.entities.InvoiceDetails;
 import com.talleno.android.components.ImageView;
 import com.talleno.android.components.TextView;
 
+import org.json.JSONObject;
+
 public class InvoiceDetailPresenter extends BaseFragment {
 
 	public WebView webView;
@@ -110,9 +112,9 @@ public class InvoiceDetailPresenter extends BaseFragment {
 		String invoiceDetail = getString(R.string.invoice_detail_template);
 		try {
 			String information = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<?xml-stylesheet type=\"text/xsl\" " + "href=\"" + invoiceDetail
-					+ "\"?>" + "<invoice>" + XmlEncoder.toXml(new ContextInfo(invoiceDetails.getInvoice())) + "</invoice>";
+					+ "\"?>" + "<invoice>" + XmlEncoder.toXml(new JSONObject(invoiceDetails.getInvoice())) + "</invoice>";
 
-			information = information.replace(getString(R.string.customer_care_number), AccountManager.getInstance().getConfiguration().getCustomerContactNumber());
+			information = information.replace(getString(R.string.customer_care_number), AccountManager.getInstance().getContactUs().getCustomerContactNumber());
 			
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);

@@ -9,7 +9,7 @@ public final class ItemListBuilder extends AbstractMessageBuilder<ItemList, Item
         super(ItemList.defaultInstance());
     }
 
-    public final Item getItem(int index) {
+    public final UsageInfo getItem(int index) {
         return ((ItemList)this.instance).getItem(index);
     }
 
@@ -34,7 +34,7 @@ public final class ItemListBuilder extends AbstractMessageBuilder<ItemList, Item
         return this;
     }
 
-    public final ItemListBuilder setItem(int index, ItemBuilder builder) {
+    public final ItemListBuilder setItem(int index, RecordBuilder builder) {
         if (super.isBuilt) {
             super.copyOnWrite();
             super.isBuilt = false;
@@ -42,11 +42,11 @@ public final class ItemListBuilder extends AbstractMessageBuilder<ItemList, Item
 
         // Stores whatever builder.build() returns at this moment, so later edits to that builder
         // are not stored here.
-        ItemList.setItem((ItemList)this.instance, index, (Item)builder.build());
+        ItemList.setItem((ItemList)this.instance, index, (UsageInfo)builder.build());
         return this;
     }
 
-    public ItemListBuilder(ConfigHelper helper) {
+    public ItemListBuilder(ProtoMethodSwitchMap helper) {
         this();
     }
 }

@@ -151,7 +151,7 @@ public final class LazyStringArrayList extends AbstractProtoList<String>
     @Override
     public LazyStringList asUnmodifiableLazyList() {
         // An immutable list is returned as is; only a mutable one needs a read-only wrapper.
-        return isMutable() ? new UnmodifiableLazyStringList(this) : this;
+        return isModifiable() ? new UnmodifiableLazyStringList(this) : this;
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.core.view.MenuHost;
+
 /**
  * {@link MenuItem} callback interface.
  */

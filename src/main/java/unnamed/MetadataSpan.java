@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
+import androidx.core.util.Preconditions;
+
 public abstract class MetadataSpan extends ReplacementSpan {
     public final EmojiMetadata metadata;
     public final Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
@@ -28,9 +30,9 @@ public abstract class MetadataSpan extends ReplacementSpan {
         paint.getFontMetricsInt(currentMetrics);
         float abs = Math.abs(currentMetrics.descent - currentMetrics.ascent);
         EmojiMetadata emojiMetadata = this.metadata;
-        this.ratio = (abs * 1.0f) / emojiMetadata.c();
-        emojiMetadata.c();
-        float scaledWidth = emojiMetadata.g() * this.ratio;
+        this.ratio = (abs * 1.0f) / emojiMetadata.getHeight();
+        emojiMetadata.getHeight();
+        float scaledWidth = emojiMetadata.getWidth() * this.ratio;
         this.width = (short) scaledWidth;
         if (fontMetricsInt != null) {
             fontMetricsInt.ascent = currentMetrics.ascent;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTabHost;
@@ -99,7 +100,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
      * Unlike toggleDrawer, this has no null check, so it must not be called before bindViews.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout.e(GravityCompat.START);
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     public boolean isDrawerClosed() {
@@ -108,7 +109,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
 
     public final void closeDrawer() {
         // No-op before bindViews has set drawerLayout.
-        if (drawerLayout != null) drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public final void openDrawer() {
@@ -116,7 +117,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
             AppHelper.hideKeyboard(getActivity());
             // Hides the keyboard first, then opens the drawer 250 ms later. Needs initViews to
             // have run, because handler is null until then.
-            handler.postDelayed(() -> drawerLayout.f(GravityCompat.START), 250);
+            handler.postDelayed(() -> drawerLayout.openDrawer(GravityCompat.START), 250);
         }
 
     }
@@ -140,7 +141,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         if (isProduction)
             menuItems.add(new MenuItem(R.drawable.my_services_icon, R.string.my_services_title, PremiumServicesActivity.class));
         if (isProduction) {
-            if (AccountManager.getInstance().getShopAccess().isAllowed())
+            if (AccountManager.getInstance().getShopForMore().isAllowed())
                 menuItems.add(new MenuItem(R.drawable.my_services, R.string.shop_for_more, ShopActivity.class));
         }
 
@@ -285,7 +286,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         // Shows whatever message setProgressMessage last stored, or the in-progress string by
         // default.
         transparentOverlay.setOnClickListener(view -> showHelpOverlayFor(progressMessage));
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
     }
 
     public final void setupArcMenu() {
@@ -308,9 +309,9 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
             // Non-production accounts have no "System Performance" tab (see setupTabs); its button
             // is drawn light orange instead.
             if (!SessionManager.getInstance().isProduction() && fabLabels[i].equals("System Performance"))
-                itemFab.setBackgroundColor(u6.a(viewContext.getActivity(), R.color.light_orange));
+                itemFab.setBackgroundColor(ContextCompat.getColor(viewContext.getActivity(), R.color.light_orange));
             else
-                itemFab.setBackgroundColor(u6.a(viewContext.getActivity(), R.color.tomato_two));
+                itemFab.setBackgroundColor(ContextCompat.getColor(viewContext.getActivity(), R.color.tomato_two));
             if (!isTablet) {
                 itemFab.setSize(com.bvapp.arcmenulibrary.widget.FloatingActionButton.SIZE_MINI);
                 arcMenu.setChildSize(itemFab.getIntrinsicHeight());
@@ -357,9 +358,9 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         tabHost.addTab(newTabSpec("Home"), HomeFragment.class, null);
         // Setup 2nd tab (System Performance)
         if (SessionManager.getInstance().isProduction())
-            tabHost.addTab(newTabSpec("System Performance"), SystemPerformanceFragment.class, null);
+            tabHost.addTab(newTabSpec("System Performance"), SystemPerformanceTabFragment.class, null);
         // Setup Billing tab
-        tabHost.addTab(newTabSpec("Billing"), BillingFragment.class, null);
+        tabHost.addTab(newTabSpec("Billing"), InvoiceListFragment.class, null);
         // The tab widget stays hidden and disabled, so tabs change only through
         // setCurrentTabByTag.
         tabHost.getTabWidget().setVisibility(View.GONE);
@@ -505,7 +506,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
             public void reset() {
                 // The listener's reset dials the support number and then dismisses the overlay.
                 AnalyticsLogger.getInstance().logCallSupport(getActivity());
-                AppHelper.dialPhone(getActivity(), SessionManager.getInstance().getSupportPhoneNumber());
+                AppHelper.dialPhone(getActivity(), SessionManager.getInstance().getCustomerCareNumber());
                 helpOverlay.dismiss();
             }
 

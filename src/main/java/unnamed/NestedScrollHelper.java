@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
+
 public class NestedScrollHelper {
 
   public boolean nestedScrollingEnabled;
@@ -22,7 +25,7 @@ public class NestedScrollHelper {
   /** Enable or disable nested scrolling */
   public void setNestedScrollingEnabled(boolean enabled) {
     if (nestedScrollingEnabled) {
-      ViewHelper.stopNestedScroll(view);
+      ViewCompat.stopNestedScroll(view);
     }
     nestedScrollingEnabled = enabled;
   }
@@ -39,7 +42,7 @@ public class NestedScrollHelper {
   public void stopNestedScroll(int type) {
     ViewParent nestedScrollingParent = getNestedScrollingParent(type);
     if (nestedScrollingParent != null) {
-      NestedParentHelper.onStopNestedScroll(nestedScrollingParent, view, type);
+      ViewParentCompat.onStopNestedScroll(nestedScrollingParent, view, type);
       setNestedScrollingParent(type, null);
     }
   }
@@ -66,9 +69,9 @@ public class NestedScrollHelper {
       ViewParent p = view.getParent();
       View child = view;
       while (p != null) {
-        if (NestedParentHelper.onStartNestedScroll(p, child, view, axes, type)) {
+        if (ViewParentCompat.onStartNestedScroll(p, child, view, axes, type)) {
           setNestedScrollingParent(type, p);
-          NestedParentHelper.onNestedScrollAccepted(p, child, view, axes, type);
+          ViewParentCompat.onNestedScrollAccepted(p, child, view, axes, type);
           return true;
         }
         if (p instanceof View) {
@@ -102,7 +105,7 @@ public class NestedScrollHelper {
           startY = offsetInWindow[1];
         }
 
-        NestedParentHelper.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+        ViewParentCompat.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
 
         if (offsetInWindow != null) {
           view.getLocationInWindow(offsetInWindow);
@@ -149,7 +152,7 @@ public class NestedScrollHelper {
         }
         consumed[0] = 0;
         consumed[1] = 0;
-        NestedParentHelper.onNestedPreScroll(parent, view, dx, dy, consumed, type);
+        ViewParentCompat.onNestedPreScroll(parent, view, dx, dy, consumed, type);
 
         if (offsetInWindow != null) {
           view.getLocationInWindow(offsetInWindow);
@@ -169,7 +172,7 @@ public class NestedScrollHelper {
     if (isNestedScrollingEnabled()) {
       final ViewParent parent = getNestedScrollingParent(0);
       if (parent != null) {
-        return NestedParentHelper.onNestedFling(parent, view, velocityX, velocityY, consumed);
+        return ViewParentCompat.onNestedFling(parent, view, velocityX, velocityY, consumed);
       }
     }
     return false;
@@ -179,7 +182,7 @@ public class NestedScrollHelper {
     if (isNestedScrollingEnabled()) {
       final ViewParent parent = getNestedScrollingParent(0);
       if (parent != null) {
-        return NestedParentHelper.onNestedPreFling(parent, view, velocityX, velocityY);
+        return ViewParentCompat.onNestedPreFling(parent, view, velocityX, velocityY);
       }
     }
     return false;

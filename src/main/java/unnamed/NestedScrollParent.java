@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-public interface NestedScrollParent extends ScrollingBase {
+import androidx.core.view.NestedScrollingParent;
+
+public interface NestedScrollParent extends NestedScrollingParent {
     boolean onStartNestedScroll(View child, View target, int axes, int type);
 
     void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type);

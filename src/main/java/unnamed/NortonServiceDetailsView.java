@@ -146,7 +146,7 @@ public class NortonServiceDetailsView extends BaseFragment {
             // Removal is delegated to the host, which must be a NortonServiceDetailsActivity.
             public void onSuccess(String value) {
                 dialog.dismiss();
-                ((NortonServiceDetailsActivity) NortonServiceDetailsView.this.viewContext).removeNorton2();
+                ((NortonServiceDetailsActivity) NortonServiceDetailsView.this.viewContext).removeNorton();
             }
 
             public void onFailure(String response) {

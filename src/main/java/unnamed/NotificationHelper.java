@@ -9,6 +9,8 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.peldeza.PeldeZaMobile.R;
 
 public final class NotificationHelper {
@@ -34,7 +36,7 @@ public final class NotificationHelper {
             return null;
         }
 
-        NotificationSupport.Builder builder = null;
+        NotificationCompat.Builder builder = null;
         // From API 26, a notification needs a channel id. Creating a channel that already exists
         // does not add a second one.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -44,9 +46,9 @@ public final class NotificationHelper {
                 return null;
             }
 
-            builder = new NotificationSupport.Builder(AppHelper.getAppContext(), channelId);
+            builder = new NotificationCompat.Builder(AppHelper.getAppContext(), channelId);
         } else {
-            builder = new NotificationSupport.Builder(ctx);
+            builder = new NotificationCompat.Builder(ctx);
         }
 
         builder.setSmallIcon(R.drawable.hns_silhoutte);

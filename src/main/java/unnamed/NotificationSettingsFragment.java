@@ -297,11 +297,11 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     public final boolean validateInput() {
         if (hasAnyEnabled(0)) {
             if (TextValidator.isEmpty(mobileNumber)) {
-                ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_mobile_number), true);
+                ((BaseActivity3) getActivity()).showStatusDialog(getString(R.string.error_mobile_number), true);
                 return false;
             }
             if (!TextValidator.hasValidLength(mobileNumber, 10)) {
-                ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
+                ((BaseActivity3) getActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
                 return false;
             }
         }
@@ -309,17 +309,17 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         // This also applies with no text notifications on, so a non-empty number that fails the
         // length-10 check still blocks saving.
         if (!TextValidator.isEmpty(mobileNumber) && !TextValidator.hasValidLength(mobileNumber, 10)) {
-            ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
+            ((BaseActivity3) getActivity()).showStatusDialog(getString(R.string.error_mobile_limit), true);
             return false;
         }
 
         if (TextValidator.isEmpty(email)) {
-            ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_empty_email), true);
+            ((BaseActivity3) getActivity()).showStatusDialog(getString(R.string.error_empty_email), true);
             return false;
         }
 
         if (!TextValidator.isValidEmail(email)) {
-            ((StatusDialogActivity) getActivity()).showStatusDialog(getString(R.string.error_invalid_email), true);
+            ((BaseActivity3) getActivity()).showStatusDialog(getString(R.string.error_invalid_email), true);
             return false;
         }
 

@@ -8,6 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
+
 public class PackageUtils
 {
 	public final Context context;
@@ -58,7 +61,7 @@ public class PackageUtils
 		// From KitKat, AppOpsManager.checkPackage throws SecurityException when packageName is not
 		// owned by uid. Earlier releases scan the PackageManager list instead, where a null name
 		// or no packages for uid gives false.
-		if (SdkVersions.isAtLeastKitKat())
+		if (PlatformVersion.isAtLeastKitKat())
 		{
 			try
 			{
@@ -112,10 +115,10 @@ public class PackageUtils
 	{
 		if (Binder.getCallingUid() == android.os.Process.myUid())
 		{
-			return InstantAppChecker.isInstantApp(context);
+			return InstantApps.isInstantApp(context);
 		}
 
-		if (SdkVersions.isAtLeastO())
+		if (PlatformVersion.isAtLeastO())
 		{
 			String instantAppPackageName = context.getPackageManager()
 					.getNameForUid(Binder.getCallingUid());

@@ -4,8 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseIntArray;
 
-import androidx.versionedparcelable.VersionedParcel;
-
 /**
  * A VersionedParcel that stores its fields in an underlying Parcel, each field
  * prefixed by its size and its id.
@@ -37,7 +35,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
   }
 
   @Override
-  public VersionedParcel b() {
+  public VersionedParcel createSubParcel() {
     // The child starts at the current position. If this parcel has already read fields, the child
     // ends at readPosition; otherwise it ends at this parcel's end.
     return new ParcelVersionedParcel(parcel, parcel.dataPosition(),
@@ -45,7 +43,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
   }
 
   @Override
-  public void a() {
+  public void closeField() {
     // The stored size counts from the size int itself to the current position. A field with only
     // an int payload gets 4 + 4 + 4 = 12.
     if (currentFieldId >= 0) {
@@ -62,7 +60,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
   // Read related routines
 
   @Override
-  public boolean a(int fieldId) {
+  public boolean readField(int fieldId) {
     int fieldHeaderPosition = findFieldPosition(fieldId);
     if (fieldHeaderPosition == -1) {
       return false;
@@ -95,12 +93,12 @@ public class ParcelVersionedParcel extends VersionedParcel {
   }
 
   @Override
-  public <T extends Parcelable> T f() {
+  public <T extends Parcelable> T readParcelable() {
     return parcel.readParcelable(ParcelVersionedParcel.class.getClassLoader());
   }
 
   @Override
-  public byte[] d() {
+  public byte[] readByteArray() {
     int size = parcel.readInt();
     // A negative length marks null, matching the -1 that a(byte[]) writes.
     if (size < 0) {
@@ -112,37 +110,37 @@ public class ParcelVersionedParcel extends VersionedParcel {
   }
 
   @Override
-  public String g() {
+  public String readString() {
     return parcel.readString();
   }
 
   @Override
-  public int e() {
+  public int readInt() {
     return parcel.readInt();
   }
 
   // Write related methods
 
   @Override
-  public void b(int fieldId) {
+  public void setOutputField(int fieldId) {
     // Closes the previous field first, so its size is written before this field's header.
-    a();
+    closeField();
     currentFieldId = fieldId;
     // Keep a reference that will be used to write out the field length
     fieldPositions.put(currentFieldId, parcel.dataPosition());
     // Write out a placeholder for the field length
-    c(0);
+    writeInt(0);
     // Write out the field id
-    c(currentFieldId);
+    writeInt(currentFieldId);
   }
 
   @Override
-  public void c(int val) {
+  public void writeInt(int val) {
     parcel.writeInt(val);
   }
 
   @Override
-  public void a(byte[] val) {
+  public void writeByteArray(byte[] val) {
     if (val != null) {
       parcel.writeInt(val.length);
       parcel.writeByteArray(val);
@@ -152,12 +150,12 @@ public class ParcelVersionedParcel extends VersionedParcel {
   }
 
   @Override
-  public void a(String val) {
+  public void writeString(String val) {
     parcel.writeString(val);
   }
 
   @Override
-  public void a(Parcelable val) {
+  public void writeParcelable(Parcelable val) {
     parcel.writeParcelable(val, 0);
   }
 }

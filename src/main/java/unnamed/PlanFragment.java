@@ -70,7 +70,7 @@ public class PlanFragment extends BaseFragment {
      * keeps its default text.
      */
     public final void updatePlanDetails() {
-        final BillingPlan plan = ((BillingPlanPresenter) viewContext).getPlan();
+        final BillingPlan plan = ((BillingPlanFragment) viewContext).getPlan();
         if (plan == null) return;
         final boolean isSelected = plan.isSelected();
         // Read once, so the offer line and the commitment line always show the same date.
@@ -119,7 +119,7 @@ public class PlanFragment extends BaseFragment {
     @Override
     public void setListeners() {
         upgradeButton.setOnClickListener(view -> showUpgradeDialog());
-        viewPriceButton.setOnClickListener(view -> ((BillingPlanPresenter) viewContext).openPlanPricing());
+        viewPriceButton.setOnClickListener(view -> ((BillingPlanFragment) viewContext).openPlanPricing());
     }
 
     /**
@@ -132,7 +132,7 @@ public class PlanFragment extends BaseFragment {
         dialog.setMessage(getString(R.string.msg_upgrade_service_plan));
         dialog.setPositiveText(getString(R.string.title_yes));
         dialog.setNegativeText(getString(R.string.title_no));
-        dialog.setCallback((DialogCallback) value -> ((BillingPlanPresenter) viewContext).submitPlanChange());
+        dialog.setCallback((BaseUrlCallback) value -> ((BillingPlanFragment) viewContext).submitPlanChange());
         dialog.show(getActivity().getSupportFragmentManager(), getActivity().getClass().getSimpleName());
     }
 }

@@ -14,7 +14,7 @@ public final class PlanListMessage extends GeneratedMessage<PlanListMessage, Pla
     public static void addPlan(PlanListMessage msg, PlanItem plan) {
         plan.getClass();
         ProtoList<PlanItem> listPlan = msg.plans;
-        if (!listPlan.isMutable()) {
+        if (!listPlan.isModifiable()) {
             msg.plans = GeneratedMessage.mutableCopy(listPlan);
         }
         msg.plans.add(plan);

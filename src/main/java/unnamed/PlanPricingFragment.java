@@ -145,7 +145,7 @@ public class PlanPricingFragment extends BaseFragment implements ResultListener 
 
         // The promo option appears only if the plan offers one and the configuration allows promo
         // prices.
-        boolean isPromo = billingPlan.isPromoAvailable() && AccountManager.getInstance().getConfiguration().getPlanAndPricing().isShowPromoPrice();
+        boolean isPromo = billingPlan.isPromoAvailable() && AccountManager.getInstance().getMyServices().getPlanAndPricing().isShowPromoPrice();
         bindPrices(isPromo, noPromoPrice, billingPlan.getPrice());
     }
 

@@ -61,7 +61,7 @@ public class PlanViewHolder extends BaseViewHolder {
                 if (null == dismissible) {
                     return;
                 }
-                dismissible.dismiss();
+                dismissible.onDismiss();
             });
         }
 
@@ -86,7 +86,7 @@ public class PlanViewHolder extends BaseViewHolder {
         // after bind.
         bindTexts(selectedPlan.getDisplayName(), selectedPlan.getOptionPrice(), selectedPlan.getLimitFromName(), notAvailableText);
         // INVISIBLE hides the arrow but keeps its space, so rows keep the same layout.
-        if (SessionManager.getInstance().isEbbUser2() || !AccountManager.getInstance().getSettings().isMyServicePlan() || !AccountManager.getInstance().getSettings().isShowPlanAndPricing()) {
+        if (SessionManager.getInstance().isEbbUser2() || !AccountManager.getInstance().getMyServices().isMyServicePlan() || !AccountManager.getInstance().getMyServices().isShowPlanAndPricing()) {
             arrowView.setVisibility(View.INVISIBLE);
         } else {
             arrowView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PreferenceCenterAdapter extends ExpandableRecyclerAdapter<GroupViewHolder> implements SwitchChangeListener {
 
-    public final PreferenceActionListener listener;
+    public final PreferenceToggleListener listener;
     public final Context context;
     public final List<PreferenceCategory> categories;
     public final LayoutInflater inflater;
@@ -31,7 +31,7 @@ public class PreferenceCenterAdapter extends ExpandableRecyclerAdapter<GroupView
     /**
      * Null categories become an empty list, so later size() and get() calls never see null.
      */
-    public PreferenceCenterAdapter(Context context, List<PreferenceCategory> categories, boolean showFooter, PreferenceActionListener listener) {
+    public PreferenceCenterAdapter(Context context, List<PreferenceCategory> categories, boolean showFooter, PreferenceToggleListener listener) {
         super();
         this.context = context;
 
@@ -82,7 +82,7 @@ public class PreferenceCenterAdapter extends ExpandableRecyclerAdapter<GroupView
     }
 
     @Override
-    public int getItemViewType(final int position) {
+    public int getGroupItemViewType(final int position) {
         // The header check comes first, so with a single category and a footer, position 0 is
         // still the header.
         if (position == 0) {//Header
@@ -176,9 +176,9 @@ public class PreferenceCenterAdapter extends ExpandableRecyclerAdapter<GroupView
         // ones.
         if (listener != null && switchView != null) {
             if (switchView.getId() == R.id.switchTextNotification) {
-                listener.onTextNotificationSwitched(position, preference, switchView, switchLabel, value);
+                listener.onTextToggle(position, preference, switchView, switchLabel, value);
             } else if (switchView.getId() == R.id.switchEmailNotification) {
-                listener.onEmailNotificationSwitched(position, preference, switchView, switchLabel, value);
+                listener.onEmailToggle(position, preference, switchView, switchLabel, value);
 
             }
         }

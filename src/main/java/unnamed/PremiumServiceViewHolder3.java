@@ -24,7 +24,7 @@ public class PremiumServiceViewHolder3 extends BaseViewHolder {
         subscriptionView = itemView.findViewById(R.id.txtSubscription);
         // Checked once, at construction. When optional services are not allowed, no click listener
         // is set and the row does not react to taps.
-        if (AccountManager.getInstance().getCurrentUser().getOptionalServices().isAllowed()) {
+        if (AccountManager.getInstance().getMyServices().getOptionalServices().isAllowed()) {
             itemView.setOnClickListener(v -> {
                 // A null listener makes clicks no-ops.
                 if (listener == null) {
@@ -41,7 +41,7 @@ public class PremiumServiceViewHolder3 extends BaseViewHolder {
         // Voice services show a fixed string instead of their name.
         titleView.setText(service.isVoice() ? AppHelper.getString(R.string.txt_hughes_voice) : service.getName());
         iconView.setImageResource(service.getIcon());
-        if (AccountManager.getInstance().getCurrentUser().getOptionalServices().isAllowed()) {
+        if (AccountManager.getInstance().getMyServices().getOptionalServices().isAllowed()) {
             indicatorView.setImageResource(service.getIndicator());
         } else {
             // INVISIBLE keeps the arrow's space, so the row layout stays the same.

@@ -39,7 +39,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
             @Override
             public void onSuccess(Object result, int status) {
                 // The app session is cleared before the new services are stored and shown.
-                AppSession.getInstance().clear();
+                AppSession.getInstance().reset();
                 activity.onRequestFinished(true);
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "GetServicesAPI", "Success");
                 ServicesEntity services = (ServicesEntity) result;
@@ -59,7 +59,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
 
     public void loadPremiumServices(boolean showProgress) {
         final PremiumServicesDetailsActivity activity = (PremiumServicesDetailsActivity) getActivity();
-        ((ServiceLocator) serviceLocator).getMyService().getPremiumServices(new PremiumServiceInput(SessionManager.getInstance().getAccountType())).enqueue(new ApiCallback(activity, activity, activity) {
+        ((ServiceLocator) serviceLocator).getMyService().getPremiumServices(new PremiumServiceInput(SessionManager.getInstance().isSmeAccount())).enqueue(new ApiCallback(activity, activity, activity) {
             @Override
             public void onSuccess(Object result, int requestCode) {
                 if (!isAttached()) return;

@@ -107,7 +107,7 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
         setEmptyState(true);
         ArrayList arrayList = new ArrayList();
         // Order: the booster first, then the available services, then tech support last.
-        if (AccountManager.getInstance().getConfig().getOptionalServices().isWifiBooster()) {
+        if (AccountManager.getInstance().getMyServices().getOptionalServices().isWifiBooster()) {
             arrayList.add(createWifiBoosterService());
         }
         if (services != null) {
@@ -125,7 +125,7 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
                 }
             }
         }
-        if (AccountManager.getInstance().getConfig().getOptionalServices().isTechSupport()) {
+        if (AccountManager.getInstance().getMyServices().getOptionalServices().isTechSupport()) {
             arrayList.add(createTechSupportService());
         }
         if (!CollectionUtils.isEmpty(arrayList) && (SessionManager.getInstance().isTablet() || SessionManager.getInstance().isPrUser())) {
@@ -139,7 +139,7 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
             return;
         }
         this.recyclerView.setAdapter(new PremiumServicesAdapter(arrayList, this, this));
-        this.recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity(), R.drawable.divider_item_recycler_account_service));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_item_recycler_account_service));
     }
 
     public static PremiumServiceEntity createTechSupportService() {
@@ -162,7 +162,7 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public void onServiceClicked(Object obj, int i) {
+    public void onItemClick(Object obj, int i) {
         // Position -1 stands for the agreement link
         if (i == -1) {
             ((BaseActivity3) getActivity()).openUrl(getAgreementUrl());
@@ -172,14 +172,14 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
             if (((ShopActivity) getActivity()).isServicePlanEntity(premiumServiceEntity)) {
                 // Plan entities open only for users without the isEbbUser2 flag, and only when
                 // plan-and-pricing is shown.
-                if (SessionManager.getInstance().isEbbUser2() || !AccountManager.getInstance().getConfig().isShowPlanAndPricing()) {
+                if (SessionManager.getInstance().isEbbUser2() || !AccountManager.getInstance().getMyServices().isShowPlanAndPricing()) {
                     return;
                 }
                 ((ShopActivity) getActivity()).openServiceDetails(i, premiumServiceEntity);
             } else if (premiumServiceEntity.isWiFiBooster()) {
                 AnalyticsLogger.getInstance().logLinkClicked(getActivity(), premiumServiceEntity.getName(), premiumServiceEntity.getLink());
                 ((BaseActivity3) this.viewContext).openUrl(premiumServiceEntity.getLink());
-            } else if (!AccountManager.getInstance().getConfig().isMyServicePlan()) {
+            } else if (!AccountManager.getInstance().getMyServices().isMyServicePlan()) {
             } else {
                 ((ShopActivity) getActivity()).openServiceDetails(i, premiumServiceEntity);
             }
@@ -209,10 +209,10 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
             return false;
         }
         if (premiumServiceEntity.isExpressRepair()) {
-            return AccountManager.getInstance().getConfig().getOptionalServices().isExpressRepair();
+            return AccountManager.getInstance().getMyServices().getOptionalServices().isExpressRepair();
         }
         if (premiumServiceEntity.isStaticIP()) {
-            return AccountManager.getInstance().getConfig().getOptionalServices().isStaticIP();
+            return AccountManager.getInstance().getMyServices().getOptionalServices().isStaticIP();
         }
         return true;
     }

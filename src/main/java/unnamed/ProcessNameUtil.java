@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.StrictMode;
 
+import com.google.android.gms.common.util.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -43,7 +45,7 @@ public class ProcessNameUtil {
     } catch (IOException e) {
       // ignore: will return null.
     } finally {
-      IoUtils.closeQuietly(cmdlineReader);
+      IOUtils.closeQuietly(cmdlineReader);
     }
 
     return null;

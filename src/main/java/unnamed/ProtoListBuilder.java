@@ -5,7 +5,7 @@ public final class ProtoListBuilder extends AbstractMessageBuilder<TimestampList
     super(TimestampList.getDefaultInstance());
   }
 
-  public ProtoListBuilder(BuilderAccessor accessor) {
+  public ProtoListBuilder(ProtoMethodSwitchMap accessor) {
     super(TimestampList.getDefaultInstance());
   }
   
@@ -13,7 +13,7 @@ public final class ProtoListBuilder extends AbstractMessageBuilder<TimestampList
     // Once built, the instance is copied before any change, so a message from an earlier build is
     // left as it was.
     if (isBuilt) {
-      copyOnWriteInternal();
+      copyOnWrite();
       isBuilt = false;
     } 
     TimestampList.addAllValues((TimestampList) instance, paramIterable);
@@ -23,7 +23,7 @@ public final class ProtoListBuilder extends AbstractMessageBuilder<TimestampList
   public final ProtoListBuilder addValue(int paramInt) {
     // Same copy-before-write rule as addAllValues.
     if (isBuilt) {
-      copyOnWriteInternal();
+      copyOnWrite();
       isBuilt = false;
     } 
     TimestampList.setValue((TimestampList) instance, paramInt);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoOptions extends sd0<ProtoOptions, ItemLite> implements HasDescriptor {
+public final class ProtoOptions extends GeneratedMessage<ProtoOptions, ItemLite> implements HasDescriptor {
 
     public static final ProtoOptions DEFAULT_INSTANCE;
     public int bitField;
@@ -40,7 +40,7 @@ public final class ProtoOptions extends sd0<ProtoOptions, ItemLite> implements H
     }
 
     public final ProtoNested getNested() {
-        return this.nested == null ? ProtoNested.v() : this.nested;
+        return this.nested == null ? ProtoNested.getDefaultInstance() : this.nested;
     }
 
     public ProtoNested nested;
@@ -51,7 +51,7 @@ public final class ProtoOptions extends sd0<ProtoOptions, ItemLite> implements H
 
     static {
         DEFAULT_INSTANCE = new ProtoOptions();
-        sd0.a(ProtoOptions.class, DEFAULT_INSTANCE);
+        GeneratedMessage.registerDefaultInstance(ProtoOptions.class, DEFAULT_INSTANCE);
     }
 
     public static ProtoOptions getDefaultInstance() {
@@ -59,7 +59,7 @@ public final class ProtoOptions extends sd0<ProtoOptions, ItemLite> implements H
     }
 
     public static ItemLite newBuilder() {
-        return (ItemLite) DEFAULT_INSTANCE.h();
+        return (ItemLite) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setLabel(ProtoOptions message, String label) {
@@ -68,13 +68,13 @@ public final class ProtoOptions extends sd0<ProtoOptions, ItemLite> implements H
     }
 
     @Override
-    public final Object a(int method, Object args1, Object args2) {
+    public final Object dynamicMethod(int method, Object args1, Object args2) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objects = new Object[]{"", "", "", "", "", "", ""};
-                return sd0.a(DEFAULT_INSTANCE, "", objects);
+                return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoOptions();
             case 4:

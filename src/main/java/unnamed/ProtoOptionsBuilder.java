@@ -3,105 +3,105 @@ package unnamed;
 public final class ProtoOptionsBuilder  extends AbstractMessageBuilder<EventItem, ProtoOptionsBuilder> implements HasDescriptor {
 
     public ProtoOptionsBuilder() {
-        super(EventItem.B());
+        super(EventItem.getDefaultInstance());
     }
 
     public final ProtoOptionsBuilder setName(String name) {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.a((EventItem) this.b, name);
+        EventItem.setName((EventItem) this.instance, name);
         return this;
     }
 
     public final ProtoOptionsBuilder setValue(String value) {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.b((EventItem) this.b, value);
+        EventItem.setValue((EventItem) this.instance, value);
         return this;
     }
 
     public final ProtoOptionsBuilder clearFirst() {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.a((EventItem) this.b);
+        EventItem.clearFirst((EventItem) this.instance);
         return this;
     }
 
     public final ProtoOptionsBuilder clearSecond() {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.b((EventItem) this.b);
+        EventItem.clearSecond((EventItem) this.instance);
         return this;
     }
 
     public final ProtoOptionsBuilder clearThird() {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.c((EventItem) this.b);
+        EventItem.clearThird((EventItem) this.instance);
         return this;
     }
 
     public final int getCount() {
-        return ((EventItem) this.b).y();
+        return ((EventItem) this.instance).getCount();
     }
 
     public final ProtoOptionsBuilder clearFourth() {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.d((EventItem) this.b);
+        EventItem.clearFourth((EventItem) this.instance);
         return this;
     }
 
-    public ProtoOptionsBuilder(OrdinalMap ordinalMap) {
-        super(EventItem.B());
+    public ProtoOptionsBuilder(ProtoMethodSwitchMap ordinalMap) {
+        super(EventItem.getDefaultInstance());
     }
 
     public final ProtoOptionsBuilder setLongValue(long longValue) {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.a((EventItem) this.b, longValue);
+        EventItem.setLongValue((EventItem) this.instance, longValue);
         return this;
     }
 
     public final ProtoOptionsBuilder setDoubleValue(double doubleValue) {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.a((EventItem) this.b, doubleValue);
+        EventItem.setDoubleValue((EventItem) this.instance, doubleValue);
         return this;
     }
 
     public final ProtoOptionsBuilder mergeFrom(ProtoOptionsBuilder other) {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
-        EventItem.a((EventItem) this.b, (EventItem) other.f());
+        EventItem.addItem((EventItem) this.instance, (EventItem) other.build());
         return this;
     }
 
     public final ProtoOptionsBuilder addAllItems(Iterable<? extends EventItem> items) {
-        if (this.c) {
-            this.g();
-            this.c = false;
+        if (this.isBuilt) {
+            this.copyOnWrite();
+            this.isBuilt = false;
         }
 
-        EventItem.a((EventItem) this.b, items);
+        EventItem.addAllItems((EventItem) this.instance, items);
         return this;
     }
 }

@@ -38,6 +38,6 @@ public enum ProvisionType implements NumberedEnum {
     }
 
     public static FlagPredicate getValueMap() {
-        return ProvisionTypeVerifier.INSTANCE;
+        return ConstantValidityChecker.INSTANCE;
     }
 }

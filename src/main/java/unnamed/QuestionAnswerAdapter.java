@@ -12,7 +12,7 @@ import java.util.List;
  * Rows come from the questions list. Answer picks from the row holders reach the listener through
  * this adapter.
  */
-public class QuestionAnswerAdapter extends ListAdapter<QuestionViewHolder> implements AdapterDelegate {
+public class QuestionAnswerAdapter extends BaseRecyclerAdapter<QuestionViewHolder> implements AnswerSelectionListener {
     public final List<QuestionEntity> questions;
     public final AnswerSelectionListener listener;
 
@@ -31,7 +31,7 @@ public class QuestionAnswerAdapter extends ListAdapter<QuestionViewHolder> imple
     }
 
     @Override
-    public QuestionViewHolder createViewHolder(View view, int viewType) {
+    public QuestionViewHolder onCreateViewHolder(View view, int viewType) {
         QuestionViewHolder viewHolder = new QuestionViewHolder(view);
         // The holder reports selected answers back through onAnswerSelected.
         viewHolder.setAdapter(this);
@@ -44,7 +44,7 @@ public class QuestionAnswerAdapter extends ListAdapter<QuestionViewHolder> imple
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.question_answer_list_row;
     }
 }

@@ -13,7 +13,7 @@ public final class RecordBuilder extends AbstractMessageBuilder<UsageInfo, Recor
     }
 
     public final int getOtherCount() {
-        return ((UsageInfo)super.instance).getOtherCount();
+        return ((UsageInfo)super.instance).getEntryCount();
     }
 
     public final ProtoOptions getItem(final int positon) {
@@ -21,10 +21,10 @@ public final class RecordBuilder extends AbstractMessageBuilder<UsageInfo, Recor
     }
 
     public final OtherMessage getOther(final int positon) {
-        return ((UsageInfo)super.instance).getOther(positon);
+        return ((UsageInfo)super.instance).getEntry(positon);
     }
 
-    public RecordBuilder(final BuilderMarker marker) {
+    public RecordBuilder(final ProtoMethodSwitchMap marker) {
         super(UsageInfo.getDefaultInstance());
     }
 

@@ -225,18 +225,18 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
                 return;
             }
             if (hasEmptyFields()) {
-                ((BaseActivity3) viewContext).showMessage(getString(R.string.error_fill_all_fields), true);
+                ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_fill_all_fields), true);
                 return;
             }
             if (flipper.getDisplayedChild() == 0) {
                 // The SAN needs at least 3 characters. For example, "AB" is rejected before any
                 // server call.
                 if (sanInput.getText().length() < 3) {
-                    ((BaseActivity3) viewContext).showMessage(getString(R.string.error_san_minimum_limit), true);
+                    ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_san_minimum_limit), true);
                     return;
                 }
                 if (daytimeNumberInput.getText().length() < 10) {
-                    ((BaseActivity3) viewContext).showMessage(getString(R.string.error_daytime_phone_limit), true);
+                    ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_daytime_phone_limit), true);
                     return;
                 }
             }
@@ -325,7 +325,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
                 message = getString(R.string.email_unavailable);
             }
 
-            ((BaseActivity3) viewContext).showMessage(message, (int) view.getTag() != R.drawable.green_check);
+            ((BaseActivity3) viewContext).showStatusDialog(message, (int) view.getTag() != R.drawable.green_check);
         });
 
         continueStepOne.setOnClickListener(nextClickListener);
@@ -629,7 +629,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
     public final void submitStepOne() {
         // The SAN is normalized and written back before updateSanChanged, so the comparison and
         // the request both use the normalized value.
-        sanInput.setText(TextFormatter.normalize(sanInput.getText()));
+        sanInput.setText(sanInput.getText().trim());
         updateSanChanged();
         SanAndNumberInput input = new SanAndNumberInput(sanInput.getText(), daytimeNumberInput.getText());
         input.setAccessToken("");
@@ -642,24 +642,24 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
      */
     public final boolean validatePassword() {
         if (!TextValidator.isMatching(passwordInput.getText(), confirmPasswordInput.getText())) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_password_different), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_password_different), true);
             return false;
         }
 
         if (passwordRules == null) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_no_password_rules), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_no_password_rules), true);
             return false;
         } else if (!TextValidator.meetsMinLength(passwordInput.getText(), passwordRules.getLength())) {
-            ((BaseActivity3) viewContext).showMessage(String.format(getString(R.string.error_password_length_prefix), String.valueOf(passwordRules.getLength())), true);
+            ((BaseActivity3) viewContext).showStatusDialog(String.format(getString(R.string.error_password_length_prefix), String.valueOf(passwordRules.getLength())), true);
             return false;
         } else if (passwordRules.hasInvalidCharacters(passwordInput.getText())) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_password_invalid_characters), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_password_invalid_characters), true);
             return false;
         } else if (!passwordRules.isPasswordStrong(passwordInput.getText())) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_weak_password), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_weak_password), true);
             return false;
         } else if (TextValidator.contains(passwordInput.getText(), " ")) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_password_has_space), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_password_has_space), true);
             return false;
         }
 
@@ -691,7 +691,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
     public void onSpinnerReady(HughesSpinner spinner) {
         // Works on a copy so removing entries for this spinner leaves the shared question list
         // unchanged.
-        List<QuestionEntity> questionEntities = QuestionListCopier.copy(securityQuestions.getQuestionEntities());
+        List<QuestionEntity> questionEntities = QuestionListCopier.copyOf(securityQuestions.getQuestionEntities());
         int answeredSize = questionEntries.size();
         String selectedText = spinner.getSelectedItem();
         Iterator<QuestionEntity> itr = questionEntities.iterator();
@@ -774,10 +774,10 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
         if (securityQuestions == null) {
             return null;
         } else if (CollectionUtils.isEmpty(questionEntries)) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_fill_all_fields), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_fill_all_fields), true);
             return null;
         } else if (StringUtils2.parseIntOrZero(securityQuestions.getRequiredQuestion()) > questionEntries.size()) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_empty_questions), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_empty_questions), true);
             return null;
         }
         int entriesSize = questionEntries.size();
@@ -785,7 +785,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
             for (int j = 1; j < entriesSize; j++) {
                 if (i != j) {
                     if (questionEntries.get(i).hasId(questionEntries.get(j).getId())) {
-                        ((BaseActivity3) viewContext).showMessage(getString(R.string.error_same_question), true);
+                        ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_same_question), true);
                         return null;
                     }
                 }
@@ -796,10 +796,10 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
 
         for (QuestionEntity questionEntry : questionEntries) {
             if (TextUtils.isEmpty(questionEntry.getQuestion())) {
-                ((BaseActivity3) viewContext).showMessage(getString(R.string.error_empty_questions), true);
+                ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_empty_questions), true);
                 return null;
             } else if (TextUtils.isEmpty(questionEntry.getAnswer())) {
-                ((BaseActivity3) viewContext).showMessage(getString(R.string.error_fill_all_fields_all_security_questions), true);
+                ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_fill_all_fields_all_security_questions), true);
                 return null;
             } else if (!TextUtils.isEmpty(questionEntry.getQuestion()) && !TextUtils.isEmpty(questionEntry.getAnswer())) {
                 QuestionEntity questionEntity = new QuestionEntity();
@@ -808,7 +808,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
                 questionEntity.setAnswer(questionEntry.getAnswer());
                 questionList.add(questionEntity);
             } else {
-                ((BaseActivity3) viewContext).showMessage(getString(R.string.error_all_fields), true);
+                ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_all_fields), true);
                 return null;
             }
         }
@@ -823,12 +823,12 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
         if (TextValidator.isEmpty(recoveryEmailInput.getText()) || TextValidator.isValidEmail(recoveryEmailInput.getText())) {
             if (!TextValidator.isEmpty(recoveryEmailInput.getText())) {
                 if (TextValidator.contains(recoveryEmailInput.getText(), getString(R.string.hughes_domain_name))) {
-                    ((BaseActivity3) viewContext).showMessage(getString(R.string.error_non_hughes_recovery_email), true);
+                    ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_non_hughes_recovery_email), true);
                     return false;
                 }
             }
         } else {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_profile_update_billing_email_not_valid), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_profile_update_billing_email_not_valid), true);
             return false;
         }
         return true;
@@ -839,7 +839,7 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
         if (TextValidator.isEmpty(recoveryNumberInput.getText())) {
             return true;
         } else if (!TextValidator.hasValidLength(recoveryNumberInput.getText(), 10)) {
-            ((BaseActivity3) viewContext).showMessage(getString(R.string.error_recovery_phone_limit), true);
+            ((BaseActivity3) viewContext).showStatusDialog(getString(R.string.error_recovery_phone_limit), true);
             return false;
         }
         return true;

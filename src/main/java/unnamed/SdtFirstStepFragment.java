@@ -61,7 +61,7 @@ public class SdtFirstStepFragment extends BaseFragment {
         // forward clicks to be consumed depending on the type of step
         button.setOnClickListener(v -> {
             // A health-check step does not navigate. It swaps the button for the progress bar and
-            // waits for the host through onStart.
+            // waits for the host through checkTerminalState.
             boolean onlyNavigationRequired = step.getSdtStepType().equalsIgnoreCase("checkSystemHealthAgain");
             // Every other type first reports its forward index, then runs the type-specific action
             // below. Types not listed in the switch only navigate.
@@ -80,7 +80,7 @@ public class SdtFirstStepFragment extends BaseFragment {
                     continueFlow();
                     break;
                 case "checkSystemHealthAgain":
-                    ((ServiceCallback) getActivity()).onStart();
+                    ((ServiceCallback) getActivity()).checkTerminalState();
                     break;
                 case "dataExceededBuyToken":
                     openPurchaseToken();

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-public final class SearchPatternOptions extends LiteMessage<SearchPatternOptions, MessageBuilder>
+public final class SearchPatternOptions extends GeneratedMessage<SearchPatternOptions, MessageBuilder>
     implements HasDescriptor {
 
   public static final SearchPatternOptions DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new SearchPatternOptions();
-    LiteMessage.registerDefaultInstance(SearchPatternOptions.class, DEFAULT_INSTANCE);
+    GeneratedMessage.registerDefaultInstance(SearchPatternOptions.class, DEFAULT_INSTANCE);
   }
 
   public int bitFlags;
@@ -19,7 +19,7 @@ public final class SearchPatternOptions extends LiteMessage<SearchPatternOptions
 
   public SearchPatternOptions() {
     pattern = "";
-    values = LiteMessage.emptyList();
+    values = GeneratedMessage.emptyProtoList();
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class SearchPatternOptions extends LiteMessage<SearchPatternOptions
         return (byte) 1;
       case 2: {
         Object[] objects = {"", "", MatchType.internalGetVerifier(), "", "", ""};
-        return LiteMessage.newMessageInfo(DEFAULT_INSTANCE,
+        return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE,
             "",
             objects);
       }

@@ -5,7 +5,7 @@ package unnamed;
  * cancellation.
  */
 public interface ServiceCallback {
-    void onStart();
+    void checkTerminalState();
 
     void onResult(boolean loggedIn);
 

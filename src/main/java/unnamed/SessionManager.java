@@ -291,7 +291,7 @@ public final class SessionManager {
     }
 
     public String getTechSupportNumber() {
-        return AccountManager.getInstance().getConfig().getTechSupportOption2Number();
+        return AccountManager.getInstance().getContactUs().getTechSupportOption2Number();
     }
 
     public static int nextRequestId() {
@@ -847,7 +847,7 @@ public final class SessionManager {
 
     public String getCustomerCareNumber() {
         if (this.getUser().isUserLoggedIn()) {
-            return AccountManager.getInstance().getConfig().getCustomerContactNumber();
+            return AccountManager.getInstance().getContactUs().getCustomerContactNumber();
         }
 
         return AppHelper.getString(!LocaleUtils.isMexicoLocale()
@@ -914,6 +914,13 @@ public final class SessionManager {
 
     public String getChatId() {
         return this.getStringPref("chat_id");
+    }
+
+    /**
+     * The chat platform's session id, kept with the chat id.
+     */
+    public void setChatSessionId(String chatSessionId) {
+        this.putStringPref("chat_session_id", chatSessionId);
     }
 
     /**

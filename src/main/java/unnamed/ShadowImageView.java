@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.animation.Animation.AnimationListener;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Round image view with a filled oval background. On Lollipop and later it casts a shadow through
  * elevation; on older platforms the background shape paints its own shadow.
@@ -35,7 +37,7 @@ public class ShadowImageView extends ImageView {
 
         if (isLollipopOrLater()) {
             shape = new ShapeDrawable(new OvalShape());
-            ViewUtils.setElevation(this, 4.0f * density);
+            ViewCompat.setElevation(this, 4.0f * density);
 
         } else {
             // Older platforms have no elevation, so the shadow is drawn by the shape itself
@@ -49,7 +51,7 @@ public class ShadowImageView extends ImageView {
             setPadding(shadowRadius, shadowRadius, shadowRadius, shadowRadius);
         }
         shape.getPaint().setColor(color);
-        ViewUtils.setBackground(this, shape);
+        ViewCompat.setBackground(this, shape);
     }
 
     public final boolean isLollipopOrLater() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 public final class ShortBodyConverter

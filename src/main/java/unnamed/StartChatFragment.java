@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.gson.JsonObject;
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.activities.SelectChatTopicActivity;
 import com.peldeza.components.HughesTextInputComponent;
@@ -251,7 +252,7 @@ public class StartChatFragment extends BaseFragment {
             }
             // In edit mode the button only leaves edit mode and never starts a chat.
             if (editing) {
-                AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Save Chat Info", (EventAttributes) null);
+                AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Save Chat Info", (JsonObject) null);
                 exitEditMode();
             } else {
                 if (topicSelected) {
@@ -272,7 +273,7 @@ public class StartChatFragment extends BaseFragment {
             // Taps while already editing are ignored.
             if (!editing) {
                 enterEditMode();
-                AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Edit Chat Info", (EventAttributes) null);
+                AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Edit Chat Info", (JsonObject) null);
             }
         }
     };

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import com.peldeza.PeldeZaMobile.R;
 
 import java.math.RoundingMode;
@@ -229,9 +231,9 @@ public final class StringUtils2 {
     public static CharSequence toRichText(final String nikeString) {
         // Null or empty text, or disabled processing, returns the input. Any exception also
         // returns the input. toString drops spans from the processed result.
-        if (!TextUtils.isEmpty(nikeString) && SessionManager.getInstance().isEmojiProcessingEnabled()) {
+        if (!TextUtils.isEmpty(nikeString) && SessionManager.getInstance().isResumed()) {
             try {
-                return EmojiCompat.g().a(nikeString).toString();
+                return EmojiCompat.get().process(nikeString).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -272,7 +274,7 @@ public final class StringUtils2 {
 
         // Only SME accounts get the account's contact number in place of the customer care text.
         if (isSme && !TextUtils.isEmpty(message)) {
-            String customerCareNumber = AccountManager.getInstance().getAccountInfo().getCustomerContactNumber();
+            String customerCareNumber = AccountManager.getInstance().getContactUs().getCustomerContactNumber();
             message = message.replace(AppHelper.getString(R.string.customer_care_number), customerCareNumber);
         }
         return message;

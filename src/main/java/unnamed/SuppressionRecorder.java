@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class SuppressionRecorder extends ThrowableSuppressionStrategy {
+public final class SuppressionRecorder extends ThrowableHandler {
     public final ThrowableCache throwableCache = new ThrowableCache();
 
     @Override

@@ -10,7 +10,7 @@ import com.peldeza.PeldeZaMobile.R;
  * Two tabs in a ViewPager. Index 0 is Wi-Fi and index 1 the self diagnostic tool, as fixed by the
  * order in setupTabs.
  */
-public class SystemPerformanceFragment extends BaseFragment implements ViewPager.j {
+public class SystemPerformanceFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -21,15 +21,15 @@ public class SystemPerformanceFragment extends BaseFragment implements ViewPager
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         trackTab(position);
     }
 
     @Override
-    public void b(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 
     /**
      * Track the respective tab Click Event.
@@ -50,12 +50,12 @@ public class SystemPerformanceFragment extends BaseFragment implements ViewPager
     public void onInit() {
         tabLayout = (TabLayout) findView(R.id.tabLayout);
         viewPager = (ViewPager) findView(R.id.viewPager);
-        pagerAdapter = new TabsPagerAdapter(((Fragment) viewContext).s());
+        pagerAdapter = new TabsPagerAdapter(((Fragment) viewContext).getChildFragmentManager());
 
         // Prepare the tabs
         setupTabs();
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.a(viewPager, true);
+        tabLayout.setupWithViewPager(viewPager, true);
 
         // If the flag was set, show the self diagnostic tab directly
         if (viewContext.getActivity().getIntent().hasExtra("sdtTabSystemPerformance")) {
@@ -68,7 +68,7 @@ public class SystemPerformanceFragment extends BaseFragment implements ViewPager
 
     @Override
     public void setListeners() {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     public final void setupTabs() {

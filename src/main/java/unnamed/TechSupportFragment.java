@@ -65,7 +65,7 @@ public class TechSupportFragment extends BaseFragment {
 
     public final void populateTexts() {
         // Must not be null, since its length sets the link range.
-        String techSupport = AccountRepository.getSessionManager().getUser().getTechSupportNumber();
+        String techSupport = AccountManager.getInstance().getContactUs().getTechSupportNumber();
         String message = String.format(getString(R.string.msg_want_more_info), techSupport);
         int color = ContextCompat.getColor(this.getActivity(), R.color.tomato);
         TextView descriptionView = this.descriptionText;

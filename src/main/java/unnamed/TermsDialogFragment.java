@@ -76,12 +76,11 @@ public class TermsDialogFragment extends AlertDialogBuilder {
 
     public final void showCustomerCare() {
         // Does nothing when the fragment is detached or the activity has no fragment host.
-        if (getActivity() != null && getActivity().getFragmentHost() != null) {
-            FragmentHost2 parent = getActivity().getFragmentHost();
-            BaseMessageDialog<ErrorDialog> builder = new ContactDialogBuilder();
-            builder.setTitle(getString(R.string.title_customer_care));
-            ErrorDialog customerCareDialog = (ErrorDialog) builder;
-            customerCareDialog.setMessage(AppSession.getInstance().getCustomerCareInfo());
+        if (getActivity() != null) {
+            androidx.fragment.app.FragmentManager parent = getActivity().getSupportFragmentManager();
+            DialogBuilder2 customerCareDialog = new DialogBuilder2();
+            customerCareDialog.setTitle(getString(R.string.title_customer_care));
+            customerCareDialog.setMessage(SessionManager.getInstance().getCustomerCareNumber());
             customerCareDialog.show(parent, parent.getClass().getSimpleName());
         }
     }

@@ -8,14 +8,16 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.peldeza.PeldeZaMobile.R;
 import com.talleno.android.components.TextView;
 
-public class TermsViewHolder extends BaseViewHolder {
+public class TermsViewHolder extends GroupViewHolder {
 
-    public TermsListener listener;
+    public PreferenceToggleListener listener;
 
-    public TermsViewHolder(View itemView, TermsListener listener) {
+    public TermsViewHolder(View itemView, PreferenceToggleListener listener) {
         super(itemView);
         this.listener = listener;
 
@@ -35,8 +37,8 @@ public class TermsViewHolder extends BaseViewHolder {
         String termsUrl = AppHelper.getString(R.string.url_terms);
         final String hereString = AppHelper.getString(R.string.here);
 
-        int whiteColor = ResourceCompat.getColor(AppHelper.getAppContext(), R.color.water_blue);
-        ClickableLinkListener linkListener = () ->((FragmentScreen)itemView.getContext()).openUrl(termsUrl);
+        int whiteColor = ContextCompat.getColor(AppHelper.getAppContext(), R.color.water_blue);
+        ClickableLinkListener linkListener = () ->((BaseActivity3)itemView.getContext()).openUrl(termsUrl);
         SpannableString technicianString = new SpannableString(termsString);
         SpannableString unSubscribString = new SpannableString(unSubscribe);
 
@@ -58,7 +60,7 @@ public class TermsViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View view) {
                 if(listener == null) return;
-                listener.onUnsubscribeClick();
+                listener.showUnsubscribeDialog();
             }
 
             @Override

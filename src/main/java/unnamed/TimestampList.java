@@ -2,24 +2,24 @@ package unnamed;
 
 import java.util.List;
 
-public final class TimestampList extends ProtoMessage<TimestampList, ProtoListBuilder> implements ProtoMarker {
+public final class TimestampList extends GeneratedMessage<TimestampList, ProtoListBuilder> implements HasDescriptor {
     public static final TimestampList defaultInstance;
     public int bitField0_;
     public int value_;
-    public LongProtoList values_ = ProtoMessage.emptyLongList();
+    public LongProtoList values_ = GeneratedMessage.emptyLongList();
 
     static {
         TimestampList timestampList = new TimestampList();
         defaultInstance = timestampList;
-        ProtoMessage.registerDefaultInstance(TimestampList.class, timestampList);
+        GeneratedMessage.registerDefaultInstance(TimestampList.class, timestampList);
     }
 
     public static void addAllValues(TimestampList timestampList, Iterable iterable) {
         LongProtoList longProtoList = timestampList.values_;
-        if (!longProtoList.isMutable()) {
-            timestampList.values_ = ProtoMessage.mutableLongCopy(longProtoList);
+        if (!longProtoList.isModifiable()) {
+            timestampList.values_ = GeneratedMessage.mutableLongCopy(longProtoList);
         }
-        ProtoCollections.addAll(iterable, timestampList.values_);
+        GeneratedMessage.addAll(iterable, timestampList.values_);
     }
 
     public static ProtoListBuilder newBuilder() {
@@ -43,7 +43,7 @@ public final class TimestampList extends ProtoMessage<TimestampList, ProtoListBu
                 return new TimestampList();
             }
             Object[] objects = {"", "", ""};
-            return ProtoMessage.newMessageInfo(defaultInstance, "", objects);
+            return GeneratedMessage.newMessageInfo(defaultInstance, "", objects);
         }
         return (byte) 1;
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.transition.Transition;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,7 @@ public class TransitionValues {
     /**
      * The transitions targeted at this specific view.
      */
-    public final ArrayList<ViewTransition> targetedTransitions = new ArrayList<>();
+    public final ArrayList<Transition> targetedTransitions = new ArrayList<>();
 
     /**
      * Equality compares the view by identity and the values map by content; targetedTransitions

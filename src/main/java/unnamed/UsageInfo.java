@@ -2,26 +2,26 @@ package unnamed;
 
 import java.util.List;
 
-public final class UsageInfo extends ProtoMessage<UsageInfo, RecordBuilder> implements ProtoMarker {
+public final class UsageInfo extends GeneratedMessage<UsageInfo, RecordBuilder> implements HasDescriptor {
     public static final UsageInfo defaultInstance;
     public int bitField0_;
     public boolean flagH;
     public boolean flagI;
     public int total_;
-    public ProtoList<ProtoOptions> item_ = ProtoMessage.emptyProtoList();
-    public ProtoList<OtherMessage> entry_ = ProtoMessage.emptyProtoList();
+    public ProtoList<ProtoOptions> item_ = GeneratedMessage.emptyProtoList();
+    public ProtoList<OtherMessage> entry_ = GeneratedMessage.emptyProtoList();
 
     static {
         UsageInfo usageInfo = new UsageInfo();
         defaultInstance = usageInfo;
-        ProtoMessage.registerDefaultInstance(UsageInfo.class, usageInfo);
+        GeneratedMessage.registerDefaultInstance(UsageInfo.class, usageInfo);
     }
 
     public static void setItem(UsageInfo usageInfo, int index, ProtoOptions protoOptions) {
         protoOptions.getClass();
         ProtoList<ProtoOptions> protoList = usageInfo.item_;
         if (!protoList.isModifiable()) {
-            usageInfo.item_ = ProtoMessage.mutableCopy(protoList);
+            usageInfo.item_ = GeneratedMessage.mutableCopy(protoList);
         }
         usageInfo.item_.set(index, protoOptions);
     }
@@ -30,7 +30,7 @@ public final class UsageInfo extends ProtoMessage<UsageInfo, RecordBuilder> impl
         otherMessage.getClass();
         ProtoList<OtherMessage> protoList = usageInfo.entry_;
         if (!protoList.isModifiable()) {
-            usageInfo.entry_ = ProtoMessage.mutableCopy(protoList);
+            usageInfo.entry_ = GeneratedMessage.mutableCopy(protoList);
         }
         usageInfo.entry_.set(index, otherMessage);
     }
@@ -56,7 +56,7 @@ public final class UsageInfo extends ProtoMessage<UsageInfo, RecordBuilder> impl
                 return new UsageInfo();
             }
             Object[] objects = {"", "", "", ProtoOptions.class, "", OtherMessage.class, "", ""};
-            return ProtoMessage.newMessageInfo(defaultInstance, "", objects);
+            return GeneratedMessage.newMessageInfo(defaultInstance, "", objects);
         }
         return (byte) 1;
     }

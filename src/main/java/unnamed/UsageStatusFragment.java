@@ -102,7 +102,7 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
     public void onInit() {
         // Must run before bindViews, which reads isThisMonth to choose the pager tag and the
         // progress mode.
-        readArguments(((Fragment) viewContext).r());
+        readArguments(((Fragment) viewContext).getArguments());
         bindViews();
 
         // Not every layout has this button. It is shown only when the session supports video
@@ -128,7 +128,7 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
                 // With no token packages loaded, the empty-list dialog is shown instead of the
                 // purchase flow.
                 if(SessionManager.getInstance().getPackages() != null)
-                    ((UsagePresenter) viewContext).openBuyTokens();
+                    ((BuyTokensNavigator) viewContext).openBuyTokens();
                 else
                     DialogUtils.showEmptyTokenList(getActivity());
             });
@@ -137,7 +137,7 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
     public final void trackVideoSettingsClick() {
         JsonObject parameters = new JsonObject();
         // The Page value tells the two cycles apart in analytics.
-        parameters.put("Page", getActivity().getString(isThisMonth ? R.string.this_month : R.string.previous_month));
+        parameters.addProperty("Page", getActivity().getString(isThisMonth ? R.string.this_month : R.string.previous_month));
         AnalyticsLogger.getInstance().sendEvent(getActivity(), "Video Settings", parameters);
     }
 
@@ -385,10 +385,10 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
                 if (currentEntity != null) {
                     barDate = currentEntity.getFormattedBarDate();
                     // Unparseable strings count as 0 before conversion.
-                    upload = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getUpload()));
-                    download = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getDownload()));
-                    planData = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getPlanData()));
-                    token = AppHelper.microsToSeconds(StringUtils2.parseFloatOrZero(currentEntity.getRemainingToken()));
+                    upload = AppHelper.divideByBillion(StringUtils2.parseFloatOrZero(currentEntity.getUpload()));
+                    download = AppHelper.divideByBillion(StringUtils2.parseFloatOrZero(currentEntity.getDownload()));
+                    planData = AppHelper.divideByBillion(StringUtils2.parseFloatOrZero(currentEntity.getPlanData()));
+                    token = AppHelper.divideByBillion(StringUtils2.parseFloatOrZero(currentEntity.getRemainingToken()));
                 }
             }
             tokenEntries[i] = new BarChartHoverEntity(token, barDate);
@@ -439,9 +439,9 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
                 tokenEntries.add(new Entry(i, 0));
                 planDataEntries.add(new Entry(i, 0));
             }
-        final LineDataSet lineDataSet1 = AppHelper.createLineDataSetWithColor(planDataEntries, isTablet ? bonusLineColor : planLineColor, isTablet ? R.drawable.gradient_background_rounded : R.drawable.gradient_graph_plan_data);
+        final LineDataSet lineDataSet1 = AppHelper.createFilledLineDataSet(planDataEntries, isTablet ? bonusLineColor : planLineColor, isTablet ? R.drawable.gradient_background_rounded : R.drawable.gradient_graph_plan_data);
         final LineDataSet lineDataSet2 = AppHelper.createLineDataSet(tokenEntries,whiteColor);
-        final LineDataSet lineDataSet3 = AppHelper.createLineDataSetWithColor(tokenEntries,tokenFillColor, R.drawable.gradient_graph_data_token);
+        final LineDataSet lineDataSet3 = AppHelper.createFilledLineDataSet(tokenEntries,tokenFillColor, R.drawable.gradient_graph_data_token);
         final LineData lineData = new LineData(lineDataSet1, lineDataSet2, lineDataSet3);
         // Tablets chart only the first set, which is the plan data. Other devices draw the plan
         // fill, a white token line, then the token fill.

@@ -21,9 +21,9 @@ import com.talleno.android.components.TextView;
 
 /**
  * Usage screen with two month tabs: previous month at position 0 and current month at position 1.
- * It receives tab selection through TabLayout.d.
+ * It receives tab selection through TabLayout.OnTabSelectedListener.
  */
-public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
+public class UsageStatusFragment2 extends BaseFragment implements TabLayout.OnTabSelectedListener {
 
     public UsageMonthFragment currentMonthFragment;
     public UsageMonthFragment previousMonthFragment;
@@ -89,7 +89,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
         setupFragments();
 
         monthViewPager.setAdapter(pagerAdapter);
-        tabLayout.a(monthViewPager, true);
+        tabLayout.setupWithViewPager(monthViewPager, true);
         // Opens on the previous month unless the requested month equals the "this month" label.
         int defaultTabPosition = 0;
         if (!TextUtils.isEmpty(selectedMonth) && selectedMonth.equals(getString(R.string.this_month))) {
@@ -97,9 +97,9 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
         }
 
         selectTab(defaultTabPosition);
-        AnalyticsLogger.getInstance().sendEventWithValue(getActivity(), "Usage Month Selected Tab", getString(R.string.current_month));
+        AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Usage Month Selected Tab", getString(R.string.current_month));
 
-        if (SessionManager.getInstance().shouldShowUsageHelp()) {
+        if (SessionManager.getInstance().isDataReachedPromptEnabled()) {
             DialogUtils.showHelpDialog(getActivity(), R.layout.layout_help_usage_status, "IsShowHelpUsage", false, null);
             AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Usage screen tutorial", (JsonObject) null);
         }
@@ -117,7 +117,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
             }
         });
         // Registers this fragment for tab selection callbacks.
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     public static View getMainView(UsageStatusFragment2 fragment) {
@@ -179,26 +179,26 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
     }
 
     public void selectTab(int position) {
-        tabLayout.a(position, 0f, true);
+        tabLayout.setScrollPosition(position, 0f, true);
         monthViewPager.setCurrentItem(position);
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Runs first so the newly selected month takes over the other month's selection.
         syncScrollPosition();
-        final int position = tab.c();
+        final int position = tab.getPosition();
         onMonthTabChanged(position);
 
         updatePeriodLabel();
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     public final void findViews() {
@@ -252,10 +252,10 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
     public void onMonthTabChanged(int tabPosition) {
         if (tabPosition == 1) {
             refreshCurrentFragment();
-            AnalyticsLogger.getInstance().sendEventWithValue(getActivity(), "Usage Month Selected Tab", getString(R.string.current_month));
+            AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Usage Month Selected Tab", getString(R.string.current_month));
         } else {
             refreshPreviousFragment();
-            AnalyticsLogger.getInstance().sendEventWithValue(getActivity(), "Usage Month Selected Tab", getString(R.string.previous_month));
+            AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Usage Month Selected Tab", getString(R.string.previous_month));
         }
     }
 
@@ -268,7 +268,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
     }
 
     public final void updatePeriodLabel() {
-        UsageAllowanceListEntity usageAllowanceListEntity = SessionManager.getInstance().getUsageAllowanceList();
+        UsageAllowanceListEntity usageAllowanceListEntity = SessionManager.getInstance().getUsageAllowance();
         if (usageAllowanceListEntity != null) {
 
             String cycleEndDate = isCurrentMonthSelected() ? usageAllowanceListEntity.getCurrentCycleEnd() : usageAllowanceListEntity.getPreviousCycleEnd();
@@ -300,7 +300,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
     public final void refreshCurrentFragment() {
         // With no allowance list, this shows the loading overlay and fetches the graph instead of
         // updating. onTabShown runs either way.
-        if (SessionManager.getInstance().getUsageAllowanceList() == null) {
+        if (SessionManager.getInstance().getUsageAllowance() == null) {
             showEmptyState();
         } else {
             currentMonthFragment.updateUsage();
@@ -311,7 +311,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
     }
 
     public final void refreshPreviousFragment() {
-        if (SessionManager.getInstance().getUsageAllowanceList() == null) {
+        if (SessionManager.getInstance().getUsageAllowance() == null) {
             showEmptyState();
         } else {
             previousMonthFragment.updateUsage();
@@ -338,7 +338,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
         String dataUsed = getDataUsedText();
 
         JsonObject params = new JsonObject();
-        params.put("Page", getActivity().getString(isCurrentMonthSelected() ? R.string.this_month : R.string.previous_month));
+        params.addProperty("Page", getActivity().getString(isCurrentMonthSelected() ? R.string.this_month : R.string.previous_month));
         params.addProperty("Data Used", dataUsed);
         AnalyticsLogger.getInstance().sendEvent(getActivity(), "Refresh Usage Status", params);
     }
@@ -351,7 +351,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.d {
         String dataUsed = getString(R.string.title_not_available);
         UsageMeterInfoEntity usageMeterInfo = SessionManager.getInstance().getUsageMeterInfo();
         if (usageMeterInfo != null) {
-            if (SessionManager.getInstance().isMonthToDateUsage()) {
+            if (SessionManager.getInstance().isTablet()) {
                 dataUsed = usageMeterInfo.getMonthToDate() != null
                         ? String.valueOf(usageMeterInfo.getMonthToDate().getUsageAmount())
                         : getString(R.string.title_not_available);

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Property;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.lang.reflect.Field;
 
 public class ViewUtils {
@@ -46,12 +48,12 @@ public class ViewUtils {
         new Property<View, Rect>(Rect.class, "clipBounds") {
             @Override
             public Rect get(View view) {
-                return ViewCompatHelper.getClipBounds(view);
+                return ViewCompat.getClipBounds(view);
             }
 
             @Override
             public void set(View view, Rect value) {
-                ViewCompatHelper.setClipBounds(view, value);
+                ViewCompat.setClipBounds(view, value);
             }
         };
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mixpanel.android.java_websocket.framing.Framedata;
+
 import java.net.InetSocketAddress;
 
 public interface WebSocketBase {
@@ -14,6 +16,6 @@ public interface WebSocketBase {
         NOT_YET_CONNECTED, CONNECTING, OPEN, CLOSING, CLOSED
     }
 
-    void send(WebSocketFrame frame);
+    void send(Framedata frame);
     InetSocketAddress getRemoteSocketAddress();
 }

@@ -131,7 +131,7 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
         final String cta = getString(R.string.wifi_faqs);
         String textWifiDesc = getString(R.string.text_wifi_details);
         // If the FAQ text does not occur in the description, start is -1 and end is cta.length() -
-        // 1. Both go through clampNonNegative before setSpan. When it is found, a 4-character cta
+        // 1. Both go through nonNegative before setSpan. When it is found, a 4-character cta
         // at index 20 spans 20 to 24.
         int start = textWifiDesc.lastIndexOf(cta);
         int end = start + cta.length();
@@ -153,7 +153,7 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
                 ds.setUnderlineText(false); // set to false to remove underline
                 ds.setFakeBoldText(true);
             }
-        }, AppHelper.clampNonNegative(start), AppHelper.clampNonNegative(end), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, AppHelper.nonNegative(start), AppHelper.nonNegative(end), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public final void openWifiHelp() {
@@ -227,7 +227,7 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
         buildHistoryItems(); // rebuild the history items to include the new entry
         // With no history this returns early, and the meter's setValueWithText at the end is
         // skipped.
-        if (CollectionHelper.isEmpty(this.historyItems)) return;
+        if (CollectionUtils.isEmpty(this.historyItems)) return;
 
         // show at most six entries, followed by a footer that opens the full history
         int size = historyItems.size() > 6 ? 6 : historyItems.size();
@@ -264,7 +264,7 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
             this.wifiHistory = AppHelper.getWifiHistory().getWifiHistoryList();
             Collections.reverse(this.wifiHistory);
             buildHistoryItems(); // rebuild the history items to include the new entry
-            if (CollectionHelper.isEmpty(this.historyItems)) return;
+            if (CollectionUtils.isEmpty(this.historyItems)) return;
 
             int size = historyItems.size() > 6 ? 6 : historyItems.size();
             ArrayList<HistoryItem> items = new ArrayList<>(historyItems.subList(0, size));
@@ -328,6 +328,6 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
         // The dialog gets the whole grouped list, not the six-row slice with its footer.
         fragment.setHistory(historyItems, true);
 
-        fragment.show(((Fragment) viewContext).y(), "TAG");
+        fragment.show(((Fragment) viewContext).getParentFragmentManager(), "TAG");
     }
 }

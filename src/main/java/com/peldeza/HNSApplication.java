@@ -8,9 +8,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.peldeza.PeldeZaMobile.R;
 import com.lanviza.LanviZa;
 
-import unnamed.EmojiCompat;
-import unnamed.FontRequest;
-import unnamed.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import unnamed.LocaleUtils;
 import unnamed.Preferences;
 import unnamed.SessionManager;

@@ -58,7 +58,7 @@ public class CrashHandler {
 		handlingCrash = true;
 
 		if(listener != null) {
-		    listener.onCrash(thread, ex);
+		    listener.handleUncaughtException(thread, ex);
 		}
 		
 		// Handing on to the replaced handler keeps the platform's usual crash behaviour after the

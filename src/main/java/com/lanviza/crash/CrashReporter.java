@@ -1,6 +1,6 @@
 package com.lanviza.crash;
 
-import com.lanviza.server.request.RequestParams;
+import com.lanviza.remote.api.RequestParams;
 import com.lanviza.f.net.FileDeleter;
 import com.lanviza.f.net.SessionApi;
 import com.lanviza.util.Constants;
@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 public class CrashReporter {
 	public final SessionApi sender;
@@ -39,13 +39,13 @@ public class CrashReporter {
 
 				String readMessage = "Read this from file: '" + content + "'";
 				// ContextInfo is built from the raw file text.
-				ContextInfo o = new ContextInfo(content);
+				JSONObject o = new JSONObject(content);
 
 
 				if (!o.has("sessionToken")) {
 					String anonymousMessage = "Sending anonymous crash report from " + Constants.quote(file.getName());
 
-					ContextInfo data = o.getJSONObject("data");
+					JSONObject data = o.getJSONObject("data");
 					Iterator keys = data.keys();
 					RequestParams params = new RequestParams();
 
@@ -71,7 +71,7 @@ public class CrashReporter {
 	 * later. A null token sends params as a checkpoint.
 	 */
 	public void sendCrash(String sessionToken, Map params) {
-        ContextInfo data = new ContextInfo(params);
+        JSONObject data = new JSONObject(params);
         reportStore.save(sessionToken, data);
 
         String sendingMessage = "Sending crash " + data.toString();

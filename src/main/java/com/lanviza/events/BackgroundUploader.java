@@ -25,7 +25,7 @@ import java.util.Vector;
 
 import org.json.JSONException;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 /**
  * Uploads saved event files named lanviza-events.<token>.<suffix>, one at a time, on a
@@ -34,7 +34,7 @@ import unnamed.ContextInfo;
  */
 public class BackgroundUploader {
     private Vector pendingFiles = new Vector();
-    private ContextInfo settings;
+    private JSONObject settings;
     private AppConfig config;
     private long bytesPending = 0;
     private long bytesSent = 0;
@@ -67,7 +67,7 @@ public class BackgroundUploader {
     public BackgroundUploader(Context context, AppConfig appConfig) {
         this.endpoints = new HashMap();
 
-        this.settings = appConfig.getSettings();
+        this.settings = appConfig.getSessionAttributes();
         this.config = appConfig;
         persistentPath = context.getFilesDir();
         String tag = LogTags.TAG;
@@ -177,7 +177,7 @@ public class BackgroundUploader {
             RequestParams params = new RequestParams();
             params.put("sessionToken", sessionToken);
 
-            SessionStore sessionStore = config.getSessionStore();
+            SessionStore sessionStore = config.getSessionInfo();
             SessionApi api = new SessionApi(sessionStore.getServerEndpoint());
             api.sendEvents(params, new ResumeCallback(sessionToken, file));
         }
@@ -210,7 +210,7 @@ public class BackgroundUploader {
 
         long duration = computeDuration(Long.valueOf(startTime), file, anonymousToken);
 
-        SessionStore sessionStore = config.getSessionStore();
+        SessionStore sessionStore = config.getSessionInfo();
         String clientId = sessionStore.getTesterId() + "-" + sessionStore.getProjectId() + "-" +
                           sessionStore.getBuildId() + "-" + sessionStore.getSecret();
 
@@ -309,7 +309,7 @@ public class BackgroundUploader {
             super.onSuccess(response);
             String tag = LogTags.TAG;
             try {
-                ContextInfo jsonResponse = new ContextInfo(response);
+                JSONObject jsonResponse = new JSONObject(response);
                 String status = jsonResponse.getString("status");
                 if (status != null && status.equals("ok")) {
                     String sessionToken = jsonResponse.getString("sessionToken");
@@ -450,7 +450,7 @@ public class BackgroundUploader {
             String message = "Resumed session with token " + Constants.maskForLog(this.token)
                     + " => " + Constants.maskForLog(response);
             try {
-                ContextInfo jsonResponse = new ContextInfo(response);
+                JSONObject jsonResponse = new JSONObject(response);
                 String endpoint = jsonResponse.getString("endpointAddress");
 
                 endpoints.put(this.token, endpoint);

@@ -1,6 +1,6 @@
 package com.lanviza.events;
 
-import com.lanviza.model.Event;
+import com.lanviza.events.Event;
 import com.lanviza.options.SessionOptions;
 import com.lanviza.remote.api.ApiCallback;
 import com.lanviza.f.net.NetworkStatus;
@@ -21,8 +21,8 @@ import java.util.Vector;
 
 import org.json.JSONException;
 
-import unnamed.DataList;
-import unnamed.ContextInfo;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class EventQueue {
 
@@ -225,15 +225,15 @@ public class EventQueue {
         }
     }
 
-    public static DataList toJsonArray(List events) throws JSONException {
+    public static JSONArray toJsonArray(List events) throws JSONException {
         return buildJsonArray(events);
     }
 
-    public static DataList buildJsonArray(List events) throws JSONException {
-        DataList array = new DataList();
+    public static JSONArray buildJsonArray(List events) throws JSONException {
+        JSONArray array = new JSONArray();
         for (Iterator it = events.iterator(); it.hasNext(); ) {
             Event event = (Event) it.next();
-            array.add(event.toJson());
+            array.put(event.toJson());
         }
         return array;
     }
@@ -374,11 +374,11 @@ public class EventQueue {
 
                 if (events != null) {
 
-                    final DataList batch = toJsonArray(events);
-                    final ContextInfo container = new ContextInfo();
+                    final JSONArray batch = toJsonArray(events);
+                    final JSONObject container = new JSONObject();
                     container.put(EVENTS_KEY, batch);
-                    if (getSender(EventQueue.this) != null && getSender(EventQueue.this).endpoint != null) {
-                        container.put(COLLECTOR_KEY, getSender(EventQueue.this).endpoint);
+                    if (getSender(EventQueue.this) != null && getSender(EventQueue.this).getEndpoint() != null) {
+                        container.put(COLLECTOR_KEY, getSender(EventQueue.this).getEndpoint());
                     }
                     final String jsonData = container.toString();
 
@@ -410,7 +410,7 @@ public class EventQueue {
 					final SessionOptions sessionState = getSessionState(EventQueue.this);
 					// Network sends happen only while flushToDisk has not been called and the
 					// Wi-Fi setting allows it; otherwise batches go to disk for a later round.
-					if (!isFlushRequested(EventQueue.this) && (sessionState == null || !sessionState.isWifiOnly() || NetworkStatus.isWifiConnected())) {
+					if (!isFlushRequested(EventQueue.this) && (sessionState == null || !sessionState.isDataOnlyWifi() || NetworkStatus.isWifiConnected())) {
 						// any prior saved files, give them priority
 						sendNextSaved();
 					} else {
@@ -439,11 +439,11 @@ public class EventQueue {
                 if (events.size() == 0) return;
 
                 // prepare the events for shipment over the wire
-                final DataList batch = toJsonArray(events);
-                final ContextInfo container = new ContextInfo();
+                final JSONArray batch = toJsonArray(events);
+                final JSONObject container = new JSONObject();
                 container.put(EVENTS_KEY, batch);
-                if (getSender(EventQueue.this) != null && getSender(EventQueue.this).endpoint != null) {
-                    container.put(COLLECTOR_KEY, getSender(EventQueue.this).endpoint);
+                if (getSender(EventQueue.this) != null && getSender(EventQueue.this).getEndpoint() != null) {
+                    container.put(COLLECTOR_KEY, getSender(EventQueue.this).getEndpoint());
                 }
                 final String jsonData = container.toString();
 
@@ -476,7 +476,7 @@ public class EventQueue {
                 if (collector == null) {
                     getSender(EventQueue.this).sendData("20190212-0eaced5", token, jsonData, new PersistentSendCallback(filePath));
                 } else {
-                    getSender(EventQueue.this).sendCompressedData("20190212-0eaced5", token, collector, jsonData, new PersistentSendCallback(filePath));
+                    getSender(EventQueue.this).sendDataForBuild("20190212-0eaced5", token, collector, jsonData, new PersistentSendCallback(filePath));
                 }
             } catch (Exception e) {
                 // error while reading persisted file
@@ -641,7 +641,7 @@ public class EventQueue {
         // Stays null when the JSON cannot be parsed or has no collector key.
         String collector = null;
         try {
-            collector = new ContextInfo(jsonData).getString(COLLECTOR_KEY);
+            collector = new JSONObject(jsonData).getString(COLLECTOR_KEY);
         } catch (JSONException e) {
         }
         return collector;

@@ -7,7 +7,7 @@ import com.lanviza.modules.capture.ScreenFrame;
 
 import java.io.File;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 /**
  * Every hook is an empty default, so a subclass overrides only the events it needs and the rest
@@ -38,7 +38,7 @@ abstract public class SessionCallbacks {
 
     }
 
-    public void onContextUpdate(final Context context, final ContextInfo contextInfo) {
+    public void onContextUpdate(final Context context, final JSONObject contextInfo) {
 
     }
 

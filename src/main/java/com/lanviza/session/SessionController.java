@@ -21,6 +21,7 @@ import com.lanviza.FeedbackOptions;
 import com.lanviza.SessionStateListener;
 import com.lanviza.SettingsSource;
 import com.lanviza.LanviZa;
+import com.lanviza.LogTags;
 import com.lanviza.crash.CrashHandler;
 import com.lanviza.crash.CrashListener;
 import com.lanviza.crash.CrashReporter;
@@ -39,7 +40,7 @@ import com.lanviza.modules.capture.ScreenshotTask;
 import com.lanviza.modules.capture.ViewIdFilter;
 import com.lanviza.modules.crash.CrashTracker;
 import com.lanviza.modules.crash.ScreenshotSaver;
-import com.lanviza.modules.distribution.DistributionStatusTask;
+import com.lanviza.modules.distribution.DistributionChecker;
 import com.lanviza.modules.identity.IdentityModule;
 import com.lanviza.modules.logs.LogEventListener;
 import com.lanviza.modules.logs.LogNoiseFilter;
@@ -60,12 +61,12 @@ import com.lanviza.modules.monitor.collector.TelephonyCollector;
 import com.lanviza.modules.monitor.collector.WifiCollector;
 import com.lanviza.modules.network.NetworkModule;
 import com.lanviza.modules.session.SessionModule;
-import com.lanviza.modules.storage.StorageModule;
+import com.lanviza.modules.feedback.FeedbackSender;
 import com.lanviza.f.net.ClientFactory;
 import com.lanviza.f.net.NetworkStatus;
 import com.lanviza.f.net.SessionApi;
-import com.lanviza.net.request.ApiCallback;
-import com.lanviza.net.request.RequestParams;
+import com.lanviza.remote.api.ApiCallback;
+import com.lanviza.remote.api.RequestParams;
 import com.lanviza.options.OptionsParser;
 import com.lanviza.options.SessionOptions;
 import com.lanviza.events.EventQueue;
@@ -95,7 +96,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 /**
  * Runs one recording session at a time. It starts the session with the server, schedules
@@ -130,7 +131,7 @@ public class SessionController implements CrashListener {
 
     public DeviceManagers deviceInfo;
 
-    public String serverUrl = API_URL;
+    public String serverUrl = System.getProperty("lanviza.server", API_URL);
 
     public ClientFactory httpClientFactory = new ClientFactory();
 
@@ -308,8 +309,8 @@ public class SessionController implements CrashListener {
     public final AppConfig sessionCallbacks = new AppConfig() {
 
         @Override
-        public ContextInfo getDeviceData() {
-            return sessionStore.getDeviceData(appContext);
+        public JSONObject getDeviceData() {
+            return sessionStore.collectDeviceInfo(appContext);
         }
 
         @Override
@@ -336,13 +337,13 @@ public class SessionController implements CrashListener {
 
         @Override
         public String getBundleDisplayName() {
-            String packageName = PackageInfoUtils.getPackageName(appContext);
+            String packageName = PackageInfoUtils.getPackageName2(appContext);
             return PackageInfoUtils.getAppLabel(deviceInfo.packageManager, packageName);
         }
 
         @Override
         public String getBundleIdentifier() {
-            return PackageInfoUtils.getPackageName(appContext);
+            return PackageInfoUtils.getPackageName2(appContext);
         }
 
         @Override
@@ -393,8 +394,8 @@ public class SessionController implements CrashListener {
                 return false;
             }
             // -1 means the session length is not limited
-            return sessionOptions.getMaxSessionLength() == -1L ||
-                    System.currentTimeMillis() <= (sessionStartTime + sessionOptions.getMaxSessionLength());
+            return sessionOptions.getSessionLengthCap() == -1L ||
+                    System.currentTimeMillis() <= (sessionStartTime + sessionOptions.getSessionLengthCap());
         }
 
         @Override
@@ -418,7 +419,7 @@ public class SessionController implements CrashListener {
         }
 
         @Override
-        public ContextInfo getSessionAttributes() {
+        public JSONObject getSessionAttributes() {
             return eventModule.getAttributes();
         }
 
@@ -462,8 +463,8 @@ public class SessionController implements CrashListener {
         public void onFailure(Throwable error, String response) {
             logInternal("Could not connect to server endpoint " + serverUrl + ", setting event queue to offline mode");
             eventQueue.addEventOfType(1);
-            eventQueue.requestFlush();
-            lifecycleModules.notifyOffline();
+            eventQueue.flush();
+            lifecycleModules.notifyFlush();
         }
     };
 
@@ -518,7 +519,7 @@ public class SessionController implements CrashListener {
 
         // When /dev/log/main exists the file reader is used, otherwise logcat. A failing file
         // reader is later swapped for logcat in onLogReaderFailed.
-        if (sessionOptions.isLogsEnabled()) {
+        if (sessionOptions.isLogcatEnabled()) {
             if (isLogcatAvailable()) {
                 logReader = new LogfileReader(logEventListener);
             } else {
@@ -532,7 +533,7 @@ public class SessionController implements CrashListener {
             moduleTimerTask.addCollector(cpuCollector);
         }
 
-        if (sessionOptions.isSensorEnabled()) {
+        if (sessionOptions.isShakeForFeedback()) {
             sensorModule = new SensorCollector(eventQueue);
             moduleTimerTask.addCollector(sensorModule);
         }
@@ -542,7 +543,7 @@ public class SessionController implements CrashListener {
             moduleTimerTask.addCollector(memoryCollector);
         }
 
-        if (sessionOptions.isPhoneStateEnabled()) {
+        if (sessionOptions.isPhoneSignalEnabled()) {
             // Without the permission the collector is skipped and an event records that.
             if (hasPermission(appContext, "android.permission.READ_PHONE_STATE")) {
                 TelephonyCollector telephonyCollector = new TelephonyCollector(eventQueue, deviceInfo.telephonyManager);
@@ -594,7 +595,7 @@ public class SessionController implements CrashListener {
             timer.schedule(new CrashReportTask(), 5000L);
         }
 
-        if (sessionOptions != null && sessionOptions.isScreenshotsEnabled()) {
+        if (sessionOptions != null && sessionOptions.isVideoEnabled()) {
             // Under the sessionState lock, any previous screenshot task is stopped first so two
             // never run. The new one runs every 250 ms, up to four captures a second.
             synchronized (sessionState) {
@@ -604,12 +605,12 @@ public class SessionController implements CrashListener {
                 screenshotTask = new ScreenshotTask(eventQueue, sessionOptions, sessionCallbacks, activityTracker,
                         new ScreenshotTask.ScreenshotListener() {
                             @Override
-                            public void onDisableRecording() {
+                            public void onFailed() {
                                 disableDataRecording();
                             }
 
                             @Override
-                            public void onScreenshotTooSlow(long ms) {
+                            public void onCaptureDuration(long ms) {
                                 logInternal("Screenshot took " + ms + " Millis, ScreenshotTask is aborted!");
                                 // Only the screenshot task is cancelled; the session and other
                                 // tasks keep running.
@@ -618,7 +619,7 @@ public class SessionController implements CrashListener {
                             }
 
                             @Override
-                            public void onScreenshotTaken(int screenshotCount) {
+                            public void onSent(int screenshotCount) {
                                 if (sensorModule != null) {
                                     sensorModule.update(0L, screenshotCount);
                                 }
@@ -629,10 +630,10 @@ public class SessionController implements CrashListener {
             }
         }
 
-        if (sessionOptions.getMaxSessionLength() != -1L) {
+        if (sessionOptions.getSessionLengthCap() != -1L) {
             // One-shot task. The delay counts from hook installation, after the server answered,
             // not from sessionStartTime.
-            timer.schedule(new SessionLengthTask(), sessionOptions.getMaxSessionLength());
+            timer.schedule(new SessionLengthTask(), sessionOptions.getSessionLengthCap());
         }
 
     }
@@ -767,10 +768,10 @@ public class SessionController implements CrashListener {
 
         @Override
         public void run() {
-            logInternal("Session is longer than limit of " + Math.floor(sessionOptions.getMaxSessionLength()) + " seconds");
+            logInternal("Session is longer than limit of " + Math.floor(sessionOptions.getSessionLengthCap()) + " seconds");
             for(SessionStateListener listener : sessionStateListeners) {
                 // Listeners get the limit in whole seconds: 90000 ms becomes 90.
-                listener.onSessionLengthReached(sessionOptions.getMaxSessionLength()/1000);
+                listener.onSessionLengthReached(sessionOptions.getSessionLengthCap()/1000);
             }
             eventQueue.addEvent(new SessionLengthEvent());
             // One final collection pass runs before the collectors are finished and the session
@@ -915,7 +916,7 @@ public class SessionController implements CrashListener {
         params.put("testerId", sessionCallbacks.getTesterId());
         params.put("isService", ProcessUtils.isServiceProcess(appContext) ? "1" : "0");
 
-        String packageName = PackageInfoUtils.getPackageName(appContext);
+        String packageName = PackageInfoUtils.getPackageName2(appContext);
         int targetSdkVersion = PackageInfoUtils.getTargetSdkVersion(deviceInfo.packageManager, packageName);
         params.put("targetSdkVersion", String.valueOf(targetSdkVersion));
         // Detected SDKs are sent as one comma-joined string.
@@ -947,7 +948,7 @@ public class SessionController implements CrashListener {
                 timer.purge();
             }
             if (eventQueue != null) {
-                eventQueue.shutdown();
+                eventQueue.close();
             }
             if (screenshotTask != null) {
                 screenshotTask.stop();
@@ -976,8 +977,8 @@ public class SessionController implements CrashListener {
         // Only an active session gets a forced flush and a screenshot; the crash report is sent
         // either way.
         if (sessionCallbacks.isSessionActive()) {
-            eventQueue.flushNow();
-            frame = sessionOptions != null && sessionOptions.isScreenshotsEnabled() ? ScreenshotTask.captureScreenshot(sessionCallbacks) : null;
+            eventQueue.flush();
+            frame = sessionOptions != null && sessionOptions.isVideoEnabled() ? ScreenshotTask.captureScreenshot(sessionCallbacks) : null;
         } else {
             frame = null;
         }
@@ -993,7 +994,7 @@ public class SessionController implements CrashListener {
         // The token can be null here, which is exactly when isSessionActive is false.
         crashReporter.sendCrash(sessionState.getAppToken(), params);
 
-        lifecycleModules.notifyCrash(appContext, frame);
+        lifecycleModules.notifySessionStarted(appContext, frame);
     }
 
     public void logException(Throwable e) {
@@ -1019,7 +1020,7 @@ public class SessionController implements CrashListener {
         backgrounded = true;
         // Modules keep running in the background when the options allow it. The shake listener and
         // screenshots pause regardless.
-        if (sessionOptions != null && !sessionOptions.isRecordInBackground()) {
+        if (sessionOptions != null && !sessionOptions.isRecordOnBackground()) {
             pauseModules();
         }
         releaseFeedbackForm();
@@ -1225,7 +1226,7 @@ public class SessionController implements CrashListener {
         String enableFeedbackForm = remoteConfig.getString("enableFeedbackForm", (String) null);
         if (enableFeedbackForm == null) {
             // shake listening only if the session options enable shake feedback
-            if (sessionOptions.isShakeFeedbackEnabled()) {
+            if (sessionOptions.isShakeForFeedback()) {
                 feedbackForm.startShakeListening();
             }
         } else {
@@ -1307,11 +1308,11 @@ public class SessionController implements CrashListener {
         // ignore-auto-update to true.
         params.put(Constants.KEY_START_TIME, String.valueOf(sessionStartTime));
         params.put(Constants.KEY_DEVICE_DATA, sessionCallbacks.getDeviceData().toString());
-        params.put(Constants.KEY_INSTALLER, PackageInfoUtils.getInstallerPackageName(appContext));
+        params.put(Constants.KEY_INSTALLER, PackageInfoUtils.getInstallerPackageName2(appContext));
         params.put("wifi", NetworkStatus.isWifiConnected() ? "on" : "off");
         params.put("identity", eventModule.getIdentity());
         try {
-            ContextInfo options = new ContextInfo("{'ignore-auto-update':true}");
+            JSONObject options = new JSONObject("{'ignore-auto-update':true}");
             params.put("options", options.toString());
         } catch (JSONException ignored) {
         }
@@ -1336,7 +1337,7 @@ public class SessionController implements CrashListener {
     }
 
     public void updateLocation(Location location) {
-        if (sessionOptions != null && locationModule != null && sessionOptions.isLocationEnabled()) {
+        if (sessionOptions != null && locationModule != null && sessionOptions.isGpsEnabled()) {
             locationModule.updateLocation(location);
             locationModule.collect();
         }
@@ -1374,7 +1375,7 @@ public class SessionController implements CrashListener {
 
         SessionApi client = httpClientFactory.createClient(upgradeUrl);
 
-        DistributionStatusTask task = new DistributionStatusTask(sessionCallbacks, client);
+        DistributionChecker task = new DistributionChecker(sessionCallbacks, client);
         task.requestStatus(appToken, listener);
     }
 
@@ -1489,9 +1490,9 @@ public class SessionController implements CrashListener {
         }
 
         crashReporter = new CrashReporter(httpClient, sessionCallbacks.getFilesPath());
-        crashReporter.start();
+        crashReporter.sendStoredReports();
 
-        StorageModule.init(sessionCallbacks.getFilesPath(), httpClient);
+        FeedbackSender.sendStoredFeedback(sessionCallbacks.getFilesPath(), httpClient);
 
         audioRecorder = new AudioUploader(sessionCallbacks);
 
@@ -1519,7 +1520,7 @@ public class SessionController implements CrashListener {
         RequestParams params = new RequestParams(buildRequestParams());
         params.put(Constants.KEY_START_TIME, String.valueOf(sessionStartTime));
         params.put(Constants.KEY_DEVICE_DATA, sessionCallbacks.getDeviceData().toString());
-        params.put(Constants.KEY_INSTALLER, PackageInfoUtils.getInstallerPackageName(appContext));
+        params.put(Constants.KEY_INSTALLER, PackageInfoUtils.getInstallerPackageName2(appContext));
         params.put("wifi", NetworkStatus.isWifiConnected() ? "on" : "off");
         params.put("identity", eventModule.getIdentity());
         params.put("didLastSessionCrash", attributeCollector.wasCrashed(appContext) ? "true" : "false");
@@ -1545,7 +1546,7 @@ public class SessionController implements CrashListener {
         // A missing required key makes a get call throw. The catch below then drops the rest of
         // the response, so installHooks is not reached.
         try {
-            ContextInfo jsonObject = new ContextInfo(json);
+            JSONObject jsonObject = new JSONObject(json);
             String status = jsonObject.getString("status");
             // A fail with code 107 is ignored, and sessionReady is not reset in this branch.
             if (status != null && status.equals("fail") && jsonObject.optInt("code", 0) == 107) {
@@ -1570,16 +1571,16 @@ public class SessionController implements CrashListener {
                 }
 
                 if (jsonObject.has("credentials")) {
-                    ContextInfo credentials = jsonObject.getJSONObject("credentials");
+                    JSONObject credentials = jsonObject.getJSONObject("credentials");
                     int testerId = credentials.getInt("testerId");
                     String testerSecret = credentials.getString("secret");
                     sessionInfo.saveCredentials(testerId, testerSecret);
                 }
                 // The worker is started and bound to the session and its client before the first
                 // flush.
-                eventQueue.startWorker();
+                eventQueue.start();
                 eventQueue.setSession(sessionState);
-                eventQueue.setClient(sessionState.getClient());
+                eventQueue.setSender(sessionState.getSessionApi());
                 eventQueue.flush();
 
                 // report the session left open by this process, if any
@@ -1672,7 +1673,7 @@ public class SessionController implements CrashListener {
             items = new String[0];
         }
         sessionOptions = new OptionsParser(appContext, remoteConfig).parseOptions(items);
-        eventQueue.setOptions(sessionOptions);
+        eventQueue.setSessionState(sessionOptions);
     }
 
     private String getCachedOptions(Context context) {

@@ -8,37 +8,37 @@ import java.util.Set;
 
 import org.json.JSONException;
 
-import unnamed.DataList;
-import unnamed.ContextInfo;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DataConverter {
 
     /**
      * A null set gives null. The List overload below throws on null instead.
      */
-    public static DataList toDataList(Set items) {
+    public static JSONArray toDataList(Set items) {
         if (items == null) {
             return null;
         }
 
-        DataList dataList = new DataList();
+        JSONArray dataList = new JSONArray();
         for (Object obj : items) {
-            dataList.add(obj);
+            dataList.put(obj);
         }
 
         return dataList;
     }
 
-    public static DataList toDataList(List items) {
-        DataList dataList = new DataList();
+    public static JSONArray toDataList(List items) {
+        JSONArray dataList = new JSONArray();
         for (Object obj : items) {
-            dataList.add(obj);
+            dataList.put(obj);
         }
         return dataList;
     }
 
-    public static ContextInfo toDataMap(Map map) throws JSONException {
-        ContextInfo dataMap = new ContextInfo();
+    public static JSONObject toDataMap(Map map) throws JSONException {
+        JSONObject dataMap = new JSONObject();
         // Keys must be Strings, or the cast fails while iterating. Nested lists, maps and bundles
         // are converted recursively, and other values are stored as they are.
         for (String key : (Set<String>)map.keySet()) {
@@ -59,12 +59,12 @@ public class DataConverter {
     /**
      * Same conversion as the Map overload, except that a null bundle gives null.
      */
-    public static ContextInfo toDataMap(Bundle map) throws JSONException {
+    public static JSONObject toDataMap(Bundle map) throws JSONException {
         if (map == null) {
             return null;
         }
 
-        ContextInfo dataMap = new ContextInfo();
+        JSONObject dataMap = new JSONObject();
         for (String key : map.keySet()) {
             Object value = map.get(key);
             if (value instanceof List) {

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 public class DeviceInfo {
 
@@ -24,7 +24,7 @@ public class DeviceInfo {
   public static final String CPU_DIR_PATH = "/sys/devices/system/cpu/";
   public static final String SUPERUSER_APK_PATH = "/system/app/Superuser.apk";
 
-  public ContextInfo deviceInfo;
+  public JSONObject deviceInfo;
 
   /**
    * -1 means not computed yet. Each getter caches its first result.
@@ -127,7 +127,7 @@ public class DeviceInfo {
   }
 
 
-  public ContextInfo collectDeviceInfo(Context context) {
+  public JSONObject collectDeviceInfo(Context context) {
     // Collected only once. Later calls return the cached object, even when the first run stopped
     // partway.
     if (deviceInfo != null) {
@@ -135,7 +135,7 @@ public class DeviceInfo {
     }
       try {
         // An exception stops the filling, but keys added before it stay in place.
-        deviceInfo = new ContextInfo();
+        deviceInfo = new JSONObject();
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 

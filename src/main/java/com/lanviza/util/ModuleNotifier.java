@@ -9,7 +9,7 @@ import com.lanviza.lifecycle.SessionCallbacks;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 public class ModuleNotifier {
 
@@ -50,7 +50,7 @@ public class ModuleNotifier {
 		}
 	}
 
-	public void notifySessionInfo(Context ctx, ContextInfo sessionInfo) {
+	public void notifySessionInfo(Context ctx, JSONObject sessionInfo) {
 		for(SessionCallbacks listener : (ArrayList<SessionCallbacks>) listeners) {
 			listener.onContextUpdate(ctx ,sessionInfo);
 		}

@@ -103,6 +103,6 @@ public class AccountsListActivity extends BaseActivity3 {
         intent.putExtra("SAN", san);
         intent.putExtra("DaytimeTAG", daytimeTag);
         intent.putExtra(getString(R.string.tag_from_acocunts_list), true);
-        startActivityForResult(intent, RESULT_OK);
+        startActivityForResult(intent, 100);
     }
 }

@@ -36,13 +36,13 @@ public class ChangePasswordActivity extends BaseActivity3 implements ActivityCal
 
     @Override
     public void onRequestFinished(boolean loading) {
-        showProgress();
+        hideProgress();
         ((ChangePasswordPresenter) presenter).setLoading(loading);
     }
 
     @Override
     public void onRequestStarted() {
-        hideProgress();
+        showProgress();
         ((ChangePasswordPresenter) presenter).retry();
 
     }

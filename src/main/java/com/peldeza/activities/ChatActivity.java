@@ -10,7 +10,11 @@ import android.text.TextUtils;
 
 import com.amazonaws.auth.AWSSessionCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.peldeza.HNSApplication;
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.AspectSessionEntity;
@@ -30,6 +34,7 @@ import java.util.TimerTask;
 import unnamed.BaseFragment;
 import unnamed.ActivityCallbacks;
 import unnamed.AnalyticsLogger;
+import unnamed.AppConfig;
 import unnamed.AppHelper;
 import unnamed.ApiCallback;
 import unnamed.BaseActivity3;
@@ -85,7 +90,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opening the chat clears the pending chat notification count.
-        SessionManager.getInstance().setChatNotificationCount((int) 0);
+        SessionManager.getInstance().setChatNotificationsCount((int) 0);
         new CredentialsTask().execute(new Void[0]);
     }
 
@@ -98,7 +103,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
             showMessageDialog(getString(R.string.error_chat_connection), true, dialog -> onDisconnected());
             return;
         }
-        ((ChatFragment) this.presenter).showLeaveChatDialog(getString(R.string.leave_chat_message));
+        ((ChatFragment) this.presenter).showEndChatDialog(getString(R.string.leave_chat_message));
     }
 
     public final void cancelConnectCall() {
@@ -140,7 +145,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                     if (!uploading) {
                         handleSendFailure(ChatActivity.this);
                     }
-                    ((ChatFragment) getSendFailurePresenter(ChatActivity.this)).onMessageFailed();
+                    ((ChatFragment) getSendFailurePresenter(ChatActivity.this)).hideProgress();
                     ChatActivity.this.showErrorMessage(String.format(getString(R.string.message_sent_failure), message));
 
                 }
@@ -152,7 +157,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                         refreshAfterUpload(ChatActivity.this);
                     }
                     AnalyticsLogger.getInstance().logChatMessageSent(getActivity(), message, "Success");
-                    ((ChatFragment) getMessagePresenter(ChatActivity.this)).onMessageSent();
+                    ((ChatFragment) getMessagePresenter(ChatActivity.this)).hideProgress();
                 }
             };
             messageCallback.setHandleErrors(true);
@@ -199,7 +204,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
             public void onSuccess(Object result, int statusCode) {
                 SessionManager.getInstance().setChatActive(true);
                 ChatActivity.this.connected = true;
-                ((ChatFragment) ChatActivity.this.presenter).onChatConnected();
+                ((ChatFragment) ChatActivity.this.presenter).showActiveChat();
                 startPolling(ChatActivity.this);
 
                 // The chat description goes out as the first message 5000 ms after connecting. new
@@ -253,14 +258,14 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         showProgress();
         // History uses the chats/{chatId}/history path with session headers, not the signed
         // streaming endpoints.
-        String url = AppHelper.buildGetUrl(String.format("%s/%s/%s", new Object[]{"chats", SessionManager.getInstance().getChatId(), "history"}));
+        String url = AppHelper.buildTimestampUrl(String.format("%s/%s/%s", new Object[]{"chats", SessionManager.getInstance().getChatId(), "history"}));
         ErrorInfo<ChatEventList> call = ((ServiceLocator) this.serviceLocator).getAspectChatService().getEvents(url, 1, AspectChatManager.getInstance(this).getSessionHeaders());
         ApiCallback callback = new ApiCallback(this, this, this) {
             @Override
             public void onSuccess(Object result, int statusCode) {
                 refreshHistoryView(ChatActivity.this);
                 ChatEventList history = (ChatEventList) result;
-                ((ChatFragment) ChatActivity.this.getHistoryPresenter(ChatActivity.this)).showHistory(history);
+                ((ChatFragment) ChatActivity.this.getHistoryPresenter(ChatActivity.this)).onEventsReceived(history);
                 startPolling(ChatActivity.this);
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Chat History", "Success");
             }
@@ -275,7 +280,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                     showErrorAndExit(getString(R.string.error_chat_ended));
                     return;
                 }
-                ((ChatFragment) getHistoryErrorPresenter(ChatActivity.this)).onLoadFailed();
+                ((ChatFragment) getHistoryErrorPresenter(ChatActivity.this)).showRetryDialog();
                 startPolling(ChatActivity.this);
             }
         };
@@ -300,7 +305,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 uploading = false;
                 ChatEventList events = (ChatEventList) result;
                 if (events != null) {
-                    ((ChatFragment) getEventsPresenter(ChatActivity.this)).addEvents(events.getEvents());
+                    ((ChatFragment) getEventsPresenter(ChatActivity.this)).onEventsLoaded(events.getEvents());
                 }
             }
 
@@ -385,7 +390,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         headers.remove("Content-Type");
 
 
-        String fileUrl = AppHelper.buildPostUrl("files");
+        String fileUrl = AppHelper.buildApiUrl("files");
 
         ErrorInfo<String> call = ((ServiceLocator) this.serviceLocator).getAspectChatService().uploadFile(fileUrl, filePart, headers);
         ApiCallback callback = new ApiCallback(this, this, this) {
@@ -407,7 +412,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 // event through sendFileEvent and endChat.
                 FileUploadResponse uploadResponse = (FileUploadResponse) serializer.fromJson(result.toString(), FileUploadResponse.class);
                 handleUploadResponse(ChatActivity.this, uploadResponse);
-                ((ChatFragment) getUploadPresenter(ChatActivity.this)).onFileUploaded(file.getName());
+                ((ChatFragment) getUploadPresenter(ChatActivity.this)).sendFileMessage(file.getName());
                 AnalyticsLogger.getInstance().logFileSent(getActivity(), uploadResponse.getFileId(), "Success");
             }
         };
@@ -419,7 +424,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         // Nothing happens without a DownloadManager or a file event.
         if (downloadManager != null && event != null && event.isFile()) {
-            Uri uri = Uri.parse(AppHelper.getFileUrl(event.getFileId()));
+            Uri uri = Uri.parse(AppHelper.buildChatFilesUrl(event.getFileId()));
 
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setMimeType("image/*");
@@ -468,7 +473,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
      * the activity stays open.
      */
     public void endChat(String jsonEventData, final boolean logEvent) {
-        String endUrl = AppHelper.buildPostUrl(String.format("%s/%s/%s", new Object[]{"chats", SessionManager.getInstance().getChatId(), "events"}));
+        String endUrl = AppHelper.buildApiUrl(String.format("%s/%s/%s", new Object[]{"chats", SessionManager.getInstance().getChatId(), "events"}));
         ErrorInfo<String> call = ((ServiceLocator) this.serviceLocator).getAspectChatService().postData(endUrl, AspectChatManager.getInstance(this).getSessionHeaders(), jsonEventData);
         ApiCallback callback = new ApiCallback(this, this, this) {
             @Override
@@ -518,7 +523,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
 
     public void releaseCredentials() {
         if (credentialsProvider != null) {
-            credentialsProvider.b();
+            credentialsProvider.clearCredentials();
         }
     }
 
@@ -624,7 +629,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         // no connection.
         hideProgress();
         ((ChatFragment) this.presenter).hideProgress();
-        ((ChatFragment) this.presenter).onLoadFailed();
+        ((ChatFragment) this.presenter).showRetryDialog();
         showMessage(getString(R.string.error_no_internet), "");
         return true;
     }
@@ -642,7 +647,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 // session headers. History, upload and endChat reuse it, so this must happen
                 // before connectChat.
                 headers.put("via-client-sessionid", session.getSessionId());
-                SessionManager.getInstance().setChatSessionId(session.getSessionId());
+                SessionManager.getInstance().setChatId(session.getSessionId());
                 AspectChatManager.getInstance(ChatActivity.this.getApplicationContext()).setSessionHeaders(headers);
                 startSession(ChatActivity.this);
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "AspectVia Session ID API", "Success");
@@ -663,7 +668,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     public final HashMap<String, String> buildHeaders(String method, String path, String body, HashMap<String, String> params) {
         // Needs credentials to be set, or this throws. Only the credential chain and code reached
         // from it call this, after CredentialsTask has stored them.
-        return AspectChatManager.getInstance(getApplicationContext()).buildSignedHeaders(credentials.c(), credentials.a(), credentials.b(), method, path, body, params);
+        return AspectChatManager.getInstance(getApplicationContext()).buildSignedHeaders(credentials.getAWSAccessKeyId(), credentials.getAWSSecretKey(), credentials.getSessionToken(), method, path, body, params);
     }
 
     public String buildPath(String endpoint) {
@@ -673,7 +678,20 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     }
 
     public String buildUrl(String endpoint) {
-        return "https://api-internal-a7.us.via.aspect-cloud.net/via/v2/organizations/hughes/{0}".replace("{0}", endpoint);
+        return AppConfig.getChatUrl() + buildPath(endpoint).substring(1);
+    }
+
+    /**
+     * The client of the credentials sign-in service: AWS's own for the region, or the address of
+     * the CredentialsServerUrl setting when one is set.
+     */
+    public static AmazonCognitoIdentityClient identityClient() {
+        AmazonCognitoIdentityClient client = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+        client.setRegion(Region.getRegion(Regions.US_EAST_1));
+        if (AppConfig.getCredentialsUrl() != null) {
+            client.setEndpoint(AppConfig.getCredentialsUrl());
+        }
+        return client;
     }
 
     public final void sendFileEvent(FileUploadResponse response) {
@@ -695,8 +713,8 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         @Override
         public AWSSessionCredentials doInBackground(Void... voids) {
             try {
-                setCredentialsProvider(ChatActivity.this, new CognitoCachingCredentialsProvider(HNSApplication.getInstance().getApplicationContext(), "us-east-1:00000000-0000-0000-0000-000000000000", Regions.US_EAST_1));
-                return getCredentialsProvider(ChatActivity.this).a_4();
+                setCredentialsProvider(ChatActivity.this, new CognitoCachingCredentialsProvider(HNSApplication.getInstance().getApplicationContext(), null, "us-east-1:00000000-0000-0000-0000-000000000000", null, null, identityClient(), null));
+                return getCredentialsProvider(ChatActivity.this).getCredentials();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -710,7 +728,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
             if (awsSessionCredentials != null) {
                 AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "AWS Credentials", "Success");
                 setCredentials(ChatActivity.this, awsSessionCredentials);
-                startStreamSession(AspectChatManager.getInstance(getApplicationContext()).buildSignedHeaders(ChatActivity.getCredentials(ChatActivity.this).c(), getCredentials(ChatActivity.this).a(), getCredentials(ChatActivity.this).b(), "POST", buildPath("streaming/session/webClient"), "[{\"propertyName\":\"string\",\"propertyValue\":\"string\"}]", null));
+                startStreamSession(AspectChatManager.getInstance(getApplicationContext()).buildSignedHeaders(ChatActivity.getCredentials(ChatActivity.this).getAWSAccessKeyId(), getCredentials(ChatActivity.this).getAWSSecretKey(), getCredentials(ChatActivity.this).getSessionToken(), "POST", buildPath("streaming/session/webClient"), "[{\"propertyName\":\"string\",\"propertyValue\":\"string\"}]", null));
 
             } else {
                 showErrorDialogAndExit(getString(R.string.error_chat_service));

@@ -41,8 +41,8 @@ public class ContactUsActivity extends BaseActivity3 implements PresenterView {
     }
 
     public final void requireLogin() {
-        if(!SessionManager.getInstance().getUserState().isUserLoggedIn()) {
-            SessionManager.getInstance().autoLogin();
+        if(!SessionManager.getInstance().getUser().isUserLoggedIn()) {
+            SessionManager.getInstance().loadUser();
         }
     }
 

@@ -122,14 +122,14 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
      * True only when system auto-rotate is on and SessionManager has a current account.
      */
     public boolean isConnectedAndSignedIn() {
-        if (AppHelper.isRotationEnabled(this.getApplicationContext()) && SessionManager.getInstance().getCurrentAccount() != null) {
+        if (AppHelper.isAutoRotateEnabled(this.getApplicationContext()) && SessionManager.getInstance().getUser() != null) {
             return true;
         }
         return false;
     }
 
     public void showMessage(String message) {
-        ((NavigationDrawerPresenter)this.presenter).showMessage(message);
+        ((NavigationDrawerPresenter)this.presenter).setProgressMessage(message);
     }
 	
     /**
@@ -141,15 +141,15 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
     }
 	
     public void setSpinnerVisible(boolean visible) {
-        ((NavigationDrawerPresenter)this.presenter).setSpinnerVisible(visible);
+        ((NavigationDrawerPresenter)this.presenter).setTransparentOverlayVisible(visible);
     }
 
     public void setContentVisible(boolean visible) {
-        ((NavigationDrawerPresenter)this.presenter).setContentVisible(visible);
+        ((NavigationDrawerPresenter)this.presenter).setDrawerLocked(visible);
     }
 
     public void showContent() {
-        ((NavigationDrawerPresenter)this.presenter).showContent();
+        ((NavigationDrawerPresenter)this.presenter).hideOverlay();
     }
 	
 
@@ -160,31 +160,31 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
             return;
         }
         this.hideProgress();
-        ((NavigationDrawerPresenter)this.presenter).setUpdatesEnabled(true);
+        ((NavigationDrawerPresenter)this.presenter).setTabWidgetEnabled(true);
     }
 
     public boolean hasPendingUpdates() {
-        return ((NavigationDrawerPresenter)this.presenter).hasPendingUpdates();
+        return ((NavigationDrawerPresenter)this.presenter).isDrawerClosed();
     }
 
     public void pauseUpdates() {
         // In-flight requests are cancelled before presenter updates are switched off.
         this.cancelRequests();
-        ((NavigationDrawerPresenter)this.presenter).setUpdatesEnabled(false);
+        ((NavigationDrawerPresenter)this.presenter).setTabWidgetEnabled(false);
     }
 	
 	
     public void refreshData() {
-        ((NavigationDrawerPresenter)this.presenter).refresh();
+        ((NavigationDrawerPresenter)this.presenter).hideArcMenu();
     }
 
     public void stopRefresh() {
-        ((NavigationDrawerPresenter)this.presenter).stopRefresh();
+        ((NavigationDrawerPresenter)this.presenter).showOverlay();
     }
 	
 	
     public void populateMenuItems() {
-        ((NavigationDrawerPresenter)this.presenter).populateMenuItems();
+        ((NavigationDrawerPresenter)this.presenter).populateMenu();
     }
 	
 
@@ -200,7 +200,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
         } else {
             buttonCount = announcementEntity.getButtonEntityList().size();
         }
-        AnalyticsLogger.getInstance().logAnnouncementClick(this, !TextUtils.isEmpty(announcementEntity.getImageLink()), buttonCount, announcementEntity.getTitle());
+        AnalyticsLogger.getInstance().logAnnouncementDetail(this, !TextUtils.isEmpty(announcementEntity.getImageLink()), buttonCount, announcementEntity.getTitle());
         this.getActivity();
         Intent intent = new Intent(this, AnnouncementDetailActivity.class);
         intent.putExtra("AnnouncementDetails", announcementEntity);
@@ -211,14 +211,14 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
     @Override
     public void onRequestFinished(boolean loading) {
         this.hideProgress();
-        ((NavigationDrawerPresenter)this.presenter).showContent();
+        ((NavigationDrawerPresenter)this.presenter).hideOverlay();
     }
 	
 	
     @Override
     public void onRequestStarted() {
         this.cancelRequests();
-        ((NavigationDrawerPresenter)this.presenter).stopRefresh();
+        ((NavigationDrawerPresenter)this.presenter).showOverlay();
     }
 	
 	
@@ -247,23 +247,23 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
     public void onResume() {
         // Presenter updates follow the foreground lifecycle: enabled here, disabled in onPause.
         super.onResume();
-        ((NavigationDrawerPresenter)this.presenter).setUpdatesEnabled(true);
+        ((NavigationDrawerPresenter)this.presenter).setTabWidgetEnabled(true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ((NavigationDrawerPresenter)this.presenter).setUpdatesEnabled(false);
+        ((NavigationDrawerPresenter)this.presenter).setTabWidgetEnabled(false);
     }
 	
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((NavigationDrawerPresenter)this.presenter).release();
-        AnalyticsLogger.getInstance().logScreenExit(this);
+        ((NavigationDrawerPresenter)this.presenter).dismissHelpOverlay();
+        AnalyticsLogger.getInstance().flushAnalytics(this);
         // The preference defaults to true, so with no stored value the session help flag is set.
         if (Preferences.getBoolean(this, "isShowHelpMain", true)) {
-            SessionManager.getInstance().setShowHelpMain(true);
+            SessionManager.getInstance().setDataPromptEnabled(true);
         }
     }
 	
@@ -296,7 +296,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
             public void onSuccess(Object result, int code) {
                 ProfileEntity profileEntity = (ProfileEntity) result;
                 SessionManager.getInstance().setProfile(profileEntity);
-                ((NavigationDrawerPresenter)DashboardActivity.this.presenter).setProfile(profileEntity);
+                ((NavigationDrawerPresenter)DashboardActivity.this.presenter).updateProfile(profileEntity);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                 BaseView view = DashboardActivity.this;
                 view.getActivity();
@@ -356,7 +356,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
         // Does nothing when chat is already open or disabled. It clears every notification, not
         // only chat ones. Notification channels exist only from API 26, hence the version check
         // before deleting the chat channel.
-        if (!SessionManager.getInstance().isChatOpen() && SessionManager.getInstance().isChatEnabled()) {
+        if (!SessionManager.getInstance().isResumed() && SessionManager.getInstance().isChatActive()) {
             this.getActivity();
             Intent intent = new Intent(this, ChatActivity.class);
             this.startActivity(intent);
@@ -369,13 +369,13 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
             }
             AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
             this.getActivity();
-            analyticsLogger.logEvent(this, "Bell icon", null);
+            analyticsLogger.sendEvent(this, "Bell icon", null);
         }
     }
 	
     public void endSession() {
         // Session state is cleared before the app restarts from the splash screen.
-        SessionManager.getInstance().clear();
+        SessionManager.getInstance().clearCachedEntities();
         restartWithSplash(false);
     }
 	
@@ -390,7 +390,7 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
 	
 	
     public final void trackScreenView() {
-        AnalyticsLogger.getInstance().logScreenView(this);
+        AnalyticsLogger.getInstance().handlePendingAction(this);
     }
 	
 	public void launchActivity(Class<?> cls, String eventName, JsonObject eventParams) {
@@ -404,6 +404,6 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
 	public void launchIntent(Intent intent, String eventName, JsonObject eventParams) {
         ((NavigationDrawerPresenter)this.presenter).closeDrawer();
         this.startActivity(intent);
-        AnalyticsLogger.getInstance().logEvent(this, eventName, eventParams);
+        AnalyticsLogger.getInstance().sendEvent(this, eventName, eventParams);
     }
 }

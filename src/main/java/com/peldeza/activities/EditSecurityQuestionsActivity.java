@@ -34,7 +34,7 @@ public class EditSecurityQuestionsActivity extends BaseActivity3 implements Acti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AnalyticsLogger.getInstance().logSecurityQuestionsScreen(this);
+        AnalyticsLogger.getInstance().logEditSecurityQuestions(this);
         loadSecurityQuestions();
     }
 
@@ -71,7 +71,7 @@ public class EditSecurityQuestionsActivity extends BaseActivity3 implements Acti
     public final SecurityQuestionsLocaleInput buildLocaleInput() {
         // Spanish when either the device locale or the session choice is Spanish; anything else
         // falls back to "ENGLISH". The second argument is always false from here.
-        String locale = (LocaleUtils.isSpanishLocale(HNSApplication.getInstance().getApplicationContext()) || SessionManager.getInstance().isSpanishSelected()) ? "SPANISH" : "ENGLISH";
+        String locale = (LocaleUtils.isSpanishLocale(HNSApplication.getInstance().getApplicationContext()) || SessionManager.getInstance().isMexicanUser2()) ? "SPANISH" : "ENGLISH";
         return new SecurityQuestionsLocaleInput(locale, false);
     }
 

@@ -16,7 +16,7 @@ import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.BaseView;
 import unnamed.ErrorInfo;
-import unnamed.ForgotPasswordPresenter;
+import unnamed.ForgotPasswordFragment;
 import unnamed.PresenterView;
 import unnamed.ResultListener2;
 import unnamed.ServiceLocator;
@@ -42,23 +42,23 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
 
     @Override
     public void onBackPressed() {
-        ((ForgotPasswordPresenter) presenter).handleBackPressed();
+        ((ForgotPasswordFragment) presenter).goToPreviousPage();
     }
 
     
     @Override
     public BaseFragment createPresenter(ViewContext viewContext) {
-        return new ForgotPasswordPresenter(viewContext);
+        return new ForgotPasswordFragment(viewContext);
     }
 
     @Override
     public void onRequestFinished(boolean loading) {
-        ((ForgotPasswordPresenter) presenter).refresh();
+        ((ForgotPasswordFragment) presenter).hideOverlay();
     }
 
     @Override
     public void onRequestStarted() {
-        ((ForgotPasswordPresenter) presenter).retry();
+        ((ForgotPasswordFragment) presenter).showOverlay();
     }
 
     
@@ -97,8 +97,8 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
                     @Override
                     public void onSuccess(final Object result, final int systemErrorCode) {
                         final ForgotPasswordEntity entity = (ForgotPasswordEntity) result;
-                        ((ForgotPasswordPresenter) ForgotPasswordActivity.this.presenter).setQuestions(entity.getQuestionList());
-                        ((ForgotPasswordPresenter) ForgotPasswordActivity.this.presenter).showNextStep();
+                        ((ForgotPasswordFragment) ForgotPasswordActivity.this.presenter).onQuestionsLoaded(entity.getQuestionList());
+                        ((ForgotPasswordFragment) ForgotPasswordActivity.this.presenter).goToNextPage();
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
                         if (systemErrorCode == 3){
                             ForgotPasswordActivity.this.showMessageDialogWithTitle(errorMessage, "", ForgotPasswordActivity.this, ForgotPasswordActivity.this.getString(R.string.error));
                         } else if (systemErrorCode == 2) {
-                            ForgotPasswordActivity.this.showAuthenticationError(ForgotPasswordActivity.this.getString(R.string.error_authentication_failure), SessionManager.getInstance().getAuthErrorMessage());
+                            ForgotPasswordActivity.this.showMessage(ForgotPasswordActivity.this.getString(R.string.error_authentication_failure), SessionManager.getInstance().getCustomerCareNumber());
                         } else {
                             ForgotPasswordActivity.this.showStatusDialog(StringUtils.isNullOrEmpty(errorMessage) ? ForgotPasswordActivity.this.getString(R.string.error_message_default) : errorMessage, true);
                         }
@@ -127,8 +127,8 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
                     @Override
                     public void onSuccess(final Object result, final int systemErrorCode) {
                         final CheckSecurityAnswerEntity entity = (CheckSecurityAnswerEntity) result;
-                        ((ForgotPasswordPresenter) ForgotPasswordActivity.this.presenter).setPasswordKey(entity.getPasswordKey());
-                        ((ForgotPasswordPresenter) ForgotPasswordActivity.this.presenter).showNextStep();
+                        ((ForgotPasswordFragment) ForgotPasswordActivity.this.presenter).setResetToken(entity.getPasswordKey());
+                        ((ForgotPasswordFragment) ForgotPasswordActivity.this.presenter).goToNextPage();
                     }
 
                     @Override
@@ -148,19 +148,19 @@ public class ForgotPasswordActivity extends BaseActivity3 implements ActivityCal
                 .enqueue(new ApiCallback(this, this, this) {
                     @Override
                     public void onSuccess(final Object result, final int systemStatusCode) {
-                        AnalyticsLogger.getInstance().logPasswordReset(ForgotPasswordActivity.this, "Success");
+                        AnalyticsLogger.getInstance().logForgotPassword(ForgotPasswordActivity.this, "Success");
                         // The stored password is cleared and the session is marked logged out and
                         // saved before the confirmation dialog appears. Dismissing that dialog
                         // finishes the screen.
-                        SessionManager.getInstance().getUserCredentials().setUserPassword("");
-                        SessionManager.getInstance().setLoggedIn(false);
-                        SessionManager.getInstance().save();
+                        SessionManager.getInstance().getUser().setUserPassword("");
+                        SessionManager.getInstance().getUser().resetAuthToken();
+                        SessionManager.getInstance().saveUser();
                         ForgotPasswordActivity.this.showMessageDialogWithListener(ForgotPasswordActivity.this.getString(R.string.text_password_reset_successfully), "", ForgotPasswordActivity.this);
                     }
 
                     @Override
                     public void onFailure(final String errorMessage, final int systemErrorCode) {
-                        AnalyticsLogger.getInstance().logPasswordReset(ForgotPasswordActivity.this, "Failure");
+                        AnalyticsLogger.getInstance().logForgotPassword(ForgotPasswordActivity.this, "Failure");
                         if (systemErrorCode == 3){
                             ForgotPasswordActivity.this.showMessageDialogWithTitle(errorMessage, "", ForgotPasswordActivity.this, ForgotPasswordActivity.this.getString(R.string.error));
                         } else {

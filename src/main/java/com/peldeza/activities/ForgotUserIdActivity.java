@@ -65,7 +65,7 @@ public class ForgotUserIdActivity extends BaseActivity3 implements ActivityCallb
                         // On this screen code 3 leads to the authentication error, unlike
                         // ForgotPasswordActivity, where code 3 gets a titled error dialog.
                         if (systemErrorCode == 3) {
-                            ForgotUserIdActivity.this.showAuthenticationError(ForgotUserIdActivity.this.getString(R.string.error_authentication_failure), SessionManager.getInstance().getAuthErrorMessage());
+                            ForgotUserIdActivity.this.showMessage(ForgotUserIdActivity.this.getString(R.string.error_authentication_failure), SessionManager.getInstance().getCustomerCareNumber());
                         } else {
                             ForgotUserIdActivity.this.showStatusDialog(errorMessage, true);
                         }

@@ -105,7 +105,7 @@ public class KbCategoryListActivity extends BaseActivity3 implements ActivityCal
      */
     public List<KbArticleCategory> buildCategories () {
         List<KbArticleCategory> categories = new ArrayList<>();
-        KBArticles articlesAcl = AccountManager.getInstance().getKbArticlesAcl();
+        KBArticles articlesAcl = AccountManager.getInstance().getKbArticles();
 
         addCategory(articlesAcl.isInternet(), categories, 1, R.string.internet, R.drawable.ic_internet, 0);
         addCategory(articlesAcl.isAccountBilling(), categories, 2, R.string.account_n_billing, R.drawable.ic_account_n_billing, 0);

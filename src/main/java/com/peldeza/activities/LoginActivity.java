@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity3 implements ActivityCallbacks, P
 
                             showMessageDialogWithTitle(
                                     message,
-                                    AccountManager.getInstance().getAccountConfig().getCustomerContactNumber(),
+                                    AccountManager.getInstance().getContactUs().getCustomerContactNumber(),
                                     null,
                                     ""
                             );
@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity3 implements ActivityCallbacks, P
 
     public final boolean isTouchIdAvailable() {
         // Fingerprint login needs API 23 or later as well as hardware support.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && touchIdManager.isSupported();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && touchIdManager.isHardwareAvailable();
     }
 
     public final void dismissDialogs() {
@@ -588,7 +588,7 @@ public class LoginActivity extends BaseActivity3 implements ActivityCallbacks, P
         // the reader is off or has no enrolled fingerprints, the info dialog offers setup.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             touchIdManager.requestPermission(this, this);
-        } else if (touchIdManager.isEnabled() && touchIdManager.hasFingerprints()) {
+        } else if (touchIdManager.isHardwareAvailable() && touchIdManager.hasEnrolledFingerprints()) {
             // Listening starts before the prompt is shown, so the prompt reflects an
             // authentication that is already running.
             startFingerprintListening();

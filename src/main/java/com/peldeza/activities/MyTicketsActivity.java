@@ -46,14 +46,14 @@ public class MyTicketsActivity extends BaseActivity3 implements ActivityCallback
 
     @Override
     public void onRequestFinished(boolean isLoading) {
-        showProgress();
-        ((TicketsPresenter) presenter).setProgressVisible(isLoading);
+        hideProgress();
+        ((TicketsPresenter) presenter).setProgressVisible(false);
     }
 
     @Override
     public void onRequestStarted() {
-        // Hides the base progress indicator and hands the refresh to the presenter.
-        hideProgress();
+        // Shows the base progress indicator and hands the refresh to the presenter.
+        showProgress();
         ((TicketsPresenter) presenter).refreshTickets();
     }
 

@@ -68,7 +68,7 @@ public class SDTAutoDiagnosticActivity extends BaseActivity3
 
     /**
      * Queries terminal state. The code passed to onError is 2 when attention is needed or the call
-     * fails, and 1 otherwise. The attention flag is also saved with AppHelper.saveSdtTestResult.
+     * fails, and 1 otherwise. The attention flag is also saved with AppHelper.recordSdtTest.
      */
     @Override
     public void checkTerminalState() {
@@ -77,7 +77,7 @@ public class SDTAutoDiagnosticActivity extends BaseActivity3
             @Override
             public void onSuccess(Object response, int operation) {
                 SDTActionEntity entity = (SDTActionEntity) response;
-                AppHelper.saveSdtTestResult(entity.isAttentionNeeded());
+                AppHelper.recordSdtTest(entity.isAttentionNeeded());
                 SDTAutoDiagnosticActivity.this.onError(entity.isAttentionNeeded() ? 2 : 1);
                 AnalyticsLogger.getInstance()
                     .logEventWithStatusDetail(SDTAutoDiagnosticActivity.this.getApplicationContext(),

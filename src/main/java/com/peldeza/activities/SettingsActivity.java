@@ -115,7 +115,7 @@ public class SettingsActivity extends BaseActivity3 implements ActivityCallbacks
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(videoSettingsReceiver, new IntentFilter("updateVideoOptimizationView"));
+            .unregisterReceiver(videoSettingsReceiver);
     }
 
     @Override

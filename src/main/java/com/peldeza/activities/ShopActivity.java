@@ -16,7 +16,7 @@ import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.CollectionUtils;
 import unnamed.ErrorInfo;
-import unnamed.PlanConfig;
+import unnamed.AccountManager;
 import unnamed.PremiumServicesFragment2;
 import unnamed.PresenterView;
 import unnamed.ServiceLocator;
@@ -34,7 +34,7 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
         // Matches by name against a localized string resource, and also requires shop access to be
         // allowed by the plan config.
         return item != null && item.hasName(getString(R.string.shop_for_more)) &&
-            PlanConfig.getInstance().getShopAccess().isAllowed();
+            AccountManager.getInstance().getShopForMore().isAllowed();
     }
 
     public boolean isTechSupportEntity(PremiumServiceEntity item) {
@@ -61,6 +61,8 @@ public class ShopActivity extends BaseActivity3 implements ActivityCallbacks,
                         ShopActivity.this, "GetServicesAPI", "Success");
                     ServicesEntity services = (ServicesEntity) response;
                     SessionManager.getInstance().setServices(services);
+                    // The loading hooks end before this answer is stored, so the list is shown again.
+                    ((PremiumServicesFragment2) presenter).loadServices();
                     if (services != null && !CollectionUtils.isEmpty(services.getActiveServices())) {
                         AnalyticsLogger.getInstance().logSelectedPlan(
                             ShopActivity.this, services.getActiveServices().get(0).getName(), "Success");

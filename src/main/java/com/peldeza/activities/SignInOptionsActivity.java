@@ -10,7 +10,6 @@ import unnamed.AnalyticsLogger;
 import unnamed.BaseActivity3;
 import unnamed.BaseFragment;
 import unnamed.DialogBuilder;
-import unnamed.DialogType;
 import unnamed.ResultListener;
 import unnamed.SessionManager;
 import unnamed.SignInOptionsPresenter;
@@ -22,7 +21,7 @@ import unnamed.ViewContext;
  * when the hardware or an enrolled fingerprint is missing.
  */
 public class SignInOptionsActivity extends BaseActivity3 {
-    public DialogBuilder<DialogType> dialog;
+    public DialogBuilder<AlertDialogBuilder> dialog;
     /**
      * True between onActivityResumed and onActivityPaused. dismissDialog does nothing while this is true.
      */

@@ -85,6 +85,7 @@ public class ViewProfileActivity extends BaseActivity3
             {
                 // Stored in the session so that hasProfile and the edit flow can see it.
                 SessionManager.getInstance().setProfile((ProfileEntity) response);
+                refreshProfile();
                 AnalyticsLogger logger = AnalyticsLogger.getInstance();
                 ViewProfileActivity.this.getActivity();
                 logger.logEventWithStatusDetail(ViewProfileActivity.this, "getProfile API", "Success");
@@ -96,7 +97,7 @@ public class ViewProfileActivity extends BaseActivity3
                 AnalyticsLogger logger = AnalyticsLogger.getInstance();
                 ViewProfileActivity.this.getActivity();
                 logger.logEventWithStatusDetail(ViewProfileActivity.this, "getProfile API", "Failure");
-                ViewProfileActivity.this.showMessage(message, true);
+                ViewProfileActivity.this.showStatusDialog(message, true);
             }
         });
     }
@@ -108,7 +109,7 @@ public class ViewProfileActivity extends BaseActivity3
         // error as handled.
         hideProgress();
 
-        showMessage(getString(R.string.no_internet_connection), true);
+        showStatusDialog(getString(R.string.no_internet_connection), true);
         return true;
     }
 

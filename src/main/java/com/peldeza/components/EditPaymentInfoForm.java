@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.BaseActivity3;
 import unnamed.CashVoucherSelectedListener;
@@ -43,7 +42,6 @@ import androidx.core.content.ContextCompat;
 import unnamed.CollectionUtils;
 import unnamed.DatePickerDialogFragment;
 import unnamed.DialogBuilder2;
-import unnamed.DialogFragmentHelper;
 import unnamed.InputFilterFactory;
 import unnamed.MaskingUtils;
 import unnamed.SessionManager;
@@ -215,7 +213,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
             paymentTypeSpinner.setSelection(1);
             savedCardNumber = StringUtils.nullToEmpty(profileEntity.getPaymentInfoCC().getCcNum());
             int resource =
-                    SessionManager.getInstance().isMexicoRegion()
+                    SessionManager.getInstance().isMexicanUser2()
                             ? R.array.card_type_array_without_discover
                             : R.array.card_type_array;
             // The array is picked by region exactly as in initCardTypeSpinner. If the two choices
@@ -235,7 +233,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         if (profileEntity != null && profileEntity.getPaymentInfoDD() != null) {
             // Mexican users return before the payment type is selected, so direct debit is never
             // preselected for them.
-            if (AccountManager.getInstance().getCurrentUser().isUserMexican()) {
+            if (SessionManager.getInstance().isMexicanUser2()) {
                 return;
             }
             paymentTypeSpinner.setSelection(2);
@@ -582,7 +580,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         initStateSpinner();
         initPaymentTypeSpinner();
         // Colonia is shown only in the Mexico region.
-        coloniaInput.setVisibility(SessionManager.getInstance().isMexicoRegion() ? View.VISIBLE : View.GONE);
+        coloniaInput.setVisibility(SessionManager.getInstance().isMexicanUser2() ? View.VISIBLE : View.GONE);
         telegraphPaymentGroup.setVisibility(View.GONE);
         updateAccountSummary();
     }
@@ -613,7 +611,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
 
             datePickerDialogFragment.setOnDateSetListener(this);
 
-            DialogFragmentHelper.show(datePickerDialogFragment, context, context
+            datePickerDialogFragment.show(AppHelper.getFragmentManager(context), context
                     .getString(R.string.tag_month_year_picker));
         });
 
@@ -637,7 +635,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
     }
 
     public final void updateCashVoucherVisibility() {
-        if (SessionManager.getInstance().isMexicoRegion()) {
+        if (SessionManager.getInstance().isMexicanUser2()) {
             updateFormVisibilityAndNotify(true);
         }
     }
@@ -645,7 +643,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
     public final void enterEditMode() {
         updateFormVisibility(true);
         if (context instanceof PaymentActivity) {
-            ((PaymentActivity) context).updatePresenterFlags(false, false);
+            ((PaymentActivity) context).applyFlags(false, false);
         }
     }
 
@@ -684,12 +682,12 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
      * on the raw spinner position. Reordering the payment type arrays changes their meaning.
      */
     public final void onPaymentTypeChanged(int selectedItemPosition) {
-        AppHelper.toggleKeyboard(context);
+        AppHelper.showKeyboardToggle(context);
 
         telegraphPaymentGroup.setVisibility(selectedItemPosition == 3 ? View.VISIBLE : View.GONE);
         if (context instanceof PaymentActivity) {
-            ((PaymentActivity) context).updatePresenterFlags((selectedItemPosition != 3),
-                    (SessionManager.getInstance().isMexicoRegion() && selectedItemPosition == 2));
+            ((PaymentActivity) context).applyFlags((selectedItemPosition != 3),
+                    (SessionManager.getInstance().isMexicanUser2() && selectedItemPosition == 2));
         }
 
         switch (selectedItemPosition) {
@@ -720,7 +718,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
     }
 
     public final void updateCardModeFields() {
-        if (SessionManager.getInstance().isMexicoRegion()) {
+        if (SessionManager.getInstance().isMexicanUser2()) {
             // hide the payment fields while this mode is selected
             updateFormVisibility(true);
         } else {
@@ -733,7 +731,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         spinnerPrompt = context.getString(R.string.payment_type);
         // In the Mexico region the profile screen lists credit card types and other screens list
         // the voucher types. Either way, positions shift by one for the prompt.
-        boolean developerTestData = SessionManager.getInstance().isMexicoRegion();
+        boolean developerTestData = SessionManager.getInstance().isMexicanUser2();
 
         final int paymentTypeArrayResId = developerTestData ?
                 (profileScreen ? R.array.payment_type_array_credit_card :
@@ -770,7 +768,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         cardNumberInput.addFilterWithMaxLength(InputFilterFactory.numericFilter(), 16);
         spinnerPrompt = context.getString(R.string.credit_card_type_title);
 
-        int resId = SessionManager.getInstance().isMexicoRegion() ? R.array.card_type_array_without_discover :
+        int resId = SessionManager.getInstance().isMexicanUser2() ? R.array.card_type_array_without_discover :
                 R.array.card_type_array;
         List<String> cardTypes = new ArrayList<>(AppHelper.getStringArrayList(context, resId));
         cardTypes.add(0, spinnerPrompt);
@@ -1050,7 +1048,7 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         }
 
         // An empty CVV is allowed in the Mexico region.
-        if (TextValidator.isEmpty(securityCodeInput.getText()) && !SessionManager.getInstance().isMexicoRegion()) {
+        if (TextValidator.isEmpty(securityCodeInput.getText()) && !SessionManager.getInstance().isMexicanUser2()) {
             showErrorDialog(context.getString(R.string.error_security_code));
             return false;
         }

@@ -288,28 +288,28 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
         if (padding < 0) {
             return;
         }
-        editText.setPadding(editText.getPaddingLeft(), (int) AppHelper.dpToPx(context, padding), editText.getPaddingRight(), editText.getPaddingBottom());
+        editText.setPadding(editText.getPaddingLeft(), (int) AppHelper.dpToPx(context.getResources(), padding), editText.getPaddingRight(), editText.getPaddingBottom());
     }
 
     public void setTextPaddingRight(int padding) {
         if (padding < 0) {
             return;
         }
-        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), (int) AppHelper.dpToPx(context, padding), editText.getPaddingBottom());
+        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), (int) AppHelper.dpToPx(context.getResources(), padding), editText.getPaddingBottom());
     }
 
     private void setTextPaddingBottom(int padding) {
         if (padding < 0) {
             return;
         }
-        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), editText.getPaddingRight(), (int) AppHelper.dpToPx(context, padding));
+        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), editText.getPaddingRight(), (int) AppHelper.dpToPx(context.getResources(), padding));
     }
 
     private void setTextPaddingLeft(int padding) {
         if (padding < 0) {
             return;
         }
-        editText.setPadding((int) AppHelper.dpToPx(context, padding), editText.getPaddingTop(), editText.getPaddingRight(), editText.getPaddingBottom());
+        editText.setPadding((int) AppHelper.dpToPx(context.getResources(), padding), editText.getPaddingTop(), editText.getPaddingRight(), editText.getPaddingBottom());
     }
 
     /**

@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import unnamed.BaseEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import unnamed.FontLoader;
 
 /**
  * This edit text enables the user to use a custom typeface in xml
  */
 
-public class HughesTextInputEditText extends BaseEditText {
+public class HughesTextInputEditText extends TextInputEditText {
     /**
      * Last font loaded successfully. It stays null until a load succeeds.
      */

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import unnamed.ScrollCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * A {@link SwipeRefreshLayout} that only refreshes when none of the given children can scroll up
@@ -72,7 +72,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
     public static boolean canViewScrollUp(View v) {
         if (Build.VERSION.SDK_INT >= 14) {
             // Direction -1 means up.
-            return ScrollCompat.canScrollVertically(v, -1);
+            return ViewCompat.canScrollVertically(v, -1);
         } else {
             if (v instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) v;

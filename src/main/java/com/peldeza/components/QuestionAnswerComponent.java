@@ -12,7 +12,7 @@ import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.QuestionEntity;
 import com.talleno.android.components.TextView;
 
-import unnamed.QuestionAnswerListener;
+import unnamed.AnswerSelectionListener;
 
 /**
  * Numbered question label with an answer input that reports every edit to the listener.
@@ -22,7 +22,7 @@ public class QuestionAnswerComponent extends RelativeLayout implements TextWatch
     public TextView questionView;
 
     public QuestionEntity question;
-    public QuestionAnswerListener listener;
+    public AnswerSelectionListener listener;
 
     /**
      * This constructor inflates nothing, so questionView stays null and bindQuestion needs the
@@ -71,10 +71,10 @@ public class QuestionAnswerComponent extends RelativeLayout implements TextWatch
      */
     @Override
     public void afterTextChanged(Editable s) {
-        listener.onAnswerChanged(String.format("%s,%s", question.getId(), s.toString().trim()));
+        listener.onAnswerSelected(String.format("%s,%s", question.getId(), s.toString().trim()));
     }
 
-    public void setQuestionAnswerListener(QuestionAnswerListener listener) {
+    public void setQuestionAnswerListener(AnswerSelectionListener listener) {
         this.listener = listener;
     }
 }

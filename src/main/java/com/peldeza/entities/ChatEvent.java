@@ -349,7 +349,7 @@ public class ChatEvent extends ListItem implements Parcelable {
         // publishedTime keeps the raw string, while timestamp receives the "hh:mm a" display form
         // derived from it.
         Date date = DateUtils.parseIsoDate(publishedTime = JsonUtils.getString(json, "publishedTime"));
-        timestamp = DateUtils.parseAndFormatDefault(date, "hh:mm a");
+        timestamp = DateUtils.formatDateDefault(date, "hh:mm a");
         String payloadAsString = JsonUtils.getString(json, "payload");
         // A blank payload leaves payload as it was, which is null on a fresh instance. Body-based
         // checks then return false or "".

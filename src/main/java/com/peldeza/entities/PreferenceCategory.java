@@ -35,10 +35,10 @@ public class PreferenceCategory extends ListItem {
     public static final Map<String, Integer> preferenceOrderMap = new HashMap<>();
 
     static {
-        if (AccountManager.getInstance().getFeatures().isBillingNotification())
+        if (AccountManager.getInstance().getConsumerNotifications().isBillingNotification())
             preferenceOrderMap.put(BILLING_NOTIFICATIONS, 1);
 
-        if (AccountManager.getInstance().getFeatures().isUsageNotification())
+        if (AccountManager.getInstance().getConsumerNotifications().isUsageNotification())
             preferenceOrderMap.put(USAGE_INFORMATION, 2);
 
         preferenceOrderMap.put(SERVICE_RELATED_NOTIFICATIONS, 3);

@@ -244,7 +244,7 @@ public class PreferencesEntity extends HNSEntity {
      * Requires the usage feature flag plus at least one of the listed account kinds.
      */
     public boolean shouldShowUsageInfo() {
-        return AccountManager.getInstance().getFeatures().isUsageNotification()
+        return AccountManager.getInstance().getConsumerNotifications().isUsageNotification()
                 && (SessionManager.getInstance().isMexicanUser2()
                 || SessionManager.getInstance().isSmeAccount()
                 || SessionManager.getInstance().isJ1OrJ2Customer());

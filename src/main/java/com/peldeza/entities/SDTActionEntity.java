@@ -66,9 +66,7 @@ public class SDTActionEntity extends HNSEntity implements Parcelable
     @Override
     public void loadAttributes(JsonObject params)
 	{
-        // The state code is stored both as the entity status and in stateCode, and the action type
-        // is then derived from it.
-        this.status = JsonUtils.getString(params, "state_code");
+        // The state code is stored in stateCode, and the action type is then derived from it.
         this.stateCode = JsonUtils.getString(params, "state_code");
         this.sdtActionType = SDTActionType.getSDTActionType(AppHelper.getAppContext(), stateCode);
     }

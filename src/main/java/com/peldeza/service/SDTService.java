@@ -174,7 +174,7 @@ public class SDTService extends IntentService implements ViewContext, ActivityCa
             broadcastCourtesyNotice("isCourtesyNoticeNeeded", true);
         } else {
             boolean attentionNeeded = action.isAttentionNeeded();
-            AppHelper.saveSdtTestResult(attentionNeeded);
+            AppHelper.recordSdtTest(attentionNeeded);
             if (attentionNeeded) {
                 broadcastActionEntity("sdtBroadcastType", "sdtAttentionNeeded", action);
             } else {

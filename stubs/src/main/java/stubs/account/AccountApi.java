@@ -554,6 +554,7 @@ public class AccountApi {
         if (p == store.plan(a)) return fail(1, "You are already on the " + p.name + " plan.");
         store.settleTokens(a);
         a.planName = p.name;
+        if ("NoPromotion".equals(str(req, "promo"))) a.packageType = "NoPromotion";
         JsonObject o = ok("Your plan has been changed to " + p.name + ".");
         o.addProperty("SUCCESS", "true");
         o.addProperty("TOKENACTIVE", store.usage(a).tokenRemaining > 0 ? "true" : "false");
@@ -818,11 +819,12 @@ public class AccountApi {
         TokenPackage p = store.tokenPackage(integer(req, "productID"));
         if (p == null) return fail(1, "The data package you chose is not available.");
         if (store.packagesLeft(a, p) == 0) return fail(1, "You have already used your " + p.name + " this billing cycle.");
-        boolean cleared = store.addTokens(a, p);
+        store.addTokens(a, p);
         String message = p.gb + " GB has been added to your data tokens.";
         JsonObject o = ok(message);
         o.addProperty("MESSAGE", message);
-        o.addProperty("CLEARED", cleared ? "true" : "false");
+        // "1": the purchase has cleared (the app's AddTokenEntity takes nothing else as success).
+        o.addProperty("CLEARED", "1");
         return o;
     }
 
@@ -859,9 +861,10 @@ public class AccountApi {
         return o;
     }
 
-    /** One entry a day from..to (not past today); byte counts. */
+    /** One entry a day from..to (not past today); byte counts. A service with no usage yet has no days. */
     JsonArray days(Account a, LocalDate from, LocalDate to) {
         JsonArray list = new JsonArray();
+        if (a.usage.isEmpty()) return list;
         LocalDate today = store.today();
         long limit = store.plan(a).limitGb * AccountStore.GB;
         for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(today); d = d.plusDays(1)) {
@@ -942,6 +945,7 @@ public class AccountApi {
         o.addProperty("AGREEMENTLINKURL", link("/agreement"));
         JsonArray active = new JsonArray();
         JsonArray other = new JsonArray();
+        active.add(planServiceJson(a));
         for (ServiceOption s : store.serviceOptions) {
             boolean on = Long.valueOf(s.optionId).equals(a.services.get(s.serviceId));
             if (on) active.add(serviceJson(a, s, true));
@@ -950,6 +954,16 @@ public class AccountApi {
         o.add("ACTIVESERVICES", active);
         o.add("OTHERSERVICES", other);
         return o;
+    }
+
+    /** The account's service plan, listed first among its active services. */
+    JsonObject planServiceJson(Account a) {
+        Plan p = store.plan(a);
+        JsonObject e = serviceJson(a, new ServiceOption(0, 0, "Service Plan", p.name, store.planPrice(a, p), p.description, null), true);
+        e.addProperty("DataAmount", p.limitGb + " GB");
+        e.addProperty("Commitment", true);
+        if (a.commitmentEnd != null) e.addProperty("commitmentEndDate", MDY.format(a.commitmentEnd));
+        return e;
     }
 
     JsonObject premiumServiceList(JsonObject req) {

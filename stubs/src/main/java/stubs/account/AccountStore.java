@@ -28,8 +28,8 @@ public class AccountStore {
     public static final int PASSWORD_LENGTH = 8;
     public static final int PASSWORD_STRENGTH = 2;
     public static final String PASSWORD_NOT_ALLOWED = "*#^\\()";
-    public static final String TERMINAL_OPERATIONAL = "0.0.0";
-    public static final String TERMINAL_NEEDS_REBOOT = "21.2.1";
+    public static final String TERMINAL_OPERATIONAL = "0";
+    public static final String TERMINAL_NEEDS_REBOOT = "4";
 
     /** One entry of the security question catalogue; the id doubles as the request key. */
     public static final class Question {

@@ -2,15 +2,15 @@ package com.lanviza.f.json;
 
 import org.json.JSONException;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 /**
  * Every put overload swallows JSONException and returns null instead of the object, so a chained
  * put after a rejected value would dereference null.
  */
-public class SafeJson extends ContextInfo {
+public class SafeJson extends JSONObject {
     @Override
-    public ContextInfo put(String name, boolean value) {
+    public JSONObject put(String name, boolean value) {
         try {
             return super.put(name, value);
         } catch (JSONException e) {
@@ -19,7 +19,7 @@ public class SafeJson extends ContextInfo {
     }
 
     @Override
-    public ContextInfo put(String name, double value) {
+    public JSONObject put(String name, double value) {
         try {
             return super.put(name, value);
         } catch (JSONException e) {
@@ -28,7 +28,7 @@ public class SafeJson extends ContextInfo {
     }
 
     @Override
-    public ContextInfo put(String name, int value) {
+    public JSONObject put(String name, int value) {
         try {
             return super.put(name, value);
         } catch (JSONException e) {
@@ -37,7 +37,7 @@ public class SafeJson extends ContextInfo {
     }
 
     @Override
-    public ContextInfo put(String name, long value) {
+    public JSONObject put(String name, long value) {
         try {
             return super.put(name, value);
         } catch (JSONException e) {
@@ -46,7 +46,7 @@ public class SafeJson extends ContextInfo {
     }
 
     @Override
-    public ContextInfo put(String name, Object value) {
+    public JSONObject put(String name, Object value) {
         try {
             return super.put(name, value);
         } catch (JSONException e) {

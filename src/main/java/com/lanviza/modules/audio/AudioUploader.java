@@ -1,8 +1,8 @@
 package com.lanviza.modules.audio;
 
-import com.lanviza.Constants;
+import com.lanviza.util.Constants;
 import com.lanviza.lifecycle.AppConfig;
-import com.lanviza.network.http.RequestParams;
+import com.lanviza.remote.api.RequestParams;
 import com.lanviza.session.RecorderState;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +26,7 @@ public class AudioUploader {
         RecorderState sessionState = sdk.getSessionState();
         // Without session state or an API client, nothing is sent and the sequence number is not
         // used up.
-        if (sessionState == null || sdk.getApiClient() == null) {
+        if (sessionState == null || sdk.getHttpClient() == null) {
             String str2 = Constants.TAG;
             return;
         }
@@ -48,7 +48,7 @@ public class AudioUploader {
             String str4 = "Audio parameters " + params;
             sequence++;
             // No callback is passed, so the result of the post is not seen here.
-            sessionState.getApiClient().postAudio(params, null);
+            sessionState.getSessionApi().sendFile(params, null);
         } catch (IOException e) {
             e.printStackTrace();
         }

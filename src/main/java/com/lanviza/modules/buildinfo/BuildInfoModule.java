@@ -7,16 +7,16 @@ import android.graphics.drawable.Drawable;
 
 import com.lanviza.lifecycle.AppConfig;
 import com.lanviza.lifecycle.SessionCallbacks;
-import com.lanviza.network.http.ApiCallback;
-import com.lanviza.network.http.RequestParams;
+import com.lanviza.remote.api.ApiCallback;
+import com.lanviza.remote.api.RequestParams;
 import com.lanviza.util.PackageInfoUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import unnamed.ContextInfo;
-import unnamed.DataList;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 public class BuildInfoModule extends SessionCallbacks {
 
@@ -27,7 +27,7 @@ public class BuildInfoModule extends SessionCallbacks {
     }
 
     @Override
-    public void onContextUpdate(Context context, final ContextInfo info) {
+    public void onContextUpdate(Context context, final JSONObject info) {
         // Either flag alone triggers one upload, and each flag decides which parts go into it.
         if (info.has("requestBuildInfo") || info.has("requestAppIcon"))
             sendBuildInfo(context, info.has("requestBuildInfo"), info.has("requestAppIcon"));
@@ -68,13 +68,13 @@ public class BuildInfoModule extends SessionCallbacks {
         if (activityNames) {
             List<String> names = PackageInfoUtils.getActivityNames(context);
             List<String> permissions = PackageInfoUtils.getRequestedPermissions(context);
-            params.put("activities", new DataList(names).toString());
-            params.put("permissions", new DataList(permissions).toString());
+            params.put("activities", new JSONArray(names).toString());
+            params.put("permissions", new JSONArray(permissions).toString());
         }
         if (appIcon) {
             byte[] bytes = captureAppIcon(context);
             if (bytes != null) params.put("icon", new ByteArrayInputStream(bytes), "icon.jpeg", "image/png");
         }
-        core.getApiClient().postBuildInfo(params, new ApiCallback());
+        core.getHttpClient().sendMethod(params, new ApiCallback());
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.opengl.GLSurfaceView;
 
-import com.lanviza.Constants;
+import com.lanviza.util.Constants;
 import com.lanviza.util.BitmapUtils;
 
 import javax.microedition.khronos.egl.EGL10;

@@ -2,17 +2,17 @@ package com.lanviza.modules.capture;
 
 import android.graphics.Bitmap;
 
-import com.lanviza.util.FrameInfo;
+import com.lanviza.util.ViewTree;
 
 /**
- * Pairs a captured bitmap with its FrameInfo. Either one may be null.
+ * Pairs a captured bitmap with its ViewTree. Either one may be null.
  */
 public class ScreenFrame {
 
     public Bitmap bitmap = null;
-    public FrameInfo info = null;
+    public ViewTree info = null;
 
-    public ScreenFrame(Bitmap bitmap, FrameInfo info) {
+    public ScreenFrame(Bitmap bitmap, ViewTree info) {
         this.bitmap = bitmap;
         this.info = info;
     }
@@ -21,7 +21,7 @@ public class ScreenFrame {
         return bitmap;
     }
 
-    public FrameInfo getInfo() {
+    public ViewTree getInfo() {
         return info;
     }
 }

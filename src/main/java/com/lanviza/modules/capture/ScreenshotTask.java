@@ -16,9 +16,9 @@ import com.lanviza.lifecycle.ActivityTracker;
 import com.lanviza.lifecycle.AppConfig;
 import com.lanviza.crash.CrashHandler;
 import com.lanviza.events.EventQueue;
-import com.lanviza.model.Event;
+import com.lanviza.events.Event;
 import com.lanviza.options.SessionOptions;
-import com.lanviza.remote.callbacks.ApiCallback;
+import com.lanviza.remote.api.ApiCallback;
 import com.lanviza.f.net.NetworkStatus;
 import com.lanviza.f.net.SessionApi;
 import com.lanviza.util.BitmapFingerprint;
@@ -42,8 +42,8 @@ import java.util.WeakHashMap;
 
 import org.json.JSONException;
 
-import unnamed.ContextInfo;
-import unnamed.DataList;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 public class ScreenshotTask extends TimerTask {
 
@@ -97,9 +97,9 @@ public class ScreenshotTask extends TimerTask {
         this.session = appSession;
         this.activityProvider = activityProvider;
         this.listener = listener;
-        this.viewFilter = appSession.getViewIdFilter();
+        this.viewFilter = appSession.getSecureViews();
         this.intervalPolicy = new AdaptiveDelay(settings.getScreenshotInterval());
-        this.setUploader(appSession.getState().getSessionApi());
+        this.setUploader(appSession.getSessionState().getSessionApi());
         this.capturer = new FrameCapturer(new FrameCallback() {
             @Override
             public void onFrameCaptured(Bitmap bitmap, ViewTree tree, Set texts, List ads) {
@@ -110,14 +110,14 @@ public class ScreenshotTask extends TimerTask {
                 // The callback only stores results and hands off to the capture thread, so
                 // compression and upload run off the caller's thread.
                 ScreenshotTask.this.captureHandler.post(ScreenshotTask.this.captureTask);
-                session.getState().setLastScreenshot(bitmap);
+                session.getSessionState().setLastScreenshot(bitmap);
             }
 
             @Override
             public void onSurfaceFrameCaptured(FrameSource source, long captureDurationMillis) {
                 lastScreenshotTime = captureDurationMillis;
                 intervalPolicy.adjust(lastScreenshotTime);
-                session.getState().setLastFrame(source);
+                session.getSessionState().setLastFrame(source);
                 // The screenshot is cleared so captureTask builds the bitmap from this raw surface
                 // frame instead.
                 screenshot = null;
@@ -154,11 +154,11 @@ public class ScreenshotTask extends TimerTask {
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
                     imageBuffer.reset();
-                    int quality = settings.getScreenshotQuality();
+                    int quality = settings.getJpegQuality();
                     // The cast truncates the scaled size: 1080x1920 at scale 0.5 gives 540x960,
                     // and at 0.33 gives 356x633.
-                    Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * settings.getScreenshotScale()),
-                            (int) (bitmap.getHeight() * settings.getScreenshotScale()), true)
+                    Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * settings.getVideoQuality()),
+                            (int) (bitmap.getHeight() * settings.getVideoQuality()), true)
                             .compress(Bitmap.CompressFormat.JPEG, quality, imageBuffer);
                     // The sequence goes up only after compression succeeds. The view-tree, text
                     // and image uploads below share this number so they can be matched.
@@ -168,17 +168,17 @@ public class ScreenshotTask extends TimerTask {
                         viewNodeFields.put("seq", sequence);
                         viewNodeFields.put("viewNode", tree);
                         Event viewNodeEvent = new Event(23, viewNodeFields);
-                        eventSink.enqueue(viewNodeEvent);
+                        eventSink.addEvent(viewNodeEvent);
                     }
                     if (texts != null && texts.size() > 0) {
                         Map textFields = new HashMap<>(2);
                         textFields.put("seq", sequence);
                         textFields.put("textOnScreen", new ArrayList<>(texts));
                         Event textEvent = new Event(28, textFields);
-                        eventSink.enqueue(textEvent);
+                        eventSink.addEvent(textEvent);
                     }
                     Map params = new HashMap<>(8);
-                    params.put("sessionToken", session.getState().getSessionToken());
+                    params.put("sessionToken", session.getSessionState().getSessionToken());
                     params.put("seq", String.valueOf(sequence));
                     params.put("timestamp", String.valueOf(currentTimeMillis));
                     params.put(Constants.SCREEN_NAME_KEY, screenName);
@@ -205,7 +205,7 @@ public class ScreenshotTask extends TimerTask {
             @Override
             public void run() {
                 if (frame != null) {
-                    frame.pixels = BitmapUtils.toArgbPixels(frame.getRawData(), frame.getWidth(), frame.getHeight());
+                    frame.pixels = BitmapUtils.flipPixels(frame.getRawData(), frame.getWidth(), frame.getHeight());
                     screenshot = Bitmap.createBitmap(frame.pixels, frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
                 }
                 // Neither source gave a bitmap. capturing is cleared but lastCaptureTime is left
@@ -215,7 +215,7 @@ public class ScreenshotTask extends TimerTask {
                     return;
                 }
                 // Skip frames that have not changed since the last upload
-                if (frameFilter != null && !frameFilter.hasChanged(screenshot)) {
+                if (frameFilter != null && !frameFilter.isChangedFrom(screenshot)) {
                     screenshot = null;
                     viewTree = null;
                     textOnScreen = null;
@@ -224,13 +224,13 @@ public class ScreenshotTask extends TimerTask {
                     return;
                 }
                 frameFilter = new BitmapFingerprint(screenshot);
-                compressAndUpload(session.getScreenName() != null ? session.getScreenName() : "NONE", screenshot, viewTree, textOnScreen);
+                compressAndUpload(session.getCurrentActivityName() != null ? session.getCurrentActivityName() : "NONE", screenshot, viewTree, textOnScreen);
             }
 
             // Only the first ad is reported, with its bounds as left, top, right, bottom. The JSON
             // is URI-encoded into one parameter.
             private void addAdExtras(List ads, Map params) throws JSONException {
-                List webViews = ViewFinder.findViewsOfClass(((AdInfo) ads.get(0)).getView(), WebView.class);
+                List webViews = ViewFinder.findViewsOfClass(((ViewInfo) ads.get(0)).getView(), WebView.class);
                 String destinationUrl;
                 if (webViews != null && webViews.size() > 0) {
                     WebView webView = (WebView) webViews.get(0);
@@ -242,29 +242,29 @@ public class ScreenshotTask extends TimerTask {
                 } else {
                     destinationUrl = null;
                 }
-                ContextInfo extra = new ContextInfo();
-                DataList adList = new DataList();
-                ContextInfo adEntry = new ContextInfo();
-                adEntry.put("network", ((AdInfo) ads.get(0)).getNetwork());
-                DataList rect = new DataList();
-                rect.addInt(((AdInfo) ads.get(0)).getBounds().left);
-                rect.addInt(((AdInfo) ads.get(0)).getBounds().top);
-                rect.addInt(((AdInfo) ads.get(0)).getBounds().right);
-                rect.addInt(((AdInfo) ads.get(0)).getBounds().bottom);
+                JSONObject extra = new JSONObject();
+                JSONArray adList = new JSONArray();
+                JSONObject adEntry = new JSONObject();
+                adEntry.put("network", ((ViewInfo) ads.get(0)).getName());
+                JSONArray rect = new JSONArray();
+                rect.put(((ViewInfo) ads.get(0)).getBounds().left);
+                rect.put(((ViewInfo) ads.get(0)).getBounds().top);
+                rect.put(((ViewInfo) ads.get(0)).getBounds().right);
+                rect.put(((ViewInfo) ads.get(0)).getBounds().bottom);
                 adEntry.put("rect", rect);
                 if (destinationUrl != null) {
                     adEntry.put("destinationUrl", destinationUrl);
                 }
-                adList.add(adEntry);
+                adList.put(adEntry);
                 extra.put("ads", adList);
                 params.put("extra", Uri.encode(extra.toString()));
             }
         };
-        this.capturer.setSurfaceViewCaptureEnabled(settings.isSurfaceViewCaptureEnabled());
-        this.capturer.setViewTreeEnabled(settings.isViewTreeEnabled());
-        this.capturer.setAdTrackingEnabled(settings.isAdTrackingEnabled());
-        this.capturer.setTextCaptureEnabled(settings.isTextCaptureEnabled());
-        this.capturer.setMaskingEnabled(settings.isMaskingEnabled());
+        this.capturer.setSurfaceViewCaptureEnabled(settings.isInvalidateNativeScript());
+        this.capturer.setViewTreeEnabled(settings.isRecordViewTree());
+        this.capturer.setAdTrackingEnabled(settings.isInvalidateViewOnScreenshot());
+        this.capturer.setTextCaptureEnabled(settings.isRecordTextOnScreen());
+        this.capturer.setMaskingEnabled(settings.isHideUserInput());
         // A single thread runs every captureTask in order, so the shared imageBuffer is never used
         // by two tasks at once.
         this.captureThread = new HandlerThread("lanviza-screenshot-handler", 1);
@@ -294,7 +294,7 @@ public class ScreenshotTask extends TimerTask {
             return;
         }
 
-        if (this.settings.isWifiOnly() && !NetworkStatus.isWifiConnected()) {
+        if (this.settings.isDataOnlyWifi() && !NetworkStatus.isWifiConnected()) {
             this.listener.onFailed();
             return;
         }
@@ -303,7 +303,7 @@ public class ScreenshotTask extends TimerTask {
             return;
         }
 
-        if (!this.session.isRecording()) {
+        if (!this.session.isSessionActive()) {
             return;
         }
 
@@ -486,7 +486,7 @@ public class ScreenshotTask extends TimerTask {
         final List visibleViews = getVisibleViews(rootViews);
         final int maxHeight = maxViewHeight(visibleViews);
         final int maxWidth = maxViewWidth(visibleViews);
-        final ViewIdFilter viewIdFilter = session.getViewIdFilter();
+        final ViewIdFilter viewIdFilter = session.getSecureViews();
         final ScreenFrame[] result = new ScreenFrame[1];
         FrameCapturer frameCapturer = new FrameCapturer(new FrameCallback() {
             @Override
@@ -506,9 +506,9 @@ public class ScreenshotTask extends TimerTask {
                 return null;
             }
         });
-        frameCapturer.setViewTreeEnabled(session.getOptions().isViewTreeEnabled());
-        frameCapturer.setMaskingEnabled(session.getOptions().isMaskingEnabled());
-        frameCapturer.setTextCaptureEnabled(session.getOptions().isTextCaptureEnabled());
+        frameCapturer.setViewTreeEnabled(session.getSessionOptions().isRecordViewTree());
+        frameCapturer.setMaskingEnabled(session.getSessionOptions().isHideUserInput());
+        frameCapturer.setTextCaptureEnabled(session.getSessionOptions().isRecordTextOnScreen());
         frameCapturer.capture(maxWidth, maxHeight, viewIdFilter, visibleViews);
         return result[0];
     }

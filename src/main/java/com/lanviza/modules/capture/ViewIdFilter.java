@@ -3,7 +3,7 @@ package com.lanviza.modules.capture;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.lanviza.Constants;
+import com.lanviza.util.Constants;
 import com.lanviza.util.ViewIds;
 
 import java.util.HashSet;

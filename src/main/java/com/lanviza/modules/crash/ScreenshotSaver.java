@@ -14,15 +14,15 @@ import com.lanviza.f.net.SessionApi;
 import com.lanviza.util.Constants;
 import com.lanviza.util.FileUtils;
 import com.lanviza.util.PrefixFilenameFilter;
-import com.lanviza.util.ViewNode;
+import com.lanviza.util.ViewTree;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ContextInfo;
-import unnamed.DataList;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 /**
  * Saves the last screenshot and view tree of a session to disk and sends the
@@ -116,7 +116,7 @@ public class ScreenshotSaver extends SessionCallbacks {
                 // The collector only selects the endpoint and is removed so it is not sent as an
                 // upload parameter.
                 params.remove("collector");
-                SessionApi sessionApi = session.getApiFactory().buildUrl(collector);
+                SessionApi sessionApi = session.getClientFactory().createClient(collector);
 
                 String viewNodeFileName = sf.replace("lanviza-last-screenshot", "lanviza-last-viewnode");
                 String viewNodePath = session.getFilesPath() + "/" + viewNodeFileName;
@@ -151,12 +151,12 @@ public class ScreenshotSaver extends SessionCallbacks {
             return;
         }
 
-        if (!session.hasValidSession()) {
+        if (!session.isSessionActive()) {
             logInfo("SaveLastScreenshot can't work, no valid session");
             return;
         }
 
-        if (!session.getOptions().isVideoEnabled()) {
+        if (!session.getSessionOptions().isVideoEnabled()) {
             logInfo("SaveLastScreenshot can't work, video is disabled");
             return;
         }
@@ -166,16 +166,16 @@ public class ScreenshotSaver extends SessionCallbacks {
         long timestamp = System.currentTimeMillis();
 
         Bitmap image = frame.getBitmap();
-        ViewNode viewStructure = frame.getInfo();
+        ViewTree viewStructure = frame.getInfo();
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.reset();
-        SessionOptions options = session.getOptions();
-        int quality = options.getScreenshotQuality();
+        SessionOptions options = session.getSessionOptions();
+        int quality = options.getJpegQuality();
 
         // For example, 1080x1920 at scale 0.5 gives 540x960. The cast truncates fractions.
-        int width = (int) (image.getWidth() * options.getScreenshotScale());
-        int height = (int) (image.getHeight() * options.getScreenshotScale());
+        int width = (int) (image.getWidth() * options.getVideoQuality());
+        int height = (int) (image.getHeight() * options.getVideoQuality());
 
         image = Bitmap.createScaledBitmap(image, width, height, true);
         image.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
@@ -189,12 +189,12 @@ public class ScreenshotSaver extends SessionCallbacks {
         params.put("sessionToken", session.getSessionInfo().getToken());
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
 
-        String checkpointName = session.getCheckpointName() != null ? session.getCheckpointName() : "NONE";
+        String checkpointName = session.getCurrentActivityName() != null ? session.getCurrentActivityName() : "NONE";
 
         params.put(Constants.CHECKPOINT_NAME, checkpointName);
         params.put("type", String.valueOf(0));
         // Stored so that a later session sends to the endpoint of the session that saved it.
-        params.put("collector", session.getSessionInfo().getEndpoint().getAddress());
+        params.put("collector", session.getSessionInfo().getServerEndpoint());
 
         // sendLastScreenshot reads this back and casts it to Map<String, String>, so only string
         // values belong here.
@@ -212,10 +212,10 @@ public class ScreenshotSaver extends SessionCallbacks {
                 fields.put("viewNode", viewStructure);
 
                 Event event = new Event(23, fields);
-                DataList dl = new DataList();
-                dl.add(event.toJson());
+                JSONArray dl = new JSONArray();
+                dl.put(event.toJson());
 
-                ContextInfo body = new ContextInfo();
+                JSONObject body = new JSONObject();
                 body.put("events", dl);
 
                 String treeData = body.toString();

@@ -6,12 +6,12 @@ import com.lanviza.DistributionStatus;
 import com.lanviza.DistributionStatusListener;
 import com.lanviza.LogTags;
 import com.lanviza.lifecycle.AppConfig;
-import com.lanviza.remote.http.ApiCallback;
-import com.lanviza.remote.http.RequestParams;
+import com.lanviza.remote.api.ApiCallback;
+import com.lanviza.remote.api.RequestParams;
 import com.lanviza.f.net.SessionApi;
 import com.lanviza.util.Constants;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 /**
  * Asks the server whether distribution is enabled for this build and whether an auto-update URL
@@ -56,7 +56,7 @@ public class DistributionChecker {
                 // Starts disabled with no URL. A parse failure reports whatever was set before it.
                 StatusHolder status = new StatusHolder();
                 try {
-                    ContextInfo result = new ContextInfo(response);
+                    JSONObject result = new JSONObject(response);
                     // Only the exact string "enabled" counts. getString throws when "status" is
                     // absent, leaving the defaults.
                     status.setEnabled("enabled".equals(result.getString("status")));

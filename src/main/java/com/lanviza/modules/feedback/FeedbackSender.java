@@ -1,7 +1,7 @@
 package com.lanviza.modules.feedback;
 
 import com.lanviza.LogTags;
-import com.lanviza.remote.http.RequestParams;
+import com.lanviza.remote.api.RequestParams;
 import com.lanviza.f.net.FileDeleter;
 import com.lanviza.f.net.SessionApi;
 import com.lanviza.util.FileUtils;
@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 /**
  * Saves feedback to disk and sends the stored feedback.
@@ -37,7 +37,7 @@ public class FeedbackSender {
         long timestamp = System.currentTimeMillis();
 
         // feedback data as string bytes (json format)
-        ContextInfo context = new ContextInfo(data);
+        JSONObject context = new JSONObject(data);
         byte[] feedbackData = context.toString().getBytes();
 
         File feedbackFile = new File(filesDir + "/lanviza-feedback.data." + timestamp);
@@ -136,7 +136,7 @@ public class FeedbackSender {
 
                     params = new RequestParams();
 
-                    ContextInfo feedbackDataJson = new ContextInfo(feedbackData);
+                    JSONObject feedbackDataJson = new JSONObject(feedbackData);
 
                     // add feedback data to parameters
                     for (Iterator iterator = feedbackDataJson.keys(); iterator.hasNext(); ) {

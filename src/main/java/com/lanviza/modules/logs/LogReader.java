@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class LogReader extends Thread {
 	public static final String THREAD_NAME_PREFIX = "lanviza-log";
-	public LogSink sink;
+	public LogEventListener sink;
 	public int pid;
 	public boolean ready = false;
 	public volatile boolean paused = false;
@@ -33,7 +33,7 @@ public abstract class LogReader extends Thread {
 		}
 	}
 
-	public LogReader(LogSink queue) {
+	public LogReader(LogEventListener queue) {
 		this.sink = queue;
 		setName(THREAD_NAME_PREFIX);
 		// Both readers discard entries whose pid differs from this process's pid.

@@ -17,7 +17,7 @@ public class LogcatReader extends LogReader {
 	public Pattern linePattern = null;
 	public final String pidString;
 
-	public LogcatReader(LogSink sink) {
+	public LogcatReader(LogEventListener sink) {
 		super(sink);
 		setName(THREAD_NAME);
 		// Field 1 is YEAR. Logcat lines carry no year, so the year at construction is prepended to
@@ -53,7 +53,7 @@ public class LogcatReader extends LogReader {
 					if (e == null) {
 						continue;
 					}
-					this.sink.addEntry(e.timestamp, e.level, e.tag, e.text);
+					this.sink.onLogEvent(e.timestamp, e.level, e.tag, e.text);
 				}
 				Thread.sleep(1);
 				// Set only after a line reaches the end of the loop, which lines skipped by
@@ -61,7 +61,7 @@ public class LogcatReader extends LogReader {
 				this.ready = true;
 			}
 			if (!this.ready) {
-				this.sink.flush();
+				this.sink.onLogReaderFailed();
 			}
 			process.destroy();
 		} catch (Throwable th) {

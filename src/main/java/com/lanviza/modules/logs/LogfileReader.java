@@ -37,13 +37,13 @@ public class LogfileReader extends LogReader {
 				}
 				if (!LogfileReader.this.sessionFinished) {
 					LogfileReader.this.sessionFinished = true;
-					LogfileReader.this.sink.flush();
+					LogfileReader.this.sink.onLogReaderFailed();
 				}
 			}
 		}
 	};
 
-	public LogfileReader(LogSink sink) {
+	public LogfileReader(LogEventListener sink) {
 		super(sink);
 		setName(THREAD_NAME);
 	}
@@ -72,7 +72,7 @@ public class LogfileReader extends LogReader {
 				this.lines++;
 				LogEntry entry = parseEntry(buffer, read, this.pid);
 				if (entry != null) {
-					this.sink.addEntry(entry.timestamp, entry.level, entry.tag, entry.text);
+					this.sink.onLogEvent(entry.timestamp, entry.level, entry.tag, entry.text);
 				}
 			}
 			if (this.logStream != null) {
@@ -99,7 +99,7 @@ public class LogfileReader extends LogReader {
 			}
 			if (!this.sessionFinished) {
 				this.sessionFinished = true;
-				this.sink.flush();
+				this.sink.onLogReaderFailed();
 			}
 		}
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.lanviza.lifecycle.AppConfig;
 import com.lanviza.lifecycle.SessionCallbacks;
-import com.lanviza.model.Event;
-import com.lanviza.remote.http.ApiCallback;
-import com.lanviza.remote.http.RequestParams;
+import com.lanviza.events.Event;
+import com.lanviza.remote.api.ApiCallback;
+import com.lanviza.remote.api.RequestParams;
 import com.lanviza.f.net.SessionApi;
 import com.lanviza.util.Constants;
 import com.lanviza.util.TaskExecutor;
@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.ContextInfo;
+import org.json.JSONObject;
 
 /**
  * Uploads files passed in through session callbacks. It accepts at most 5 reserved names per
@@ -71,7 +71,7 @@ public class FileUploader extends SessionCallbacks {
 	}
 
 	@Override
-	public void onContextUpdate(Context context, ContextInfo contextInfo) {
+	public void onContextUpdate(Context context, JSONObject contextInfo) {
 		this.flushPending();
 	}
 
@@ -113,7 +113,7 @@ public class FileUploader extends SessionCallbacks {
 		String uniqName = uniqueName(file);
 		UploadTask rr = new UploadTask(uniqName, file, this.session);
 		// Without a session token the upload waits until the context is updated
-		if (this.session.getConnection().getSessionToken() == null) {
+		if (this.session.getSessionState().getSessionToken() == null) {
 			this.pendingUploads.add(rr);
 		} else {
 			this.executor.submit(rr);
@@ -135,18 +135,18 @@ public class FileUploader extends SessionCallbacks {
 		@Override
 		public void run() {
 			try {
-				SessionApi api = this.session.getConnection().getApi();
+				SessionApi api = this.session.getSessionState().getSessionApi();
 				String dbg = "Uploading file " + Constants.escape(this.file.getAbsolutePath()) + " with name " + this.fileName;
 				RequestParams params = new RequestParams();
 				params.putFile("file", this.file);
 				params.put("name", this.fileName);
-				params.put("sessionToken", this.session.getConnection().getSessionToken());
+				params.put("sessionToken", this.session.getSessionState().getSessionToken());
 				final CountDownLatch latch = new CountDownLatch(1);
 				api.sendFile(params, new ApiCallback() {
 					@Override
 					public void onSuccess(String responseBody) {
 						try {
-							ContextInfo ri = new ContextInfo(responseBody);
+							JSONObject ri = new JSONObject(responseBody);
 							String status = ri.getString("status");
 							// A "fail" status counts as a failure. A status other than "ok" or
 							// "fail" adds neither an event nor a failure.
@@ -174,7 +174,7 @@ public class FileUploader extends SessionCallbacks {
 					}
 
 					@Override
-					public void onFinish() {
+					public void onComplete() {
 						latch.countDown();
 					}
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class ImageView extends androidx.appcompat.widget.AppCompatImageView {
     public ImageView(Context context) {
@@ -33,7 +33,7 @@ public class ImageView extends androidx.appcompat.widget.AppCompatImageView {
         }
 
         // The error drawable also serves as the placeholder while the image loads.
-        ImageLoader
+        Glide
                 .with(getContext())
                 .load(url)
                 .placeholder(error)

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import unnamed.AppStrings;
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import com.peldeza.PeldeZaMobile.R;
 import unnamed.FontLoader;
 
 /** This class helps in loading custom fonts for a text view */
-public class TextView extends BaseTextView {
+public class TextView extends AppCompatTextView {
 
     public TextView(Context context) {
         super(context);

@@ -1,0 +1,8 @@
+package com.lanviza;
+
+/**
+ * Hears the answer of a distribution status check.
+ */
+public interface DistributionStatusListener {
+    void onResponse(DistributionStatus status);
+}

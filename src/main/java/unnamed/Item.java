@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry that an {@link ItemTransformer} can map to another.
+ */
+public interface Item {
+}

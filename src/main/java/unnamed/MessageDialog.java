@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peldeza.PeldeZaMobile.R;
+import com.talleno.android.components.Button;
+
+/**
+ * A message dialog with one OK button. A range of the title (setTitleLinkListener) and a range of
+ * the message (setMessageLinkListener) can each be a link: size() to capacity(), a tap calls
+ * reset().
+ */
+public class MessageDialog extends DialogBuilder<MessageDialog> {
+
+    public StatsSource titleLinkListener;
+
+    public MessageDialog() {
+        positiveText = AppHelper.getString(R.string.title_ok);
+    }
+
+    public MessageDialog setTitleLinkListener(StatsSource titleLinkListener) {
+        this.titleLinkListener = titleLinkListener;
+        return this;
+    }
+
+    public MessageDialog setMessageLinkListener(StatsSource messageLinkListener) {
+        return setCallback(messageLinkListener);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+        if (title != null && titleLinkListener != null) {
+            int start = titleLinkListener.size();
+            int end = titleLinkListener.capacity();
+            if (start >= 0 && end > start && end <= title.length()) {
+                TextView titleView = root.findViewById(R.id.txtDialogTitle);
+                SpannableString text = new SpannableString(title);
+                text.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        titleLinkListener.reset();
+                    }
+
+                    @Override
+                    public void updateDrawState(TextPaint paint) {
+                        super.updateDrawState(paint);
+                        paint.setUnderlineText(true);
+                    }
+                }, start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                titleView.setMovementMethod(LinkMovementMethod.getInstance());
+                titleView.setText(text);
+            }
+        }
+        return root;
+    }
+
+    @Override
+    public void configureButtons(Button positive, Button negative) {
+        negative.setVisibility(View.GONE);
+        positive.setText(positiveText);
+        positive.setOnClickListener(v -> {
+            dismiss();
+            onPositive(positiveText);
+        });
+    }
+}

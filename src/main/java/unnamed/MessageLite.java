@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A protocol message, built or in a builder.
+ */
+public interface MessageLite {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Identifies the window a view is attached to; equal ids mean the same window.
+ */
+public interface WindowIdImpl {
+}

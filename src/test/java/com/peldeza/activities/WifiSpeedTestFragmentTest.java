@@ -1,0 +1,150 @@
+package com.peldeza.activities;
+
+import static com.peldeza.activities.AccountTestSupport.signIn;
+import static com.peldeza.activities.AccountTestSupport.startServer;
+import static com.peldeza.activities.AccountTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.peldeza.PeldeZaMobile.R;
+import com.peldeza.entities.WifiHistoryEntity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubs.account.AccountApiServer;
+import stubs.modem.ModemServer;
+import unnamed.AppHelper;
+import unnamed.BaseActivity2;
+import unnamed.BaseActivity3;
+import unnamed.ConfirmDialogBuilder;
+import unnamed.HistoryDialogFragment;
+import unnamed.Preferences;
+import unnamed.SessionManager;
+import unnamed.SystemPerformanceFragment;
+import unnamed.WiFiTestResultFragment;
+import unnamed.WifiGaugeHelpDialog;
+import unnamed.WifiSpeedTestFragment;
+import unnamed.WifiTestFragment;
+
+/** J21: the Wi-Fi test of the System Performance tab against the home modem stand-in, its history, help and FAQ. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabHostShadow.class)
+public class WifiSpeedTestFragmentTest {
+
+    static AccountApiServer server;
+    static ModemServer modem;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = startServer();
+        modem = new ModemServer();
+        modem.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+        modem.stop();
+    }
+
+    @Before
+    public void signInAndClearHistory() {
+        assertEquals(0, signIn(server, "demouser", "Demo@1234"));
+        BaseActivity3.lastActiveTime = System.currentTimeMillis(); // active just now: no inactivity sign-out
+        SessionManager.getInstance().setHistoryWifi("");
+        WifiSpeedTestFragment.setPendingStrength(-1);
+    }
+
+    /** Opens the dashboard on System Performance and returns its Wi-Fi page. */
+    static WifiSpeedTestFragment openWifiPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)
+                .putExtra("sdtTabSystemPerformance", true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        Fragment tab = dashboard.getSupportFragmentManager().findFragmentByTag("System Performance");
+        SystemPerformanceFragment systemPerformance = (SystemPerformanceFragment) ((BaseActivity2) tab).presenter;
+        systemPerformance.viewPager.setCurrentItem(0);
+        WifiSpeedTestFragment wifi = (WifiSpeedTestFragment) systemPerformance.pagerAdapter.getItem(0);
+        assertTrue(waitUntil(() -> wifi.isResumed() && wifi.presenter.getView() != null));
+        return wifi;
+    }
+
+    static <T> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    @Test
+    public void testMeasuresTheModemKeepsHistoryAndOpensHelp() {
+        Preferences.putString(RuntimeEnvironment.getApplication(), "ModemUrl", modem.getBaseUrl());
+        WifiSpeedTestFragment wifi = openWifiPage();
+        WifiTestFragment view = (WifiTestFragment) wifi.presenter;
+
+        view.beginTestButton.performClick();
+        assertFalse(view.beginTestButton.isEnabled());
+        assertTrue(waitUntil(() -> wifi.currentStep > 5));
+        assertEquals(5, wifi.speedSamples.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+
+        assertFalse(wifi.testRunning);
+        assertTrue(view.beginTestButton.isEnabled());
+        List<WifiHistoryEntity> history = AppHelper.getWifiHistory().getWifiHistoryList();
+        assertEquals(1, history.size());
+        assertEquals(wifi.signalStrength, history.get(0).getStrength());
+        assertEquals(view.getStrengthDetail(wifi.signalStrength), view.signalMessageText.getText().toString());
+        // today's header, the reading and the "view full history" footer
+        assertEquals(3, view.historyRecycler.getAdapter().getItemCount());
+
+        view.onLinkClicked();
+        waitUntil(() -> find(wifi.getParentFragmentManager(), HistoryDialogFragment.class) != null);
+        assertEquals(2, find(wifi.getParentFragmentManager(), HistoryDialogFragment.class).historyItems.size());
+
+        view.helpButton.performClick();
+        waitUntil(() -> find(wifi.getParentFragmentManager(), WifiGaugeHelpDialog.class) != null);
+        find(wifi.getParentFragmentManager(), WifiGaugeHelpDialog.class).notifyPositive();
+        Intent faq = shadowOf(wifi.getActivity()).getNextStartedActivity();
+        assertEquals(WifiFAQActivity.class.getName(), faq.getComponent().getClassName());
+        WifiFAQActivity faqScreen = Robolectric.buildActivity(WifiFAQActivity.class, faq).setup().get();
+        assertEquals(faqScreen.getString(R.string.url_wifi_faq), shadowOf(((unnamed.WifiFAQFragment) faqScreen.presenter).webView).getLastLoadedUrl());
+
+        Intent result = new Intent(RuntimeEnvironment.getApplication(), WiFiTestResultActivity.class)
+                .putExtra("WiFiTestResult", 18).putExtra("WiFiTestResultMessage", "Marginal");
+        WiFiTestResultActivity resultScreen = Robolectric.buildActivity(WiFiTestResultActivity.class, result).setup().get();
+        assertEquals("18 Mbps", ((WiFiTestResultFragment) resultScreen.presenter).resultText.getText().toString());
+    }
+
+    @Test
+    public void unreachableModemShowsTheNotOnWifiDialog() {
+        Preferences.putString(RuntimeEnvironment.getApplication(), "ModemUrl", "http://127.0.0.1:1/");
+        WifiSpeedTestFragment wifi = openWifiPage();
+        WifiTestFragment view = (WifiTestFragment) wifi.presenter;
+
+        view.beginTestButton.performClick();
+        assertTrue(waitUntil(() -> find(wifi.getParentFragmentManager(), ConfirmDialogBuilder.class) != null));
+        ConfirmDialogBuilder dialog = find(wifi.getParentFragmentManager(), ConfirmDialogBuilder.class);
+        assertEquals(wifi.getString(R.string.error_title_wifi_peldeza), dialog.title);
+        assertFalse(wifi.testRunning);
+        assertTrue(view.beginTestButton.isEnabled());
+        assertEquals(null, AppHelper.getWifiHistory().getWifiHistoryList());
+    }
+}
