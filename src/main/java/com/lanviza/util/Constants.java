@@ -12,7 +12,7 @@ public final class Constants {
     public static final String METHOD_STATUS = "status";
     public static final String METHOD_HEARTBEAT = "heartbeat";
     public static final String METHOD_EVENTS = "events";
-    public static final String METHOD_EVENTS_WITH_TIMEOUT = "events";
+    public static final String METHOD_EVENTS_WITH_TIMEOUT = "start";
     public static final String METHOD_LOGS = "logs";
     public static final String METHOD_CHECKPOINT = "checkpoint";
     public static final String METHOD_FILE = "file";

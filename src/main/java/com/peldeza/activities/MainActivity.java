@@ -65,7 +65,8 @@ public class MainActivity extends BaseActivity3 implements ActivityCallbacks {
                 getApplicationContext(),
                 LocaleUtils.getDefaultLocale()
         );
-        startActivity(new Intent(this, LoginActivity.class));
+        startActivity(new Intent(this, LoginActivity.class)
+                .putExtra("timeOutDialog", getBooleanExtraValue("timeOutDialog", false)));
         finish();
     }
 

@@ -49,6 +49,7 @@ import java.util.function.BooleanSupplier;
 import stubs.account.AccountStore;
 import stubs.account.AccountApiServer;
 import unnamed.ApiCallback;
+import unnamed.ConfirmDialogBuilder;
 import unnamed.DialogBuilder2;
 import unnamed.ErrorInfo;
 import unnamed.HomeFragment;
@@ -150,7 +151,10 @@ public class DashboardActivityTest {
     }
 
     RecyclerView announcementList(DashboardActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.rvAnnouncement);
+        return laidOut(activity.findViewById(R.id.rvAnnouncement));
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, list.getMeasuredHeight());
@@ -256,6 +260,23 @@ public class DashboardActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getData().toString());
+    }
+
+    @Test
+    public void signOutFromTheDrawerMenuEndsTheSessionAndGoesBackToTheStart() {
+        DashboardActivity activity = openDashboard();
+        RecyclerView menu = laidOut(activity.findViewById(R.id.menuRecyclerView));
+
+        menu.findViewHolderForAdapterPosition(menu.getAdapter().getItemCount() - 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDialogBuilder confirm = (ConfirmDialogBuilder) activity.getSupportFragmentManager()
+                .findFragmentByTag(DashboardActivity.class.getSimpleName());
+        confirm.getView().findViewById(R.id.btnDialogPositive).performClick();
+        waitFor(() -> !SessionManager.getInstance().getUser().isUserLoggedIn());
+
+        assertFalse(SessionManager.getInstance().getUser().isUserLoggedIn());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

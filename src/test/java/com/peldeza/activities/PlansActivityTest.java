@@ -80,7 +80,7 @@ public class PlansActivityTest {
         AccountStore.Account account = server.getStore().findUser("smalluser");
         assertTrue(waitUntil(() -> "Select 50 GB".equals(account.planName)));
         assertEquals("NoPromotion", account.packageType);
-        assertTrue(SessionManager.getInstance().isWiredFlag());
+        assertTrue(waitUntil(() -> SessionManager.getInstance().isWiredFlag())); // the app's answer comes after the store's change
         planRow("Select 50 GB");
     }
 

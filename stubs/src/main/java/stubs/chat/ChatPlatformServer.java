@@ -220,8 +220,11 @@ public class ChatPlatformServer {
             case "messaging/pushUrl": {
                 JsonObject message = JsonParser.parseString(body).getAsJsonObject();
                 session.toAgent.add(message);
-                session.history.add(event(endpoint.endsWith("Url") ? "chat.customer.PushUrl" : "chat.customer.SendText",
-                        payload("Me", message.has("text") ? message.get("text").getAsString() : "", "")));
+                JsonObject payload = payload("Me", message.has("text") ? message.get("text").getAsString() : "", "");
+                if (message.has("url")) {
+                    payload.addProperty("pushURL", message.get("url").getAsString());
+                }
+                session.history.add(event(endpoint.endsWith("Url") ? "chat.customer.PushUrl" : "chat.customer.SendText", payload));
                 return "{\"status\":\"sent\"}";
             }
             case "messaging/disconnect":

@@ -23,7 +23,9 @@ public class RequestParams {
 
     public RequestParams(Map<String, String> params) {
         if (params != null) {
-            values.putAll(params);
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                put(e.getKey(), e.getValue());
+            }
         }
     }
 

@@ -1,0 +1,197 @@
+package com.lanviza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.lanviza.crash.CrashHandler;
+import com.lanviza.session.SessionController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubs.sdk.SdkServer;
+
+/** The embedded SDK's jobs as the app drives them (HNSApplication: begin + disableFeedbackForm), against SdkServer. */
+@RunWith(RobolectricTestRunner.class)
+public class LanviZaTest {
+
+    static final String APP_TOKEN = "YOUR_LANVIZA_APP_TOKEN";
+    static final SdkServer server = new SdkServer();
+    static final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @BeforeClass // runs in the sandbox before the app starts
+    public static void startServer() throws Exception {
+        server.start();
+        System.setProperty("lanviza.server", server.getBaseUrl());
+        LanviZa.controller = null; // a fresh controller for the app start
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
+    /** Robolectric grants no permission at app start, so the app's begin stopped at the INTERNET check; granted, its start calls run again. */
+    @Before
+    public void appStart() {
+        server.received.clear(); // late requests of the previous test's controller
+        shadowOf(app()).grantPermissions("android.permission.INTERNET");
+        LanviZa.begin(app(), APP_TOKEN);
+        LanviZa.disableFeedbackForm();
+    }
+
+    @After
+    public void reset() {
+        LanviZa.stop();
+        LanviZa.controller = null;
+        CrashHandler.handlingCrash = false;
+        System.setProperty("lanviza.server", server.getBaseUrl());
+        server.refuseCode = null;
+        server.received.clear();
+    }
+
+    static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    static SessionController c() {
+        return LanviZa.getController();
+    }
+
+    static boolean active() {
+        return c().sessionCallbacks.isSessionActive();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void sessionStartsEventsUploadAndDistributionIsChecked() {
+        assertTrue(await(LanviZaTest::active));
+        assertEquals(APP_TOKEN, server.received("start").get(0).params.get("appToken"));
+        assertTrue(c().sessionState.getAppToken().startsWith("session-"));
+
+        int before = server.received("data").size();
+        Robolectric.buildActivity(Activity.class).setup();
+        c().logCustomEvent("purchase");
+        c().eventQueue.flush();
+        assertTrue(await(() -> server.received("data").stream().skip(before).anyMatch(r -> r.bodyText().contains("purchase"))));
+
+        server.distributionEnabled = true;
+        server.autoUpdateUrl = "http://127.0.0.1/app.apk";
+        AtomicReference<DistributionStatus> status = new AtomicReference<>();
+        c().checkForUpdates(app(), APP_TOKEN, status::set);
+        assertTrue(await(() -> status.get() != null));
+        assertTrue(status.get().isEnabled());
+        assertEquals("http://127.0.0.1/app.apk", status.get().getAutoUpdateDownloadUrl());
+        server.distributionEnabled = false;
+
+        LanviZa.stop();
+        assertFalse(active());
+    }
+
+    @Test
+    public void crashIsRecordedAndReportedOnNextStart() {
+        assertTrue(await(LanviZaTest::active));
+        String token = c().sessionState.getAppToken();
+        AtomicReference<Throwable> handedOn = new AtomicReference<>();
+        CrashHandler.defaultHandler = (t, e) -> handedOn.set(e);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertEquals("boom", handedOn.get().getMessage());
+        assertTrue(await(() -> server.received("status").stream().anyMatch(r -> token.equals(r.params.get("sessionToken"))
+                && r.params.get("data").contains("boom"))));
+        assertEquals(1, c().crashReporter.reportStore.listReports().length);
+
+        LanviZa.stop();
+        CrashHandler.handlingCrash = false;
+        server.received.clear();
+        LanviZa.begin(app(), APP_TOKEN);
+        assertTrue(await(() -> server.received("status").stream().anyMatch(r -> r.params.get("data").contains("boom"))));
+        assertTrue(await(() -> c().crashReporter.reportStore.listReports().length == 0));
+    }
+
+    @Test
+    public void feedbackFormStaysOffUntilRemoteConfigTurnsItOn() {
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        assertTrue(await(LanviZaTest::active));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        c().activityCallbacks.onForeground(activity);
+        assertFalse(c().feedbackForm.listening);
+        assertFalse(shadowOf(sensors).hasListener(c().feedbackForm));
+
+        c().remoteConfig.applyOptions(Collections.singletonMap("enableFeedbackForm", "shake"));
+        c().activityCallbacks.onForeground(activity);
+        assertTrue(c().feedbackForm.listening);
+        c().feedbackForm.onShake();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void errorPathsUnreachableRefusedAndOfflineCrash() {
+        assertTrue(await(LanviZaTest::active));
+        LanviZa.stop();
+        LanviZa.controller = null;
+
+        // refused session
+        server.refuseCode = 119;
+        LanviZa.begin(app(), APP_TOKEN);
+        assertTrue(await(() -> !server.received("start").isEmpty() && c().isSessionReady()));
+        assertFalse(active());
+        LanviZa.controller = null;
+        server.refuseCode = null;
+
+        // unreachable server, then a crash with no network: stored, sent on the next start
+        System.setProperty("lanviza.server", "http://127.0.0.1:1/services/");
+        LanviZa.begin(app(), APP_TOKEN);
+        assertTrue(await(() -> c().isSessionReady()));
+        assertFalse(active());
+        assertNull(c().sessionState.getAppToken());
+        CrashHandler.defaultHandler = (t, e) -> { };
+        CrashHandler.handler.uncaughtException(Thread.currentThread(), new RuntimeException("offline"));
+        assertEquals(1, c().crashReporter.reportStore.listReports().length);
+
+        LanviZa.controller = null;
+        CrashHandler.handlingCrash = false;
+        System.setProperty("lanviza.server", server.getBaseUrl());
+        server.received.clear();
+        LanviZa.begin(app(), APP_TOKEN);
+        assertTrue(await(() -> server.received("checkpoint").stream().anyMatch(r -> "offline".equals(r.params.get("message")))));
+        assertTrue(await(LanviZaTest::active));
+    }
+}
