@@ -74,7 +74,7 @@ final class AccountTestSupport {
 
     /** Runs the main looper, where answers arrive, 10 ms of its clock at a time, until the condition holds (at most ~5 s). */
     static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1500; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return true;
             try {

@@ -102,7 +102,7 @@ public class WifiSpeedTestFragmentTest {
 
         view.beginTestButton.performClick();
         assertFalse(view.beginTestButton.isEnabled());
-        assertTrue(waitUntil(() -> wifi.currentStep > 5));
+        assertTrue(roundsEnd(wifi));
         assertEquals(5, wifi.speedSamples.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 
@@ -146,5 +146,21 @@ public class WifiSpeedTestFragmentTest {
         assertFalse(wifi.testRunning);
         assertTrue(view.beginTestButton.isEnabled());
         assertEquals(null, AppHelper.getWifiHistory().getWifiHistoryList());
+    }
+
+    /**
+     * The rounds are real requests to the modem stand-in; the clock stays put meanwhile, so the
+     * test's 15-second end timer can't cut them short on a slow machine.
+     */
+    static boolean roundsEnd(WifiSpeedTestFragment wifi) {
+        for (int i = 0; i < 3000 && wifi.currentStep <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return wifi.currentStep > 5;
     }
 }
