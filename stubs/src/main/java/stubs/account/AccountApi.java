@@ -67,49 +67,59 @@ public class AccountApi {
                 case "getSecurityQuestions": return securityQuestions(null);
                 case "getAccountSecurityQuestions": return accountSecurityQuestions(req);
                 case "checkEmailAvailability": return checkEmailAvailability(req);
-                case "updateSecurityQuestions": return updateSecurityQuestions(req);
+                case "updateSecurityQuestions": return signedIn(req, this::updateSecurityQuestions);
                 case "getPasswordRules": return passwordRules();
-                case "checkPassword": return checkPassword(req);
-                case "changePassword": return changePassword(req);
+                case "checkPassword": return signedIn(req, this::checkPassword);
+                case "changePassword": return signedIn(req, this::changePassword);
                 case "retrieveSecurityQuestions": return retrieveSecurityQuestions(req);
                 case "checkSecurityAnswers": return checkSecurityAnswers(req);
                 case "resetPassword": return resetPassword(req);
                 case "getAccountsList": return accountsList(req);
-                case "getShopBillingInfo": return shopBillingInfo(req);
-                case "isFusion": return isFusion(req);
-                case "getProfile": return profile(req);
-                case "updateProfile": return updateProfile(req);
-                case "getCurrentBalance": return currentBalance(req);
-                case "getPlansAndPricingV2": return plansAndPricing(req);
-                case "changeBillingPlan": return changeBillingPlan(req);
-                case "getInvoiceList": return invoiceList(req);
-                case "getInvoice": return invoice(req);
+                case "getShopBillingInfo": return signedIn(req, this::shopBillingInfo);
+                case "isFusion": return signedIn(req, this::isFusion);
+                case "getProfile": return signedIn(req, this::profile);
+                case "updateProfile": return signedIn(req, this::updateProfile);
+                case "getCurrentBalance": return signedIn(req, this::currentBalance);
+                case "getPlansAndPricingV2": return signedIn(req, this::plansAndPricing);
+                case "changeBillingPlan": return signedIn(req, this::changeBillingPlan);
+                case "getInvoiceList": return signedIn(req, this::invoiceList);
+                case "getInvoice": return signedIn(req, this::invoice);
                 case "getGenerateCashReceipt": return cashVendors(req);
-                case "generateCashReceipt": return generateCashReceipt(req);
-                case "processPayment": return processPayment(req);
-                case "processPaymentOnFile": return processPaymentOnFile(req);
-                case "getUsageMeterInfoV2": return usageMeterInfo(req);
-                case "getBandwidthInfo": return bandwidthInfo(req);
-                case "addBandwidth": return addBandwidth(req);
-                case "getGatewayInfo": return gatewayInfo(req);
-                case "getUsageGraph": return usageGraph(req);
-                case "getVideoOptimizationSettings": return videoSettings(req);
-                case "updateVideoOptimizationSettings": return updateVideoSettings(req);
-                case "getServices": return services(req);
-                case "getPremiumServiceList": return premiumServiceList(req);
-                case "addPremiumService": return addPremiumService(req);
-                case "qualifyVoice": return qualifyVoice(req);
-                case "purchaseNorton": return purchaseNorton(req);
-                case "removeNorton": return removeNorton(req);
-                case "removePremiumService": return removePremiumService(req);
+                case "generateCashReceipt": return signedIn(req, this::generateCashReceipt);
+                case "processPayment": return signedIn(req, this::processPayment);
+                case "processPaymentOnFile": return signedIn(req, this::processPaymentOnFile);
+                case "getUsageMeterInfoV2": return signedIn(req, this::usageMeterInfo);
+                case "getBandwidthInfo": return signedIn(req, this::bandwidthInfo);
+                case "addBandwidth": return signedIn(req, this::addBandwidth);
+                case "getGatewayInfo": return signedIn(req, this::gatewayInfo);
+                case "getUsageGraph": return signedIn(req, this::usageGraph);
+                case "getVideoOptimizationSettings": return signedIn(req, this::videoSettings);
+                case "updateVideoOptimizationSettings": return signedIn(req, this::updateVideoSettings);
+                case "getServices": return signedIn(req, this::services);
+                case "getPremiumServiceList": return signedIn(req, this::premiumServiceList);
+                case "addPremiumService": return signedIn(req, this::addPremiumService);
+                case "qualifyVoice": return signedIn(req, this::qualifyVoice);
+                case "purchaseNorton": return signedIn(req, this::purchaseNorton);
+                case "removeNorton": return signedIn(req, this::removeNorton);
+                case "removePremiumService": return signedIn(req, this::removePremiumService);
                 case "retrievePreferences": return preferences(req);
-                case "updatePreferences": return updatePreferences(req);
-                case "getCustomerTickets": return tickets(req);
+                case "updatePreferences": return signedIn(req, this::updatePreferences);
+                case "getCustomerTickets": return signedIn(req, this::tickets);
                 case "getAnnouncements": return announcements(req);
-                case "customer360": return customer360(req);
+                case "customer360": return signedIn(req, this::customer360);
                 default: return null;
             }
         }
+    }
+
+    interface SignedInHandler {
+        JsonObject answer(JsonObject req, Account account);
+    }
+
+    /** A signed-in path: its token must name an account (CODE 2 otherwise), which the handler then gets. */
+    JsonObject signedIn(JsonObject req, SignedInHandler handler) {
+        Account a = store.accountForToken(str(req, "authToken"));
+        return a == null ? badToken() : handler.answer(req, a);
     }
 
     /** The plain-text voucher behind a cashReceiptURL, or null. */
@@ -238,9 +248,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject updateSecurityQuestions(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject updateSecurityQuestions(JsonObject req, Account a) {
         if (!a.password.equals(str(req, "password"))) return fail(1, "The password you entered is incorrect.");
         Map<String, String> answers = answers(req);
         if (answers.size() < AccountStore.REQUIRED_QUESTIONS) {
@@ -259,16 +267,12 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject checkPassword(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject checkPassword(JsonObject req, Account a) {
         if (!a.password.equals(str(req, "password"))) return fail(1, "The password you entered is incorrect.");
         return withUpperMessage(ok(""));
     }
 
-    JsonObject changePassword(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject changePassword(JsonObject req, Account a) {
         if (!a.password.equals(str(req, "oldPassword"))) return fail(1, "The current password is incorrect.");
         String password = str(req, "newPassword");
         if (password.equals(a.password)) return fail(1, "The new password must differ from the current one.");
@@ -348,9 +352,7 @@ public class AccountApi {
 
     // ---- profile and account details ----------------------------------------------------------------
 
-    JsonObject shopBillingInfo(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject shopBillingInfo(JsonObject req, Account a) {
         JsonObject o = ok("");
         o.addProperty("SUCCESS", "true");
         JsonObject info = new JsonObject();
@@ -364,18 +366,14 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject isFusion(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject isFusion(JsonObject req, Account a) {
         JsonObject o = ok("");
         o.addProperty("SUCCESS", "true");
         o.addProperty("FUSION", store.plan(a).fusion);
         return o;
     }
 
-    JsonObject profile(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject profile(JsonObject req, Account a) {
         JsonObject o = ok("");
         JsonObject pay = new JsonObject();
         pay.addProperty("AmountDue", AccountStore.money(a.amountDueCents));
@@ -429,9 +427,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject updateProfile(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject updateProfile(JsonObject req, Account a) {
         String email = first(req, "updateAccountEmail", "email").trim();
         if (!email.isEmpty() && !email.contains("@")) return fail(1, "The email address is not valid.");
         boolean addressOnly = bool(req, "updateAddressOnly");
@@ -491,9 +487,7 @@ public class AccountApi {
 
     // ---- billing ------------------------------------------------------------------------------------
 
-    JsonObject currentBalance(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject currentBalance(JsonObject req, Account a) {
         JsonObject o = ok("");
         o.addProperty("DueDate", a.dueDate == null ? "" : MDY.format(a.dueDate));
         o.addProperty("AmountDue", AccountStore.money(a.amountDueCents));
@@ -512,9 +506,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject plansAndPricing(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject plansAndPricing(JsonObject req, Account a) {
         Plan current = store.plan(a);
         JsonObject o = ok("");
         o.addProperty("commitmentEndDate", a.commitmentEnd == null ? "" : MDY.format(a.commitmentEnd));
@@ -546,9 +538,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject changeBillingPlan(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject changeBillingPlan(JsonObject req, Account a) {
         Plan p = store.plan(str(req, "planName"));
         if (p == null) return fail(1, "The plan you chose is not available.");
         if (p == store.plan(a)) return fail(1, "You are already on the " + p.name + " plan.");
@@ -561,9 +551,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject invoiceList(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject invoiceList(JsonObject req, Account a) {
         JsonArray list = new JsonArray();
         for (Invoice inv : a.invoices) {
             JsonObject e = new JsonObject();
@@ -577,9 +565,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject invoice(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject invoice(JsonObject req, Account a) {
         String number = str(req, "invoiceNumber").trim();
         for (Invoice inv : a.invoices) {
             if (!inv.number.equals(number)) continue;
@@ -629,9 +615,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject generateCashReceipt(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject generateCashReceipt(JsonObject req, Account a) {
         CashVendor v = store.cashVendor(str(req, "vendor"));
         if (v == null) return fail(1, "Please choose where you will pay.");
         long cents = AccountStore.parseCents(str(req, "cashAmount"));
@@ -662,9 +646,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject processPayment(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject processPayment(JsonObject req, Account a) {
         long cents = AccountStore.parseCents(str(req, "amount"));
         String problem = amountProblem(cents);
         String method;
@@ -685,9 +667,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject processPaymentOnFile(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject processPaymentOnFile(JsonObject req, Account a) {
         long cents = AccountStore.parseCents(str(req, "amount"));
         String problem = amountProblem(cents);
         if (problem == null && a.billType == null) problem = "No payment method is on file.";
@@ -728,9 +708,7 @@ public class AccountApi {
 
     // ---- usage and data tokens ----------------------------------------------------------------------
 
-    JsonObject usageMeterInfo(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject usageMeterInfo(JsonObject req, Account a) {
         UsageSummary u = store.usage(a);
         LocalDate today = store.today();
         JsonObject o = ok("");
@@ -781,9 +759,7 @@ public class AccountApi {
         return b;
     }
 
-    JsonObject bandwidthInfo(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject bandwidthInfo(JsonObject req, Account a) {
         UsageSummary u = store.usage(a);
         JsonObject o = ok("");
         o.addProperty("FAP", u.throttled ? "1" : "0");
@@ -813,9 +789,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject addBandwidth(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject addBandwidth(JsonObject req, Account a) {
         TokenPackage p = store.tokenPackage(integer(req, "productID"));
         if (p == null) return fail(1, "The data package you chose is not available.");
         if (store.packagesLeft(a, p) == 0) return fail(1, "You have already used your " + p.name + " this billing cycle.");
@@ -828,9 +802,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject gatewayInfo(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject gatewayInfo(JsonObject req, Account a) {
         JsonObject o = ok("");
         o.addProperty("BILLINGDEAL", store.plan(a).billingDeal);
         o.addProperty("TRANSPORTTYPE", a.transportType);
@@ -841,9 +813,7 @@ public class AccountApi {
         return o;
     }
 
-    JsonObject usageGraph(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject usageGraph(JsonObject req, Account a) {
         UsageSummary u = store.usage(a);
         LocalDate prevStart = store.cycleStart(a, u.start.minusDays(1));
         LocalDate prevEnd = u.start.minusDays(1);
@@ -886,9 +856,7 @@ public class AccountApi {
 
     // ---- video optimisation -------------------------------------------------------------------------
 
-    JsonObject videoSettings(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject videoSettings(JsonObject req, Account a) {
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
         if (a.snoozeEnabled && a.snoozeEnd != null && !now.isBefore(a.snoozeEnd)) a.snoozeEnabled = false;
         JsonObject data = new JsonObject();
@@ -911,9 +879,7 @@ public class AccountApi {
     }
 
     /** VideoShapingSnoozeValue is taken as seconds, up to four hours; 0 snoozes for the full four. */
-    JsonObject updateVideoSettings(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject updateVideoSettings(JsonObject req, Account a) {
         if (!a.videoSupported) return fail(1, "Video optimization is not available on this account.");
         a.videoEnabled = integer(req, "VideoShapingEnabled") == 1;
         boolean snooze = integer(req, "VideoShapingSnoozeEnabled") == 1;
@@ -932,9 +898,7 @@ public class AccountApi {
 
     // ---- optional services --------------------------------------------------------------------------
 
-    JsonObject services(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject services(JsonObject req, Account a) {
         JsonObject o = ok("");
         o.addProperty("SUCCESS", "true");
         JsonObject links = new JsonObject();
@@ -966,9 +930,7 @@ public class AccountApi {
         return e;
     }
 
-    JsonObject premiumServiceList(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject premiumServiceList(JsonObject req, Account a) {
         JsonObject o = ok("");
         o.addProperty("SUCCESS", "true");
         JsonArray list = new JsonArray();
@@ -998,9 +960,7 @@ public class AccountApi {
         return e;
     }
 
-    JsonObject addPremiumService(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject addPremiumService(JsonObject req, Account a) {
         ServiceOption s = store.serviceOption(integer(req, "serviceID"), integer(req, "optionID"));
         if (s == null) return fail(1, "The service you chose is not available.");
         if (s.serviceId == 1 && !voiceQualified(a)) return fail(4, "Your account does not qualify for voice service.");
@@ -1016,9 +976,7 @@ public class AccountApi {
         return serviceAnswer(a, s.serviceName + " " + s.optionName + " has been added to your account.");
     }
 
-    JsonObject removePremiumService(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject removePremiumService(JsonObject req, Account a) {
         long serviceId = integer(req, "serviceID");
         ServiceOption s = store.serviceOption(serviceId, integer(req, "optionID"));
         if (s == null || !Long.valueOf(s.optionId).equals(a.services.get(serviceId))) {
@@ -1028,9 +986,7 @@ public class AccountApi {
         return serviceAnswer(a, s.serviceName + " " + s.optionName + " has been removed from your account.");
     }
 
-    JsonObject qualifyVoice(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject qualifyVoice(JsonObject req, Account a) {
         if (!voiceQualified(a)) {
             JsonObject o = fail(4, "Your account does not qualify for voice service.");
             o.addProperty("QUALIFIED", false);
@@ -1047,18 +1003,14 @@ public class AccountApi {
         return "US".equalsIgnoreCase(a.region) && store.plan(a).limitGb >= 20;
     }
 
-    JsonObject purchaseNorton(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject purchaseNorton(JsonObject req, Account a) {
         if (!a.san.equalsIgnoreCase(str(req, "san").trim())) return fail(1, "The SAN does not match your account.");
         ServiceOption s = store.nortonOption(str(req, "plan"));
         if (s == null) return fail(1, "The Norton plan you chose is not available.");
         return subscribe(a, s);
     }
 
-    JsonObject removeNorton(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject removeNorton(JsonObject req, Account a) {
         if (!a.san.equalsIgnoreCase(str(req, "san").trim())) return fail(1, "The SAN does not match your account.");
         ServiceOption s = store.nortonOption(str(req, "plan"));
         if (s == null || !Long.valueOf(s.optionId).equals(a.services.get(s.serviceId))) {
@@ -1132,9 +1084,7 @@ public class AccountApi {
     }
 
     /** "preferences" holds a JSON text: contactEmail, contactMobilePhone, consent[], preferences[]. */
-    JsonObject updatePreferences(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject updatePreferences(JsonObject req, Account a) {
         JsonObject update;
         try {
             JsonElement e = req.get("preferences");
@@ -1190,9 +1140,7 @@ public class AccountApi {
         return preferencesAnswer(a, "Your notification preferences have been saved.");
     }
 
-    JsonObject tickets(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject tickets(JsonObject req, Account a) {
         JsonArray list = new JsonArray();
         for (Ticket t : a.tickets) {
             JsonObject e = new JsonObject();
@@ -1239,9 +1187,7 @@ public class AccountApi {
     }
 
     /** command getTerminalInfo answers state_code; resetModem reboots a reachable terminal. */
-    JsonObject customer360(JsonObject req) {
-        Account a = store.accountForToken(str(req, "authToken"));
-        if (a == null) return badToken();
+    JsonObject customer360(JsonObject req, Account a) {
         String command = str(req, "command");
         if ("getTerminalInfo".equals(command)) {
             JsonObject o = ok("");
