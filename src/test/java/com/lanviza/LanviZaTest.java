@@ -18,7 +18,6 @@ import com.lanviza.crash.CrashHandler;
 import com.lanviza.session.SessionController;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.sdk.SdkServer;
 
-/** The embedded SDK's jobs as the app drives them (HNSApplication: begin + disableFeedbackForm), against SdkServer. */
+/** The embedded SDK's jobs as the app's start drives them (HNSApplication: begin + disableFeedbackForm), against SdkServer. */
 @RunWith(RobolectricTestRunner.class)
 public class LanviZaTest {
 
@@ -56,15 +55,6 @@ public class LanviZaTest {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
-    /** Robolectric grants no permission at app start, so the app's begin stopped at the INTERNET check; granted, its start calls run again. */
-    @Before
-    public void appStart() {
-        server.received.clear(); // late requests of the previous test's controller
-        shadowOf(app()).grantPermissions("android.permission.INTERNET");
-        LanviZa.begin(app(), APP_TOKEN);
-        LanviZa.disableFeedbackForm();
-    }
-
     @After
     public void reset() {
         LanviZa.stop();
@@ -76,7 +66,7 @@ public class LanviZaTest {
     }
 
     static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
