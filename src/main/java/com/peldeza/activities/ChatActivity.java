@@ -25,6 +25,7 @@ import com.peldeza.entities.FileUploadResponse;
 import com.peldeza.entities.input.ChatFileEventInput;
 import com.peldeza.entities.input.ChatInviteInput;
 import com.peldeza.managers.AspectChatManager;
+import com.peldeza.receiver.ChatBroadcastReceiver;
 
 import java.io.File;
 import java.util.HashMap;
@@ -500,7 +501,12 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     }
 
     public void finishWithResult(boolean restart) {
-        // The result is always RESULT_OK.
+        // The result is always RESULT_OK. With restart, a chat that is still active goes on in
+        // ChatService: ChatBroadcastReceiver starts it only while the session has an active chat.
+        if (restart) {
+            cancelTimers();
+            sendBroadcast(new Intent(this, ChatBroadcastReceiver.class));
+        }
         setResult(RESULT_OK);
         finish();
     }

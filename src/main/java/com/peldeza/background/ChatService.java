@@ -42,6 +42,12 @@ public class ChatService extends Service {
     };
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        serviceLocator.init(this);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!polling) {
             polling = true;

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.peldeza.PeldeZaMobile.R;
+import com.peldeza.background.ChatService;
 import com.peldeza.components.HughesTextInputComponent;
 
 import org.junit.After;
@@ -172,6 +175,26 @@ public class ChatActivityTest {
         chat.agentEnd("Maria", "");
         assertTrue(waitFor(() -> screen.getString(R.string.error_chat_ended).equals(dialogMessage(screen))));
         assertTrue(!SessionManager.getInstance().isChatActive());
+    }
+
+    @Test
+    public void chatLeftActiveGoesOnInTheBackground() {
+        ChatActivity screen = startChat(openTopicForm("ana@example.com", true));
+        // A lost connection (as ApiCallback reports it) offers retry; cancel closes the screen while the chat stays active.
+        screen.onNetworkError(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(screen, AlertDialogBuilder.class).notifyNegative("");
+        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+        ChatService polling = Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1).get();
+
+        chat.agentSay("Maria", "Are you still there?");
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertTrue(waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Are you still there?".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()))));
+        polling.onDestroy();
     }
 
     @Test
