@@ -41,12 +41,7 @@ public class AnnouncementDetailPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        TextView txtViewTitle = toolbar.findViewById(R.id.txtViewTitle);
-        txtViewTitle.setText(R.string.announcements);
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setImageResource(R.drawable.arrow);
-        back.setOnClickListener(v -> getActivity().finish());
+        setupBackToolbar(toolbar, getString(R.string.announcements), v -> getActivity().finish());
     }
 
     @Override

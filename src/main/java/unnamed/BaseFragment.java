@@ -3,8 +3,12 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.peldeza.PeldeZaMobile.R;
 
 /**
  * The view side of a screen, made by the screen's createPresenter(ViewContext). It inflates
@@ -40,6 +44,17 @@ public abstract class BaseFragment {
     }
 
     public void setupToolbar(Toolbar toolbar) {
+    }
+
+    /**
+     * The toolbar of a screen opened from another: the title, and the drawer button shown as a back
+     * arrow that runs onBack.
+     */
+    protected void setupBackToolbar(Toolbar toolbar, CharSequence title, View.OnClickListener onBack) {
+        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(title);
+        ImageView back = toolbar.findViewById(R.id.btnDrawer);
+        back.setImageResource(R.drawable.arrow);
+        back.setOnClickListener(onBack);
     }
 
     /**

@@ -53,11 +53,7 @@ public class KbArticleListPresenter extends BaseFragment implements ItemClickLis
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        TextView title = toolbar.findViewById(R.id.txtViewTitle);
-        title.setText(getCategoryTitle());
-        ImageView btnDrawer = toolbar.findViewById(R.id.btnDrawer);
-        btnDrawer.setImageResource(R.drawable.arrow);
-        btnDrawer.setOnClickListener(view -> getActivity().finish());
+        setupBackToolbar(toolbar, getCategoryTitle(), view -> getActivity().finish());
     }
 
     @Override

@@ -54,11 +54,7 @@ public class KbCategoryListPresenter extends BaseFragment implements ItemClickLi
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        TextView title = toolbar.findViewById(R.id.txtViewTitle);
-        title.setText(R.string.support_articles);
-        ImageView btnDrawer = toolbar.findViewById(R.id.btnDrawer);
-        btnDrawer.setImageResource(R.drawable.arrow);
-        btnDrawer.setOnClickListener(view -> getActivity().finish());
+        setupBackToolbar(toolbar, getString(R.string.support_articles), view -> getActivity().finish());
     }
 
     @Override

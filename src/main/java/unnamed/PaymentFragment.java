@@ -68,11 +68,7 @@ public class PaymentFragment extends BaseFragment implements CashVoucherSelected
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(R.string.payment);
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setImageResource(R.drawable.arrow);
-        back.setOnClickListener(v -> getActivity().onBackPressed());
+        setupBackToolbar(toolbar, getString(R.string.payment), v -> getActivity().onBackPressed());
     }
 
     @Override

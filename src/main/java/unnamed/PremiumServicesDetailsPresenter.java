@@ -42,11 +42,7 @@ public class PremiumServicesDetailsPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(getActivity().getScreenTitle());
-        ImageView backButton = (ImageView) toolbar.findViewById(R.id.btnDrawer);
-        backButton.setImageResource(R.drawable.arrow);
-        backButton.setOnClickListener(view -> ((Activity) viewContext).onBackPressed());
+        setupBackToolbar(toolbar, getActivity().getScreenTitle(), view -> ((Activity) viewContext).onBackPressed());
     }
 
     @Override

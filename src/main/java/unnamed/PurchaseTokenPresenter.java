@@ -55,11 +55,7 @@ public class PurchaseTokenPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(R.string.buy_token);
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setImageResource(R.drawable.arrow);
-        back.setOnClickListener(v -> getActivity().finish());
+        setupBackToolbar(toolbar, getString(R.string.buy_token), v -> getActivity().finish());
     }
 
     @Override

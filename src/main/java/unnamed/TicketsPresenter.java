@@ -45,11 +45,7 @@ public class TicketsPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        TextView title = toolbar.findViewById(R.id.txtViewTitle);
-        title.setText(R.string.title_my_tickets);
-        ImageView btnDrawer = toolbar.findViewById(R.id.btnDrawer);
-        btnDrawer.setImageResource(R.drawable.arrow);
-        btnDrawer.setOnClickListener(view -> getActivity().finish());
+        setupBackToolbar(toolbar, getString(R.string.title_my_tickets), view -> getActivity().finish());
     }
 
     @Override

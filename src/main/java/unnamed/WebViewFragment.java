@@ -44,11 +44,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        TextView title = toolbar.findViewById(R.id.txtViewTitle);
-        title.setText(getActivity().getScreenTitle());
-        ImageView btnDrawer = toolbar.findViewById(R.id.btnDrawer);
-        btnDrawer.setImageResource(R.drawable.arrow);
-        btnDrawer.setOnClickListener(view -> getActivity().finish());
+        setupBackToolbar(toolbar, getActivity().getScreenTitle(), view -> getActivity().finish());
     }
 
     /**
