@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.peldeza.entities.User;
 import com.peldeza.entities.input.LoginInput;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -23,10 +25,22 @@ import unnamed.RetrofitManager;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
 
-/** Shared steps of the profile and settings tests: the account stand-in, signing in, waiting, dialogs. */
-final class AccountTestSupport {
+/**
+ * Shared steps of the job tests: the account stand-in (started once for each test class that
+ * extends this), signing in, waiting, dialogs.
+ */
+public class AccountTestSupport {
 
-    private AccountTestSupport() {
+    static AccountApiServer server;
+
+    @BeforeClass
+    public static void startAccountServer() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopAccountServer() {
+        server.stop();
     }
 
     static AccountApiServer startServer() throws Exception {

@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.UsageStatusActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.BillingFragment;
 import unnamed.InvoiceDetailPresenter;
@@ -38,19 +34,7 @@ import unnamed.SessionManager;
 /** J13: the Billing tab's invoices, and one invoice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
-public class BillingInvoicesTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class BillingInvoicesTest extends AccountTestSupport {
 
     @Before
     public void signInDemoUser() {

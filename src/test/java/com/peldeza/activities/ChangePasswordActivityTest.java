@@ -2,7 +2,6 @@ package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -10,33 +9,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.account.AccountApiServer;
 import unnamed.ChangePasswordPresenter;
 import unnamed.SessionManager;
 
 /** J17: changing the password against the password rules; afterwards only the new one signs in. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class ChangePasswordActivityTest extends AccountTestSupport {
 
     @Before
     public void signedIn() {

@@ -3,7 +3,6 @@ package com.peldeza.activities;
 import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import stubs.account.AccountApiServer;
 import unnamed.EditSecurityQuestionsPresenter;
 import unnamed.PasswordInputDialog;
 import unnamed.ProfileViewFragment;
@@ -34,19 +30,7 @@ import unnamed.SecurityQuestionsAdapter;
 
 /** J18: after the password re-check, the account's questions are shown and a changed answer is saved. */
 @RunWith(RobolectricTestRunner.class)
-public class EditSecurityQuestionsActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class EditSecurityQuestionsActivityTest extends AccountTestSupport {
 
     @Before
     public void signedIn() {

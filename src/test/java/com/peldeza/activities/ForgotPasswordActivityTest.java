@@ -3,7 +3,6 @@ package com.peldeza.activities;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.pointAppAt;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -18,9 +17,7 @@ import com.peldeza.components.HughesTextInputComponent;
 import com.peldeza.components.QuestionAnswerComponent;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubs.account.AccountApiServer;
-
 /** J7: user id, then the security answers, then a new password that replaces the old one. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class ForgotPasswordActivityTest extends AccountTestSupport {
 
     @Before
     public void pointAtServer() {

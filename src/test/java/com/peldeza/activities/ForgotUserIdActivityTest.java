@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.pointAppAt;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.account.AccountApiServer;
 import stubs.modem.ModemServer;
 import unnamed.AccountsListPresenter;
 import unnamed.ForgotUserIdPresenter;
@@ -29,21 +27,18 @@ import unnamed.Preferences;
 
 /** J6: the SAN (from the home modem) and phone find the accounts; an unregistered one goes on to registration. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotUserIdActivityTest {
+public class ForgotUserIdActivityTest extends AccountTestSupport {
 
-    static AccountApiServer server;
     static ModemServer modem;
 
     @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
+    public static void startModem() throws Exception {
         modem = new ModemServer("DSS10000001");
         modem.start();
     }
 
     @AfterClass
-    public static void stop() {
-        server.stop();
+    public static void stopModem() {
         modem.stop();
     }
 

@@ -2,7 +2,6 @@ package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.account.AccountApiServer;
 import stubs.modem.ModemServer;
 import unnamed.FaqFragment;
 import unnamed.Preferences;
@@ -25,21 +23,18 @@ import unnamed.SessionManager;
 
 /** J24: the bundled help page, the modem check behind its SAN link, and the call-support link. */
 @RunWith(RobolectricTestRunner.class)
-public class GetHelpActivityTest {
+public class GetHelpActivityTest extends AccountTestSupport {
 
-    static AccountApiServer server;
     static ModemServer modem;
 
     @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
+    public static void startModem() throws Exception {
         modem = new ModemServer();
         modem.start();
     }
 
     @AfterClass
-    public static void stop() {
-        server.stop();
+    public static void stopModem() {
         modem.stop();
     }
 

@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,35 +12,20 @@ import android.view.View;
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.KbArticleCategory;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.account.AccountApiServer;
 import unnamed.KbArticleDetailsFragment;
 import unnamed.KbArticleListPresenter;
 import unnamed.KbCategoryListPresenter;
 
 /** J25: categories, a category's articles and one article, all from the bundled article file. */
 @RunWith(RobolectricTestRunner.class)
-public class KbCategoryListActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class KbCategoryListActivityTest extends AccountTestSupport {
 
     @Before
     public void signedIn() {

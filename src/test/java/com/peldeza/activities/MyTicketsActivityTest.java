@@ -1,38 +1,22 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.account.AccountApiServer;
 import unnamed.TicketsPresenter;
 
 /** J26: the signed-in account's support tickets, or a message when it has none. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTicketsActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class MyTicketsActivityTest extends AccountTestSupport {
 
     @Test
     public void listsTheAccountsTickets() {

@@ -2,7 +2,6 @@ package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.NotificationPreferenceViewHolder;
 import unnamed.NotificationSettingsFragment;
@@ -30,19 +26,7 @@ import unnamed.SettingsPresenter;
 
 /** J19: from Settings, the notification preferences are loaded, one email switch is turned off and saved. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationSettingsActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class NotificationSettingsActivityTest extends AccountTestSupport {
 
     @Test
     public void emailSwitchChangeIsSaved() {

@@ -2,7 +2,6 @@ package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.UsageStatusActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.view.View;
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.components.EditPaymentInfoForm;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,30 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.PaymentFragment;
 import unnamed.SessionManager;
 
 /** J11: paying a bill (method on file, new card, cash voucher); J12: changing the method on file. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentActivityTest {
+public class PaymentActivityTest extends AccountTestSupport {
 
-    static AccountApiServer server;
     static AccountStore.Account demo;
 
     @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
+    public static void addAccounts() throws Exception {
         demo = server.getStore().getAccount("DSS10000001");
         AccountStore.Account mexican = server.getStore().addAccount("DSS10000030", "mxuser", "Mexico@1234",
                 "Ana", "Lopez", "ana.lopez@example.com", "5555550130");
         mexican.region = "MX";
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
     }
 
     @Before

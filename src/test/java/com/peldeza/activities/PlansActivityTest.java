@@ -2,7 +2,6 @@ package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,15 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity3;
@@ -42,21 +38,9 @@ import unnamed.SessionManager;
 
 /** J14: My services → the service plan → the plans → one plan's price → change; the account's plan changes. */
 @RunWith(RobolectricTestRunner.class)
-public class PlansActivityTest {
-
-    static AccountApiServer server;
+public class PlansActivityTest extends AccountTestSupport {
 
     PremiumServicesActivity servicesScreen;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Before
     public void signOut() {

@@ -3,7 +3,6 @@ package com.peldeza.activities;
 import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.UsageStatusActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +13,12 @@ import android.widget.RadioButton;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.DialogBuilder2;
 import unnamed.PurchaseTokenPresenter;
@@ -30,19 +26,7 @@ import unnamed.SessionManager;
 
 /** J10: buying extra data tokens. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTokenActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class PurchaseTokenActivityTest extends AccountTestSupport {
 
     @Before
     public void signInDemoUser() {

@@ -4,7 +4,6 @@ import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.pointAppAt;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import stubs.account.AccountApiServer;
 import stubs.modem.ModemServer;
 import unnamed.ApiCallback;
 import unnamed.DialogBuilder2;
@@ -41,21 +39,18 @@ import unnamed.SessionManager;
 
 /** J5: registering an online account in three steps; the SAN comes from the home modem. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
+public class RegisterActivityTest extends AccountTestSupport {
 
-    static AccountApiServer server;
     static ModemServer modem;
 
     @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
+    public static void startModem() throws Exception {
         modem = new ModemServer("DSS10000004");
         modem.start();
     }
 
     @AfterClass
-    public static void stop() {
-        server.stop();
+    public static void stopModem() {
         modem.stop();
     }
 

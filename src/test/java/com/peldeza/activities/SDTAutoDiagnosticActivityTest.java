@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,9 +18,7 @@ import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.SDTActionEntity;
 import com.peldeza.service.SDTService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppHelper;
@@ -51,20 +47,9 @@ import unnamed.SystemPerformanceFragment;
 /** J22: the self diagnostic, run by hand from the System Performance tab and once a day from the Home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
-public class SDTAutoDiagnosticActivityTest {
+public class SDTAutoDiagnosticActivityTest extends AccountTestSupport {
 
     static final String SAN = "DSS10000001";
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Before
     public void signInAndClearHistory() {

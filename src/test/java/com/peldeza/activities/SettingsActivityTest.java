@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,9 +14,7 @@ import android.view.View;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +24,6 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.SessionManager;
 import unnamed.SettingsPresenter;
@@ -35,19 +31,7 @@ import unnamed.VideoOptimizationPresenter;
 
 /** J20: video optimisation on the Settings screen: snoozing it, and a snooze that runs out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class SettingsActivityTest extends AccountTestSupport {
 
     @Before
     public void signedIn() {

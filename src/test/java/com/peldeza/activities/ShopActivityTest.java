@@ -4,7 +4,6 @@ import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.pointAppAt;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,9 +25,7 @@ import com.peldeza.entities.ProfileEntity;
 import com.peldeza.entities.ShopBillingInfoEntity;
 import com.peldeza.entities.input.HNSInput;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Predicate;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity3;
@@ -54,21 +50,9 @@ import unnamed.TechSupportFragment;
 
 /** J15: Shop for more → a service's packages → add or remove; the security add-on's own screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopActivityTest {
-
-    static AccountApiServer server;
+public class ShopActivityTest extends AccountTestSupport {
 
     ShopActivity shop;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
 
     @Before
     public void signOut() {

@@ -3,7 +3,6 @@ package com.peldeza.activities;
 import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +14,6 @@ import android.hardware.fingerprint.FingerprintManager;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import stubs.account.AccountApiServer;
 import unnamed.AlertDialogBuilder;
 import unnamed.SessionManager;
 import unnamed.SignInOptionsPresenter;
 
 /** J4 (settings part): fingerprint sign-in is turned on through the terms dialog, and off again. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInOptionsActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class SignInOptionsActivityTest extends AccountTestSupport {
 
     @Test
     public void fingerprintIsTurnedOnAfterTheTermsAndOffAgain() {

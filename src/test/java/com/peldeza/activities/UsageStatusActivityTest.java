@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.view.View;
 
 import com.peldeza.PeldeZaMobile.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.function.BooleanSupplier;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.DailyUsagePresenter;
 import unnamed.SessionManager;
@@ -39,21 +36,14 @@ import unnamed.UsageStatusFragment2;
 
 /** J9: detailed data usage, month by month, and the full-screen graph. */
 @RunWith(RobolectricTestRunner.class)
-public class UsageStatusActivityTest {
+public class UsageStatusActivityTest extends AccountTestSupport {
 
     static final DateTimeFormatter MDY = DateTimeFormatter.ofPattern("MM/dd/yyyy");
-    static AccountApiServer server;
 
     @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
+    public static void addAccounts() throws Exception {
         server.getStore().addAccount("DSS10000020", "newservice", "Newservice@1", "Pat", "Doe",
                 "pat.doe@example.com", "3015550120");
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
     }
 
     @Before

@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.account.AccountApiServer;
 import stubs.account.AccountStore;
 import unnamed.ProfileEditPresenter;
 import unnamed.ProfileViewFragment;
@@ -25,19 +21,7 @@ import unnamed.SessionManager;
 
 /** J16: the profile screen shows the account's profile; its edit screen saves a change through updateProfile. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewProfileActivityTest {
-
-    static AccountApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class ViewProfileActivityTest extends AccountTestSupport {
 
     @Test
     public void profileIsShownAndAnEditIsSaved() {

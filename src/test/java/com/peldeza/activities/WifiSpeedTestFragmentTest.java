@@ -1,7 +1,6 @@
 package com.peldeza.activities;
 
 import static com.peldeza.activities.AccountTestSupport.signIn;
-import static com.peldeza.activities.AccountTestSupport.startServer;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-import stubs.account.AccountApiServer;
 import stubs.modem.ModemServer;
 import unnamed.AppHelper;
 import unnamed.BaseActivity2;
@@ -48,21 +46,18 @@ import unnamed.WifiTestFragment;
 /** J21: the Wi-Fi test of the System Performance tab against the home modem stand-in, its history, help and FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
-public class WifiSpeedTestFragmentTest {
+public class WifiSpeedTestFragmentTest extends AccountTestSupport {
 
-    static AccountApiServer server;
     static ModemServer modem;
 
     @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
+    public static void startModem() throws Exception {
         modem = new ModemServer();
         modem.start();
     }
 
     @AfterClass
-    public static void stop() {
-        server.stop();
+    public static void stopModem() {
         modem.stop();
     }
 
