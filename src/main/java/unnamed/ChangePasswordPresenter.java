@@ -50,11 +50,8 @@ public class ChangePasswordPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(R.string.title_change_password);
+        setupBackToolbar(toolbar, getString(R.string.title_change_password), view -> ((Activity) viewContext).onBackPressed());
         toolbar.findViewById(R.id.txtViewMenuItem).setVisibility(View.GONE);
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> ((Activity) viewContext).onBackPressed());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -41,9 +40,7 @@ public class ContactUsFragment extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(getActivity().getScreenTitle());
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> getActivity().finish());
+        setupBackToolbar(toolbar, getActivity().getScreenTitle(), view -> getActivity().finish());
     }
 
     @Override

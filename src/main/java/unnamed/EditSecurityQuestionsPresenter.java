@@ -51,13 +51,10 @@ public class EditSecurityQuestionsPresenter extends BaseFragment implements Regi
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(R.string.title_security_questions);
+        setupBackToolbar(toolbar, getString(R.string.title_security_questions), view -> ((Activity) viewContext).onBackPressed());
         saveButton = toolbar.findViewById(R.id.txtViewMenuItem);
         saveButton.setText(R.string.title_save);
         saveButton.setOnClickListener(view -> save());
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> ((Activity) viewContext).onBackPressed());
     }
 
     @Override

@@ -45,11 +45,8 @@ public class SettingsPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(R.string.settings);
+        setupBackToolbar(toolbar, getString(R.string.settings), view -> ((Activity) viewContext).finish());
         toolbar.findViewById(R.id.txtViewMenuItem).setVisibility(View.GONE);
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> ((Activity) viewContext).finish());
     }
 
     @Override

@@ -44,11 +44,8 @@ public class SignInOptionsPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(R.string.title_sign_in_options);
+        setupBackToolbar(toolbar, getString(R.string.title_sign_in_options), view -> ((Activity) viewContext).finish());
         toolbar.findViewById(R.id.txtViewMenuItem).setVisibility(View.GONE);
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> ((Activity) viewContext).finish());
     }
 
     @Override

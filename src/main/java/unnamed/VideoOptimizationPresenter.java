@@ -44,14 +44,11 @@ public class VideoOptimizationPresenter extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        super.setupToolbar(toolbar);
-        ((TextView) toolbar.findViewById(R.id.txtViewTitle)).setText(R.string.title_video_optimization);
+        setupBackToolbar(toolbar, getString(R.string.title_video_optimization), view -> ((Activity) viewContext).finish());
         saveButton = toolbar.findViewById(R.id.txtViewMenuItem);
         saveButton.setText(R.string.title_save);
         saveButton.setOnClickListener(view -> ((VideoOptimizationActivity) viewContext)
                 .saveSettings(videoOptimizationSwitch.isChecked(), snoozeSwitch.isChecked()));
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> ((Activity) viewContext).finish());
     }
 
     @Override

@@ -32,10 +32,7 @@ public class WiFiTestResultFragment extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        TextView title = toolbar.findViewById(R.id.txtViewTitle);
-        title.setText(R.string.wifi);
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> getActivity().finish());
+        setupBackToolbar(toolbar, getString(R.string.wifi), view -> getActivity().finish());
     }
 
     @Override

@@ -42,10 +42,7 @@ public class WifiFAQFragment extends BaseFragment {
 
     @Override
     public void setupToolbar(Toolbar toolbar) {
-        TextView title = toolbar.findViewById(R.id.txtViewTitle);
-        title.setText(getActivity().getScreenTitle());
-        ImageView back = toolbar.findViewById(R.id.btnDrawer);
-        back.setOnClickListener(view -> getActivity().finish());
+        setupBackToolbar(toolbar, getActivity().getScreenTitle(), view -> getActivity().finish());
     }
 
     @Override
