@@ -18,11 +18,6 @@ public class FeedbackOptions {
     public static class Builder {
         public boolean emailVisible = true;
 
-        public Builder setEmailVisible(boolean emailVisible) {
-            this.emailVisible = emailVisible;
-            return this;
-        }
-
         public FeedbackOptions build() {
             return new FeedbackOptions(emailVisible);
         }

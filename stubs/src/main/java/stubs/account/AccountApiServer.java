@@ -81,10 +81,6 @@ public class AccountApiServer {
         return store;
     }
 
-    public AccountApi getApi() {
-        return api;
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

@@ -234,7 +234,6 @@ public class AccountStore {
     /** authToken to user id (lower case). */
     public final Map<String, String> tokens = new HashMap<>();
 
-    private LocalDate fixedToday;
     private String baseUrl = "";
     private long nextNumber = 7_100_000_000L;
 
@@ -250,12 +249,8 @@ public class AccountStore {
 
     // ---- set-up methods for tests -------------------------------------------------------------
 
-    public synchronized void setToday(LocalDate today) {
-        fixedToday = today;
-    }
-
     public synchronized LocalDate today() {
-        return fixedToday != null ? fixedToday : LocalDate.now();
+        return LocalDate.now();
     }
 
     public synchronized void setBaseUrl(String baseUrl) {
@@ -326,14 +321,6 @@ public class AccountStore {
         a.password = password;
         a.partial = true;
         return a;
-    }
-
-    /** Amounts as text ("85.00"); a null leaves that value as it is. */
-    public synchronized void setBalance(String san, String amountDue, String currentBalance, LocalDate dueDate) {
-        Account a = getAccount(san);
-        if (amountDue != null) a.amountDueCents = parseCents(amountDue);
-        if (currentBalance != null) a.balanceCents = parseCents(currentBalance);
-        if (dueDate != null) a.dueDate = dueDate;
     }
 
     public synchronized Announcement addAnnouncement(String title, String... lines) {

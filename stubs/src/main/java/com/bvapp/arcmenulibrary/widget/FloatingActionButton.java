@@ -58,10 +58,6 @@ public class FloatingActionButton extends ImageButton {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
-    public int getColorNormal() {
-        return colorNormal;
-    }
-
     public void setColorNormal(int color) {
         colorNormal = color;
         invalidate();

@@ -29,10 +29,6 @@ public class ScArcGauge extends ScGauge {
         super(context, attrs, defStyleAttr);
     }
 
-    public float getAngleStart() {
-        return angleStart;
-    }
-
     /** Degrees clockwise from three o'clock; 270 starts the arc at the top. */
     public void setAngleStart(float angleStart) {
         this.angleStart = angleStart;

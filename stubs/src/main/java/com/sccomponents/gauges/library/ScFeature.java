@@ -48,10 +48,6 @@ public abstract class ScFeature {
         refresh();
     }
 
-    public float[] getWidths() {
-        return widths;
-    }
-
     public void setWidths(float... widths) {
         this.widths = widths.length == 0 ? new float[]{0f} : widths.clone();
         refresh();

@@ -41,10 +41,6 @@ public class ScNotches extends ScFeature {
         refresh();
     }
 
-    public Shape getShape() {
-        return shape;
-    }
-
     public void setShape(Shape shape) {
         this.shape = shape;
         refresh();

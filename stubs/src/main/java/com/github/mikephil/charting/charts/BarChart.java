@@ -48,17 +48,9 @@ public class BarChart extends BarLineChartBase<BarData> {
         highlightFullBar = enabled;
     }
 
-    public boolean isHighlightFullBarEnabled() {
-        return highlightFullBar;
-    }
-
     @Override
     protected float xRangePadding() {
         return fitBars && data != null ? data.getBarWidth() / 2f : 0f;
-    }
-
-    private int drawnCount(BarDataSet set) {
-        return Math.min(set.getEntryCount(), (int) Math.ceil(set.getEntryCount() * phaseX));
     }
 
     private void barRect(BarEntry e) {
@@ -70,7 +62,7 @@ public class BarChart extends BarLineChartBase<BarData> {
     @Override
     protected void drawData(Canvas canvas) {
         for (BarDataSet set : data.getDataSets()) {
-            int count = drawnCount(set);
+            int count = set.getEntryCount();
             float border = set.getBarBorderWidth();
             for (int i = 0; i < count; i++) {
                 barRect(set.getEntryForIndex(i));
@@ -109,7 +101,7 @@ public class BarChart extends BarLineChartBase<BarData> {
         for (BarDataSet set : data.getDataSets()) {
             if (!set.isDrawValuesEnabled()) continue;
             valuePaint.setTextSize(set.getValueTextSize());
-            int count = drawnCount(set);
+            int count = set.getEntryCount();
             for (int i = 0; i < count; i++) {
                 BarEntry e = set.getEntryForIndex(i);
                 barRect(e);

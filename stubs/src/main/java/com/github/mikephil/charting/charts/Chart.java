@@ -40,8 +40,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected OnChartValueSelectedListener selectionListener;
     protected OnChartGestureListener gestureListener;
     protected OnHighLightDrawListener highlightDrawListener;
-    /** Share of the entries (x) and of their height (y) drawn, for the entry animation. */
-    protected float phaseX = 1f;
+    /** Share of the entries' height drawn, for the entry animation. */
     protected float phaseY = 1f;
 
     private String noDataText = "No chart data available.";
@@ -114,10 +113,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         drawMarkers = enabled;
     }
 
-    public boolean isDrawMarkersEnabled() {
-        return drawMarkers;
-    }
-
     public Description getDescription() {
         return description;
     }
@@ -151,18 +146,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         highlightDrawListener = listener;
     }
 
-    public Highlight[] getHighlighted() {
-        return indicesToHighlight;
-    }
-
     public boolean valuesToHighlight() {
         return indicesToHighlight != null && indicesToHighlight.length > 0 && indicesToHighlight[0] != null;
-    }
-
-    /** Highlights the given values without telling the selection listener. */
-    public void highlightValues(Highlight[] highs) {
-        indicesToHighlight = highs;
-        invalidate();
     }
 
     /** Highlights the value at x in the given data set; an index out of range clears the highlight. */
@@ -194,17 +179,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     /** Lets subclasses follow a change of the highlight. */
     protected void onHighlightChanged(Highlight high) {
-    }
-
-    /** Animates the entries in from left to right. */
-    public void animateX(int durationMillis) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(durationMillis);
-        animator.addUpdateListener(a -> {
-            phaseX = (float) a.getAnimatedValue();
-            invalidate();
-        });
-        animator.start();
     }
 
     /** Animates the entries growing from the bottom. */

@@ -39,15 +39,10 @@ public class LineChart extends BarLineChartBase<LineData> {
         super(context, attrs, defStyle);
     }
 
-    /** How many entries of the set the entry animation shows now. */
-    private int drawnCount(LineDataSet set) {
-        return Math.min(set.getEntryCount(), (int) Math.ceil(set.getEntryCount() * phaseX));
-    }
-
     @Override
     protected void drawData(Canvas canvas) {
         for (LineDataSet set : data.getDataSets()) {
-            int count = drawnCount(set);
+            int count = set.getEntryCount();
             if (count < 1) continue;
             linePath.reset();
             float firstX = 0f, lastX = 0f, lastY = 0f;
@@ -123,7 +118,7 @@ public class LineChart extends BarLineChartBase<LineData> {
         for (LineDataSet set : data.getDataSets()) {
             if (!set.isDrawValuesEnabled()) continue;
             valuePaint.setTextSize(set.getValueTextSize());
-            int count = drawnCount(set);
+            int count = set.getEntryCount();
             for (int i = 0; i < count; i++) {
                 Entry e = set.getEntryForIndex(i);
                 float px = pixelX(e.getX()), py = pixelY(e.getY() * phaseY);

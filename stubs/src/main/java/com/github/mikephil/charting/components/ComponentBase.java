@@ -33,10 +33,6 @@ public abstract class ComponentBase {
         return Utils.convertDpToPixel(xOffset);
     }
 
-    public void setXOffset(float xOffset) {
-        this.xOffset = xOffset;
-    }
-
     public float getYOffset() {
         return Utils.convertDpToPixel(yOffset);
     }

@@ -19,10 +19,6 @@ public class YAxis extends AxisBase {
         xOffset = 0f;
     }
 
-    public AxisDependency getAxisDependency() {
-        return dependency;
-    }
-
     /** Room above the largest value, in percent of the range. */
     public void setSpaceTop(float percent) {
         spaceTop = percent;

@@ -70,10 +70,6 @@ public class LineDataSet extends DataSet<Entry> {
         return drawCircles;
     }
 
-    public void setCircleColor(int color) {
-        circleColor = color;
-    }
-
     public int getCircleColor() {
         return circleColor;
     }

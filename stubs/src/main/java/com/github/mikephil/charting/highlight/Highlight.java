@@ -56,14 +56,6 @@ public class Highlight {
         drawY = y;
     }
 
-    public float getDrawX() {
-        return drawX;
-    }
-
-    public float getDrawY() {
-        return drawY;
-    }
-
     public boolean equalTo(Highlight other) {
         return other != null && dataSetIndex == other.dataSetIndex && x == other.x
                 && (y == other.y || (Float.isNaN(y) && Float.isNaN(other.y)));

@@ -37,10 +37,6 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
         lastHighlighted = highlight;
     }
 
-    public ChartGesture getLastGesture() {
-        return lastGesture;
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         OnChartGestureListener listener = chart.getOnChartGestureListener();
