@@ -30,6 +30,11 @@ public abstract class BaseView extends AppCompatActivity implements ViewContext 
 
     public BaseFragment presenter;
 
+    /**
+     * Set by onPause; the next onResume is this screen coming back and calls onActivityResumed.
+     */
+    private boolean wasPaused;
+
     public BaseServiceProvider serviceLocator;
 
     /**
@@ -78,12 +83,16 @@ public abstract class BaseView extends AppCompatActivity implements ViewContext 
         if (presenter != null) {
             presenter.onResume();
         }
-        onActivityResumed();
+        if (wasPaused) {
+            wasPaused = false;
+            onActivityResumed();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        wasPaused = true;
         onActivityPaused();
     }
 
@@ -100,6 +109,9 @@ public abstract class BaseView extends AppCompatActivity implements ViewContext 
     public void onAppResumed() {
     }
 
+    /**
+     * Called when this screen comes back after onActivityPaused (not on its first resume).
+     */
     public void onActivityResumed() {
     }
 

@@ -194,7 +194,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Editing the user id away from the saved one drops the saved credentials
-                if (count == 0 || !charSequence.equals(SessionManager.getInstance().getUser().getUserID()) && LoginFragment.this.isTouchIdButtonVisible()) {
+                if (count == 0 || !charSequence.toString().equals(SessionManager.getInstance().getUser().getUserID()) && LoginFragment.this.isTouchIdButtonVisible()) {
                     // Because && binds tighter than ||, any deletion (count 0) clears the saved
                     // credentials, even while the touch-id button is hidden.
                     LoginFragment.this.viewContext.getActivity().runOnUiThread(new Runnable() {
@@ -295,7 +295,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     public final void showChangeEnvironment() {
-        DialogUtils.showChangeBaseUrlDialog(this.viewContext.getActivity(), str -> ((LoginActivity) getActivity()).onRequestStarted());
+        DialogUtils.showChangeBaseUrlDialog(this.viewContext.getActivity(), str -> ((LoginActivity) getActivity()).onRequestFinished(false));
     }
 
     public final void showConsumerList() {

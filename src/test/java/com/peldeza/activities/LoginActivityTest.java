@@ -1,5 +1,6 @@
 package com.peldeza.activities;
 
+import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.pointAppAt;
 import static com.peldeza.activities.AccountTestSupport.signIn;
@@ -10,11 +11,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,9 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubs.account.AccountApiServer;
+import unnamed.AlertDialogBuilder;
 import unnamed.BaseActivity3;
 import unnamed.BaseView;
 import unnamed.CipherUtils;
@@ -43,8 +53,9 @@ import unnamed.LoginFragment;
 import unnamed.Preferences;
 import unnamed.SecurityQuestionsAdapter;
 import unnamed.SessionManager;
+import unnamed.TouchIdLoginView;
 
-/** Issue 4: sign in (J2), partial account (J3), reopen and inactivity (J1), sign out (J31), logo switches (J32). */
+/** Issue 4: sign in (J2), partial account (J3), reopen and inactivity (J1), sign out (J31), logo switches (J32); fingerprint sign-in (J4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
 public class LoginActivityTest {
@@ -142,6 +153,15 @@ public class LoginActivityTest {
         assertTrue(waitUntil(() -> expected.equals(dialogMessage(login))));
         assertFalse(SessionManager.getInstance().getUser().isUserLoggedIn());
         assertFalse(started(login, DashboardActivity.class));
+
+        // the customer care number in the message is the link that dials it (J30)
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView messageView = ((DialogBuilder2) login.getSupportFragmentManager().findFragmentByTag("TAG"))
+                .getView().findViewById(R.id.txtDialogMessage);
+        ClickableSpan[] links = ((Spanned) messageView.getText()).getSpans(0, messageView.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(messageView);
+        assertEquals("tel:" + login.getString(R.string.customer_care_number), shadowOf(login).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -231,5 +251,33 @@ public class LoginActivityTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(url, Preferences.getString(login, "MockServerUrl", ""));
+        assertEquals(View.GONE, ((LoginFragment) login.presenter).overlayView.getVisibility()); // the form stays usable
+    }
+
+    /** J4, sign-in part: fingerprint sign-in set up after a first sign-in; on the next sign-in screen it starts by itself. */
+    @Test
+    public void fingerprintSetUpAfterSignInSignsInByItselfNextTime() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager reader = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        LoginActivity login = openSignIn();
+        typeAndSignIn(login, "demouser", "Demo@1234");
+        assertTrue(waitUntil(() -> started(login, TouchIDLoginActivity.class)));
+        TouchIDLoginActivity setup = open(TouchIDLoginActivity.class, login);
+        ((TouchIdLoginView) setup.presenter).enableButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(setup, AlertDialogBuilder.class).getDialog().findViewById(R.id.btnDialogPositive).performClick();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        SessionManager.getInstance().logout();
+
+        LoginActivity again = openSignIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((LoginFragment) again.presenter).touchIdButton.getVisibility());
+        assertEquals(again.getString(R.string.message_touch_id_authentication), dialogMessage(again));
+        reader.authenticationSucceeds();
+        assertTrue(waitUntil(() -> started(again, DashboardActivity.class)));
+        assertTrue(SessionManager.getInstance().getUser().isUserLoggedIn());
     }
 }
