@@ -3,6 +3,7 @@ package com.lanviza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 
+import com.lanviza.activities.feedback.DrawingView;
+import com.lanviza.activities.feedback.FeedbackLayout;
+import com.lanviza.activities.feedback.ToolPanel;
 import com.lanviza.crash.CrashHandler;
 import com.lanviza.session.SessionController;
+import com.lanviza.util.BitmapUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -135,7 +144,8 @@ public class LanviZaTest {
     }
 
     @Test
-    public void feedbackFormStaysOffUntilRemoteConfigTurnsItOn() {
+    @Config(qualifiers = "w480dp-h800dp") // a phone-sized screen: the editor's tools leave room for the screenshot
+    public void feedbackFormStaysOffUntilRemoteConfigTurnsItOnThenSendsTheEditedScreenshot() {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         assertTrue(await(LanviZaTest::active));
@@ -150,6 +160,33 @@ public class LanviZaTest {
         c().feedbackForm.onShake();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // draw on the screenshot, save it, send the feedback
+        FeedbackLayout form = c().feedbackForm.layout;
+        Bitmap capture = form.getScreenshot();
+        form.form.thumbnail.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawingView pen = form.editor.drawingView;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + 10 * action, 20 + 10 * action, 0));
+        }
+        form.editor.toolPanel.getChildAt(ToolPanel.COLORS.length + 1).performClick(); // Save
+        Bitmap edited = form.getScreenshot();
+        assertNotSame(capture, edited);
+        form.getFeedbackField().setText("The button is hidden");
+        form.form.header.getChildAt(2).performClick(); // Send
+
+        assertTrue(await(() -> !server.received("anonymousFeedback").isEmpty()));
+        byte[] body = server.received("anonymousFeedback").get(0).body;
+        assertTrue(server.received("anonymousFeedback").get(0).bodyText().contains("The button is hidden"));
+        assertTrue(indexOf(body, BitmapUtils.toJpegBytes(edited, BitmapUtils.JPEG_QUALITY)) >= 0);
+    }
+
+    static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++) {
+            if (Arrays.equals(Arrays.copyOfRange(data, i, i + part.length), part)) return i;
+        }
+        return -1;
     }
 
     @Test

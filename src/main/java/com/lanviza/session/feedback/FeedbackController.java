@@ -145,7 +145,7 @@ public class FeedbackController implements SensorEventListener, FeedbackCallback
 
     @Override
     public void onSave() {
-        if (layout != null) layout.showForm();
+        if (layout != null) layout.captureScreenshot();
     }
 
     @Override
