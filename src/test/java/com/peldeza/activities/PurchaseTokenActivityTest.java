@@ -58,6 +58,8 @@ public class PurchaseTokenActivityTest extends AccountTestSupport {
         assertTrue(presenter.tokensAvailableText.getText().toString().contains(" GB"));
 
         choose(presenter, "103");
+        RadioButton chosen = presenter.packageGroup.findViewById(presenter.packageGroup.getCheckedRadioButtonId());
+        assertTrue(chosen.getText().toString().startsWith("3 GB Data Token (3.0 GB total)"));
         assertTrue(presenter.buyButton.isEnabled());
         presenter.buyButton.performClick();
 

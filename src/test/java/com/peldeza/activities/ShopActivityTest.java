@@ -41,6 +41,7 @@ import unnamed.AppHelper;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.NortonServiceDetailsView;
 import unnamed.PremiumServicesAdapter;
+import unnamed.PremiumServiceViewHolder2;
 import unnamed.PremiumServicesFragment;
 import unnamed.PremiumServicesFragment2;
 import unnamed.ServiceLocator;
@@ -92,13 +93,15 @@ public class ShopActivityTest extends AccountTestSupport {
         AccountStore.Account account = server.getStore().findUser("demouser");
         account.services.put(3L, 31L);
         assertEquals(0, signIn(server, "demouser", "Demo@1234"));
-        Intent techIntent = openFromShop(service -> "Technical Support".equals(service.getName()));
+        Intent techIntent = openFromShop(PremiumServiceEntity::isTechSupport);
         assertEquals(TechSupportDetailsActivity.class.getName(), techIntent.getComponent().getClassName());
         TechSupportDetailsActivity tech = Robolectric.buildActivity(TechSupportDetailsActivity.class, techIntent).setup().get();
         TechSupportFragment techSupport = (TechSupportFragment) tech.presenter;
         assertTrue(techSupport.descriptionText.getText().toString().contains("1-800-555-0150"));
         techSupport.addButton.performClick();
         ServicesView packages = packages(shadowOf(tech).getNextStartedActivity(), 2);
+        assertEquals(tech.getString(R.string.year), ((PremiumServiceViewHolder2) packages.recyclerView
+                .findViewHolderForAdapterPosition(1)).monthView.getText().toString()); // the annual package
 
         account.services.remove(3L);
         packages.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRemove).performClick();

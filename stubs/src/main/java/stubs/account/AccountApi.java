@@ -777,7 +777,7 @@ public class AccountApi {
             int left = store.packagesLeft(a, p);
             JsonObject e = new JsonObject();
             e.addProperty("PRICE", AccountStore.money(p.priceCents));
-            e.addProperty("QTY", String.valueOf(p.gb));
+            e.addProperty("QTY", String.valueOf(p.gb * 1000)); // in MB, as the app reads it
             e.addProperty("AVAILABLE", String.valueOf(left < 0 ? 99 : left));
             e.addProperty("PRODUCTID", String.valueOf(p.productId));
             e.addProperty("PRODUCTNAME", p.name);

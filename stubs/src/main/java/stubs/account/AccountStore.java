@@ -630,7 +630,7 @@ public class AccountStore {
                 "Protection for up to ten devices.", "norton10"));
         serviceOptions.add(new ServiceOption(3, 31, "Technical Support", "Monthly", 1999,
                 "Help with your computers and home network, billed monthly.", null));
-        serviceOptions.add(new ServiceOption(3, 32, "Technical Support", "Annual", 19999,
+        serviceOptions.add(new ServiceOption(3, 32, "Tech Support Annual Subscription", "Annual", 19999,
                 "Help with your computers and home network, billed yearly.", null));
         serviceOptions.add(new ServiceOption(4, 41, "Wi-Fi Booster", "Rental", 599,
                 "Extends Wi-Fi coverage across the home.", null));
