@@ -174,6 +174,7 @@ public class DashboardActivityTest {
         assertEquals(balance.getFormattedDueDate("MM/dd/yy"), text(activity.getWindow().getDecorView(), R.id.txtDueDate));
         String dataLeft = text(activity.getWindow().getDecorView(), R.id.txtBillingCycleStrength);
         assertTrue(dataLeft, dataLeft.startsWith("You have ") && dataLeft.endsWith(" GB of plan data left."));
+        assertFalse(activity.findViewById(R.id.tvDays).isShown()); // the days-left count is the tablets' chart part
         RecyclerView list = announcementList(activity);
         assertEquals(server.getStore().announcements.size(), list.getAdapter().getItemCount());
         assertEquals(server.getStore().announcements.get(0).title,

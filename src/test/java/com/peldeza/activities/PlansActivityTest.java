@@ -99,16 +99,20 @@ public class PlansActivityTest extends AccountTestSupport {
         BillingPlansPresenter presenter = (BillingPlansPresenter) plans.presenter;
         assertTrue(waitUntil(() -> presenter.viewPager.getAdapter() != null && presenter.viewPager.getAdapter().getCount() == 4));
         presenter.viewPager.setCurrentItem(1);
-        PlanFragment[] page = new PlanFragment[1];
+        PlanFragment[] page = new PlanFragment[2]; // the wanted plan's page, the current plan's page
         assertTrue(waitUntil(() -> {
             for (Fragment fragment : plans.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof BillingPlanFragment && fragment.getView() != null
-                        && wantedPlan.equals(((BillingPlanFragment) fragment).getPlan().getName())) {
-                    page[0] = (PlanFragment) ((BillingPlanFragment) fragment).presenter;
+                if (fragment instanceof BillingPlanFragment && fragment.getView() != null) {
+                    String name = ((BillingPlanFragment) fragment).getPlan().getName();
+                    int i = wantedPlan.equals(name) ? 0 : currentPlan.equals(name) ? 1 : -1;
+                    if (i >= 0) page[i] = (PlanFragment) ((BillingPlanFragment) fragment).presenter;
                 }
             }
-            return page[0] != null;
+            return page[0] != null && page[1] != null;
         }));
+        assertEquals(View.GONE, page[1].viewPriceButton.getVisibility()); // no price or upgrade on the current plan
+        assertEquals(View.GONE, page[1].upgradeButton.getVisibility());
+        assertEquals(View.VISIBLE, page[0].upgradeButton.getVisibility());
         page[0].viewPriceButton.performClick();
 
         Intent pricingIntent = shadowOf(plans).getNextStartedActivity();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -108,6 +109,7 @@ public class SDTAutoDiagnosticActivityTest extends AccountTestSupport {
         SDTAutoDiagnosticActivity screen = Robolectric.buildActivity(SDTAutoDiagnosticActivity.class, diagnostic).setup().get();
         SDTDiagnosticPresenter steps = (SDTDiagnosticPresenter) screen.presenter;
         assertEquals("rebootApi", steps.getCurrentStep().getSdtStepType());
+        assertEquals(View.GONE, ((SdtFirstStepFragment) page(screen, 0)).timerView.getVisibility()); // no timer on this step
         ((SdtFirstStepFragment) page(screen, 0)).button.performClick();
 
         assertTrue(waitUntil(() -> steps.stepPager.getCurrentItem() == 2));
