@@ -1,12 +1,18 @@
 package com.peldeza.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.entities.User;
 import com.peldeza.entities.input.LoginInput;
 
@@ -115,5 +121,16 @@ public class AccountTestSupport {
             if (type.isInstance(fragment)) found = type.cast(fragment);
         }
         return found;
+    }
+
+    /** Taps the one link in the message dialog ("TAG") the screen shows; returns the intent it starts. */
+    static Intent tapDialogLink(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView messageView = activity.getSupportFragmentManager().findFragmentByTag("TAG")
+                .getView().findViewById(R.id.txtDialogMessage);
+        ClickableSpan[] links = ((Spanned) messageView.getText()).getSpans(0, messageView.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(messageView);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,5 +1,6 @@
 package com.peldeza.activities;
 
+import static com.peldeza.activities.AccountTestSupport.tapDialogLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -250,15 +249,8 @@ public class DashboardActivityTest {
 
         homeFragment(activity).showDialog(String.format("%s %s", activity.getString(R.string.default_api_error_message), number),
                 number, null, "", false);
-        shadowOf(Looper.getMainLooper()).idle();
 
-        DialogBuilder2 dialog = (DialogBuilder2) activity.getSupportFragmentManager().findFragmentByTag("TAG");
-        TextView messageView = dialog.getView().findViewById(R.id.txtDialogMessage);
-        ClickableSpan[] links = ((Spanned) messageView.getText()).getSpans(0, messageView.getText().length(), ClickableSpan.class);
-        assertEquals(1, links.length);
-        links[0].onClick(messageView);
-
-        Intent dial = shadowOf(activity).getNextStartedActivity();
+        Intent dial = tapDialogLink(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getData().toString());
     }

@@ -4,6 +4,7 @@ import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static com.peldeza.activities.AccountTestSupport.pointAppAt;
 import static com.peldeza.activities.AccountTestSupport.signIn;
+import static com.peldeza.activities.AccountTestSupport.tapDialogLink;
 import static com.peldeza.activities.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,11 +18,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -155,13 +153,7 @@ public class LoginActivityTest {
         assertFalse(started(login, DashboardActivity.class));
 
         // the customer care number in the message is the link that dials it (J30)
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView messageView = ((DialogBuilder2) login.getSupportFragmentManager().findFragmentByTag("TAG"))
-                .getView().findViewById(R.id.txtDialogMessage);
-        ClickableSpan[] links = ((Spanned) messageView.getText()).getSpans(0, messageView.length(), ClickableSpan.class);
-        assertEquals(1, links.length);
-        links[0].onClick(messageView);
-        assertEquals("tel:" + login.getString(R.string.customer_care_number), shadowOf(login).getNextStartedActivity().getData().toString());
+        assertEquals("tel:" + login.getString(R.string.customer_care_number), tapDialogLink(login).getData().toString());
     }
 
     @Test
