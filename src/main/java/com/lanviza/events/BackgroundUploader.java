@@ -195,6 +195,7 @@ public class BackgroundUploader {
         } catch (Throwable t) {
             String tag = LogTags.TAG;
             String message = "Exception while reading " + Constants.maskForLog(file.getAbsolutePath());
+            handler.post(uploadTask);
         }
     }
 
@@ -373,7 +374,7 @@ public class BackgroundUploader {
                         String newPath = file.getParent()
                                 + "/lanviza-events." + sessionToken + "."
                                 + file.getName().substring(prefix.length());
-                        newPath = Constants.maskForLog(newPath);
+                        String maskedPath = Constants.maskForLog(newPath);
                         String renameTag = LogTags.TAG;
                         file.renameTo(new File(newPath));
                         // Replaced at the same index, which keeps the queue order and the loop
