@@ -222,6 +222,7 @@ public class EventQueue {
             worker.requestFlushNow();
             // ... and write out every pending batch
             FlushThread.drainPendingOf(worker);
+            worker.requestStop();
         }
     }
 
@@ -307,14 +308,17 @@ public class EventQueue {
 				synchronized (getLock(EventQueue.this)) {
                     if (getSavedFiles(EventQueue.this).size() > 0) {
 
-                        filePath = (String) getSavedFiles(EventQueue.this).get(0);
-
+                        String candidate = null;
                         // must reject anonymous events
-                        if (filePath.contains("anonymous")) {
-                            return;
+                        for (int i = 0; i < getSavedFiles(EventQueue.this).size(); i++) {
+                            String path = (String) getSavedFiles(EventQueue.this).get(i);
+                            if (!path.contains("anonymous")) {
+                                candidate = path;
+                                getSavedFiles(EventQueue.this).remove(i);
+                                break;
+                            }
                         }
-
-                        getSavedFiles(EventQueue.this).remove(0);
+                        filePath = candidate;
                     } else {
                         filePath = null;
                     }
@@ -324,6 +328,9 @@ public class EventQueue {
                     // there was a file to be sent
                     setSendingFile(EventQueue.this, true);
                     sendPersistedFile(filePath);
+                    // One request at a time: a due batch in memory goes to disk meanwhile.
+                    sendBatch();
+                    return;
                 }
 			}
 
@@ -592,10 +599,15 @@ public class EventQueue {
             return;
         }
 
-        fileCounter++;
-        // Names look like "lanviza-events.<token>.000007". The counter is zero-padded to six
-        // digits and becomes the extension that updateSavedFileTokens keeps when it renames.
-        String name = storagePath + "/" + "lanviza-events." + token + "." + String.format("%06d", fileCounter);
+        String name;
+        synchronized (lock) {
+            do {
+                fileCounter++;
+                // Names look like "lanviza-events.<token>.000007". The counter is zero-padded to six
+                // digits and becomes the extension that updateSavedFileTokens keeps when it renames.
+                name = storagePath + "/" + "lanviza-events." + token + "." + String.format("%06d", fileCounter);
+            } while (new File(name).exists());
+        }
         try {
             FileUtils.writeBytesToPath(name, jsonData.getBytes("UTF-8"));
 
@@ -623,7 +635,7 @@ public class EventQueue {
 		// the token is "abc". A path with no dot after the token yields null.
 		int prefix = path.lastIndexOf("/lanviza-events.");
 		if (prefix >= 0) {
-			final int PREFIX_LEN = 18;
+			final int PREFIX_LEN = 16;
 			prefix += PREFIX_LEN;
 			int suffix = path.indexOf('.', prefix);
 			if (suffix > 0) {
