@@ -3,8 +3,10 @@ package com.lanviza.f.net;
 import com.lanviza.LogTags;
 import com.lanviza.util.Constants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -22,7 +24,7 @@ public class FileDownloader {
 
     private File file;
     private String url;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private DownloadListener listener;
 
     public interface DownloadListener {
@@ -45,6 +47,16 @@ public class FileDownloader {
         this.listener = listener;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public void start2() {
 
         // Cleared here so the same downloader can be started again after a cancel.
@@ -58,6 +70,8 @@ public class FileDownloader {
     public class DownloadThread extends Thread {
         public void run() {
 
+            InputStream is = null;
+            OutputStream os = null;
             try {
 
                 String tag = LogTags.TAG;
@@ -67,7 +81,7 @@ public class FileDownloader {
                 HttpResponse httpResponse = client.execute(new HttpGet(url));
                 HttpEntity entity = httpResponse.getEntity();
 
-                InputStream is = entity.getContent();
+                is = entity.getContent();
 
                 listener.onStart();
 
@@ -77,7 +91,7 @@ public class FileDownloader {
 
                 listener.onProgress(0, total);
 
-                OutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
 
                 byte[] buf = new byte[4096];
 
@@ -119,6 +133,8 @@ public class FileDownloader {
                 String tag = LogTags.TAG;
                 // Any exception is reported as onCancel too, and the partial file is not deleted
                 // on this path.
+                closeQuietly(os);
+                closeQuietly(is);
                 listener.onCancel();
             }
         }
