@@ -207,6 +207,7 @@ public class ScreenshotTask extends TimerTask {
                 if (frame != null) {
                     frame.pixels = BitmapUtils.flipPixels(frame.getRawData(), frame.getWidth(), frame.getHeight());
                     screenshot = Bitmap.createBitmap(frame.pixels, frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+                    frame = null;
                 }
                 // Neither source gave a bitmap. capturing is cleared but lastCaptureTime is left
                 // as is, so the next tick may try again at once.
@@ -430,6 +431,10 @@ public class ScreenshotTask extends TimerTask {
      */
     public void offerScreenshot(Bitmap bitmap) {
         this.screenshot = bitmap;
+        this.frame = null;
+        this.viewTree = null;
+        this.textOnScreen = null;
+        this.adViews = null;
         this.captureHandler.post(this.captureTask);
     }
 
