@@ -66,7 +66,14 @@ public abstract class LogReader extends Thread {
 			try {
 				int p_id = Integer.valueOf(pids.get(k)).intValue();
 				if (ProcessUtils.isOwnedBy(p_id, ownerUid)) {
-					Runtime.getRuntime().exec("kill -9 " + pids.get(k));
+					Process proc = Runtime.getRuntime().exec("kill -9 " + pids.get(k));
+					try {
+						proc.waitFor();
+					} catch (InterruptedException ie) {
+						Thread.currentThread().interrupt();
+					} finally {
+						proc.destroy();
+					}
 				}
 			} catch (IOException e) {
 				String tag = LogTags.TAG;
