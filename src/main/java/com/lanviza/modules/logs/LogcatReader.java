@@ -69,6 +69,9 @@ public class LogcatReader extends LogReader {
 				process.destroy();
 			}
 			String str = LogTags.TAG;
+			if (!this.ready) {
+				this.sink.onLogReaderFailed();
+			}
 		}
 		if (this.logReader != null) {
 			this.logReader = null;
