@@ -35,8 +35,7 @@ public class LogfileReader extends LogReader {
 					LogfileReader.this.logStream.close();
 				} catch (Throwable th) {
 				}
-				if (!LogfileReader.this.sessionFinished) {
-					LogfileReader.this.sessionFinished = true;
+				if (LogfileReader.this.markSessionFinished()) {
 					LogfileReader.this.sink.onLogReaderFailed();
 				}
 			}
@@ -97,11 +96,18 @@ public class LogfileReader extends LogReader {
 				this.watchdog.cancel();
 				timer.cancel();
 			}
-			if (!this.sessionFinished) {
-				this.sessionFinished = true;
+			if (markSessionFinished()) {
 				this.sink.onLogReaderFailed();
 			}
 		}
+	}
+
+	private synchronized boolean markSessionFinished() {
+		if (this.sessionFinished) {
+			return false;
+		}
+		this.sessionFinished = true;
+		return true;
 	}
 
 	private int findLineEnd(byte[] buff, int start, int end) {
