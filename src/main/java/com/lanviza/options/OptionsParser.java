@@ -139,6 +139,7 @@ public class OptionsParser {
                 o.setVideoEnabled(true);
             } else if (optionText.equals("video=wifi")) {
                 o.setVideoEnabled(true);
+                o.setVideoOnlyWifi(true);
             } else if (optionText.equals("video-only-wifi")) {
                 o.setVideoOnlyWifi(true);
             } else if (optionText.equals("data-only-wifi")) {

@@ -295,7 +295,7 @@ public class ScreenshotTask extends TimerTask {
             return;
         }
 
-        if (this.settings.isDataOnlyWifi() && !NetworkStatus.isWifiConnected()) {
+        if ((this.settings.isVideoOnlyWifi() || this.settings.isDataOnlyWifi()) && !NetworkStatus.isWifiConnected()) {
             this.listener.onFailed();
             return;
         }
