@@ -12,15 +12,17 @@ public class LogTags {
     public static final String TAG = com.lanviza.util.Constants.TAG;
 
     public EventQueue eventQueue;
+    private long sessionStartTime;
 
-    public void setEventQueue(EventQueue eventQueue) {
+    public void setEventQueue(EventQueue eventQueue, long sessionStartTime) {
         this.eventQueue = eventQueue;
+        this.sessionStartTime = sessionStartTime;
     }
 
     public void log(String message) {
         EventQueue queue = eventQueue;
         if (queue != null) {
-            queue.addEvent(new LogEvent(System.currentTimeMillis(), "I", TAG, message));
+            queue.addEvent(new LogEvent((System.currentTimeMillis() - sessionStartTime) / 1000.0, "I", TAG, message));
         }
     }
 }

@@ -203,6 +203,8 @@ public class SessionController implements CrashListener {
 
     public RecorderState sessionState = new RecorderState();
 
+    private final Object sessionLock = new Object();
+
     public String currentActivityName = null;
 
     public FeedbackController feedbackForm;
@@ -221,10 +223,10 @@ public class SessionController implements CrashListener {
     public LanviZa.LogEventFilter logEventFilter = null;
 
     /**
-     * 3 * 60 * 1000 * 1000 = 180,000,000 ms, which still fits in an int. A
+     * 3 * 60 * 1000 = 180,000 ms, three minutes. A
      * backgroundTimeUntilStopSession value in the server's ok response replaces it.
      */
-    public int backgroundTimeoutMillis = 3 * 60 * 1000 * 1000;
+    public int backgroundTimeoutMillis = 3 * 60 * 1000;
 
     public ModuleNotifier lifecycleModules = new ModuleNotifier();
 
@@ -596,9 +598,9 @@ public class SessionController implements CrashListener {
         }
 
         if (sessionOptions != null && sessionOptions.isVideoEnabled()) {
-            // Under the sessionState lock, any previous screenshot task is stopped first so two
+            // Under the session lock, any previous screenshot task is stopped first so two
             // never run. The new one runs every 250 ms, up to four captures a second.
-            synchronized (sessionState) {
+            synchronized (sessionLock) {
                 if (screenshotTask != null) {
                     screenshotTask.stop();
                 }
@@ -841,7 +843,7 @@ public class SessionController implements CrashListener {
 
         @Override
         public void onLogReaderFailed() {
-            synchronized (sessionState) {
+            synchronized (sessionLock) {
                 // A failing file reader is replaced by a logcat reader. When logcat itself fails
                 // there is no fallback left, so only an event is recorded and flushed.
                 if (logReader instanceof LogfileReader) {
@@ -931,7 +933,7 @@ public class SessionController implements CrashListener {
     }
 
     private void stopSession() {
-        synchronized (sessionState) {
+        synchronized (sessionLock) {
             lifecycleModules.notifyStopped();
             // The URL must be read before sessionState is replaced at the end, since getSessionUrl
             // reads the current state.
@@ -1118,7 +1120,7 @@ public class SessionController implements CrashListener {
     public void logVariable(String tag, String message) {
         try {
             if (eventQueue != null) {
-                eventQueue.addEvent(new LogEvent(System.currentTimeMillis(), "V", tag, message));
+                eventQueue.addEvent(new LogEvent((System.currentTimeMillis() - sessionStartTime) / 1000.0, "V", tag, message));
             }
         } catch (Throwable ignored) {
         }
@@ -1464,12 +1466,12 @@ public class SessionController implements CrashListener {
         // LogcatListener drops log lines stamped before this time.
         sessionStartTime = System.currentTimeMillis();
         // replace events so far
-        synchronized (sessionState) {
+        synchronized (sessionLock) {
             eventQueue = new EventQueue();
         }
 
         // The logger and the collectors built below must use the new queue, so they come after it.
-        eventLogger.setEventQueue(eventQueue);
+        eventLogger.setEventQueue(eventQueue, sessionStartTime);
 
         appContext = context.getApplicationContext();
         lifecycleModules.notifyContextReady(appContext);
@@ -1563,10 +1565,12 @@ public class SessionController implements CrashListener {
                 applyOptions(options);
 
                 int previousBuildId = sessionInfo.getSavedBuildId();
-                // -1 counts as no saved build id. The event and the save happen only when a
-                // different id was saved before.
-                if (previousBuildId != -1 && previousBuildId != sessionInfo.getBuildId()) {
-                    eventQueue.addEventWithField(15, "previousBuildId", Integer.valueOf(previousBuildId));
+                // -1 counts as no saved build id. The event happens only when a different id was
+                // saved before; the save happens whenever the id differs.
+                if (previousBuildId != sessionInfo.getBuildId()) {
+                    if (previousBuildId != -1) {
+                        eventQueue.addEventWithField(15, "previousBuildId", Integer.valueOf(previousBuildId));
+                    }
                     sessionInfo.saveBuildId(sessionInfo.getBuildId());
                 }
 
