@@ -79,7 +79,8 @@ public class BitmapUtils {
             return;
         }
 
-        File file = new File(Environment.getExternalStorageDirectory(), "/images/" + "image-" + System.currentTimeMillis() + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), "/images/" + "image-" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
 
         saveAsJpeg(b, file.getAbsolutePath());
 
