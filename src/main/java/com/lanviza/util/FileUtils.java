@@ -70,8 +70,12 @@ public class FileUtils {
 
 	public static Object readObject2(String fullPath) throws IOException, ClassNotFoundException {
 		FileInputStream fis = new FileInputStream(fullPath);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		return ois.readObject();
+		try {
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			return ois.readObject();
+		} finally {
+			fis.close();
+		}
 	}
 
 	public static boolean writeObjectSafely(File file, Map eventQueue) {
@@ -106,11 +110,14 @@ public class FileUtils {
 
 	public static void writeObject(File file, Map eventQueue) throws IOException {
 		FileOutputStream fos = new FileOutputStream(file);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(eventQueue);
-		oos.flush();
-		oos.close();
-		fos.close();
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(eventQueue);
+			oos.flush();
+			oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 }
