@@ -51,7 +51,9 @@ public class PackageInfoUtils {
         String[] requestedPermissions = new String[0];
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getPackageName2(context), PackageManager.GET_PERMISSIONS);
-            requestedPermissions = packageInfo.requestedPermissions;
+            if (packageInfo.requestedPermissions != null) {
+                requestedPermissions = packageInfo.requestedPermissions;
+            }
         } catch (Throwable ignored) {
         }
         return Arrays.asList(requestedPermissions);
@@ -71,7 +73,8 @@ public class PackageInfoUtils {
             Configuration config = res.getConfiguration();
             Configuration newConfig = new Configuration(config);
             DisplayMetrics localDisplayMetrics = res.getDisplayMetrics();
-            DisplayMetrics newDisplayMetrics = res.getDisplayMetrics();
+            DisplayMetrics newDisplayMetrics = new DisplayMetrics();
+            newDisplayMetrics.setTo(localDisplayMetrics);
             // Temporarily sets 320 dpi (the xhdpi density bucket) so the icon loads at that
             // density. The copied configuration is applied again afterwards.
             localDisplayMetrics.densityDpi = 320;
