@@ -107,6 +107,12 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         ((ChatFragment) this.presenter).showEndChatDialog(getString(R.string.leave_chat_message));
     }
 
+    @Override
+    public void onDestroy() {
+        cancelTimers();
+        super.onDestroy();
+    }
+
     public final void cancelConnectCall() {
         if (this.connectCall != null) {
             this.connectCall.cancel();
@@ -414,7 +420,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 FileUploadResponse uploadResponse = (FileUploadResponse) serializer.fromJson(result.toString(), FileUploadResponse.class);
                 handleUploadResponse(ChatActivity.this, uploadResponse);
                 ((ChatFragment) getUploadPresenter(ChatActivity.this)).sendFileMessage(file.getName());
-                AnalyticsLogger.getInstance().logFileSent(getActivity(), uploadResponse.getFileId(), "Success");
+                AnalyticsLogger.getInstance().logFileSent(getActivity(), uploadResponse != null ? uploadResponse.getFileId() : "", "Success");
             }
         };
         callback.setHandleErrors(true);
@@ -495,9 +501,11 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         };
         callback.setHandleErrors(true);
         call.enqueue(callback);
-        // The chat is marked inactive as soon as the request is queued, whatever the outcome. The
-        // polling task checks this flag on its next tick.
-        SessionManager.getInstance().setChatActive(false);
+        // When ending the chat, it is marked inactive as soon as the request is queued, whatever
+        // the outcome. The polling task checks this flag on its next tick.
+        if (logEvent) {
+            SessionManager.getInstance().setChatActive(false);
+        }
     }
 
     public void finishWithResult(boolean restart) {
