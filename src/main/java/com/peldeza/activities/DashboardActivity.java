@@ -259,6 +259,9 @@ public class DashboardActivity extends BaseActivity3 implements ActivityCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.previousMonthReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.packagesReceiver);
+        this.getContentResolver().unregisterContentObserver(this.orientationObserver);
         ((NavigationDrawerPresenter)this.presenter).dismissHelpOverlay();
         AnalyticsLogger.getInstance().flushAnalytics(this);
         // The preference defaults to true, so with no stored value the session help flag is set.
