@@ -32,6 +32,8 @@ import unnamed.ViewContext;
  */
 public class FullScreenGraphActivity extends BaseActivity3 implements ActivityCallbacks, PresenterView, NetworkMonitor.Listener {
 
+    private boolean monthSelectionRestored = false;
+
     @Override
     public BaseFragment createPresenter(ViewContext viewContext) {
         return new DailyUsagePresenter(viewContext);
@@ -203,9 +205,12 @@ public class FullScreenGraphActivity extends BaseActivity3 implements ActivityCa
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume, so the presenter's month flag is reset to the value from the
-        // launching intent each time.
-        restoreMonthSelection();
+        // Runs on the first resume only, so the presenter's month flag takes the value from the
+        // launching intent once and keeps the user's later pick.
+        if(!monthSelectionRestored) {
+            restoreMonthSelection();
+            monthSelectionRestored = true;
+        }
 
         NetworkMonitor.getInstance().addListener(this);
     }
