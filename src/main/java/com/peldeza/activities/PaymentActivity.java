@@ -129,9 +129,9 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // RESULT_OK only when a successful payment stored the "success" extra on the intent.
         setResult(getBooleanExtraValue("success", false) ? RESULT_OK : RESULT_CANCELED);
+        super.onBackPressed();
     }
 
     public void loadCashPaymentMethods(boolean loader) {
@@ -219,7 +219,7 @@ public class PaymentActivity extends BaseActivity3 implements ActivityCallbacks,
         // means "Checking Account"; otherwise the type stays empty.
         if (profileInput.getCcNum() != null) {
             cctype = "Credit Card";
-        } else if (!TextUtils.isEmpty(String.valueOf(profileInput.getBankAccountNumber())))
+        } else if (!TextUtils.isEmpty(profileInput.getBankAccountNumber()))
             cctype = "Checking Account";
 
         AnalyticsLogger.getInstance().logPaymentTypeChanged(getActivity(), ((PaymentFragment) presenter).getPaymentMethodLabel(), cctype);
