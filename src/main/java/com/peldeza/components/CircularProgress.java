@@ -60,7 +60,7 @@ public class CircularProgress extends ConstraintLayout {
     public final void setupArc() {
         // A start angle of 270 degrees puts the start of the arc at the top.
         gauge.setAngleStart(270f);
-        int arcWidth = (int) AppHelper.dpToPx(getResources(), getResources().getDimension(R.dimen.progressBarThickness));
+        int arcWidth = (int) getResources().getDimension(R.dimen.progressBarThickness);
         baseArc = gauge.getBase();
         baseArc.setWidths(new float[]{arcWidth});
         // anytimeData is still false during construction, so the track starts as pale_lilac until
