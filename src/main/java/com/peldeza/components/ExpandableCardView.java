@@ -158,14 +158,16 @@ public class ExpandableCardView extends LinearLayout
 
         // The inner layout is inflated into the stub before any expansion, so expand() can measure
         // it.
-        setInnerView(innerViewLayoutId);
+        if (innerViewLayoutId != -1)
+            setInnerView(innerViewLayoutId);
         innerViewContainer = findViewById(R.id.viewContainer);
 
         // A zero duration makes the card start open without a visible animation.
         if (expandOnInflate) {
+            final long savedDuration = animDuration;
             setAnimDuration(0L);
             expand();
-            setAnimDuration(animDuration);
+            setAnimDuration(savedDuration);
         }
 
         if (clickToToggle)
@@ -247,7 +249,8 @@ public class ExpandableCardView extends LinearLayout
             this.collapsedHeight = collapsedHeight;
 
         // Measures the card at its full content height to find the expand target.
-        cardView.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        cardView.measure(View.MeasureSpec.makeMeasureSpec(cardView.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         final int distanceToExpand = cardView.getMeasuredHeight() - collapsedHeight;
         if (distanceToExpand != 0)
