@@ -110,7 +110,7 @@ public class HughesEditText extends RelativeLayout {
            editTextHint = a.getString(0);
         } else {
             inputType = context.getString(resourceId);
-            editTextHint = context.getString(resourceId);
+            editTextHint = a.getString(0);
         }
 
 
@@ -164,7 +164,7 @@ public class HughesEditText extends RelativeLayout {
             if(inputType.equalsIgnoreCase("email")){
                 setHintIconVisible(false);
                 setLabelVisible(false);
-                setInputTypeAndSelection(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true);
+                setInputTypeAndSelection(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, true);
             }
 
             if(inputType.equalsIgnoreCase("number")){
@@ -277,13 +277,16 @@ public class HughesEditText extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable editable) {
 
-                debounceTimer = new Timer();
-                debounceTimer.schedule(new TimerTask() {
+                final String text = editable.toString();
+                final Timer timer = new Timer();
+                debounceTimer = timer;
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // The Editable is read when the timer fires, so it holds the text as it is
-                        // then.
-                        callback.onResult(editable.toString());
+                        // The text was read on the UI thread when the edit ended, so it holds the
+                        // text as it was then.
+                        callback.onResult(text);
+                        timer.cancel();
                     }
                 }, 1000);
             }

@@ -109,11 +109,11 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
     }
 
     /**
-     * Replaces the whole input type with only this flag, so any earlier class or variation is
-     * dropped.
+     * Replaces the whole input type with plain text without suggestions, so any earlier
+     * variation is dropped.
      */
     public void disableSuggestions() {
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     public HughesTextInputEditText getTextInputEditText() {
