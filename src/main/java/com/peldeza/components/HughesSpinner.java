@@ -75,7 +75,8 @@ public class HughesSpinner extends RelativeLayout {
      * This returns the hint text itself while the hint row is selected.
      */
     public String getSelectedItem() {
-        return spinner.getSelectedItem().toString();
+        Object selected = spinner.getSelectedItem();
+        return selected == null ? null : selected.toString();
     }
 
     /**
@@ -150,14 +151,16 @@ public class HughesSpinner extends RelativeLayout {
             }
         };
 
-        // Finds the hosting Activity, unwrapping one ContextWrapper layer.
+        // Finds the hosting Activity, unwrapping ContextWrapper layers.
         Activity activity = null;
-        if (getContext() instanceof Activity) {
-            activity = (Activity) getContext();
-        } else if (getContext() instanceof ContextWrapper) {
-            activity = (Activity) (((ContextWrapper) getContext()).getBaseContext());
+        Context base = getContext();
+        while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+            base = ((ContextWrapper) base).getBaseContext();
         }
-        boolean isHighDensity = AppHelper.isHighDensity(activity);
+        if (base instanceof Activity) {
+            activity = (Activity) base;
+        }
+        boolean isHighDensity = activity != null && AppHelper.isHighDensity(activity);
         if (isHighDensity) {
             spinnerAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown_layout);
         }
@@ -221,7 +224,7 @@ public class HughesSpinner extends RelativeLayout {
                 if (itemSelectedListener == null)
                     return;
                 // In case of a hint, position 0 is occupied
-                if (!TextUtils.isEmpty(hint) && position != 0) {
+                if (TextUtils.isEmpty(hint) || position != 0) {
                     itemSelectedListener.onItemPicked(position);
                 }
             }
@@ -276,7 +279,8 @@ public class HughesSpinner extends RelativeLayout {
             this.questions = new ArrayList<>();
         this.questions = questions;
         items.clear();
-        items.add(hint);
+        if (!TextUtils.isEmpty(hint))
+            items.add(hint);
         for (QuestionEntity e : questions) {
             items.add(e.getQuestion());
         }
