@@ -171,9 +171,9 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
         this.helpHintTitle = helpHintTitle;
     }
 
-    public void setHelpTexts(String helpTitle, String helpText, String url, String clickableText) {
-        this.helpHintText = helpTitle;
-        this.helpHintText = helpTitle;
+    public void setHelpTexts(String helpText, String helpTitle, String url, String clickableText) {
+        this.helpHintText = helpText;
+        this.helpHintTitle = helpTitle;
         this.helpUrl = url;
         this.helpClickableText = clickableText;
     }
