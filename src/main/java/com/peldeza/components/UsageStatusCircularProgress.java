@@ -148,7 +148,7 @@ public class UsageStatusCircularProgress extends ConstraintLayout {
 
     public final void configureGauge() {
         gauge.setAngleStart(270.0f);
-        int strokeWidth = (int) AppHelper.dpToPx(getResources(), getResources().getDimension(R.dimen.progressBarThickness));
+        int strokeWidth = (int) getResources().getDimension(R.dimen.progressBarThickness);
         baseLayer = gauge.getBase();
         baseLayer.setWidths(strokeWidth);
         // Runs from the constructor while ht2100lRouter and anytimeEnabled are still false, so
