@@ -224,6 +224,7 @@ public class VideoOptimizationCircularProgress extends RelativeLayout {
     ) {
         // Ticks every second on the thread that created the timer; the callbacks touch views, so
         // this must start on the main thread.
+        cancelTimer();
         timer = new CountDownTimer(initialCountdownMs, 1_000) {
 
             @Override
