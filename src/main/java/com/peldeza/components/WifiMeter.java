@@ -26,13 +26,15 @@ public class WifiMeter extends RelativeLayout {
     public int[] targetValues;
     public long startTime;
     public float rotationRate;
+    private float rotationStart;
+    private int rotationDuration;
 
     public String textAtStart;
     public String textAfterAnimation;
 
     /**
-     * Each constructor inflates the needle only when given attributes, so needleView stays null
-     * after WifiMeter(Context).
+     * The attribute constructors inflate the needle through initLayout; WifiMeter(Context)
+     * inflates it directly.
      */
     public WifiMeter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -47,6 +49,7 @@ public class WifiMeter extends RelativeLayout {
     public WifiMeter(Context context) {
         super(context);
         initLayout(null);
+        if(!isInEditMode()) initView();
     }
 
     public final void initLayout(AttributeSet attrs) {
@@ -61,22 +64,23 @@ public class WifiMeter extends RelativeLayout {
     }
 
     public void setMeterToValue(int value) {
+        targetValues = null;
         needleAnimation = createRotateAnimation(getCurrentRotation(), value, 1000);
         needleView.startAnimation(needleAnimation);
     }
 
     private float getCurrentRotation() {
-        // Extrapolates the needle's value from the last rate and start time. For example, a 0→35
-        // move over 1000 ms gives 0.035 per ms.
-        float rotation = rotationRate * (System.currentTimeMillis() - startTime);
-        // A negative result is folded to 100 minus its size, so -5 gives 95. createRotateAnimation
-        // then clamps that to 35.
+        // Extrapolates the needle's value from the last start value, rate and start time. For
+        // example, a 0→35 move over 1000 ms gives 0.035 per ms.
+        float rotation = rotationStart + rotationRate * Math.min(System.currentTimeMillis() - startTime, rotationDuration);
+        // A negative result is treated as 0.
         if(rotation < 0)
-            rotation = 100 - Math.abs(rotation);
+            rotation = 0;
         return rotation;
     }
 
     public void setMeterToZero() {
+        targetValues = null;
         needleAnimation = createRotateAnimation(getCurrentRotation(), 0, 1000);
         needleView.startAnimation(needleAnimation);
     }
@@ -101,12 +105,13 @@ public class WifiMeter extends RelativeLayout {
 
     /**
      * delayDuration is the animation length; duration is how long to wait before it starts.
-     * stepIndex picks the first target, so it must be 0 or within values.
+     * The sequence always begins at the first value.
      */
     public void startSequence(int startValue, int[] values, int delayDuration, int duration) {
         if(values == null || values.length == 0) return;
 
         targetValues = values;
+        stepIndex = 0;
 
         needleAnimation = createRotateAnimation(startValue, clampValue(values[stepIndex]), delayDuration);
 
@@ -126,6 +131,7 @@ public class WifiMeter extends RelativeLayout {
         return new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
+                startTime = System.currentTimeMillis();
                 clearStartText();
             }
 
@@ -141,6 +147,7 @@ public class WifiMeter extends RelativeLayout {
     }
 
     public final void advanceToNextValue() {
+        if(targetValues == null) return;
         stepIndex++;
         if(stepIndex < targetValues.length) {
             // The return value is not kept: createRotateAnimation stores the new animation in
@@ -168,7 +175,9 @@ public class WifiMeter extends RelativeLayout {
         // needle's width and 25% of its height.
         needleAnimation = new RotateAnimation(valueStart*7.71f, valueEnd*7.71f, Animation.RELATIVE_TO_SELF, .75f, Animation.RELATIVE_TO_SELF, .25f);
 
-        rotationRate = (valueEnd - valueStart) / delayDuration ;
+        rotationRate = delayDuration > 0 ? (valueEnd - valueStart) / delayDuration : 0;
+        rotationStart = valueStart;
+        rotationDuration = delayDuration;
         needleAnimation.setInterpolator(new LinearInterpolator());
         needleAnimation.setDuration(delayDuration);
         needleAnimation.setFillEnabled(true);
