@@ -34,7 +34,7 @@ public class AspectSessionEntity extends ListItem
     {
         // A null element leaves every field at its current value, which is null or 0 on a new
         // instance.
-        if (jsonElement == null)
+        if (JsonUtils.isNull(jsonElement))
         {
             return;
         }

@@ -341,7 +341,7 @@ public class ChatEvent extends ListItem implements Parcelable {
     @Override
     public void loadJson(JsonElement jsonElement) {
         // Null input leaves every field unchanged.
-        if (jsonElement == null) return;
+        if (JsonUtils.isNull(jsonElement)) return;
         JsonObject json = jsonElement.getAsJsonObject();
         id = JsonUtils.getString(json, "id");
         kind = JsonUtils.getString(json, "kind");

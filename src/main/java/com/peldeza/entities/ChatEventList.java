@@ -32,7 +32,7 @@ public class ChatEventList extends ListItem {
         for (JsonElement element : array) {
             // Null entries are skipped. Every other entry becomes an event, even if its fields are
             // missing.
-            if (element != null) {
+            if (element != null && !element.isJsonNull()) {
                 ChatEvent event = new ChatEvent();
                 event.loadJson(element);
                 events.add(event);

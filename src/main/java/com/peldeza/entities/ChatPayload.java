@@ -79,7 +79,7 @@ public class ChatPayload extends ListItem implements Parcelable {
     @Override
     public void loadJson(JsonElement jsonElement) {
         // Null input keeps the current values, which are the "" defaults on a fresh payload.
-        if (jsonElement == null) return;
+        if (JsonUtils.isNull(jsonElement)) return;
 
         JsonObject json = jsonElement.getAsJsonObject();
         // Each field takes whatever JsonUtils.getString returns, including for a missing key, and

@@ -59,7 +59,7 @@ public abstract class HNSEntity extends ListItem {
         }
         // code changes only when CODE is present; otherwise it keeps its earlier value, 0 on a
         // fresh object.
-        if (params.get("CODE") != null) {
+        if (!JsonUtils.isNull(params.get("CODE"))) {
             code = params.get("CODE").getAsInt();
         }
         // Reached only when params is non-null, so subclasses never get null here.
