@@ -104,8 +104,11 @@ public class PackagesEntity extends HNSEntity {
         if (TextUtils.isEmpty(anyTimeBandwidthAvailable) || TextUtils.isEmpty(anyTimeTotalBandwidthAmount)) {
             return 0;
         }
-        return StringUtils2.parseFloatOrZero(anyTimeBandwidthAvailable)
-                / StringUtils2.parseFloatOrZero(anyTimeTotalBandwidthAmount) * 100;
+        float total = StringUtils2.parseFloatOrZero(anyTimeTotalBandwidthAmount);
+        if (total == 0) {
+            return 0;
+        }
+        return StringUtils2.parseFloatOrZero(anyTimeBandwidthAvailable) / total * 100;
     }
 
     public String getAnyTimeTotalBandwidthAmount() {
@@ -119,8 +122,11 @@ public class PackagesEntity extends HNSEntity {
         if (TextUtils.isEmpty(bonusBytesAvailable) || TextUtils.isEmpty(bonusBytesTotalAmount)) {
             return 0;
         }
-        return StringUtils2.parseFloatOrZero(bonusBytesAvailable)
-                / (StringUtils2.parseFloatOrZero(bonusBytesTotalAmount)) * 100;
+        float total = StringUtils2.parseFloatOrZero(bonusBytesTotalAmount);
+        if (total == 0) {
+            return 0;
+        }
+        return StringUtils2.parseFloatOrZero(bonusBytesAvailable) / total * 100;
     }
 
     public String getBonusBytesAvailable() {
