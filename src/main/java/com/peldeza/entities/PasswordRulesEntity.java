@@ -53,16 +53,32 @@ public class PasswordRulesEntity extends HNSEntity {
     }
 
     /**
-     * Builds a negated character class from notAllowed. Backslashes are doubled so a backslash in
-     * the list stays a literal inside the class. An empty input also returns true, since the class
+     * Builds a negated character class from notAllowed. Each non-alphanumeric character is escaped
+     * so it stays a literal inside the class. An empty input also returns true, since the class
      * must match at least one character.
      */
     public boolean hasInvalidCharacters(String s) {
-        String notAllowed = this.notAllowed.replace("\\", "\\\\");
+        if (this.notAllowed.isEmpty()) {
+            return s.isEmpty();
+        }
+        String notAllowed = escapeForClass(this.notAllowed);
         s =  s.replace("\\", "\\\\");
         Pattern pattern = Pattern.compile(String.format(Locale.ENGLISH, "^[^%s]+$", notAllowed));
         Matcher matcher = pattern.matcher(s);
         return !matcher.find();
+    }
+
+    private static String escapeForClass(String chars) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < chars.length(); ) {
+            int cp = chars.codePointAt(i);
+            if (!Character.isLetterOrDigit(cp)) {
+                sb.append('\\');
+            }
+            sb.appendCodePoint(cp);
+            i += Character.charCount(cp);
+        }
+        return sb.toString();
     }
 
     public boolean isPasswordStrong(String password) {
