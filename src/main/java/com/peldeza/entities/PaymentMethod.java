@@ -69,8 +69,19 @@ public class PaymentMethod extends SuccessEntity implements Parcelable {
         pmCode = JsonUtils.getString(jo, keyCode);
         name = JsonUtils.getString(jo, "Name".toLowerCase());
         imageURL = JsonUtils.getString(jo, "imageURL");
-        minAmount = JsonUtils.getInt(jo, "minAmount");
-        maxAmount = JsonUtils.getInt(jo, "maxAmount");
+        minAmount = readFloat(jo, "minAmount");
+        maxAmount = readFloat(jo, "maxAmount");
+    }
+
+    private static float readFloat(JsonObject jo, String key) {
+        JsonElement e = jo.get(key);
+        if (e != null && e.isJsonPrimitive()) {
+            try {
+                return e.getAsFloat();
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return JsonUtils.getInt(jo, key);
     }
 
     public void setSelected(boolean selected) {
