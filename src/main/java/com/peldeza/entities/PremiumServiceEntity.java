@@ -495,6 +495,11 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
         dest.writeByte((byte) (isCommitment ? 1 : 0));
         dest.writeLong(this.addOnprice);
         dest.writeString(this.addOnType);
+
+        dest.writeString(this.commitmentEndDate);
+        dest.writeByte((byte) (hasCommitmentEndDate ? 1 : 0));
+        dest.writeString(this.dataAmount);
+        dest.writeString(this.serviceUrl);
     }
 
     public PremiumServiceEntity(Parcel in)
@@ -517,6 +522,11 @@ public class PremiumServiceEntity extends HNSEntity implements Parcelable
         this.isCommitment = in.readByte() != 0;
         this.addOnprice = in.readLong();
         this.addOnType = in.readString();
+
+        this.commitmentEndDate = in.readString();
+        this.hasCommitmentEndDate = in.readByte() != 0;
+        this.dataAmount = in.readString();
+        this.serviceUrl = in.readString();
     }
 
     /**
