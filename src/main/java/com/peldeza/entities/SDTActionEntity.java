@@ -30,6 +30,7 @@ public class SDTActionEntity extends HNSEntity implements Parcelable
     public SDTActionEntity(Context context, String stateCode) {
         // sdtActionType is null when the context is null, the code is empty, or the code is in
         // none of the action arrays.
+        this.stateCode = stateCode;
         this.sdtActionType = SDTActionType.getSDTActionType(context, stateCode);
     }
 
