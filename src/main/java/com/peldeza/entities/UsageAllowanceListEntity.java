@@ -26,11 +26,11 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
     };
 
     /**
-     * These lists are final and are cleared and refilled on each load, so a reference a caller
-     * already holds sees the newest cycle data.
+     * These lists are cleared and refilled on each load, so a reference a caller
+     * already holds sees the newest cycle data. A clone gets its own copies.
      */
-    public final ArrayList<UsageAllowanceEntity> currentCycleData = new ArrayList<>();
-    public final ArrayList<UsageAllowanceEntity> previousCycleData = new ArrayList<>();
+    public ArrayList<UsageAllowanceEntity> currentCycleData = new ArrayList<>();
+    public ArrayList<UsageAllowanceEntity> previousCycleData = new ArrayList<>();
 
     public ArrayList<UsageAllowanceEntity> dailyUsageAllowanceList;
     public boolean success;
@@ -162,6 +162,8 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
         UsageAllowanceListEntity s = null;
         try {
             s = (UsageAllowanceListEntity) super.clone();
+            s.currentCycleData = new ArrayList<>(currentCycleData);
+            s.previousCycleData = new ArrayList<>(previousCycleData);
         }
         catch (CloneNotSupportedException e) {
             e.printStackTrace();
