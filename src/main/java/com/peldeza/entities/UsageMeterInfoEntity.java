@@ -28,7 +28,7 @@ public class UsageMeterInfoEntity extends HNSEntity {
      * True when any bar has a usage amount other than exactly 0.0.
      */
     private boolean hasUsageData(){
-        return getMonthToDate().getUsageAmount() != 0 || getToday().getUsageAmount() != 0 || getOneMonthAgo().getUsageAmount() != 0 || getMonthToDate().getUsageAmount() != 0;
+        return getMonthToDate().getUsageAmount() != 0 || getToday().getUsageAmount() != 0 || getOneMonthAgo().getUsageAmount() != 0 || getTwoMonthAgo().getUsageAmount() != 0;
     }
 
     public String getAnyTimeBandwidthAvailable() {
