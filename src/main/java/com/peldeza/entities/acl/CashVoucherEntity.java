@@ -69,7 +69,7 @@ public class CashVoucherEntity extends HNSEntity implements Parcelable
 			{
 				// Null or empty parts are skipped, and each kept part is followed by a space. For
 				// example, ["12", "", "34"] builds "12 34 " and is trimmed to "12 34".
-				if(paymentNumberArray.get(i) != null && !TextUtils.isEmpty(paymentNumberArray.get(i).getAsString()))
+				if(paymentNumberArray.get(i) != null && !paymentNumberArray.get(i).isJsonNull() && !TextUtils.isEmpty(paymentNumberArray.get(i).getAsString()))
 				{
 					sb.append(paymentNumberArray.get(i).getAsString());
 					sb.append(" ");
@@ -108,11 +108,11 @@ public class CashVoucherEntity extends HNSEntity implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		// The write order must match the read order in the Parcel constructor.
-		// formattedPaymentNumber is not written, so it is null after createFromParcel.
 		dest.writeString(cashReceiptGenerationDate);
 		dest.writeString(cashReceiptExpirationDate);
 		dest.writeString(paymentNumber);
 		dest.writeString(cashReceiptURL);
+		dest.writeString(formattedPaymentNumber);
 	}
 
 	/**
@@ -144,6 +144,7 @@ public class CashVoucherEntity extends HNSEntity implements Parcelable
 		cashReceiptExpirationDate = parcel.readString();
 		paymentNumber = parcel.readString();
 		cashReceiptURL = parcel.readString();
+		formattedPaymentNumber = parcel.readString();
 	}
 
 	/**
