@@ -13,6 +13,7 @@ import java.util.Map;
 
 import unnamed.AnalyticsLogger;
 import unnamed.NotificationHelper;
+import unnamed.SessionManager;
 
 @SuppressWarnings("ConstantConditions")
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -66,11 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * This goes through a broadcast receiver, not an activity. The raw string travels under the
-     * same ANNOUNCEMENT key the receiver reads.
+     * same ANNOUNCEMENT key the receiver reads. Each announcement gets its own request code, so
+     * an earlier notification keeps its own announcement.
      */
     public final PendingIntent buildAnnouncementPendingIntent(String announcement) {
         Intent intent = new Intent(this, AnnouncementBroadcastReceiver.class);
         intent.putExtra(ANNOUNCEMENT_KEY, announcement);
-        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(this, SessionManager.nextRequestId(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
