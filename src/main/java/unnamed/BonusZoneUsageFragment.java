@@ -242,6 +242,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements OnChartGestu
      */
     public final void buildChartEntries() {
         final ArrayList<Entry> entries = new ArrayList<Entry>();
+        lastValidIndex = -1;
         for (int i = 0; i < dataPointCount; ++i) {
             float totalValue = totalEntries[i].getValue();
             if (!TextUtils.isEmpty(uploadEntries[i].getDate())) {
@@ -251,10 +252,12 @@ public class BonusZoneUsageFragment extends BaseFragment implements OnChartGestu
         }
         // pad the remaining days with zero values
         if (lastValidIndex + 1 < dataPointCount) {
-            for (int i = lastValidIndex; i < dataPointCount; ++i) {
+            for (int i = lastValidIndex + 1; i < dataPointCount; ++i) {
                 entries.add(new Entry(i, 0));
             }
         }
+        // With no dated day the chart highlights the first one.
+        if (lastValidIndex < 0) lastValidIndex = 0;
         LineDataSet lineDataSet = AppHelper.createFilledLineDataSet(entries,lineColor, R.drawable.gradient_graph_bonus_zone);
         LineData lineData = new LineData(lineDataSet);
         setupChart(lineChart, lineData);
