@@ -20,11 +20,19 @@ public final class BundleFuture extends BaseResultCallback {
         synchronized (mResultRef) {
             // mIsDone is read under the same lock onBundle takes, so a result delivered before the
             // wait starts is not missed.
-            if (!mIsDone) {
+            final long start = System.nanoTime();
+            long remaining = timeoutMillis;
+            while (!mIsDone) {
                 try {
-                    mResultRef.wait(timeoutMillis);
+                    mResultRef.wait(remaining);
                 } catch (InterruptedException e) {
                     return null;
+                }
+                if (timeoutMillis > 0) {
+                    remaining = timeoutMillis - (System.nanoTime() - start) / 1000000L;
+                    if (remaining <= 0) {
+                        break;
+                    }
                 }
             }
 
