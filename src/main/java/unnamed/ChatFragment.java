@@ -269,13 +269,16 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
         if (!CollectionUtils.isEmpty(eventList)) {
             for (int index = 0, eventListSize = eventList.size(); index < eventListSize; index++) {
                 ChatEvent chatEvent = eventList.get(index);
-                handleEvent(chatEvent);
                 if (chatEvent != null && (chatEvent.isSessionEnd() || chatEvent.isCompleted())) {
+                    if (!chatEvent.isMessage()) {
+                        AnalyticsLogger.getInstance().logChatSessionEvent(getActivity(), chatEvent.getEvent());
+                    }
                     ((ChatActivity) viewContext).releaseCredentials();
                     SessionManager.getInstance().setChatActive(false);
                     ((ChatActivity) viewContext).showErrorAndExit(TextUtils.isEmpty(chatEvent.getMsg()) ? getString(R.string.error_chat_ended) : chatEvent.getMsg());
                     return true;
                 }
+                handleEvent(chatEvent);
             }
         }
         return false;
