@@ -32,6 +32,7 @@ public abstract class ConstraintHelper extends View {
             return;
         }
 
+        this.count = 0;
         int prevIndex = 0;
         int index = 0;
         while ((index = referenced.indexOf(',', prevIndex)) != -1) {
@@ -101,6 +102,7 @@ public abstract class ConstraintHelper extends View {
                 this.setIds(this.referenceIds);
             }
         }
+        a.recycle();
 
     }
 
