@@ -90,6 +90,7 @@ public class DatePickerDialogFragment extends DialogFragment
 
 		// Back and outside touches don't close the dialog; only the buttons do.
 		builder.setCancelable(false);
+		setCancelable(false);
 
         return builder.create();
 
