@@ -81,11 +81,13 @@ public class FaqFragment extends BaseFragment {
         ((GetHelpActivity) viewContext).fetchDeviceInfo();
 
         // after two seconds setFindVisible no longer changes findVisible
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread, not the UI thread.
                 timerExpired = true;
+                timer.cancel();
             }
         }, 2000);
 
