@@ -63,13 +63,13 @@ public class KbArticleDetailsFragment extends BaseFragment {
                 // The loader is shown at the start of every page load and is hidden again in
                 // setContentVisible.
                 showProgress();
+                loadFailed = false;
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // A finished page hides the loader and the no-data text.
-                loadFailed = false;
-                setContentVisible(true);
+                // A finished page hides the loader, and hides the no-data text unless the load failed.
+                setContentVisible(!loadFailed);
             }
 
             @Override
@@ -81,7 +81,9 @@ public class KbArticleDetailsFragment extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload reports errors for any resource request, not only the main page.
+                // This overload reports errors for any resource request; only the main page's
+                // counts as a failed load.
+                if (!request.isForMainFrame()) return;
                 loadFailed = true;
                 setContentVisible(false);
             }
