@@ -224,7 +224,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Password edits clear the saved credentials only while the touch-id button is
                 // visible.
-                if (charSequence.equals(SessionManager.getInstance().getUser().getUserPassword()) || !LoginFragment.this.isTouchIdButtonVisible()) {
+                if (charSequence.toString().equals(SessionManager.getInstance().getUser().getUserPassword()) || !LoginFragment.this.isTouchIdButtonVisible()) {
                     return;
                 }
                 LoginFragment.this.viewContext.getActivity().runOnUiThread(new Runnable() {
