@@ -173,9 +173,11 @@ public class NortonServiceDetailsView extends BaseFragment {
     public void showServiceDetails(PremiumServiceEntity service) {
         // A null service leaves the name text unchanged.
         if (service != null) {
-            // String.format writes null parts as "null", so name "A" with no option shows "A
-            // null". The text is never empty.
-            this.serviceNameView.setText(StringUtils.valueOrDefault(String.format("%s %s", new Object[]{service.getName(), service.getOptionName()}), getString(R.string.title_not_available)));
+            // Null parts are left out; when both are null the not-available text is shown.
+            String name = service.getName();
+            String option = service.getOptionName();
+            String title = name == null ? option : (option == null ? name : String.format("%s %s", new Object[]{name, option}));
+            this.serviceNameView.setText(StringUtils.valueOrDefault(title, getString(R.string.title_not_available)));
         }
     }
 }
