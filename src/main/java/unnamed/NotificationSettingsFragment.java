@@ -353,7 +353,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
      * loaded, both are empty, so the adapter gets one blank entry.
      */
     public final void rebuildAdapter() {
-        List<PreferenceCategory> categories = adapter == null ? getCategories() : adapter.getCategories();
+        List<PreferenceCategory> categories = adapter == null ? new ArrayList<>(getCategories()) : adapter.getCategories();
         if (getCategories().size() == categories.size())
             categories.add(new PreferenceCategory(false, "", new ArrayList<>()));
 
