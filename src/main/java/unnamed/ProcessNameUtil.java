@@ -41,7 +41,7 @@ public class ProcessNameUtil {
     try {
       cmdlineReader = openReaderAllowingDiskReads("/proc/" + pid + "/cmdline");
       String cmdline = cmdlineReader.readLine();
-      return cmdline.trim();
+      return cmdline == null ? null : cmdline.trim();
     } catch (IOException e) {
       // ignore: will return null.
     } finally {
