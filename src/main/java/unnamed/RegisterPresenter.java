@@ -195,10 +195,12 @@ public class RegisterPresenter extends BaseFragment implements RegisterView, Spi
         confirmPasswordInput.setClearButtonMarginTop(marginTop);
 
         // Wi-Fi state updates are only accepted during the first two seconds
-        new Timer().schedule(new TimerTask() {
+        final Timer timeoutTimer = new Timer();
+        timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 timeoutElapsed = true;
+                timeoutTimer.cancel();
             }
         }, 2000L);
 
