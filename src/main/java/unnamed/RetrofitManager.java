@@ -70,7 +70,7 @@ final public class RetrofitManager {
 
     // Used below API 21, where the client gets its own TLS setup.
     public final OkHttpClient createTlsClient(ServiceConfig config, OkHttpClient client) {
-        OkHttpClient reClient = client;
+        OkHttpClient reClient = createClient(config, client);
         try {
             TlsTrustManager manager = new TlsTrustManager();
             TlsHostnameVerifier hostnameVerifier = new TlsHostnameVerifier();
@@ -86,8 +86,8 @@ final public class RetrofitManager {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        // If TLS setup throws, the client passed in comes back unchanged, without the interceptor
-        // or the timeouts.
+        // If TLS setup throws, the client comes back with the interceptor and the timeouts but
+        // without the TLS setup.
         return reClient;
     }
 
@@ -101,7 +101,7 @@ final public class RetrofitManager {
             e.printStackTrace();
             return null;
         }
-        return retrofit.create(serviceClass);
+        return retrofit == null ? null : retrofit.create(serviceClass);
     }
 
     public ServiceConfig getConfig() {
