@@ -135,7 +135,12 @@ public class SparseObjectArray<E> implements Cloneable {
     }
 
     public void removeAt(int index) {
-        remove(index);
+        if (mGarbage) {
+            gc();
+        }
+
+        values[index] = DELETED;
+        mGarbage = true;
     }
 
     @Override
