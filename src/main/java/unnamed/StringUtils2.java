@@ -75,7 +75,7 @@ public final class StringUtils2 {
 
         amount = amount.replace("-", "");
         float value = StringUtils2.parseFloatOrZero(amount);
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
         decimalFormat.setMaximumFractionDigits(2);
         return decimalFormat.format(value);
     }
