@@ -125,8 +125,8 @@ public class ToolbarWrapper implements ToolbarDecor
 
 			// -1 means the attribute is absent. If only one inset is given, the other is passed as
 			// 0.
-			int contentInsetStart = ta.getIntOrDefault(R.styleable.ActionBar_contentInsetStart, -1);
-			int contentInsetEnd = ta.getIntOrDefault(R.styleable.ActionBar_contentInsetEnd, -1);
+			int contentInsetStart = ta.getDimensionPixelSize(R.styleable.ActionBar_contentInsetStart, -1);
+			int contentInsetEnd = ta.getDimensionPixelSize(R.styleable.ActionBar_contentInsetEnd, -1);
 
 			if (contentInsetStart >= 0 || contentInsetEnd >= 0)
 			{
