@@ -420,6 +420,7 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
         ArrayList<Entry> planDataEntries= new ArrayList<>();
         ArrayList<Entry> tokenEntries= new ArrayList<>();
         final boolean isTablet = SessionManager.getInstance().isTablet();
+        lastDataIndex = -1;
         for (int i = 0; i < dataPointCount; i++) {
             float token = this.tokenEntries[i].getValue();
             float planData = this.planDataEntries[i].getValue();
@@ -435,10 +436,12 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
         }
         // Pad the days after the last reported one with zero values
         if (lastDataIndex + 1 < dataPointCount)
-            for (int i = lastDataIndex; i < dataPointCount; i++) {
+            for (int i = lastDataIndex + 1; i < dataPointCount; i++) {
                 tokenEntries.add(new Entry(i, 0));
                 planDataEntries.add(new Entry(i, 0));
             }
+        // With no dated day the chart highlights the first one.
+        if (lastDataIndex < 0) lastDataIndex = 0;
         final LineDataSet lineDataSet1 = AppHelper.createFilledLineDataSet(planDataEntries, isTablet ? bonusLineColor : planLineColor, isTablet ? R.drawable.gradient_background_rounded : R.drawable.gradient_graph_plan_data);
         final LineDataSet lineDataSet2 = AppHelper.createLineDataSet(tokenEntries,whiteColor);
         final LineDataSet lineDataSet3 = AppHelper.createFilledLineDataSet(tokenEntries,tokenFillColor, R.drawable.gradient_graph_data_token);
