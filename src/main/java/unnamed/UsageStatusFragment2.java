@@ -97,7 +97,7 @@ public class UsageStatusFragment2 extends BaseFragment implements TabLayout.OnTa
         }
 
         selectTab(defaultTabPosition);
-        AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Usage Month Selected Tab", getString(R.string.current_month));
+        AnalyticsLogger.getInstance().logEventWithStatusDetail(getActivity(), "Usage Month Selected Tab", getString(defaultTabPosition == 1 ? R.string.current_month : R.string.previous_month));
 
         if (SessionManager.getInstance().isDataReachedPromptEnabled()) {
             DialogUtils.showHelpDialog(getActivity(), R.layout.layout_help_usage_status, "IsShowHelpUsage", false, null);
