@@ -87,7 +87,7 @@ public class ViewUtils {
      * @param view The View for which the non-transition alpha should be restored.
      */
     public static void clearNonTransitionAlpha(View view) {
-        IMPL.clearTransform(view);
+        IMPL.clearNonTransitionAlpha(view);
     }
 
     public static Field viewFlagsField;

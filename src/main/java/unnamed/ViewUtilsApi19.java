@@ -52,7 +52,7 @@ public class ViewUtilsApi19 extends ViewUtilsImpl {
     }
 
     @Override
-    public void clearTransform(View view) {
+    public void clearNonTransitionAlpha(View view) {
         // Nothing was saved.
     }
 

@@ -39,7 +39,7 @@ public class ViewUtilsImpl {
     /**
      * Forgets the saved alpha once the view is visible again.
      */
-    public void clearTransform(View view) {
+    public void clearNonTransitionAlpha(View view) {
         if (view.getVisibility() == View.VISIBLE) {
             view.setTag(R.id.save_non_transition_alpha, null);
         }
