@@ -124,6 +124,18 @@ public class LanviZaTest {
     }
 
     @Test
+    public void eventsLeftAtStopAreSentByTheNextSessionUnderTheirOwnToken() {
+        assertTrue(await(LanviZaTest::active));
+        String token = c().sessionState.getAppToken();
+        c().logCustomEvent("left-at-stop");
+        LanviZa.stop(); // the queue writes what is in memory to disk
+
+        LanviZa.begin(app(), APP_TOKEN);
+        assertTrue(await(() -> server.received("data").stream()
+                .anyMatch(r -> r.bodyText().contains("left-at-stop") && token.equals(r.params.get("sessionToken")))));
+    }
+
+    @Test
     public void crashIsRecordedAndReportedOnNextStart() {
         assertTrue(await(LanviZaTest::active));
         String token = c().sessionState.getAppToken();

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 
 import com.peldeza.PeldeZaMobile.R;
 import com.peldeza.components.QuestionField;
@@ -141,6 +142,19 @@ public class RegisterActivityTest extends AccountTestSupport {
 
         assertTrue(waitUntil(() -> screen.getString(R.string.error_san_minimum_limit).equals(dialogMessage(screen))));
         assertEquals(0, form.flipper.getDisplayedChild());
+    }
+
+    @Test
+    public void sanFieldTakesTextAndItsHelpShowsTitleAndMessage() {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterPresenter form = form(screen);
+        assertEquals(InputType.TYPE_CLASS_TEXT, form.sanInput.getTextInputEditText().getInputType() & InputType.TYPE_MASK_CLASS);
+
+        form.sanInput.helpImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogBuilder2 help = dialog(screen, DialogBuilder2.class);
+        assertEquals(screen.getString(R.string.hint_title_san), help.title);
+        assertEquals(screen.getString(R.string.hint_message_san), help.message);
     }
 
     @Test
