@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
@@ -145,9 +146,11 @@ public class WifiSpeedTestFragmentTest extends AccountTestSupport {
 
     /**
      * The rounds are real requests to the modem stand-in; the clock stays put meanwhile, so the
-     * test's 15-second end timer can't cut them short on a slow machine.
+     * test's 15-second end timer can't cut them short on a slow machine. The Choreographer is
+     * paused for that: else each frame of the meter's 20-second needle animation moves the clock.
      */
     static boolean roundsEnd(WifiSpeedTestFragment wifi) {
+        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 3000 && wifi.currentStep <= 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
