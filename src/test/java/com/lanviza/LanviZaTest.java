@@ -21,6 +21,7 @@ import com.lanviza.activities.feedback.DrawingView;
 import com.lanviza.activities.feedback.FeedbackLayout;
 import com.lanviza.activities.feedback.ToolPanel;
 import com.lanviza.crash.CrashHandler;
+import com.lanviza.events.EventQueue;
 import com.lanviza.session.SessionController;
 import com.lanviza.util.BitmapUtils;
 
@@ -125,7 +126,8 @@ public class LanviZaTest {
 
     @Test
     public void eventsLeftAtStopAreSentByTheNextSessionUnderTheirOwnToken() {
-        assertTrue(await(LanviZaTest::active));
+        // the session is active once it has its token; its queue runs a moment later
+        assertTrue(await(() -> active() && EventQueue.getSender(c().eventQueue) != null));
         String token = c().sessionState.getAppToken();
         c().logCustomEvent("left-at-stop");
         LanviZa.stop(); // the queue writes what is in memory to disk
