@@ -66,9 +66,9 @@ public class AccountManager {
             return;
         }
         JsonObject products = JsonParser.parseString(text).getAsJsonObject();
-        JsonObject flags = JsonUtils.getArray(products, productId);
+        JsonObject flags = JsonUtils.getJsonObject(products, productId);
         ACLUser user = new ACLUser();
-        user.loadJson(flags != null ? flags : JsonUtils.getArray(products, "default"));
+        user.loadJson(flags != null ? flags : JsonUtils.getJsonObject(products, "default"));
         acl = user;
     }
 

@@ -16,7 +16,7 @@ final public class JsonUtils {
         return parser.parse(source);
     }
 
-    public static JsonObject parseArray(String source) {
+    public static JsonObject parseObject(String source) {
         return parse(source).getAsJsonObject();
     }
 
@@ -28,7 +28,7 @@ final public class JsonUtils {
     /**
      * Returns null unless the value is a JSON array.
      */
-    public static JsonArray getObject(JsonObject params, String key) {
+    public static JsonArray getJsonArray(JsonObject params, String key) {
         JsonElement element = getElement(params, key);
         return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
     }
@@ -50,7 +50,7 @@ final public class JsonUtils {
     /**
      * Returns null unless the value is a JSON object.
      */
-    public static JsonObject getArray(JsonObject params, String key) {
+    public static JsonObject getJsonObject(JsonObject params, String key) {
         JsonElement element = getElement(params, key);
         return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
     }

@@ -697,7 +697,7 @@ public final class SessionManager {
         }
 
         UserNotificationsEntity notifications = new UserNotificationsEntity();
-        notifications.loadJson(JsonUtils.parseArray(json));
+        notifications.loadJson(JsonUtils.parseObject(json));
 
         return notifications;
     }

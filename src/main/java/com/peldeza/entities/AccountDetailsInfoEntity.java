@@ -24,22 +24,22 @@ public class AccountDetailsInfoEntity extends HNSEntity {
         rawData = jResp;
 
         nameInfoEntity = new NameInfoEntity();
-        nameInfoEntity.loadJson(JsonUtils.getArray(jResp, "NAMEINFO"));
+        nameInfoEntity.loadJson(JsonUtils.getJsonObject(jResp, "NAMEINFO"));
 
         accountHistoryList = new AccountHistoryListEntity();
-        accountHistoryList.loadJson(JsonUtils.getArray(jResp, "ACCOUNTHISTORY"));
+        accountHistoryList.loadJson(JsonUtils.getJsonObject(jResp, "ACCOUNTHISTORY"));
 
         creditCardInfo = new PaymentInfoCC();
-        creditCardInfo.loadJson(JsonUtils.getArray(jResp, "PAYINFOCC"));
+        creditCardInfo.loadJson(JsonUtils.getJsonObject(jResp, "PAYINFOCC"));
 
         debitCardInfo = new PaymentInfoDD();
-        debitCardInfo.loadJson(JsonUtils.getArray(jResp, "PAYINFODD"));
+        debitCardInfo.loadJson(JsonUtils.getJsonObject(jResp, "PAYINFODD"));
 
         accountDetails = new AccountDetailsEntity();
-        accountDetails.loadJson(JsonUtils.getArray(jResp, "ACCOUNTINFO"));
+        accountDetails.loadJson(JsonUtils.getJsonObject(jResp, "ACCOUNTINFO"));
 
         // The last bill date comes from the terminate-service section, not the account section.
-        lastBillDate = JsonUtils.getString(JsonUtils.getArray(jResp, "TERMINATESERVICEINFO"), "LastBillDate");
+        lastBillDate = JsonUtils.getString(JsonUtils.getJsonObject(jResp, "TERMINATESERVICEINFO"), "LastBillDate");
     }
 
     public AccountDetailsEntity getAccountDetails() {

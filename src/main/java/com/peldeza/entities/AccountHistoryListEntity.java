@@ -29,7 +29,7 @@ public class AccountHistoryListEntity extends HNSEntity {
 
         amountDue = JsonUtils.getString(jObj, "AmountDue");
 
-        JsonArray jArr = JsonUtils.getObject(jObj, "list");
+        JsonArray jArr = JsonUtils.getJsonArray(jObj, "list");
         if(jArr == null) return;
 
         for(int i = 0 ; i < jArr.size() ; i++) {

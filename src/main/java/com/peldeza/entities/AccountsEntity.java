@@ -20,7 +20,7 @@ public class AccountsEntity extends HNSEntity {
     public void loadAttributes(JsonObject jObj) {
         accountsList = new ArrayList<Accounts>();
 
-        JsonArray jArr = JsonUtils.getObject(jObj, "LIST");
+        JsonArray jArr = JsonUtils.getJsonArray(jObj, "LIST");
         if(jArr == null || jArr.size() == 0) return;
 
         for(JsonElement jRespLocal : jArr) {

@@ -69,8 +69,8 @@ public class AnnouncementEntity extends HNSEntity implements Parcelable
         textList.clear();
         buttonEntityList.clear();
 
-        JsonArray textContent = JsonUtils.getObject(params, "TEXTCONTENT");
-        JsonArray buttonEntities = JsonUtils.getObject(params, "BUTTONS");
+        JsonArray textContent = JsonUtils.getJsonArray(params, "TEXTCONTENT");
+        JsonArray buttonEntities = JsonUtils.getJsonArray(params, "BUTTONS");
 
         if (!JsonUtils.isNull(textContent))
         {

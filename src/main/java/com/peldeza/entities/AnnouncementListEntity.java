@@ -35,7 +35,7 @@ public class AnnouncementListEntity extends HNSEntity
         // Cleared before filling, so a reload replaces the list rather than extending it.
         announcementEntityList.clear();
 
-        JsonArray announcements = JsonUtils.getObject(params, "ANNOUNCEMENTS");
+        JsonArray announcements = JsonUtils.getJsonArray(params, "ANNOUNCEMENTS");
         if (!JsonUtils.isNull(announcements))
         {
             for (JsonElement element : announcements)

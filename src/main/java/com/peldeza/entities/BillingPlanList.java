@@ -139,13 +139,13 @@ public class BillingPlanList extends HNSEntity
         }
 
         // BusinessModel sits inside the AccountInfo object, not at the top level.
-        businessModel = JsonUtils.getString(JsonUtils.getArray(params, "AccountInfo"), "BusinessModel");
+        businessModel = JsonUtils.getString(JsonUtils.getJsonObject(params, "AccountInfo"), "BusinessModel");
 
-        JsonArray planTree = JsonUtils.getObject(params, "PLANS");
+        JsonArray planTree = JsonUtils.getJsonArray(params, "PLANS");
         // Falls back to the lower-case "plans" key when PLANS is missing or empty.
         if (planTree == null || planTree.size() == 0)
         {
-            planTree = JsonUtils.getObject(params, "PLANS".toLowerCase());
+            planTree = JsonUtils.getJsonArray(params, "PLANS".toLowerCase());
             if (planTree == null)
             {
                 return;

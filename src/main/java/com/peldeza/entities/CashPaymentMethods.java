@@ -33,7 +33,7 @@ public class CashPaymentMethods extends BaseListEntity<PaymentMethod> implements
         }
 
         JsonObject params = jsonElement.getAsJsonObject();
-        JsonArray vendors = JsonUtils.getObject(params, "vendors".toUpperCase());
+        JsonArray vendors = JsonUtils.getJsonArray(params, "vendors".toUpperCase());
         if (vendors != null && vendors.size() > 0)
         {
             for (JsonElement vendorEvent : vendors)

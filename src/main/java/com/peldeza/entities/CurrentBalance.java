@@ -218,7 +218,7 @@ public class CurrentBalance extends HNSEntity {
         lastPaymentDate = JsonUtils.getString(json, "LastPaymentDate");
         // The invoice date and number come from the nested LastInvoice object, not from the top
         // level.
-        final JsonObject lastInvoice = JsonUtils.getArray(json, "LastInvoice");
+        final JsonObject lastInvoice = JsonUtils.getJsonObject(json, "LastInvoice");
         lastInvoiceDate = JsonUtils.getString(lastInvoice, "IssueDate");
         lastInvoiceNumber = JsonUtils.getString(lastInvoice, "InvoiceNumber");
     }

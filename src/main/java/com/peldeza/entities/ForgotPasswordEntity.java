@@ -25,7 +25,7 @@ public class ForgotPasswordEntity extends HNSEntity {
         // or empty.
         questionList = new ArrayList<>();
 
-        final JsonArray jsonPlanList = JsonUtils.getObject(json, "LIST");
+        final JsonArray jsonPlanList = JsonUtils.getJsonArray(json, "LIST");
         if (jsonPlanList == null || jsonPlanList.size() == 0) return;
 
         // Each array element is loaded into its own QuestionEntity, keeping the server's order.

@@ -56,7 +56,7 @@ public class GatewayInfoEntity extends HNSEntity {
         // entity changes session state.
         SessionManager.getInstance().setTransportType(transportType);
 
-        final JsonObject keObject = JsonUtils.getArray(json, "KE");
+        final JsonObject keObject = JsonUtils.getJsonObject(json, "KE");
         // SATELLITEID is read from the nested KE object, not from the top level.
         satelliteID = JsonUtils.getString(keObject, "SATELLITEID");
     }

@@ -29,7 +29,7 @@ public class InvoiceDetails extends HNSSuccessEntity {
     public void loadAttributes(JsonObject params) {
         super.loadAttributes(params);
         // The invoice array is kept as its raw text, and is "" when absent.
-        JsonElement json = JsonUtils.getArray(params, "invoice");
+        JsonElement json = JsonUtils.getJsonObject(params, "invoice");
         invoice = json == null ? "" : json.toString();
     }
 }

@@ -21,7 +21,7 @@ public class InvoiceListEntity extends HNSEntity {
     public void loadAttributes(JsonObject params) {
         // Replaced on every load, so a missing INVOICELIST yields an empty list.
         list = new ArrayList<>();
-        JsonArray array = JsonUtils.getObject(params, "INVOICELIST");
+        JsonArray array = JsonUtils.getJsonArray(params, "INVOICELIST");
         if (array != null && array.size() != 0) {
             for (JsonElement json : array) {
                 InvoiceEntity invoice = new InvoiceEntity();

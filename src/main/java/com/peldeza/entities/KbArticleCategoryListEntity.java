@@ -22,7 +22,7 @@ public class KbArticleCategoryListEntity extends HNSEntity {
     public void loadAttributes(JsonObject params) {
         // Rebuilt on every load; items keep the array's order.
         list = new ArrayList<>();
-        JsonArray array = JsonUtils.getObject(params, "LIST");
+        JsonArray array = JsonUtils.getJsonArray(params, "LIST");
         if (array != null && array.size() != 0) {
             for (JsonElement json : array) {
                 KbArticleCategory articleCategory = new KbArticleCategory();

@@ -40,7 +40,7 @@ public class KbArticleListEntity extends HNSEntity {
     @Override
     public void loadAttributes(JsonObject params) {
         list = new ArrayList<>();
-        JsonArray array = JsonUtils.getObject(params, "Articles".toUpperCase());
+        JsonArray array = JsonUtils.getJsonArray(params, "Articles".toUpperCase());
         if (array != null && array.size() != 0) {
             for (JsonElement json : array) {
                 KbArticle model = new KbArticle();

@@ -61,7 +61,7 @@ public class PackagesEntity extends HNSEntity {
             return;
         }
 
-        JsonArray packagesJson = JsonUtils.getObject(jo, "BANDWIDTHADDINFO");
+        JsonArray packagesJson = JsonUtils.getJsonArray(jo, "BANDWIDTHADDINFO");
         if (packagesJson == null || packagesJson.size() == 0) {
             return;
         }

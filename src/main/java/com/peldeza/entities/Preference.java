@@ -192,7 +192,7 @@ public class Preference extends ListItem implements Cloneable {
         description = prefNameDescriptionMap.containsKey(preferenceName) ? prefNameDescriptionMap.get(preferenceName) : preferenceName;
         parsePaymentDueDays(JsonUtils.getString(params, "notificationFactor"));
 
-        JsonArray array = JsonUtils.getObject(params, "channels");
+        JsonArray array = JsonUtils.getJsonArray(params, "channels");
         // With no channels, both channel flags keep their current values, which is false on a new
         // instance.
         if (array == null || array.size() == 0) return;

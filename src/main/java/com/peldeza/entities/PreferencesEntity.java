@@ -52,7 +52,7 @@ public class PreferencesEntity extends HNSEntity {
     }
 
     private void parseCategoryConsent(JsonObject obj) {
-        JsonArray array = JsonUtils.getObject(obj, "consent");
+        JsonArray array = JsonUtils.getJsonArray(obj, "consent");
         if (array == null || array.size() == 0) return;
 
         for (int i = 0; i < array.size(); i++) {
@@ -69,7 +69,7 @@ public class PreferencesEntity extends HNSEntity {
     private void parsePreferences(JsonObject obj) {
         // The lowercase "preferences" key here is distinct from the uppercase "PREFERENCES" key
         // read in loadAttributes.
-        JsonArray array = JsonUtils.getObject(obj, "Preferences".toLowerCase());
+        JsonArray array = JsonUtils.getJsonArray(obj, "Preferences".toLowerCase());
         if (obj == null || array == null) return;
         // This blank category gets order 0 and stays first after sorting. hasName is false for an
         // empty name, and addPreference rejects empty names, so it never receives preferences.
@@ -193,8 +193,8 @@ public class PreferencesEntity extends HNSEntity {
         preferenceCategories = new ArrayList<>();
         // If the body holds a customerPreferences array, its first element replaces the body.
         // Later elements are ignored.
-        JsonObject dataBody = JsonUtils.getArray(obj, "Preferences".toUpperCase());
-        JsonArray preferencesArray = JsonUtils.getObject(dataBody, "customerPreferences");
+        JsonObject dataBody = JsonUtils.getJsonObject(obj, "Preferences".toUpperCase());
+        JsonArray preferencesArray = JsonUtils.getJsonArray(dataBody, "customerPreferences");
         if (preferencesArray != null && preferencesArray.size() > 0) {
             dataBody = preferencesArray.get(0).getAsJsonObject();
         }

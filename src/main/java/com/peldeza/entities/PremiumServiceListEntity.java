@@ -36,7 +36,7 @@ public class PremiumServiceListEntity extends HNSEntity
         // Reads key "SUCCESS"; Boolean.parseBoolean gives true only for "true" in any case, and
         // false for anything else.
         status = Boolean.parseBoolean(JsonUtils.getString(eventParams, "Success".toUpperCase()));
-        JsonArray psArray = JsonUtils.getObject(eventParams, "PREMIUMSERVICELIST");
+        JsonArray psArray = JsonUtils.getJsonArray(eventParams, "PREMIUMSERVICELIST");
 
         // The list is created first, so a missing array leaves it empty rather than null.
         if (psArray == null)

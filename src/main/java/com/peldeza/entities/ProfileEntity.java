@@ -53,11 +53,11 @@ public class ProfileEntity extends HNSEntity implements Parcelable
     public void loadAttributes(JsonObject eventParams)
     {
         // Each nested entity loads from its own key in the payload.
-        paymentInfo.loadJson(JsonUtils.getArray(eventParams, "PAYMENTINFO"));
-        paymentInfoDD.loadJson(JsonUtils.getArray(eventParams, "PAYINFODD"));
-        paymentInfoCC.loadJson(JsonUtils.getArray(eventParams, "PAYINFOCC"));
-        accountInfo.loadJson(JsonUtils.getArray(eventParams, "accountInfo"));
-        addressInfo.loadJson(JsonUtils.getArray(eventParams, "BILLINGADDRESS"));
+        paymentInfo.loadJson(JsonUtils.getJsonObject(eventParams, "PAYMENTINFO"));
+        paymentInfoDD.loadJson(JsonUtils.getJsonObject(eventParams, "PAYINFODD"));
+        paymentInfoCC.loadJson(JsonUtils.getJsonObject(eventParams, "PAYINFOCC"));
+        accountInfo.loadJson(JsonUtils.getJsonObject(eventParams, "accountInfo"));
+        addressInfo.loadJson(JsonUtils.getJsonObject(eventParams, "BILLINGADDRESS"));
 
         accountType = JsonUtils.getString(eventParams, "accountType");
         preferenceMobilePhone = JsonUtils.getString(eventParams, "preferenceMobilePhone");

@@ -73,7 +73,7 @@ public class QuestionEntity extends ListItem implements Cloneable
 		this.answer   = JsonUtils.getString(obj.getAsJsonObject(), "ANSWER");
 		// The question text comes from the localized QUESTION object, using its SPANISH or ENGLISH
 		// entry according to the app locale.
-		JsonObject questionArray   = JsonUtils.getArray(obj.getAsJsonObject(), "QUESTION");
+		JsonObject questionArray   = JsonUtils.getJsonObject(obj.getAsJsonObject(), "QUESTION");
 		if(LocaleUtils.isSpanishLocale(HNSApplication.getInstance().getApplicationContext()))
 		{
 			this.question = JsonUtils.getString(questionArray, "SPANISH");

@@ -52,7 +52,7 @@ public class SecurityQuestionsEntity extends HNSEntity implements Cloneable {
         // The list is reset before the early return. A response without LIST therefore leaves an
         // empty list, not the previous items and not null.
         questionEntities = new ArrayList<>();
-        JsonArray jsonArray = JsonUtils.getObject(json, "LIST");
+        JsonArray jsonArray = JsonUtils.getJsonArray(json, "LIST");
         if (jsonArray == null || jsonArray.size() == 0) {
             return;
         }

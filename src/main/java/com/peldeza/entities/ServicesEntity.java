@@ -192,13 +192,13 @@ public class ServicesEntity extends HNSEntity {
         // Boolean.parseBoolean returns true only for "true" in any letter case. An absent value
         // (null) and every other value give false.
         status = Boolean.parseBoolean(JsonUtils.getString(json, "Success".toUpperCase()));
-        JsonObject JSON_LINKS = JsonUtils.getArray(json, "LINKS");
+        JsonObject JSON_LINKS = JsonUtils.getJsonObject(json, "LINKS");
         manageVoiceUrl = JsonUtils.getString(JSON_LINKS, "MANAGE_VOICE");
         activateVoiceUrl = JsonUtils.getString(JSON_LINKS, "ACTIVATE_VOICE");
         nortonDownloadUrl = JsonUtils.getString(JSON_LINKS, "NORTON_DOWNLOAD");
         agreementLinkUrl = JsonUtils.getString(json, "AGREEMENTLINKURL");
-        JsonArray jsonArrayActiveServices = JsonUtils.getObject(json, "ACTIVESERVICES");
-        JsonArray jsonArrayOtherServices = JsonUtils.getObject(json, "OTHERSERVICES");
+        JsonArray jsonArrayActiveServices = JsonUtils.getJsonArray(json, "ACTIVESERVICES");
+        JsonArray jsonArrayOtherServices = JsonUtils.getJsonArray(json, "OTHERSERVICES");
 
         parseServices(jsonArrayActiveServices, true);
         parseServices(jsonArrayOtherServices, false);

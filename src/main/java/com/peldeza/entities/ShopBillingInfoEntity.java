@@ -96,8 +96,8 @@ public class ShopBillingInfoEntity extends HNSEntity implements Cloneable {
     @Override
     public void loadAttributes(JsonObject json) {
         this.success = JsonUtils.getString(json, "Success".toUpperCase());
-        JsonObject ACCOUNTINFO = JsonUtils.getArray(json, "ACCOUNTINFO");
-        JsonObject SITEADDRESS = JsonUtils.getArray(json, "SITEADDRESS");
+        JsonObject ACCOUNTINFO = JsonUtils.getJsonObject(json, "ACCOUNTINFO");
+        JsonObject SITEADDRESS = JsonUtils.getJsonObject(json, "SITEADDRESS");
 
         this.businessModel = JsonUtils.getString(ACCOUNTINFO, "BusinessModel");
         this.servicePlanType = JsonUtils.getString(json, "servicePlanType".toUpperCase());

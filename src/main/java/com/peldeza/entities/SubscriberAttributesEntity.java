@@ -111,7 +111,7 @@ public class SubscriberAttributesEntity extends SuccessEntity implements Parcela
         success = JsonUtils.getString(json, "Success".toUpperCase());
         // Status is true only when responseData exists.
         status = false;
-        JsonObject responseData = JsonUtils.getArray(json, "responseData");
+        JsonObject responseData = JsonUtils.getJsonObject(json, "responseData");
         if (responseData == null) {
             return;
         }

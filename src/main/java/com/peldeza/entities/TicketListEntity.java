@@ -20,7 +20,7 @@ public class TicketListEntity extends HNSEntity {
         // tickets.
         list = new ArrayList<>();
 
-        JsonArray jsonArray = JsonUtils.getObject(json, "LIST");
+        JsonArray jsonArray = JsonUtils.getJsonArray(json, "LIST");
         // A missing or empty LIST leaves an empty list, never null.
         if (jsonArray == null || jsonArray.size() == 0) {
             return;

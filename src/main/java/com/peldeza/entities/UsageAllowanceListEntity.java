@@ -63,7 +63,7 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
         ArrayList<UsageAllowanceEntity> usageEntityArrayList = new ArrayList<>();
         if(jsonElement == null || TextUtils.isEmpty(key)) return usageEntityArrayList;
 
-        JsonArray jsonArray = JsonUtils.getObject(jsonElement, key);
+        JsonArray jsonArray = JsonUtils.getJsonArray(jsonElement, key);
 
         if(jsonArray == null) return usageEntityArrayList;
 
@@ -131,7 +131,7 @@ public class UsageAllowanceListEntity extends HNSEntity implements Parcelable, C
         // A new list each time replaces any list given to the constructor.
         dailyUsageAllowanceList = new ArrayList<>();
 
-        JsonArray jsonArray = JsonUtils.getObject(attributes, "Data");
+        JsonArray jsonArray = JsonUtils.getJsonArray(attributes, "Data");
         // success is set before the null check, so a response with no "Data" array still counts as
         // successful, with an empty daily list.
         success = true;

@@ -135,13 +135,13 @@ public class UsageMeterInfoEntity extends HNSEntity {
         refillDay = JsonUtils.getInt(attributes, "RefillDay");
         daysRemainingInBillingCycle = JsonUtils.getInt(attributes, "DaysRemainingInBillingCycle");
         smartBrowsing = JsonUtils.getBoolean(attributes, "SmartBrowsing");
-        anyTimeData.loadJson(JsonUtils.getArray(attributes, "AnyTimeData"));
-        dayTimeData.loadJson(JsonUtils.getArray(attributes, "DayTimeData"));
-        bandwidthWarning.loadJson(JsonUtils.getArray(attributes, "Warning"));
+        anyTimeData.loadJson(JsonUtils.getJsonObject(attributes, "AnyTimeData"));
+        dayTimeData.loadJson(JsonUtils.getJsonObject(attributes, "DayTimeData"));
+        bandwidthWarning.loadJson(JsonUtils.getJsonObject(attributes, "Warning"));
         // With Fusion true, the existing BarChartData is reloaded in place. Otherwise it is
         // swapped for an empty one, so earlier bars are dropped and hasBarChartData becomes false.
         if (JsonUtils.getBoolean(attributes, "Fusion")){
-            barChartData.loadJson(JsonUtils.getArray(attributes, "BarChartData"));
+            barChartData.loadJson(JsonUtils.getJsonObject(attributes, "BarChartData"));
             barChartData.setHasChartData(true);
         } else {
             barChartData = new BarChartData();
@@ -228,10 +228,10 @@ public class UsageMeterInfoEntity extends HNSEntity {
         }
 
         private void loadJson(JsonObject attributes) {
-            oneMonthAgo.loadJson(JsonUtils.getArray(attributes, "OneMonthAgo"));
-            twoMonthAgo.loadJson(JsonUtils.getArray(attributes, "TwoMonthAgo"));
-            today.loadJson(JsonUtils.getArray(attributes, "Today"));
-            monthToDate.loadJson(JsonUtils.getArray(attributes, "MonthToDate"));
+            oneMonthAgo.loadJson(JsonUtils.getJsonObject(attributes, "OneMonthAgo"));
+            twoMonthAgo.loadJson(JsonUtils.getJsonObject(attributes, "TwoMonthAgo"));
+            today.loadJson(JsonUtils.getJsonObject(attributes, "Today"));
+            monthToDate.loadJson(JsonUtils.getJsonObject(attributes, "MonthToDate"));
         }
 
         public FusionBandwithData getMonthToDate() {

@@ -31,7 +31,7 @@ public class AnnouncementBroadcastReceiver extends BroadcastReceiver {
      * The string is parsed as a JSON array. A null parse result ends here and no screen opens.
      */
     public final void showAnnouncement(Context context, String announcements) {
-        JsonObject jsonArray = JsonUtils.parseArray(announcements);
+        JsonObject jsonArray = JsonUtils.parseObject(announcements);
         if (jsonArray == null) {
             return;
         }

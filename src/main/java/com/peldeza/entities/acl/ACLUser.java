@@ -60,13 +60,13 @@ public class ACLUser extends ListItem
         Gson jsonSerializer = new Gson();
 
         // Each section is looked up by its exact key. "Notifications" feeds consumerNotifications.
-        JsonObject showMyServicesAttrs = JsonUtils.getArray(json.getAsJsonObject(), "ShowMyServices");
-        JsonObject myServicesAttrs = JsonUtils.getArray(json.getAsJsonObject(), "MyServices");
-        JsonObject shopForMoreAttrs = JsonUtils.getArray(json.getAsJsonObject(), "ShopForMore");
-        JsonObject kbArticlesAttrs = JsonUtils.getArray(json.getAsJsonObject(), "KBArticles");
-        JsonObject paymentAttrs = JsonUtils.getArray(json.getAsJsonObject(), "Payment");
-        JsonObject contactUsAttrs = JsonUtils.getArray(json.getAsJsonObject(), "ContactUs");
-        JsonObject notificationAttrs = JsonUtils.getArray(json.getAsJsonObject(), "Notifications");
+        JsonObject showMyServicesAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "ShowMyServices");
+        JsonObject myServicesAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "MyServices");
+        JsonObject shopForMoreAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "ShopForMore");
+        JsonObject kbArticlesAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "KBArticles");
+        JsonObject paymentAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "Payment");
+        JsonObject contactUsAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "ContactUs");
+        JsonObject notificationAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "Notifications");
 
 
         // These plain groups are built by JsonSerializer rather than by their own loadJson.

@@ -61,7 +61,7 @@ public class CashVoucherEntity extends HNSEntity implements Parcelable
 		// value.
 		formattedPaymentNumber = "";
 		// PAYMENTNUMBER_UI is read from the top-level attributes, not from inside RECEIPT.
-		JsonArray paymentNumberArray = JsonUtils.getObject(attributes, "PAYMENTNUMBER_UI");
+		JsonArray paymentNumberArray = JsonUtils.getJsonArray(attributes, "PAYMENTNUMBER_UI");
 		if(paymentNumberArray != null && paymentNumberArray.size() > 0)
 		{
 			StringBuilder sb = new StringBuilder();

@@ -88,8 +88,8 @@ public class MyServices extends ListItem
 
         // The key "OptionalService" is singular but feeds the optionalServices group.
         // "PlanAndPricing" feeds planAndPricing.
-        JsonObject planAndPricingAttrs = JsonUtils.getArray(json.getAsJsonObject(), "PlanAndPricing");
-        JsonObject optionalServiceAttrs = JsonUtils.getArray(json.getAsJsonObject(), "OptionalService");
+        JsonObject planAndPricingAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "PlanAndPricing");
+        JsonObject optionalServiceAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "OptionalService");
 
 		// The OptionalService flag is not read here. It keeps its prior value, which is true by
 		// default.

@@ -51,7 +51,7 @@ public class Payment extends ListItem
 		}
 		// The oxxo flag is read from the uppercase key "OXXO". voucher is never read, so it stays
 		// true unless set.
-		JsonObject creditCardAttrs = JsonUtils.getArray(json.getAsJsonObject(), "CreditCard");
+		JsonObject creditCardAttrs = JsonUtils.getJsonObject(json.getAsJsonObject(), "CreditCard");
 		this.isAllowed = JsonUtils.getBoolean(json.getAsJsonObject(), "isAllowed");
 		this.oxxo = JsonUtils.getBoolean(json.getAsJsonObject(), "OXXO");
 		// The default CreditCard is replaced with the serializer's result.
