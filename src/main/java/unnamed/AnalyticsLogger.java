@@ -115,12 +115,12 @@ public final class AnalyticsLogger {
         setMetrics(context, metrics);
     }
 
-    public void logSessionProperty(Context context, String property) {
+    public void logUserAlias(Context context, String alias) {
         if (context == null) {
             return;
         }
-        // Stores the tracker's current session id under the given property name.
-        getAnalytics(context).alias(property, getAnalytics(context).getDistinctId());
+        // Makes the given id an alias of the tracker's current distinct id.
+        getAnalytics(context).alias(alias, getAnalytics(context).getDistinctId());
     }
 
     public void setUserIdentifier(Context context, String identifier) {
@@ -429,10 +429,10 @@ public final class AnalyticsLogger {
         sendEvent(context, "Change Password", null);
     }
 
-    public void logChatMessageSent(Context context, String fromUserName, String san) {
+    public void logChatMessageSent(Context context, String message, String eventStatus) {
         JsonObject eventParams = new JsonObject();
-        JsonUtils.putString(eventParams, "Message", fromUserName);
-        sendEvent(context, "Chat Message Sent", addEventStatus(eventParams, san));
+        JsonUtils.putString(eventParams, "Message", message);
+        sendEvent(context, "Chat Message Sent", addEventStatus(eventParams, eventStatus));
     }
 
     public void logContinueRegistrationStepOne(Context context) {
@@ -506,10 +506,10 @@ public final class AnalyticsLogger {
         sendEvent(context, "Support", eventParams);
     }
 
-    public void logFileSent(Context context, String fileName, String san) {
+    public void logFileSent(Context context, String fileId, String eventStatus) {
         JsonObject params = new JsonObject();
-        JsonUtils.putString(params, "File ID", fileName);
-        sendEvent(context, "File Sent", addEventStatus(params, san));
+        JsonUtils.putString(params, "File ID", fileId);
+        sendEvent(context, "File Sent", addEventStatus(params, eventStatus));
     }
 
     /**
@@ -538,11 +538,11 @@ public final class AnalyticsLogger {
         sendEvent(context, "Event Error in Forgot UserID", eventParams);
     }
 
-    public void logFileDownload(Context context, String fileId, String downloadStatus, String fileName) {
+    public void logFileDownload(Context context, String fileId, String fileName, String fileType) {
         JsonObject params = new JsonObject();
         JsonUtils.putString(params, "File ID", fileId);
-        params.addProperty("File Name", downloadStatus);
-        params.addProperty("File Type", fileName);
+        params.addProperty("File Name", fileName);
+        params.addProperty("File Type", fileType);
         sendEvent(context, "Download received file", params);
     }
 
@@ -568,7 +568,7 @@ public final class AnalyticsLogger {
         sendEvent(context, serviceOptionId, params);
     }
 
-    public void logEventWithTwoStatuses(Context context, String eventName, String eventStatus, String contactNumber, String contactEmail) {
+    public void logEventWithContacts(Context context, String eventName, String eventStatus, String contactNumber, String contactEmail) {
         JsonObject params = buildContactParams(contactNumber, contactEmail);
         sendEvent(context, eventName, addEventStatus(params, eventStatus));
     }

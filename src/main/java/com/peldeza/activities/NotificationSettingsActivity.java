@@ -158,7 +158,7 @@ public class NotificationSettingsActivity extends BaseActivity3 implements Activ
     }
 
     public final void trackPreferencesEvent(String eventName, String outcome, String mobile, String email) {
-        AnalyticsLogger.getInstance().logEventWithTwoStatuses(NotificationSettingsActivity.this, eventName, outcome, mobile, email);
+        AnalyticsLogger.getInstance().logEventWithContacts(NotificationSettingsActivity.this, eventName, outcome, mobile, email);
     }
 
     public void savePreferences(String mobile, String email, List<PreferenceCategory> preferenceCategories) {

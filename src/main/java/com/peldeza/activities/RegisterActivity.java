@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity3
                 } else if (def.getCode() == 0) {
                     // The user id is recorded as a session property and as the user identifier
                     // before the success dialog opens.
-                    AnalyticsLogger.getInstance().logSessionProperty(RegisterActivity.this, input.getUserId());
+                    AnalyticsLogger.getInstance().logUserAlias(RegisterActivity.this, input.getUserId());
                     AnalyticsLogger analyticsLogger = AnalyticsLogger.getInstance();
                     BaseView view = RegisterActivity.this;
                     view.getActivity();
