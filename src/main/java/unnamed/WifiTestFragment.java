@@ -201,9 +201,9 @@ public class WifiTestFragment extends BaseFragment implements ClickableLinkListe
         wifiMeter.setMeterToZero();
     }
 
-    public void animateMeter(int start, int end) {
-        int[] values = {start};
-        wifiMeter.startSequence(end, values, 1000, 0);
+    public void animateMeter(int target, int from) {
+        int[] values = {target};
+        wifiMeter.startSequence(from, values, 1000, 0);
     }
 
     /**

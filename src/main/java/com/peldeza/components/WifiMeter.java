@@ -104,16 +104,16 @@ public class WifiMeter extends RelativeLayout {
     }
 
     /**
-     * delayDuration is the animation length; duration is how long to wait before it starts.
+     * animationMs is the animation length; startDelayMs is how long to wait before it starts.
      * The sequence always begins at the first value.
      */
-    public void startSequence(int startValue, int[] values, int delayDuration, int duration) {
+    public void startSequence(int startValue, int[] values, int animationMs, int startDelayMs) {
         if(values == null || values.length == 0) return;
 
         targetValues = values;
         stepIndex = 0;
 
-        needleAnimation = createRotateAnimation(startValue, clampValue(values[stepIndex]), delayDuration);
+        needleAnimation = createRotateAnimation(startValue, clampValue(values[stepIndex]), animationMs);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -123,7 +123,7 @@ public class WifiMeter extends RelativeLayout {
                 // sequence is posted.
                 startTime = System.currentTimeMillis();
             }
-        }, duration);
+        }, startDelayMs);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class WifiMeter extends RelativeLayout {
             textAtStart = "";
     }
 
-    public RotateAnimation createRotateAnimation(float valueStart, float valueEnd, int delayDuration) {
+    public RotateAnimation createRotateAnimation(float valueStart, float valueEnd, int durationMs) {
         valueEnd = clampValue(valueEnd);
         valueStart = clampValue(valueStart);
 
@@ -175,11 +175,11 @@ public class WifiMeter extends RelativeLayout {
         // needle's width and 25% of its height.
         needleAnimation = new RotateAnimation(valueStart*7.71f, valueEnd*7.71f, Animation.RELATIVE_TO_SELF, .75f, Animation.RELATIVE_TO_SELF, .25f);
 
-        rotationRate = delayDuration > 0 ? (valueEnd - valueStart) / delayDuration : 0;
+        rotationRate = durationMs > 0 ? (valueEnd - valueStart) / durationMs : 0;
         rotationStart = valueStart;
-        rotationDuration = delayDuration;
+        rotationDuration = durationMs;
         needleAnimation.setInterpolator(new LinearInterpolator());
-        needleAnimation.setDuration(delayDuration);
+        needleAnimation.setDuration(durationMs);
         needleAnimation.setFillEnabled(true);
         needleAnimation.setAnimationListener(getLayoutAnimationListener());
         // Keeps the needle at its end angle instead of snapping back.
