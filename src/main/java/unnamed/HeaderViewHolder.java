@@ -56,7 +56,7 @@ public class HeaderViewHolder extends GroupViewHolder {
         });
         emailInput.getTextInputEditText().setOnEditorActionListener((view, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE && listener != null) {
-                listener.onMobileConfirm(emailInput);
+                listener.onEmailConfirm(emailInput);
             }
             return false;
         });

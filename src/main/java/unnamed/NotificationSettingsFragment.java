@@ -44,7 +44,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     public boolean enabled;
     public boolean ready;
     public boolean updatingSwitches;
-    public boolean mobileChangePending;
+    public boolean emailChangeConfirmed;
 
     public NotificationSettingsFragment(ViewContext context) {
         super(context);
@@ -465,7 +465,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         AnalyticsLogger.getInstance().logTcpaConsentAlert(getActivity(), category);
     }
 
-    public final void openFaqLink(String prefUpdatedEmail) {
+    public final void logEmailChangeAlert(String prefUpdatedEmail) {
         AnalyticsLogger.getInstance().logEmailChangeAlert(getActivity(), prefUpdatedEmail);
     }
 
@@ -572,14 +572,14 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     }
 
     /**
-     * ready is cleared here, so onMobileConfirm ignores input until the scheduled enable fires 200
+     * ready is cleared here, so onEmailConfirm ignores input until the scheduled enable fires 200
      * ms later.
      */
-    public final void applyMobileInput(HughesTextInputComponent mobileInput) {
-        if (mobileInput == null) return;
-        mobileChangePending = false;
+    public final void revertEmailInput(HughesTextInputComponent emailInput) {
+        if (emailInput == null) return;
+        emailChangeConfirmed = false;
         ready = false;
-        mobileInput.setText(email);
+        emailInput.setText(email);
         updateEmail(email);
         scheduleAdapterEnable();
     }
@@ -589,19 +589,19 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
     }
 
     /**
-     * The first confirmation shows a dialog. After Yes sets mobileChangePending, later
+     * The first confirmation shows a dialog. After Yes sets emailChangeConfirmed, later
      * confirmations skip the dialog and apply the value directly.
      */
     @Override
-    public void onMobileConfirm(HughesTextInputComponent mobileInput) {
-        if (mobileInput == null || !ready || !enabled) return;
-        final String prefMobile = mobileInput.getText();
-        if (mobileChangePending) {
-            updateEmail(prefMobile);
+    public void onEmailConfirm(HughesTextInputComponent emailInput) {
+        if (emailInput == null || !ready || !enabled) return;
+        final String prefEmail = emailInput.getText();
+        if (emailChangeConfirmed) {
+            updateEmail(prefEmail);
             return;
         }
-        mobileChangePending = false;
-        openFaqLink(email);
+        emailChangeConfirmed = false;
+        logEmailChangeAlert(email);
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder();
         alertDialogBuilder.setMessage(getString(R.string.msg_notification_setting_change));
         alertDialogBuilder.setPositiveText(getString(R.string.title_yes));
@@ -609,13 +609,13 @@ public class NotificationSettingsFragment extends BaseFragment implements Prefer
         alertDialogBuilder.setResultListener(new ResultListener() {
             @Override
             public void onSuccess(String data) {
-                updateEmail(prefMobile);
-                mobileChangePending = true;
+                updateEmail(prefEmail);
+                emailChangeConfirmed = true;
             }
 
             @Override
             public void onFailure(String data) {
-                applyMobileInput(mobileInput);
+                revertEmailInput(emailInput);
             }
         });
         alertDialogBuilder.setCancelable(false);

@@ -14,7 +14,7 @@ public interface PreferenceToggleListener {
 
     void onMobileTextChanged(HughesTextInputComponent mobileInput);
 
-    void onMobileConfirm(HughesTextInputComponent mobileInput);
+    void onEmailConfirm(HughesTextInputComponent emailInput);
 
     void onEmailToggle(int position, Preference preference, SwitchCompat emailToggle, TextView emailText, boolean isEmailChecked);
 
