@@ -137,7 +137,7 @@ public class SessionController implements CrashListener {
 
     public SessionApi httpClient = httpClientFactory.createClient(serverUrl);
 
-    public String userIdentifier;
+    public String appToken;
 
     public String stoppedSessionUrl;
 
@@ -329,7 +329,7 @@ public class SessionController implements CrashListener {
 
         @Override
         public String getAppToken() {
-            return userIdentifier;
+            return appToken;
         }
 
         @Override
@@ -905,8 +905,8 @@ public class SessionController implements CrashListener {
     private Map buildRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
 
-        // testerId may be null; HashMap accepts null values.
-        params.put(Constants.KEY_APP_TOKEN, userIdentifier);
+        // appToken may be null; HashMap accepts null values.
+        params.put(Constants.KEY_APP_TOKEN, appToken);
         params.put(Constants.KEY_SDK_VERSION, "20190212-0eaced5-1.9.4");
         params.put(Constants.KEY_PROTOCOL_VERSION, String.valueOf(2));
 
@@ -1192,9 +1192,9 @@ public class SessionController implements CrashListener {
         Activity activity = activityTracker.getActivity();
         // A session that stopped meanwhile (background timeout, length limit, endSession) is
         // started again, but not while an update is pending or an AutoUpdateActivity is on screen.
-        // userIdentifier and appContext are set only by beginSession. The old URL is passed so the
+        // appToken and appContext are set only by beginSession. The old URL is passed so the
         // new session is tagged with it.
-        if (!sessionCallbacks.isSessionActive() && userIdentifier != null && appContext != null) {
+        if (!sessionCallbacks.isSessionActive() && appToken != null && appContext != null) {
             if (!autoUpdateManager.isUpdateAvailable() && !isAutoUpdateActivity(activity)) {
                 startSessionWithPreviousUrl(appContext, stoppedSessionUrl);
             }
@@ -1420,7 +1420,7 @@ public class SessionController implements CrashListener {
         // Rebuilt because serverUrl may now be a saved endpoint.
         httpClient = httpClientFactory.createClient(serverUrl);
 
-        userIdentifier = appToken;
+        this.appToken = appToken;
 
         // avoid double registering of callbacks
         if (activityTracker == null) {
