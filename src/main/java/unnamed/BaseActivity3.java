@@ -452,7 +452,7 @@ public abstract class BaseActivity3 extends BaseView {
         }
         if (!TextUtils.isEmpty(title)) {
             // A non-empty title attaches a button handler. Messagetitle supplies the heading.
-            dialog.setCallback(new ButtonClickListener(this, title, message, dialog));
+            dialog.setCallback(new CallSupportLinkCallback(this, title, message, dialog));
         }
 
         if (getSupportFragmentManager() == null) {

@@ -67,10 +67,10 @@ public abstract class BaseDialogActivity extends BaseActivity2
 		// size and capacity give the start and end of the last occurrence of highLightedString.
 		// For "Call 555" with "555", that is 5 and 8. With no highlight both equal
 		// message.length(), an empty range. reset dials customer care.
-		dialog.setCallback(new StatsSource()
+		dialog.setCallback(new LinkSpanCallback()
 		{
 			@Override
-			public int size()
+			public int getLinkStart()
 			{
 				if (!TextUtils.isEmpty(highLightedString))
 					return message.lastIndexOf(highLightedString);
@@ -78,7 +78,7 @@ public abstract class BaseDialogActivity extends BaseActivity2
 			}
 
 			@Override
-			public void reset()
+			public void onLinkTapped()
 			{
 				if (notifyClickToCallback)
 				{
@@ -94,7 +94,7 @@ public abstract class BaseDialogActivity extends BaseActivity2
 			}
 
 			@Override
-			public int capacity()
+			public int getLinkEnd()
 			{
 				if (!TextUtils.isEmpty(highLightedString))
 					return message.lastIndexOf(highLightedString) + highLightedString.length();

@@ -40,9 +40,9 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> extends AppCompa
     public ResultListener resultListener;
     public ResultListener2 resultListener2;
     /**
-     * Marks a range of the message (size() to capacity()) as a link; a tap calls reset().
+     * Marks a range of the message (getLinkStart() to getLinkEnd()) as a link; a tap calls onLinkTapped().
      */
-    public StatsSource linkCallback;
+    public LinkSpanCallback linkCallback;
     public ResultListener2 dismissListener;
 
     /**
@@ -112,7 +112,7 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> extends AppCompa
         return self();
     }
 
-    public T setCallback(StatsSource linkCallback) {
+    public T setCallback(LinkSpanCallback linkCallback) {
         this.linkCallback = linkCallback;
         return self();
     }
@@ -210,8 +210,8 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> extends AppCompa
         if (message == null || linkCallback == null) {
             return message;
         }
-        int start = linkCallback.size();
-        int end = linkCallback.capacity();
+        int start = linkCallback.getLinkStart();
+        int end = linkCallback.getLinkEnd();
         if (start < 0 || end <= start || end > message.length()) {
             return message;
         }
@@ -219,7 +219,7 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> extends AppCompa
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                linkCallback.reset();
+                linkCallback.onLinkTapped();
             }
 
             @Override

@@ -15,23 +15,23 @@ import com.talleno.android.components.Button;
 
 /**
  * A message dialog with one OK button. A range of the title (setTitleLinkListener) and a range of
- * the message (setMessageLinkListener) can each be a link: size() to capacity(), a tap calls
- * reset().
+ * the message (setMessageLinkListener) can each be a link: getLinkStart() to getLinkEnd(), a tap calls
+ * onLinkTapped().
  */
 public class MessageDialog extends DialogBuilder<MessageDialog> {
 
-    public StatsSource titleLinkListener;
+    public LinkSpanCallback titleLinkListener;
 
     public MessageDialog() {
         positiveText = AppHelper.getString(R.string.title_ok);
     }
 
-    public MessageDialog setTitleLinkListener(StatsSource titleLinkListener) {
+    public MessageDialog setTitleLinkListener(LinkSpanCallback titleLinkListener) {
         this.titleLinkListener = titleLinkListener;
         return this;
     }
 
-    public MessageDialog setMessageLinkListener(StatsSource messageLinkListener) {
+    public MessageDialog setMessageLinkListener(LinkSpanCallback messageLinkListener) {
         return setCallback(messageLinkListener);
     }
 
@@ -39,15 +39,15 @@ public class MessageDialog extends DialogBuilder<MessageDialog> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         if (title != null && titleLinkListener != null) {
-            int start = titleLinkListener.size();
-            int end = titleLinkListener.capacity();
+            int start = titleLinkListener.getLinkStart();
+            int end = titleLinkListener.getLinkEnd();
             if (start >= 0 && end > start && end <= title.length()) {
                 TextView titleView = root.findViewById(R.id.txtDialogTitle);
                 SpannableString text = new SpannableString(title);
                 text.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        titleLinkListener.reset();
+                        titleLinkListener.onLinkTapped();
                     }
 
                     @Override

@@ -501,9 +501,9 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
     public void showHelpOverlayFor(final String message) {
         helpOverlay = new DialogBuilder2();
         helpOverlay.setMessage(message);
-        helpOverlay.setCallback(new StatsSource() {
+        helpOverlay.setCallback(new LinkSpanCallback() {
             @Override
-            public void reset() {
+            public void onLinkTapped() {
                 // The listener's reset dials the support number and then dismisses the overlay.
                 AnalyticsLogger.getInstance().logCallSupport(getActivity());
                 AppHelper.dialPhone(getActivity(), SessionManager.getInstance().getCustomerCareNumber());
@@ -511,12 +511,12 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
             }
 
             @Override
-            public int size() {
+            public int getLinkStart() {
                 return message.length();
             }
 
             @Override
-            public int capacity() {
+            public int getLinkEnd() {
                 return message.length();
             }
         });

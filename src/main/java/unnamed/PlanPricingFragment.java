@@ -204,19 +204,19 @@ public class PlanPricingFragment extends BaseFragment implements ResultListener 
         builder.setNegativeText(getString(R.string.title_cancel));
         builder.setPositiveText(getString(R.string.title_continue));
         // Makes the terms URL inside the message clickable
-        builder.setCallback(new StatsSource() {
+        builder.setCallback(new LinkSpanCallback() {
             @Override
-            public int capacity() {
+            public int getLinkEnd() {
                 return message.indexOf(url) + url.length();
             }
 
             @Override
-            public int size() {
+            public int getLinkStart() {
                 return message.indexOf(url);
             }
 
             @Override
-            public void reset() {
+            public void onLinkTapped() {
                 builder.dismiss();
                 ((BaseActivity3) activityOf(PlanPricingFragment.this)).openUrl(url);
             }

@@ -45,7 +45,7 @@ import unnamed.DialogBuilder2;
 import unnamed.InputFilterFactory;
 import unnamed.MaskingUtils;
 import unnamed.SessionManager;
-import unnamed.StatsSource;
+import unnamed.LinkSpanCallback;
 import unnamed.StringUtils;
 import unnamed.StringUtils2;
 import unnamed.TextValidator;
@@ -1075,19 +1075,19 @@ public class EditPaymentInfoForm extends RelativeLayout implements DatePickerDia
         DialogBuilder2 dialogBuilder2 = new DialogBuilder2();
         dialogBuilder2.setMessage(message);
         dialogBuilder2.setTitle(context.getString(R.string.error));
-        dialogBuilder2.setCallback(new StatsSource() {
+        dialogBuilder2.setCallback(new LinkSpanCallback() {
             @Override
-            public int size() {
+            public int getLinkStart() {
                 return message.length();
             }
 
             @Override
-            public void reset() {
+            public void onLinkTapped() {
                 dialogBuilder2.dismiss();
             }
 
             @Override
-            public int capacity() {
+            public int getLinkEnd() {
                 return message.length();
             }
         });

@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import unnamed.DialogBuilder;
 import unnamed.DialogBuilder2;
 import unnamed.FontEditText;
-import unnamed.StatsSource;
+import unnamed.LinkSpanCallback;
 import unnamed.StringCallback;
 import unnamed.TextClearedListener;
 
@@ -434,9 +434,9 @@ public class HughesEditText extends RelativeLayout {
         DialogBuilder<DialogBuilder2> dialogBuilder = new DialogBuilder2();
         dialogBuilder.setTitle(hintTitle);
         dialogBuilder.setMessage(hintText);
-        dialogBuilder.setCallback(new StatsSource() {
+        dialogBuilder.setCallback(new LinkSpanCallback() {
             @Override
-            public void reset() {
+            public void onLinkTapped() {
                 if (clickListener != null)
                     clickListener.onLinkClicked();
                 // helpPopup is assigned before show, so it is set by the time this runs.
@@ -444,14 +444,14 @@ public class HughesEditText extends RelativeLayout {
             }
 
             @Override
-            public int size() {
+            public int getLinkStart() {
                 if (!TextUtils.isEmpty(clickableText))
                     return hintText.lastIndexOf(clickableText);
                 return hintText.length();
             }
 
             @Override
-            public int capacity() {
+            public int getLinkEnd() {
                 if (!TextUtils.isEmpty(clickableText))
                     return hintText.lastIndexOf(clickableText) + clickableText.length();
                 return hintText.length();

@@ -33,7 +33,7 @@ import unnamed.ClickableLinkListener;
 import unnamed.DialogBuilder;
 import unnamed.DialogBuilder2;
 import unnamed.Logger;
-import unnamed.StatsSource;
+import unnamed.LinkSpanCallback;
 
 /**
  * Compound input: a TextInputLayout with an edit text, a help image and a clear button, all
@@ -363,9 +363,9 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
         DialogBuilder helpTourBuilder = new DialogBuilder2()
                 .setTitle(helpHintTitle)
                 .setMessage(helpHintText)
-                .setCallback(new StatsSource() {
+                .setCallback(new LinkSpanCallback() {
                     @Override
-                    public int size() {
+                    public int getLinkStart() {
                         // Start of the last occurrence of the clickable text. Example: "Tap here
                         // for help" with "here" gives 4. If the text is not found this is -1.
                         if (!TextUtils.isEmpty(helpClickableText)) {
@@ -375,7 +375,7 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
                     }
 
                     @Override
-                    public int capacity() {
+                    public int getLinkEnd() {
                         // End of that occurrence: 4 + 4 = 8 in the example above. With no
                         // clickable text, both bounds equal the message length.
                         if (!TextUtils.isEmpty(helpClickableText)) {
@@ -385,7 +385,7 @@ public class HughesTextInputComponent extends ConstraintLayout implements TextWa
                     }
 
                     @Override
-                    public void reset() {
+                    public void onLinkTapped() {
                         // Runs the link listener, then closes the dialog. This depends on helpTour
                         // being assigned before show.
                         if (clickListener != null) {

@@ -18,7 +18,7 @@ import unnamed.DialogBuilder;
 import androidx.fragment.app.FragmentActivity;
 import unnamed.MessageDialog;
 import unnamed.SessionManager;
-import unnamed.StatsSource;
+import unnamed.LinkSpanCallback;
 
 public class ViewNeedHelp extends RelativeLayout {
 
@@ -120,13 +120,13 @@ public class ViewNeedHelp extends RelativeLayout {
 
         MessageDialog messageDialog = new MessageDialog();
         messageDialog.setTitle(this.message);
-        // size() gives where clickableText last starts in the title and capacity() the index just
+        // getLinkStart() gives where clickableText last starts in the title and getLinkEnd() the index just
         // past it; without clickableText both are the title length. If clickableText is absent
-        // from the title, size() is -1. setMessage must run before a click, or these throw
+        // from the title, getLinkStart() is -1. setMessage must run before a click, or these throw
         // NullPointerException.
-        messageDialog.setTitleLinkListener(new StatsSource() {
+        messageDialog.setTitleLinkListener(new LinkSpanCallback() {
             @Override
-            public int size() {
+            public int getLinkStart() {
                 if (!TextUtils.isEmpty(clickableText))
                     return ViewNeedHelp.this.message.lastIndexOf(clickableText);
                 else
@@ -134,7 +134,7 @@ public class ViewNeedHelp extends RelativeLayout {
             }
 
             @Override
-            public int capacity() {
+            public int getLinkEnd() {
                 if (!TextUtils.isEmpty(clickableText))
                     return ViewNeedHelp.this.message.lastIndexOf(clickableText) + clickableText.length();
                 else
@@ -142,7 +142,7 @@ public class ViewNeedHelp extends RelativeLayout {
             }
 
             @Override
-            public void reset() {
+            public void onLinkTapped() {
                 // Without a clickableLinkListener the dialog stays open.
                 if (clickableLinkListener != null) {
                     clickableLinkListener.onLinkClicked();
@@ -151,9 +151,9 @@ public class ViewNeedHelp extends RelativeLayout {
             }
         });
         messageDialog.setMessage(message);
-        messageDialog.setMessageLinkListener(new StatsSource() {
+        messageDialog.setMessageLinkListener(new LinkSpanCallback() {
             @Override
-            public int size() {
+            public int getLinkStart() {
                 if (!TextUtils.isEmpty(customerCarePhoneNo))
                     return message.lastIndexOf(customerCarePhoneNo);
                 else
@@ -161,7 +161,7 @@ public class ViewNeedHelp extends RelativeLayout {
             }
 
             @Override
-            public int capacity() {
+            public int getLinkEnd() {
                 if (!TextUtils.isEmpty(customerCarePhoneNo))
                     return message.lastIndexOf(customerCarePhoneNo) + customerCarePhoneNo.length();
                 else
@@ -169,7 +169,7 @@ public class ViewNeedHelp extends RelativeLayout {
             }
 
             @Override
-            public void reset() {
+            public void onLinkTapped() {
                 AnalyticsLogger.getInstance().logCallSupport(context);
                 AppHelper.dialPhone(context, customerCarePhoneNo);
                 dialog.dismiss();

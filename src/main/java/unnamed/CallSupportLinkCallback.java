@@ -6,14 +6,14 @@ import android.text.TextUtils;
 /**
  * Makes the last occurrence of a number in a dialog's message a link that dials customer care.
  */
-public class ButtonClickListener implements StatsSource {
+public class CallSupportLinkCallback implements LinkSpanCallback {
 
     public final Activity activity;
     public final String highlighted;
     public final String message;
     public final DialogBuilder<?> dialog;
 
-    public ButtonClickListener(Activity activity, String highlighted, String message, DialogBuilder<?> dialog) {
+    public CallSupportLinkCallback(Activity activity, String highlighted, String message, DialogBuilder<?> dialog) {
         this.activity = activity;
         this.highlighted = highlighted;
         this.message = message;
@@ -21,7 +21,7 @@ public class ButtonClickListener implements StatsSource {
     }
 
     @Override
-    public int size() {
+    public int getLinkStart() {
         if (TextUtils.isEmpty(message)) {
             return 0;
         }
@@ -29,7 +29,7 @@ public class ButtonClickListener implements StatsSource {
     }
 
     @Override
-    public int capacity() {
+    public int getLinkEnd() {
         if (TextUtils.isEmpty(message)) {
             return 0;
         }
@@ -37,7 +37,7 @@ public class ButtonClickListener implements StatsSource {
     }
 
     @Override
-    public void reset() {
+    public void onLinkTapped() {
         AnalyticsLogger.getInstance().logCallSupport(activity);
         AppHelper.dialPhone(activity, SessionManager.getInstance().getCustomerCareNumber());
         dialog.dismiss();

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface LinkSpanCallback {
+
+    void onLinkTapped();
+
+    int getLinkStart();
+    
+    int getLinkEnd();
+    
+}
