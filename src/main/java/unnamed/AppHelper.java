@@ -492,15 +492,15 @@ public final class AppHelper {
     public static void positionView(View view, float x, float y) {
         view.setX(x - (view.getWidth() / 2.0f));
         view.setY(y - (view.getHeight() / 2.0f));
-        if (view.getVisibility() == 4) {
-            view.setVisibility(0);
+        if (view.getVisibility() == View.INVISIBLE) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     public static void updateHighlightMarker(LineChart lineChart, View view, int index) {
         Highlight highlight = lineChart.getHighlighter().getHighlightForDataSet(index);
         if (highlight == null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
             positionView(view, highlight.getXPx(), highlight.getYPx());
         }

@@ -281,11 +281,11 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
 
     private void onNotNowClicked(View view) {
         // 8 is View.GONE.
-        this.touchInfoView.setVisibility(8);
+        this.touchInfoView.setVisibility(View.GONE);
     }
 
     private void onGoToSettingsClicked(View view) {
-        this.touchInfoView.setVisibility(8);
+        this.touchInfoView.setVisibility(View.GONE);
         // The settings screen is started with request code 0.
         getActivity().startActivityForResult(new Intent("android.settings.SECURITY_SETTINGS"), 0);
     }
@@ -366,7 +366,7 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
 
     public final boolean isTouchIdButtonVisible() {
         // 0 is View.VISIBLE.
-        return this.touchIdButton.getVisibility() == 0;
+        return this.touchIdButton.getVisibility() == View.VISIBLE;
     }
 
     public void disableTouchId() {
@@ -388,11 +388,11 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     public void hideOverlay(boolean z) {
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
     }
 
     public void hideTouchId() {
-        this.touchIdButton.setVisibility(8);
+        this.touchIdButton.setVisibility(View.GONE);
     }
 
     public void loadSavedUserId() {
@@ -403,16 +403,16 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     public void showOverlay() {
-        this.overlayView.setVisibility(0);
+        this.overlayView.setVisibility(View.VISIBLE);
     }
 
     public void showTouchIdButton() {
-        this.touchIdButton.setVisibility(0);
+        this.touchIdButton.setVisibility(View.VISIBLE);
     }
 
     public void showTouchInfo() {
         this.touchInfoView.bringToFront();
-        this.touchInfoView.setVisibility(0);
+        this.touchInfoView.setVisibility(View.VISIBLE);
     }
 
     public final String getUserId() {

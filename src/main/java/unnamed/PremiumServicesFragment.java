@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -290,7 +291,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; the listing is reloaded only after the Norton details screen
         // returns with it.
-        if (resultCode == -1 && requestCode == 1221) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1221) {
             loadPremiumServices(true);
         }
     }

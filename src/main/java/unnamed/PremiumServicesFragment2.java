@@ -129,9 +129,9 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
             arrayList.add(createTechSupportService());
         }
         if (!CollectionUtils.isEmpty(arrayList) && (SessionManager.getInstance().isTablet() || SessionManager.getInstance().isPrUser())) {
-            this.voiceInstallText.setVisibility(8);
+            this.voiceInstallText.setVisibility(View.GONE);
         } else {
-            this.voiceInstallText.setVisibility(8);
+            this.voiceInstallText.setVisibility(View.GONE);
         }
         // The booster and tech-support entries alone can keep the list non-empty.
         if (CollectionUtils.sizeOf(arrayList) == 0) {
@@ -236,15 +236,10 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
         AnalyticsLogger.getInstance().sendEvent((Context) getActivity(), "Native Shop", null);
     }
 
-    public void setEmptyState(boolean z) {
-        int i = 8;
+    public void setEmptyState(boolean showList) {
         // true shows the list and hides the no-data text; false does the reverse.
-        this.noDataText.setVisibility(z ? 8 : 0);
-        RecyclerView recyclerView = this.recyclerView;
-        if (z) {
-            i = 0;
-        }
-        recyclerView.setVisibility(i);
+        this.noDataText.setVisibility(showList ? View.GONE : View.VISIBLE);
+        this.recyclerView.setVisibility(showList ? View.VISIBLE : View.GONE);
     }
 
     public void beginRefresh() {
@@ -261,19 +256,19 @@ public class PremiumServicesFragment2 extends BaseFragment implements SwipeRefre
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        TextView textView = (TextView) toolbar.findViewById(R.id.txtViewTitle);
-        TextView textView2 = (TextView) toolbar.findViewById(R.id.txtViewMenuItem);
-        TextView textView3 = (TextView) toolbar.findViewById(R.id.txtDrawer);
-        ImageView imageView = (ImageView) toolbar.findViewById(R.id.btnDrawer);
-        this.cartIcon = (ImageView) toolbar.findViewById(R.id.imgSearch);
+        TextView titleView = toolbar.findViewById(R.id.txtViewTitle);
+        TextView menuItemView = toolbar.findViewById(R.id.txtViewMenuItem);
+        TextView drawerTextView = toolbar.findViewById(R.id.txtDrawer);
+        ImageView drawerButton = toolbar.findViewById(R.id.btnDrawer);
+        this.cartIcon = toolbar.findViewById(R.id.imgSearch);
         // The drawer text and menu item are hidden, and the search slot is reused as the cart
         // icon.
-        textView3.setVisibility(8);
-        textView2.setVisibility(8);
+        drawerTextView.setVisibility(View.GONE);
+        menuItemView.setVisibility(View.GONE);
         this.cartIcon.setImageResource(R.drawable.ic_cart);
         this.cartIcon.setOnClickListener(this.cartClickListener);
-        imageView.setImageResource(R.drawable.arrow);
-        imageView.setOnClickListener(this.backClickListener);
-        textView.setText(getActivity().getScreenTitle());
+        drawerButton.setImageResource(R.drawable.arrow);
+        drawerButton.setOnClickListener(this.backClickListener);
+        titleView.setText(getActivity().getScreenTitle());
     }
 }

@@ -70,6 +70,6 @@ public class CheckBox extends AppCompatCheckBox
         if (typeface == null)
             return;
 
-        setTypeface(typeface, 0);
+        setTypeface(typeface, Typeface.NORMAL);
     }
 }
