@@ -158,13 +158,12 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
         }
         retryShown = true;
         final DialogBuilder<AlertDialogBuilder> builder = new AlertDialogBuilder();
-        AlertDialogBuilder dialog = (AlertDialogBuilder) builder
+        AlertDialogBuilder dialog = builder
                 .setTitle("")
                 .setPositiveText(getString(R.string.retry))
                 .setNegativeText(getString(R.string.title_cancel))
                 .setMessage(getString(R.string.msg_try_again));
-        AlertDialogBuilder listenerDialog = (AlertDialogBuilder) dialog;
-        listenerDialog
+        dialog
                 .setResultListener(new ResultListener() {
 
                     @Override
@@ -182,7 +181,7 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
                     }
                 });
 
-        listenerDialog.show(getActivity().getSupportFragmentManager(), ChatFragment.class.getSimpleName());
+        dialog.show(getActivity().getSupportFragmentManager(), ChatFragment.class.getSimpleName());
     }
 
     @Override
@@ -312,13 +311,12 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
 
     public void showEndChatDialog(final String message) {
         final DialogBuilder<AlertDialogBuilder> builder = new AlertDialogBuilder();
-        AlertDialogBuilder dialog = (AlertDialogBuilder) builder
+        AlertDialogBuilder dialog = builder
                 .setTitle(getString(R.string.end_chat))
                 .setNegativeText(getString(R.string.title_no))
                 .setPositiveText(getString(R.string.title_yes))
                 .setMessage(message);
-        AlertDialogBuilder dialogWithListener = (AlertDialogBuilder) dialog;
-        ((AlertDialogBuilder) dialogWithListener
+        dialog
                 .setResultListener(new ResultListener() {
 
                     @Override
@@ -333,7 +331,6 @@ public class ChatFragment extends BaseFragment implements ItemClickListener{
                     }
 
                 })
-                )
                 .setOnDismissListener(value -> clearExitPending())
                 .show(viewContext.getActivity().getSupportFragmentManager(), ChatActivity.class.getSimpleName());
     }

@@ -116,7 +116,7 @@ public class NortonServiceDetailsView extends BaseFragment {
     public final void showDownloadConfirmation() {
         // This URL is used only for analytics logging; the store is opened by package id in
         // onSuccess.
-        final String url = String.format("market://details?id=%s", new Object[]{"com.symantec.mobilesecurity"});
+        final String url = String.format("market://details?id=%s", "com.symantec.mobilesecurity");
         AlertDialogBuilder dialog = new AlertDialogBuilder();
         dialog.setMessage(getString(R.string.msg_norton_download_confirmation));
         dialog.setCancelable(true);
@@ -176,7 +176,7 @@ public class NortonServiceDetailsView extends BaseFragment {
             // Null parts are left out; when both are null the not-available text is shown.
             String name = service.getName();
             String option = service.getOptionName();
-            String title = name == null ? option : (option == null ? name : String.format("%s %s", new Object[]{name, option}));
+            String title = name == null ? option : (option == null ? name : String.format("%s %s", name, option));
             this.serviceNameView.setText(StringUtils.valueOrDefault(title, getString(R.string.title_not_available)));
         }
     }

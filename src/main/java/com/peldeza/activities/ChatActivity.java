@@ -91,8 +91,8 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opening the chat clears the pending chat notification count.
-        SessionManager.getInstance().setChatNotificationsCount((int) 0);
-        new CredentialsTask().execute(new Void[0]);
+        SessionManager.getInstance().setChatNotificationsCount(0);
+        new CredentialsTask().execute();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 // With no credentials, the whole credential chain runs again, and it ends in
                 // connectChat. Events are only fetched while the session is marked active.
                 if (getCredentials(ChatActivity.this) == null) {
-                    new CredentialsTask().execute(new Void[0]);
+                    new CredentialsTask().execute();
                 } else if (SessionManager.getInstance().isChatActive()) {
                     pollEvents();
                 }
@@ -265,7 +265,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
         showProgress();
         // History uses the chats/{chatId}/history path with session headers, not the signed
         // streaming endpoints.
-        String url = AppHelper.buildTimestampUrl(String.format("%s/%s/%s", new Object[]{"chats", SessionManager.getInstance().getChatId(), "history"}));
+        String url = AppHelper.buildTimestampUrl(String.format("%s/%s/%s", "chats", SessionManager.getInstance().getChatId(), "history"));
         ErrorInfo<ChatEventList> call = ((ServiceLocator) this.serviceLocator).getAspectChatService().getEvents(url, 1, AspectChatManager.getInstance(this).getSessionHeaders());
         ApiCallback callback = new ApiCallback(this, this, this) {
             @Override
@@ -417,7 +417,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
                 Gson serializer = new Gson();
                 // The response string is parsed as JSON. The file id is then posted as a chat
                 // event through sendFileEvent and endChat.
-                FileUploadResponse uploadResponse = (FileUploadResponse) serializer.fromJson(result.toString(), FileUploadResponse.class);
+                FileUploadResponse uploadResponse = serializer.fromJson(result.toString(), FileUploadResponse.class);
                 handleUploadResponse(ChatActivity.this, uploadResponse);
                 ((ChatFragment) getUploadPresenter(ChatActivity.this)).sendFileMessage(file.getName());
                 AnalyticsLogger.getInstance().logFileSent(getActivity(), uploadResponse != null ? uploadResponse.getFileId() : "", "Success");
@@ -480,7 +480,7 @@ public class ChatActivity extends BaseActivity3 implements ActivityCallbacks, Pr
      * the activity stays open.
      */
     public void endChat(String jsonEventData, final boolean logEvent) {
-        String endUrl = AppHelper.buildApiUrl(String.format("%s/%s/%s", new Object[]{"chats", SessionManager.getInstance().getChatId(), "events"}));
+        String endUrl = AppHelper.buildApiUrl(String.format("%s/%s/%s", "chats", SessionManager.getInstance().getChatId(), "events"));
         ErrorInfo<String> call = ((ServiceLocator) this.serviceLocator).getAspectChatService().postData(endUrl, AspectChatManager.getInstance(this).getSessionHeaders(), jsonEventData);
         ApiCallback callback = new ApiCallback(this, this, this) {
             @Override
