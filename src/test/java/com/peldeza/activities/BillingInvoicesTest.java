@@ -31,7 +31,7 @@ import unnamed.InvoiceListPresenter;
 import unnamed.NavigationDrawerPresenter;
 import unnamed.SessionManager;
 
-/** J13: the Billing tab's invoices, and one invoice. */
+/** The Billing tab's invoices, and one invoice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
 public class BillingInvoicesTest extends AccountTestSupport {

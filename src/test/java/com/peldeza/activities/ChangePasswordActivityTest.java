@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ChangePasswordPresenter;
 import unnamed.SessionManager;
 
-/** J17: changing the password against the password rules; afterwards only the new one signs in. */
+/** Changing the password against the password rules; afterwards only the new one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest extends AccountTestSupport {
 

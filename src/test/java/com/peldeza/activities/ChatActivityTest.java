@@ -49,7 +49,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.Preferences;
 import unnamed.SessionManager;
 
-/** J23: chat with support, from Contact us through the topic form to the chat, against the chat platform stand-in. */
+/** Chat with support, from Contact us through the topic form to the chat, against the chat platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -57,7 +57,7 @@ import unnamed.RetrofitManager;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
 
-/** The dashboard (J8), announcements in app and from a push (J27), the tutorial overlay (J29) and the support link (J30). */
+/** The dashboard, announcements in app and from a push, the tutorial overlay and the support link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
 public class DashboardActivityTest {

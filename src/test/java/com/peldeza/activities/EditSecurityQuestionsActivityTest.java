@@ -28,7 +28,7 @@ import unnamed.PasswordInputDialog;
 import unnamed.ProfileViewFragment;
 import unnamed.SecurityQuestionsAdapter;
 
-/** J18: after the password re-check, the account's questions are shown and a changed answer is saved. */
+/** After the password re-check, the account's questions are shown and a changed answer is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSecurityQuestionsActivityTest extends AccountTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J7: user id, then the security answers, then a new password that replaces the old one. */
+/** User id, then the security answers, then a new password that replaces the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest extends AccountTestSupport {
 

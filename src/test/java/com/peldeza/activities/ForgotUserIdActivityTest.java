@@ -25,7 +25,7 @@ import unnamed.AccountsListPresenter;
 import unnamed.ForgotUserIdPresenter;
 import unnamed.Preferences;
 
-/** J6: the SAN (from the home modem) and phone find the accounts; an unregistered one goes on to registration. */
+/** The SAN (from the home modem) and phone find the accounts; an unregistered one goes on to registration. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotUserIdActivityTest extends AccountTestSupport {
 

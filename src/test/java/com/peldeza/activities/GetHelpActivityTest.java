@@ -21,7 +21,7 @@ import unnamed.FaqFragment;
 import unnamed.Preferences;
 import unnamed.SessionManager;
 
-/** J24: the bundled help page, the modem check behind its SAN link, and the call-support link. */
+/** The bundled help page, the modem check behind its SAN link, and the call-support link. */
 @RunWith(RobolectricTestRunner.class)
 public class GetHelpActivityTest extends AccountTestSupport {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ImagePresenter;
 
-/** J34: the image fills the screen in any orientation and the close button leaves. */
+/** The image fills the screen in any orientation and the close button leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFullScreenActivityTest {
 

@@ -23,7 +23,7 @@ import unnamed.KbArticleDetailsFragment;
 import unnamed.KbArticleListPresenter;
 import unnamed.KbCategoryListPresenter;
 
-/** J25: categories, a category's articles and one article, all from the bundled article file. */
+/** Categories, a category's articles and one article, all from the bundled article file. */
 @RunWith(RobolectricTestRunner.class)
 public class KbCategoryListActivityTest extends AccountTestSupport {
 

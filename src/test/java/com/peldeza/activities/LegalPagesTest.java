@@ -18,7 +18,7 @@ import com.talleno.android.components.TextView;
 import unnamed.BaseActivity3;
 import unnamed.WebViewFragment;
 
-/** J28: the legal, terms and privacy screens each show their page under their title. */
+/** The legal, terms and privacy screens each show their page under their title. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalPagesTest {
 

@@ -53,7 +53,7 @@ import unnamed.SecurityQuestionsAdapter;
 import unnamed.SessionManager;
 import unnamed.TouchIdLoginView;
 
-/** Issue 4: sign in (J2), partial account (J3), reopen and inactivity (J1), sign out (J31), logo switches (J32); fingerprint sign-in (J4). */
+/** Sign in, partial account, reopen and inactivity, sign out, logo switches; fingerprint sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
 public class LoginActivityTest {
@@ -152,7 +152,7 @@ public class LoginActivityTest {
         assertFalse(SessionManager.getInstance().getUser().isUserLoggedIn());
         assertFalse(started(login, DashboardActivity.class));
 
-        // the customer care number in the message is the link that dials it (J30)
+        // The customer care number in the message is the link that dials it
         assertEquals("tel:" + login.getString(R.string.customer_care_number), tapDialogLink(login).getData().toString());
     }
 
@@ -246,7 +246,7 @@ public class LoginActivityTest {
         assertEquals(View.GONE, ((LoginFragment) login.presenter).overlayView.getVisibility()); // the form stays usable
     }
 
-    /** J4, sign-in part: fingerprint sign-in set up after a first sign-in; on the next sign-in screen it starts by itself. */
+    /** Fingerprint sign-in set up after a first sign-in; on the next sign-in screen it starts by itself. */
     @Test
     public void fingerprintSetUpAfterSignInSignsInByItselfNextTime() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.TicketsPresenter;
 
-/** J26: the signed-in account's support tickets, or a message when it has none. */
+/** The signed-in account's support tickets, or a message when it has none. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTicketsActivityTest extends AccountTestSupport {
 

@@ -24,7 +24,7 @@ import unnamed.NotificationSettingsFragment;
 import unnamed.SessionManager;
 import unnamed.SettingsPresenter;
 
-/** J19: from Settings, the notification preferences are loaded, one email switch is turned off and saved. */
+/** From Settings, the notification preferences are loaded, one email switch is turned off and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsActivityTest extends AccountTestSupport {
 

@@ -24,7 +24,7 @@ import stubs.account.AccountStore;
 import unnamed.PaymentFragment;
 import unnamed.SessionManager;
 
-/** J11: paying a bill (method on file, new card, cash voucher); J12: changing the method on file. */
+/** Paying a bill (method on file, new card, cash voucher); changing the method on file. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest extends AccountTestSupport {
 

@@ -36,7 +36,7 @@ import unnamed.PlanViewHolder;
 import unnamed.PremiumServicesFragment2;
 import unnamed.SessionManager;
 
-/** J14: My services → the service plan → the plans → one plan's price → change; the account's plan changes. */
+/** My services → the service plan → the plans → one plan's price → change; the account's plan changes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansActivityTest extends AccountTestSupport {
 

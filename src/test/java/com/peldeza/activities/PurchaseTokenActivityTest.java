@@ -24,7 +24,7 @@ import unnamed.DialogBuilder2;
 import unnamed.PurchaseTokenPresenter;
 import unnamed.SessionManager;
 
-/** J10: buying extra data tokens. */
+/** Buying extra data tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTokenActivityTest extends AccountTestSupport {
 

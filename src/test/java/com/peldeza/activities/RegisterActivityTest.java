@@ -38,7 +38,7 @@ import unnamed.Preferences;
 import unnamed.RegisterPresenter;
 import unnamed.SessionManager;
 
-/** J5: registering an online account in three steps; the SAN comes from the home modem. */
+/** Registering an online account in three steps; the SAN comes from the home modem. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AccountTestSupport {
 

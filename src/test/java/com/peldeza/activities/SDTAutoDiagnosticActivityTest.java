@@ -45,7 +45,7 @@ import unnamed.SelfDiagnosticPresenter;
 import unnamed.SessionManager;
 import unnamed.SystemPerformanceFragment;
 
-/** J22: the self diagnostic, run by hand from the System Performance tab and once a day from the Home tab. */
+/** The self diagnostic, run by hand from the System Performance tab and once a day from the Home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
 public class SDTAutoDiagnosticActivityTest extends AccountTestSupport {

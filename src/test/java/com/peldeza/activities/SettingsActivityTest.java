@@ -29,7 +29,7 @@ import unnamed.SessionManager;
 import unnamed.SettingsPresenter;
 import unnamed.VideoOptimizationPresenter;
 
-/** J20: video optimisation on the Settings screen: snoozing it, and a snooze that runs out. */
+/** Video optimisation on the Settings screen: snoozing it, and a snooze that runs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends AccountTestSupport {
 

@@ -49,7 +49,7 @@ import unnamed.ServicesView;
 import unnamed.SessionManager;
 import unnamed.TechSupportFragment;
 
-/** J15: Shop for more → a service's packages → add or remove; the security add-on's own screen. */
+/** Shop for more → a service's packages → add or remove; the security add-on's own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest extends AccountTestSupport {
 

@@ -26,7 +26,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.SessionManager;
 import unnamed.SignInOptionsPresenter;
 
-/** J4 (settings part): fingerprint sign-in is turned on through the terms dialog, and off again. */
+/** Fingerprint sign-in is turned on through the terms dialog, and off again. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInOptionsActivityTest extends AccountTestSupport {
 

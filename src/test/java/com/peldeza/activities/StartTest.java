@@ -27,7 +27,7 @@ import stubs.sdk.SdkServer;
 import unnamed.LoginFragment;
 import unnamed.SessionManager;
 
-/** Issue 3: the app's start (HNSApplication, then MainActivity) routes to sign-in or the dashboard. */
+/** The app's start (HNSApplication, then MainActivity) routes to sign-in or the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.InstalledHost.class)
 public class StartTest {

@@ -34,7 +34,7 @@ import unnamed.UsageMonthFragment;
 import unnamed.UsageStatusFragment;
 import unnamed.UsageStatusFragment2;
 
-/** J9: detailed data usage, month by month, and the full-screen graph. */
+/** Detailed data usage, month by month, and the full-screen graph. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatusActivityTest extends AccountTestSupport {
 

@@ -19,7 +19,7 @@ import unnamed.ProfileEditPresenter;
 import unnamed.ProfileViewFragment;
 import unnamed.SessionManager;
 
-/** J16: the profile screen shows the account's profile; its edit screen saves a change through updateProfile. */
+/** The profile screen shows the account's profile; its edit screen saves a change through updateProfile. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewProfileActivityTest extends AccountTestSupport {
 

@@ -44,7 +44,7 @@ import unnamed.WifiGaugeHelpDialog;
 import unnamed.WifiSpeedTestFragment;
 import unnamed.WifiTestFragment;
 
-/** J21: the Wi-Fi test of the System Performance tab against the home modem stand-in, its history, help and FAQ. */
+/** The Wi-Fi test of the System Performance tab against the home modem stand-in, its history, help and FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabHostShadow.class)
 public class WifiSpeedTestFragmentTest extends AccountTestSupport {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J33: a token refresh reads the instance id token through the served firebase-iid, with the
+ * A token refresh reads the instance id token through the served firebase-iid, with the
  * Firebase app the application set up. The token is one the library stored earlier and still
  * fresh, so nothing is asked of Google's servers.
  */
