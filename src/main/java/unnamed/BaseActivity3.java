@@ -505,7 +505,7 @@ public abstract class BaseActivity3 extends BaseView {
             public void onSuccess(PasswordRulesEntity response, int arg) {
                 // Rules are cached in the session. A failure is only logged and leaves the cache
                 // unchanged.
-                SessionManager.getInstance().setPasswordRules((PasswordRulesEntity) response);
+                SessionManager.getInstance().setPasswordRules(response);
             }
 
             @Override

@@ -190,7 +190,7 @@ public class BonusZoneUsageFragment extends BaseFragment implements OnChartGestu
                 float downloadValue = 0.0f;
                 float totalValue = 0.0f;
                 if (i < entity.getDailyUsageAllowanceList(usageMonth).size()) {
-                    final UsageAllowanceEntity usageAllowance = (UsageAllowanceEntity) entity.getDailyUsageAllowanceList(usageMonth).get(i);
+                    final UsageAllowanceEntity usageAllowance = entity.getDailyUsageAllowanceList(usageMonth).get(i);
                     // A null day keeps an empty date and zero values. isEntryEmpty later treats it
                     // as not available, and the chart skips it.
                     if (usageAllowance != null) {

@@ -379,7 +379,7 @@ public class UsageStatusFragment extends BaseFragment implements OnChartGestureL
             float download = 0f;
             float planData = 0f;
             if (i < tokenUsageEntity.getDailyUsageAllowanceList(isThisMonth).size()) {
-                UsageAllowanceEntity currentEntity = (UsageAllowanceEntity) tokenUsageEntity.getDailyUsageAllowanceList(isThisMonth).get(i);
+                UsageAllowanceEntity currentEntity = tokenUsageEntity.getDailyUsageAllowanceList(isThisMonth).get(i);
                 // A null list item becomes a zero-valued day with an empty date, which
                 // isEmptyIndex and buildChartData both skip.
                 if (currentEntity != null) {

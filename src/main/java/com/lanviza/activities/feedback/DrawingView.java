@@ -132,8 +132,8 @@ public class DrawingView extends View implements View.OnTouchListener {
         if (drawCanvas == null)
             return false;
 
-        float touchX = (float) event.getX();
-        float touchY = (float) event.getY();
+        float touchX = event.getX();
+        float touchY = event.getY();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
