@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import unnamed.JsonUtils;
 import unnamed.ListItem;
 
 /**
@@ -32,7 +33,7 @@ public class ChatEventList extends ListItem {
         for (JsonElement element : array) {
             // Null entries are skipped. Every other entry becomes an event, even if its fields are
             // missing.
-            if (element != null && !element.isJsonNull()) {
+            if (!JsonUtils.isNull(element)) {
                 ChatEvent event = new ChatEvent();
                 event.loadJson(element);
                 events.add(event);

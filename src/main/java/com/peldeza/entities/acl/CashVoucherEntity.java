@@ -69,7 +69,7 @@ public class CashVoucherEntity extends HNSEntity implements Parcelable
 			{
 				// Null or empty parts are skipped, and each kept part is followed by a space. For
 				// example, ["12", "", "34"] builds "12 34 " and is trimmed to "12 34".
-				if(paymentNumberArray.get(i) != null && !paymentNumberArray.get(i).isJsonNull() && !TextUtils.isEmpty(paymentNumberArray.get(i).getAsString()))
+				if(!JsonUtils.isNull(paymentNumberArray.get(i)) && !TextUtils.isEmpty(paymentNumberArray.get(i).getAsString()))
 				{
 					sb.append(paymentNumberArray.get(i).getAsString());
 					sb.append(" ");
