@@ -101,14 +101,21 @@ public class PackagesEntity extends HNSEntity {
      * either value is empty.
      */
     public float getAnyTimeProgress() {
-        if (TextUtils.isEmpty(anyTimeBandwidthAvailable) || TextUtils.isEmpty(anyTimeTotalBandwidthAmount)) {
+        return percentAvailable(anyTimeBandwidthAvailable, anyTimeTotalBandwidthAmount);
+    }
+
+    /**
+     * 0 when either value is empty or the total is 0.
+     */
+    private static float percentAvailable(String available, String totalAmount) {
+        if (TextUtils.isEmpty(available) || TextUtils.isEmpty(totalAmount)) {
             return 0;
         }
-        float total = StringUtils2.parseFloatOrZero(anyTimeTotalBandwidthAmount);
+        float total = StringUtils2.parseFloatOrZero(totalAmount);
         if (total == 0) {
             return 0;
         }
-        return StringUtils2.parseFloatOrZero(anyTimeBandwidthAvailable) / total * 100;
+        return StringUtils2.parseFloatOrZero(available) / total * 100;
     }
 
     public String getAnyTimeTotalBandwidthAmount() {
@@ -119,14 +126,7 @@ public class PackagesEntity extends HNSEntity {
      * Percentage of the bonus total still available, computed the same way as getAnyTimeProgress.
      */
     public float getBonusBytes() {
-        if (TextUtils.isEmpty(bonusBytesAvailable) || TextUtils.isEmpty(bonusBytesTotalAmount)) {
-            return 0;
-        }
-        float total = StringUtils2.parseFloatOrZero(bonusBytesTotalAmount);
-        if (total == 0) {
-            return 0;
-        }
-        return StringUtils2.parseFloatOrZero(bonusBytesAvailable) / total * 100;
+        return percentAvailable(bonusBytesAvailable, bonusBytesTotalAmount);
     }
 
     public String getBonusBytesAvailable() {
