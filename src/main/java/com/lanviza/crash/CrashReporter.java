@@ -72,13 +72,15 @@ public class CrashReporter {
 	 */
 	public void sendCrash(String sessionToken, Map params) {
         JSONObject data = new JSONObject(params);
-        reportStore.save(sessionToken, data);
+        File saved = reportStore.save(sessionToken, data);
+        // Once sent, the saved copy is deleted, so sendStoredReports does not send it again.
+        FileDeleter deleter = saved == null ? null : new FileDeleter(saved.getAbsolutePath());
 
         String sendingMessage = "Sending crash " + data.toString();
         if (sessionToken != null) {
-            sender.sendSessionData(data.toString(), sessionToken, null);
+            sender.sendSessionData(data.toString(), sessionToken, deleter);
         } else {
-            sender.sendCheckpoint(new RequestParams(params), null);
+            sender.sendCheckpoint(new RequestParams(params), deleter);
         }
 	}
 }

@@ -24,7 +24,8 @@ public class CrashReportStore {
         return dir.listFiles(new PrefixFilenameFilter(PREFIX));
     }
 
-    public void save(String sessionToken, JSONObject data) {
+    /** The saved file, or null when the report could not be stored. */
+    public File save(String sessionToken, JSONObject data) {
         try {
             JSONObject report = new JSONObject();
             if (sessionToken != null) {
@@ -34,8 +35,10 @@ public class CrashReportStore {
             dir.mkdirs();
             File file = new File(dir, PREFIX + System.currentTimeMillis());
             FileUtils.writeBytes(file, report.toString().getBytes("UTF-8"));
+            return file;
         } catch (JSONException | IOException e) {
             // a report that can't be stored is sent only now
+            return null;
         }
     }
 }
