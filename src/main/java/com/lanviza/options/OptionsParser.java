@@ -246,9 +246,9 @@ public class OptionsParser {
         if (newSessionLength != null) {
             String minutesText = newSessionLength.substring("session-length=".length());
             long sessionLength = parseSessionLength(minutesText);
-            // A stored length can only shorten the cap. "unlimited" (-1) always wins, because
-            // min(-1, 900000) is -1.
-            o.setSessionLengthCap(Math.min(sessionLength, o.getSessionLengthCap()));
+            // A stored length can only shorten the cap; "unlimited" (-1) is longer than any length.
+            long cap = o.getSessionLengthCap();
+            o.setSessionLengthCap(cap == -1 || (sessionLength != -1 && sessionLength < cap) ? sessionLength : cap);
         }
     }
 
