@@ -32,7 +32,7 @@ public class ModuleNotifier {
 	
 	public void notifyActivityPaused(Activity currentActivity) {
 		for(SessionCallbacks listener : (ArrayList<SessionCallbacks>) listeners) {
-			listener.onResumed(currentActivity);
+			listener.onPaused(currentActivity);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ModuleNotifier {
 
 	public void notifyActivityResumed(Activity currentActivity) {
 		for(SessionCallbacks listener : (ArrayList<SessionCallbacks>) listeners) {
-			listener.onPaused(currentActivity);
+			listener.onResumed(currentActivity);
 		}
 
 	}
