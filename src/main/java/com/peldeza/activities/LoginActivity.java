@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity3 implements ActivityCallbacks, P
 
     @Override
     public void onRequestFinished(boolean isLoading) {
-        showProgress();
+        hideProgress();
         ((LoginFragment) presenter).hideOverlay(isLoading);
     }
 
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity3 implements ActivityCallbacks, P
     @Override
     public void onRequestStarted() {
         ((LoginFragment) presenter).showOverlay();
-        hideProgress();
+        showProgress();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity3 implements ActivityCallbacks, P
                                 "es" : "en");
 
                         user.setUserID(finalUserId);
-                        user.setUserPassword(password);
+                        user.setUserPassword(finalPassword);
 
                         sessionManager.setUser(user);
                         SessionManager.getInstance().replaceUser(user);
