@@ -94,12 +94,14 @@ public class SDTActionEntity extends HNSEntity implements Parcelable
         // Written in the order action type, state code, steps. Reading must follow the same order.
         dest.writeParcelable(this.sdtActionType, flags);
         dest.writeString(this.stateCode);
-        dest.writeTypedList(sdtSteps);
+        // Each step is written with its class, as the steps are of several kinds.
+        dest.writeList(sdtSteps);
     }
 
     public SDTActionEntity(Parcel in) {
         this.sdtActionType = in.readParcelable(SDTActionType.class.getClassLoader());
         this.stateCode = in.readString();
+        this.sdtSteps = in.readArrayList(SDTStep.class.getClassLoader());
     }
 
     public static final Creator<SDTActionEntity> CREATOR = new Creator<SDTActionEntity>() {
