@@ -152,7 +152,7 @@ public final class AppHelper {
             if (inputMethodManager != null) {
                 View currentFocus = ((Activity) context).getCurrentFocus();
                 if (currentFocus != null) {
-                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+                    inputMethodManager.showSoftInput(currentFocus, 1);
                 } else {
                     inputMethodManager.toggleSoftInput(1, 0);
                 }
