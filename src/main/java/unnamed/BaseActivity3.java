@@ -219,7 +219,7 @@ public abstract class BaseActivity3 extends BaseView {
         lastActiveTime = DateUtils.getCurrentTimeMillis();
         SessionManager.getInstance().setAppToBackTime(lastActiveTime);
         SessionManager.getInstance().setCallCounter(SessionCounterReset.getSessionCounter());
-        AnalyticsLogger.getInstance().logAppSessionStart(this);
+        AnalyticsLogger.getInstance().endAppSession(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class BaseActivity3 extends BaseView {
         SessionCounterReset.setSessionCounter(SessionManager.getInstance().getCallCounter());
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         AnalyticsLogger.getInstance().logAppSessionTablet(this, isTablet);
-        AnalyticsLogger.getInstance().endAppSession(this);
+        AnalyticsLogger.getInstance().logAppSessionStart(this);
         // Order matters: load the stored time first, then check for an early exit, then test the
         // timeout.
         initLastActiveTime();
