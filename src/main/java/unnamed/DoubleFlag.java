@@ -3,7 +3,7 @@ package unnamed;
 public final class DoubleFlag extends Flag {
 
     public DoubleFlag(FlagBuilder flagBuilder, String str, Double dbl, boolean flag) {
-        super(flagBuilder, "measurement.test.double_flag", dbl, true, null);
+        super(flagBuilder, str, dbl, flag, null);
     }
 
     @Override
