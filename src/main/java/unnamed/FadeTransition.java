@@ -71,19 +71,19 @@ public class FadeTransition extends Visibility {
 
     @Override
     public Animator onAppear(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
-        ViewUtils.saveNonTransitionAlpha(view);
-        float startAlpha = getStartAlpha(startValues, 1);
-        return createFadeAnimator(view, startAlpha, 0);
-    }
-
-    @Override
-    public Animator onDisappear(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
         float startAlpha = getStartAlpha(startValues, 0);
         float endAlpha = 1;
         if (startAlpha == 1) {
             startAlpha = 0;
         }
         return createFadeAnimator(view, startAlpha, endAlpha);
+    }
+
+    @Override
+    public Animator onDisappear(ViewGroup sceneRoot, View view, TransitionValues startValues, TransitionValues endValues) {
+        ViewUtils.saveNonTransitionAlpha(view);
+        float startAlpha = getStartAlpha(startValues, 1);
+        return createFadeAnimator(view, startAlpha, 0);
     }
 
     public final Animator createFadeAnimator(final View view, float startAlpha, float endAlpha) {
