@@ -201,9 +201,9 @@ public final class FieldWriter {
     }
   }
 
-  /** @see ProtoOutput#writeFixed64 */
+  /** @see ProtoOutput#writeInt64 */
   public final void writeUInt64Field(int fieldNumber, long value) throws IOException {
-    output.writeFixed64(fieldNumber, value);
+    output.writeInt64(fieldNumber, value);
   }
 
   /**
