@@ -73,7 +73,7 @@ public class InvoiceListFragment extends BaseDialogActivity implements ActivityC
         }
         readyCount++;
         if (readyCount >= 2) {
-            ((InvoiceListPresenter) presenter).setRefreshing(true);
+            ((InvoiceListPresenter) presenter).setRefreshing(false);
             ((InvoiceListPresenter) presenter).updateView();
             readyCount = 0;
             noInternetShown = false;

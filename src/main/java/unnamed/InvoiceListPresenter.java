@@ -65,12 +65,11 @@ public class InvoiceListPresenter extends BaseFragment {
     }
 
     /**
-     * The loads ended; pulling down may start the next one.
+     * The progress is hidden; the pull-down indicator shows while refreshing is true.
      */
-    public void setRefreshing(boolean enabled) {
+    public void setRefreshing(boolean refreshing) {
         hideProgress();
-        swipeRefreshLayout.setRefreshing(false);
-        swipeRefreshLayout.setEnabled(enabled);
+        swipeRefreshLayout.setRefreshing(refreshing);
     }
 
     public void updateView() {
