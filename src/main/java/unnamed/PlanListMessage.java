@@ -28,7 +28,7 @@ public final class PlanListMessage extends GeneratedMessage<PlanListMessage, Pla
         return defaultInstance.createBuilder();
     }
 
-    public final PlanItem getPlan(int index) { return plans.get(0); }
+    public final PlanItem getPlan(int index) { return plans.get(index); }
     public final List<PlanItem> getPlanList() { return plans; }
 
     @Override
