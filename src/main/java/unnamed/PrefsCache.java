@@ -18,7 +18,7 @@ public final class PrefsCache implements ValueLookup {
             throw null;
         }
         synchronized (PrefsCache.class) {
-            PrefsCache preferenceCache = instances.get(null);
+            PrefsCache preferenceCache = instances.get(prefName);
             if (preferenceCache != null) {
                 return preferenceCache;
             }
