@@ -1,5 +1,6 @@
 package com.lanviza.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,8 @@ public class MapStore {
 	public int sequence = 0;
 
 	public MapStore() {
-		items = new HashMap();
+		// put runs on any thread, so every access to the map is locked.
+		items = Collections.synchronizedMap(new HashMap());
 	}
 	
 	public void remove(Integer id) {
@@ -40,7 +42,7 @@ public class MapStore {
 	public int put(Map map) {
 		int key;
 		synchronized (this) {
-			// Only the counter bump is locked, so each put gets a distinct key counting up from 0.
+			// Each put gets a distinct key counting up from 0.
 			key = sequence++;
 		}
 		items.put(key, map);
