@@ -31,6 +31,8 @@ public class FrameCapturer {
     public boolean adTrackingEnabled;
     public boolean textCaptureEnabled;
     public boolean maskingEnabled;
+    /** Screen position of the frame's top-left corner: the captured view's, or the screen's. */
+    public final int[] origin = new int[2];
 
     public FrameCapturer(FrameCallback callback) {
         this.callback = callback;
@@ -60,7 +62,9 @@ public class FrameCapturer {
     public void captureView(View view) {
         List<View> views = new ArrayList<>();
         views.add(view);
+        view.getLocationOnScreen(origin);
         capture(view.getWidth(), view.getHeight(), null, views);
+        origin[0] = origin[1] = 0;
     }
 
     public void capture(int width, int height, ViewIdFilter filter, List<View> views) {
@@ -70,6 +74,7 @@ public class FrameCapturer {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-origin[0], -origin[1]);
         Paint mask = new Paint();
         mask.setColor(Color.GRAY);
         Set<String> texts = textCaptureEnabled ? new HashSet<>() : null;
