@@ -37,9 +37,9 @@ public class ApiRequest {
             try {
                 if (params != null && (!params.files.isEmpty() || !params.streams.isEmpty())) {
                     String boundary = "lanviza" + System.nanoTime();
-                    send(url, multipart(params, boundary), "multipart/form-data; boundary=" + boundary, callback);
+                    send(url, multipart(params, boundary), "multipart/form-data; boundary=" + boundary, null, callback);
                 } else {
-                    send(url, formEncode(params).getBytes("UTF-8"), "application/x-www-form-urlencoded", callback);
+                    send(url, formEncode(params).getBytes("UTF-8"), "application/x-www-form-urlencoded", null, callback);
                 }
             } catch (IOException e) {
                 fail(callback, e, null);
@@ -56,20 +56,25 @@ public class ApiRequest {
     public void sendBody(Map<String, String> headers, String url, byte[] body, String contentType, ApiCallback callback) {
         executor.execute(() -> {
             try {
-                send(url, body, contentType, callback);
+                send(url, body, contentType, headers, callback);
             } catch (IOException e) {
                 fail(callback, e, null);
             }
         });
     }
 
-    public void send(String url, byte[] body, String contentType, ApiCallback callback) throws IOException {
+    public void send(String url, byte[] body, String contentType, Map<String, String> headers, ApiCallback callback) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", contentType);
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body);
         }
