@@ -30,6 +30,8 @@ import java.util.Map;
 public class FeedbackController implements SensorEventListener, FeedbackCallback {
 
     public static final float SHAKE_THRESHOLD = 2.5f;
+    /** Readings over the threshold within this time (ns) of a shake belong to that shake. */
+    public static final long SHAKE_INTERVAL_NS = 1000000000L;
 
     public final ActivityTracker activityTracker;
     public final AppConfig config;
@@ -41,6 +43,7 @@ public class FeedbackController implements SensorEventListener, FeedbackCallback
     public FeedbackLayout layout;
     public boolean pending;
     public String lastEmail;
+    public long lastShakeTimestamp;
 
     public FeedbackController(ActivityTracker activityTracker, AppConfig config, Context context, SensorManager sensorManager) {
         this.activityTracker = activityTracker;
@@ -77,7 +80,8 @@ public class FeedbackController implements SensorEventListener, FeedbackCallback
         float gx = event.values[0] / SensorManager.GRAVITY_EARTH;
         float gy = event.values[1] / SensorManager.GRAVITY_EARTH;
         float gz = event.values[2] / SensorManager.GRAVITY_EARTH;
-        if (Math.sqrt(gx * gx + gy * gy + gz * gz) > SHAKE_THRESHOLD) {
+        if (Math.sqrt(gx * gx + gy * gy + gz * gz) > SHAKE_THRESHOLD && event.timestamp - lastShakeTimestamp > SHAKE_INTERVAL_NS) {
+            lastShakeTimestamp = event.timestamp;
             onShake();
         }
     }
