@@ -73,16 +73,21 @@ public class ChatService extends Service {
                         }
                     }
                 }
-                handler.postDelayed(pollTask, POLL_INTERVAL);
+                if (polling) {
+                    handler.postDelayed(pollTask, POLL_INTERVAL);
+                }
             }
 
             @Override
             public void onFailure(String error, int statusCode) {
-                // A 404 means the chat has ended; other failures try again on the next tick.
+                // A 404 means the chat has ended; other failures try again on the next tick, unless
+                // the service was destroyed while the request ran.
                 if (statusCode == 404) {
                     SessionManager.getInstance().setChatActive(false);
                 }
-                handler.postDelayed(pollTask, POLL_INTERVAL);
+                if (polling) {
+                    handler.postDelayed(pollTask, POLL_INTERVAL);
+                }
             }
         });
     }
