@@ -70,7 +70,9 @@ public class WifiFAQFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 hideProgress();
-                noDataView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    noDataView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
