@@ -20,6 +20,7 @@ public class HeaderViewHolder extends GroupViewHolder {
     public final HughesTextInputComponent emailInput;
     public final PreferenceToggleListener listener;
     public final boolean enabled;
+    public TextWatcher mobileWatcher;
 
     public HeaderViewHolder(View itemView, boolean enabled, PreferenceToggleListener listener) {
         super(itemView);
@@ -34,13 +35,15 @@ public class HeaderViewHolder extends GroupViewHolder {
 
     @Override
     public void bind(ListItem item) {
+        // The watcher of an earlier bind goes before the fields are filled again.
+        mobileInput.getTextInputEditText().removeTextChangedListener(mobileWatcher);
         PreferencesEntity preferences = SessionManager.getInstance().getPreferences();
         if (preferences != null) {
             mobileInput.setText(StringUtils.valueOrDefault(preferences.getPrefMobilePhoneDigitsOnly(), ""));
             emailInput.setText(StringUtils.valueOrDefault(preferences.getUpdatedEmail(), ""));
         }
         // Listeners are attached after the values are set, so filling the fields reports nothing.
-        mobileInput.addTextWatcher(new TextWatcher() {
+        mobileInput.addTextWatcher(mobileWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
