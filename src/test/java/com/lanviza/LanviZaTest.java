@@ -22,6 +22,7 @@ import com.lanviza.activities.feedback.FeedbackLayout;
 import com.lanviza.activities.feedback.ToolPanel;
 import com.lanviza.crash.CrashHandler;
 import com.lanviza.events.EventQueue;
+import com.lanviza.options.OptionsParser;
 import com.lanviza.session.SessionController;
 import com.lanviza.util.BitmapUtils;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -106,10 +108,11 @@ public class LanviZaTest {
         assertTrue(c().sessionState.getAppToken().startsWith("session-"));
 
         int before = server.received("data").size();
-        Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup(); // resumed, not paused
         c().logCustomEvent("purchase");
         c().eventQueue.flush();
         assertTrue(await(() -> server.received("data").stream().skip(before).anyMatch(r -> r.bodyText().contains("purchase"))));
+        assertTrue(server.received("data").stream().skip(before).anyMatch(r -> r.bodyText().contains("resumed")));
 
         server.distributionEnabled = true;
         server.autoUpdateUrl = "http://127.0.0.1/app.apk";
@@ -138,7 +141,7 @@ public class LanviZaTest {
     }
 
     @Test
-    public void crashIsRecordedAndReportedOnNextStart() {
+    public void crashIsRecordedReportedAndNotSentAgain() {
         assertTrue(await(LanviZaTest::active));
         String token = c().sessionState.getAppToken();
         AtomicReference<Throwable> handedOn = new AtomicReference<>();
@@ -147,14 +150,16 @@ public class LanviZaTest {
         assertEquals("boom", handedOn.get().getMessage());
         assertTrue(await(() -> server.received("status").stream().anyMatch(r -> token.equals(r.params.get("sessionToken"))
                 && r.params.get("data").contains("boom"))));
-        assertEquals(1, c().crashReporter.reportStore.listReports().length);
-
-        LanviZa.stop();
-        CrashHandler.handlingCrash = false;
-        server.received.clear();
-        LanviZa.begin(app(), APP_TOKEN);
-        assertTrue(await(() -> server.received("status").stream().anyMatch(r -> r.params.get("data").contains("boom"))));
+        // sent: its saved copy is gone, so the next start does not send it again
         assertTrue(await(() -> c().crashReporter.reportStore.listReports().length == 0));
+    }
+
+    @Test
+    public void storedSessionLengthOnlyShortensTheCap() {
+        c().remoteConfig.applyOptions(Collections.singletonMap("session-length", "session-length=10m"));
+        assertEquals(600000, new OptionsParser(app(), c().remoteConfig).parseOptions(new String[] {"session-length=unlimited"}).getSessionLengthCap());
+        c().remoteConfig.applyOptions(Collections.singletonMap("session-length", "session-length=unlimited"));
+        assertEquals(600000, new OptionsParser(app(), c().remoteConfig).parseOptions(new String[] {"session-length=10m"}).getSessionLengthCap());
     }
 
     @Test
@@ -171,7 +176,12 @@ public class LanviZaTest {
         c().remoteConfig.applyOptions(Collections.singletonMap("enableFeedbackForm", "shake"));
         c().activityCallbacks.onForeground(activity);
         assertTrue(c().feedbackForm.listening);
-        c().feedbackForm.onShake();
+        // one shake: several readings over the threshold in a moment
+        for (long t = 5_000_000_000L; t < 5_200_000_000L; t += 60_000_000L) { // four readings
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[] {40, 0, 0}).setTimestamp(t).build());
+        }
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

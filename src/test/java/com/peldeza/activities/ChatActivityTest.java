@@ -3,6 +3,7 @@ package com.peldeza.activities;
 import static com.peldeza.activities.AccountTestSupport.dialog;
 import static com.peldeza.activities.AccountTestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -192,9 +193,26 @@ public class ChatActivityTest {
 
         chat.agentSay("Maria", "Are you still there?");
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        assertTrue(waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> "Are you still there?".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()))));
+        assertTrue(waitFor(() -> notified(notifications, "Are you still there?")));
+
+        // stopped while its next request is out: once that answer is in, it polls no more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         polling.onDestroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        chat.agentSay("Maria", "Anyone there?");
+        assertFalse(AccountTestSupport.waitUntil(() -> notified(notifications, "Anyone there?")));
+    }
+
+    static boolean notified(NotificationManager notifications, String text) {
+        return shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> text.equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
     }
 
     @Test

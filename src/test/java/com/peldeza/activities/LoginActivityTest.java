@@ -24,6 +24,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.peldeza.PeldeZaMobile.R;
 
 import org.junit.AfterClass;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubs.account.AccountApiServer;
 import unnamed.AlertDialogBuilder;
+import unnamed.AnalyticsLogger;
 import unnamed.BaseActivity3;
 import unnamed.BaseView;
 import unnamed.CipherUtils;
@@ -151,6 +154,7 @@ public class LoginActivityTest {
         assertTrue(waitUntil(() -> expected.equals(dialogMessage(login))));
         assertFalse(SessionManager.getInstance().getUser().isUserLoggedIn());
         assertFalse(started(login, DashboardActivity.class));
+        assertEquals(View.GONE, ((LoginFragment) login.presenter).progressBar.getVisibility()); // the request is over
 
         // The customer care number in the message is the link that dials it
         assertEquals("tel:" + login.getString(R.string.customer_care_number), tapDialogLink(login).getData().toString());
@@ -200,6 +204,17 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogBuilder2 timeout = (DialogBuilder2) login.getSupportFragmentManager().findFragmentByTag("TAG");
         assertEquals(login.getString(R.string.title_session_time_out), timeout.title);
+    }
+
+    @Test
+    public void theAppInFrontIsTimedAsOneAnalyticsSession() throws InterruptedException {
+        BaseView.startedActivities = 0;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup(); // the app comes to the front
+        MixpanelAPI analytics = AnalyticsLogger.getInstance().getAnalytics(main.get());
+        Thread.sleep(1100); // it counts whole seconds
+        assertTrue(analytics.eventElapsedTime("App Session") >= 1);
+        main.pause().stop(); // and goes to the background: the timed session is sent
+        assertEquals(0, analytics.eventElapsedTime("App Session"), 0);
     }
 
     @Test

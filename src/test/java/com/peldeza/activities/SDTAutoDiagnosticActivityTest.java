@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,16 @@ public class SDTAutoDiagnosticActivityTest extends AccountTestSupport {
         DashboardActivity dashboard = openDashboard(true);
         Intent diagnostic = runManually(dashboard, sdtPage(dashboard));
         assertTrue(AppHelper.getSdtHistory().getSdtHistoryList().get(0).isAttentionNeeded());
+        // the diagnosed action with its steps goes through a parcel whole, and what follows it too
+        SDTActionEntity action = diagnostic.getParcelableExtra("sdtAction");
+        action.setSdtSteps(SdtStepFactory.getStepsForAction(action.getSdtActionType()));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(action, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        SDTActionEntity copy = parcel.readParcelable(SDTActionEntity.class.getClassLoader());
+        assertEquals(action.getSdtSteps().get(1).getSdtStepType(), copy.getSdtSteps().get(1).getSdtStepType());
+        assertEquals("next", parcel.readString());
 
         SDTAutoDiagnosticActivity screen = Robolectric.buildActivity(SDTAutoDiagnosticActivity.class, diagnostic).setup().get();
         SDTDiagnosticPresenter steps = (SDTDiagnosticPresenter) screen.presenter;

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import stubs.modem.ModemServer;
 import unnamed.AppHelper;
@@ -121,7 +126,18 @@ public class WifiSpeedTestFragmentTest extends AccountTestSupport {
         Intent faq = shadowOf(wifi.getActivity()).getNextStartedActivity();
         assertEquals(WifiFAQActivity.class.getName(), faq.getComponent().getClassName());
         WifiFAQActivity faqScreen = Robolectric.buildActivity(WifiFAQActivity.class, faq).setup().get();
-        assertEquals(faqScreen.getString(R.string.url_wifi_faq), shadowOf(((unnamed.WifiFAQFragment) faqScreen.presenter).webView).getLastLoadedUrl());
+        unnamed.WifiFAQFragment faqView = (unnamed.WifiFAQFragment) faqScreen.presenter;
+        assertEquals(faqScreen.getString(R.string.url_wifi_faq), shadowOf(faqView.webView).getLastLoadedUrl());
+        // an image of the page that fails to load leaves the page on screen
+        shadowOf(faqView.webView).getWebViewClient().onReceivedError(faqView.webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.com/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+        assertEquals(View.GONE, faqView.noDataView.getVisibility());
 
         Intent result = new Intent(RuntimeEnvironment.getApplication(), WiFiTestResultActivity.class)
                 .putExtra("WiFiTestResult", 18).putExtra("WiFiTestResultMessage", "Marginal");
