@@ -64,9 +64,9 @@ public abstract class BaseDialogActivity extends BaseActivity2
 
 		dialog.setMessage(message);
 
-		// size and capacity give the start and end of the last occurrence of highLightedString.
-		// For "Call 555" with "555", that is 5 and 8. With no highlight both equal
-		// message.length(), an empty range. reset dials customer care.
+		// getLinkStart and getLinkEnd give the start and end of the last occurrence of
+		// highLightedString. For "Call 555" with "555", that is 5 and 8. With no highlight both
+		// equal message.length(), an empty range. onLinkTapped dials customer care.
 		dialog.setCallback(new LinkSpanCallback()
 		{
 			@Override

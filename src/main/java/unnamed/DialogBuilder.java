@@ -40,7 +40,8 @@ public abstract class DialogBuilder<T extends DialogBuilder<T>> extends AppCompa
     public ResultListener resultListener;
     public ResultListener2 resultListener2;
     /**
-     * Marks a range of the message (getLinkStart() to getLinkEnd()) as a link; a tap calls onLinkTapped().
+     * Marks a range of the message (getLinkStart() to getLinkEnd()) as a link; a tap calls
+     * onLinkTapped().
      */
     public LinkSpanCallback linkCallback;
     public ResultListener2 dismissListener;

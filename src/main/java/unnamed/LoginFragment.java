@@ -280,7 +280,6 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     private void onNotNowClicked(View view) {
-        // 8 is View.GONE.
         this.touchInfoView.setVisibility(View.GONE);
     }
 
@@ -365,7 +364,6 @@ public class LoginFragment extends BaseFragment implements RegisterView, ResultL
     }
 
     public final boolean isTouchIdButtonVisible() {
-        // 0 is View.VISIBLE.
         return this.touchIdButton.getVisibility() == View.VISIBLE;
     }
 

@@ -15,8 +15,8 @@ import com.talleno.android.components.Button;
 
 /**
  * A message dialog with one OK button. A range of the title (setTitleLinkListener) and a range of
- * the message (setMessageLinkListener) can each be a link: getLinkStart() to getLinkEnd(), a tap calls
- * onLinkTapped().
+ * the message (setMessageLinkListener) can each be a link: getLinkStart() to getLinkEnd(), a tap
+ * calls onLinkTapped().
  */
 public class MessageDialog extends DialogBuilder<MessageDialog> {
 

@@ -504,7 +504,7 @@ public class NavigationDrawerPresenter extends BaseFragment implements BaseUrlCa
         helpOverlay.setCallback(new LinkSpanCallback() {
             @Override
             public void onLinkTapped() {
-                // The listener's reset dials the support number and then dismisses the overlay.
+                // A tap on the link dials the support number and then dismisses the overlay.
                 AnalyticsLogger.getInstance().logCallSupport(getActivity());
                 AppHelper.dialPhone(getActivity(), SessionManager.getInstance().getCustomerCareNumber());
                 helpOverlay.dismiss();

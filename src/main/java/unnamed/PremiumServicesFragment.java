@@ -289,8 +289,7 @@ public class PremiumServicesFragment extends BaseDialogActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; the listing is reloaded only after the Norton details screen
-        // returns with it.
+        // The listing is reloaded only after the Norton details screen returns with RESULT_OK.
         if (resultCode == Activity.RESULT_OK && requestCode == 1221) {
             loadPremiumServices(true);
         }

@@ -120,10 +120,10 @@ public class ViewNeedHelp extends RelativeLayout {
 
         MessageDialog messageDialog = new MessageDialog();
         messageDialog.setTitle(this.message);
-        // getLinkStart() gives where clickableText last starts in the title and getLinkEnd() the index just
-        // past it; without clickableText both are the title length. If clickableText is absent
-        // from the title, getLinkStart() is -1. setMessage must run before a click, or these throw
-        // NullPointerException.
+        // getLinkStart() gives where clickableText last starts in the title and getLinkEnd() the
+        // index just past it; without clickableText both are the title length. If clickableText is
+        // absent from the title, getLinkStart() is -1. setMessage must run before a click, or these
+        // throw NullPointerException.
         messageDialog.setTitleLinkListener(new LinkSpanCallback() {
             @Override
             public int getLinkStart() {
